@@ -1,0 +1,4 @@
+package com.minetix.minetix;
+
+public class UserFollowerList {
+}
