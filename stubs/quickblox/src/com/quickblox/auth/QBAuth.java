@@ -1,0 +1,26 @@
+// Stand-in for the QuickBlox SDK (sign-in, chat and push service), which no registry serves here.
+// Only the members the app calls; all state is kept in memory in this process.
+package com.quickblox.auth;
+
+import com.quickblox.auth.model.QBSession;
+import com.quickblox.core.QBEntityCallback;
+import com.quickblox.core.exception.QBResponseException;
+import com.quickblox.users.QBUsers;
+import com.quickblox.users.model.QBUser;
+
+public class QBAuth {
+    /** An application session, with no user. */
+    public static void createSession(QBEntityCallback<QBSession> callback) {
+        QBEntityCallback.deliver(callback, new QBSession(null), null);
+    }
+
+    /** A session signed in as the user with that login and password. */
+    public static void createSession(String login, String password, QBEntityCallback<QBSession> callback) {
+        try {
+            QBUser user = QBUsers.signIn(new QBUser(login, password));
+            QBEntityCallback.deliver(callback, new QBSession(user.getId()), null);
+        } catch (QBResponseException e) {
+            QBEntityCallback.deliver(callback, null, e);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for the QuickBlox SDK (sign-in, chat and push service), which no registry serves here.
+// Only the members the app calls; all state is kept in memory in this process.
+package com.quickblox.core;
+
+import android.content.Context;
+
+public class QBSettings {
+    private static final QBSettings INSTANCE = new QBSettings();
+    private String appId, authKey, authSecret, accountKey;
+
+    public static QBSettings getInstance() {
+        return INSTANCE;
+    }
+
+    public QBSettings init(Context context, String appId, String authKey, String authSecret) {
+        this.appId = appId;
+        this.authKey = authKey;
+        this.authSecret = authSecret;
+        return this;
+    }
+
+    public QBSettings setAccountKey(String accountKey) {
+        this.accountKey = accountKey;
+        return this;
+    }
+}

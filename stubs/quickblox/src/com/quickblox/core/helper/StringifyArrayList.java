@@ -1,0 +1,9 @@
+// Stand-in for the QuickBlox SDK (sign-in, chat and push service), which no registry serves here.
+// Only the members the app calls; all state is kept in memory in this process.
+package com.quickblox.core.helper;
+
+import java.util.ArrayList;
+
+/** A list that the SDK sends as comma-separated text. */
+public class StringifyArrayList<T> extends ArrayList<T> {
+}

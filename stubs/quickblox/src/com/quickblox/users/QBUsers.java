@@ -1,0 +1,62 @@
+// Stand-in for the QuickBlox SDK (sign-in, chat and push service), which no registry serves here.
+// Only the members the app calls; all state is kept in memory in this process.
+package com.quickblox.users;
+
+import com.quickblox.core.QBEntityCallback;
+import com.quickblox.core.exception.QBResponseException;
+import com.quickblox.users.model.QBUser;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class QBUsers {
+    private static final Map<String, QBUser> USERS = new LinkedHashMap<String, QBUser>();
+    private static QBUser current;
+
+    /** Registers the user; it gets the next numeric id, which is also set on the user passed in. */
+    public static synchronized QBUser signUp(QBUser user) throws QBResponseException {
+        if (user.getLogin() == null || user.getLogin().isEmpty() || user.getPassword() == null) {
+            throw new QBResponseException("login and password are required");
+        }
+        if (USERS.containsKey(user.getLogin())) {
+            throw new QBResponseException("login has already been taken");
+        }
+        QBUser stored = new QBUser(user.getLogin(), user.getPassword());
+        stored.setId(USERS.size() + 1);
+        stored.setFullName(user.getFullName());
+        stored.setEmail(user.getEmail());
+        USERS.put(stored.getLogin(), stored);
+        user.setId(stored.getId());
+        return stored;
+    }
+
+    public static synchronized QBUser signIn(QBUser user) throws QBResponseException {
+        QBUser stored = USERS.get(user.getLogin());
+        if (stored == null || !stored.getPassword().equals(user.getPassword())) {
+            throw new QBResponseException("Unauthorized");
+        }
+        user.setId(stored.getId());
+        current = stored;
+        return stored;
+    }
+
+    public static synchronized void signOut() {
+        current = null;
+    }
+
+    public static void signUp(QBUser user, QBEntityCallback<QBUser> callback) {
+        try {
+            QBEntityCallback.deliver(callback, signUp(user), null);
+        } catch (QBResponseException e) {
+            QBEntityCallback.deliver(callback, null, e);
+        }
+    }
+
+    public static void signIn(QBUser user, QBEntityCallback<QBUser> callback) {
+        try {
+            QBEntityCallback.deliver(callback, signIn(user), null);
+        } catch (QBResponseException e) {
+            QBEntityCallback.deliver(callback, null, e);
+        }
+    }
+}
