@@ -44,6 +44,39 @@ public class QBUsers {
         current = null;
     }
 
+    /** Saves the registered user's new password; the user's old password must come with it. */
+    public static synchronized QBUser updateUser(QBUser user) throws QBResponseException {
+        QBUser stored = byId(user.getId());
+        if (stored == null) {
+            throw new QBResponseException("Entity you are looking for was not found");
+        }
+        if (user.getPassword() != null && !user.getPassword().equals(stored.getPassword())) {
+            if (!stored.getPassword().equals(user.getOldPassword())) {
+                throw new QBResponseException("old_password is wrong");
+            }
+            stored.setPassword(user.getPassword());
+        }
+        return stored;
+    }
+
+    public static void getUser(int userId, QBEntityCallback<QBUser> callback) {
+        QBUser stored;
+        synchronized (QBUsers.class) {
+            stored = byId(userId);
+        }
+        QBEntityCallback.deliver(callback, stored,
+                stored == null ? new QBResponseException("Entity you are looking for was not found") : null);
+    }
+
+    private static QBUser byId(Integer id) {
+        for (QBUser stored : USERS.values()) {
+            if (stored.getId().equals(id)) {
+                return stored;
+            }
+        }
+        return null;
+    }
+
     public static void signUp(QBUser user, QBEntityCallback<QBUser> callback) {
         try {
             QBEntityCallback.deliver(callback, signUp(user), null);

@@ -7,6 +7,7 @@ import java.io.Serializable;
 public class QBUser implements Serializable {
     private Integer id;
     private String login, password, fullName, email;
+    private String oldPassword;
 
     public QBUser() {
     }
@@ -38,6 +39,14 @@ public class QBUser implements Serializable {
 
     public void setPassword(String password) {
         this.password = password;
+    }
+
+    public String getOldPassword() {
+        return oldPassword;
+    }
+
+    public void setOldPassword(String oldPassword) {
+        this.oldPassword = oldPassword;
     }
 
     public String getFullName() {
