@@ -43,6 +43,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.quickblox.core.QBEntityCallback;
 import com.quickblox.core.exception.QBResponseException;
 import com.quickblox.users.model.QBUser;
+import com.minetix.minetix.core.ChatActivity;
 import com.minetix.minetix.core.ChatService;
 
 import java.util.ArrayList;
@@ -1076,7 +1077,7 @@ class vendoridvendor extends AsyncTask<String, String, JSONObject> {
   			String fullname_shopname = job.getString("fullname_shopname");
   			  
 
-  			Intent oi = new Intent(MinetixHome.this,Chat.class);
+  			Intent oi = new Intent(MinetixHome.this,ChatActivity.class);
   			oi.putExtra("extraData", fullname_shopname);
   			oi.putExtra("obid", objectid);
 		

@@ -832,7 +832,7 @@ public class Order extends Activity{
             	// The dialog field is dismissed in both branches. Inside onError, the local
             	// builder named dialog shadows it after the dismiss.
             	dialog.dismiss();
-            	Intent i=new Intent(getApplicationContext(),UserList1.class);
+            	Intent i=new Intent(getApplicationContext(),UserList.class);
 				startActivity(i);
             }
 

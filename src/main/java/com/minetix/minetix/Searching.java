@@ -42,6 +42,7 @@ import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.quickblox.core.QBEntityCallback;
 import com.quickblox.core.exception.QBResponseException;
 import com.quickblox.users.model.QBUser;
+import com.minetix.minetix.core.ChatActivity;
 import com.minetix.minetix.core.ChatService;
 
 import java.io.BufferedReader;
@@ -604,7 +605,7 @@ public class Searching extends Activity {
                 JSONObject job = json.getJSONObject(0);
                 String objectid = job.getString("objectid");
                 String fullname_shopname = job.getString("fullname_shopname");
-                Intent oi = new Intent(Searching.this, Chat.class);
+                Intent oi = new Intent(Searching.this, ChatActivity.class);
                 oi.putExtra("extraData", fullname_shopname);
                 oi.putExtra("obid", objectid);
                 startActivity(oi);

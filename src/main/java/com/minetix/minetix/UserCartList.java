@@ -823,7 +823,7 @@ public class UserCartList extends Activity implements OnClickListener {
 				String objectid = job.getString("objectid");
 				String fullname_shopname = job
 						.getString("fullname_shopname");
-				Intent oi = new Intent(UserCartList.this, Chat.class);
+				Intent oi = new Intent(UserCartList.this, ChatActivity.class);
 				oi.putExtra("extraData", fullname_shopname);
 				oi.putExtra("obid", objectid);
 				startActivity(oi);
@@ -2839,7 +2839,7 @@ public class UserCartList extends Activity implements OnClickListener {
 	Handler ListHandlerr = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			Intent cty = new Intent(UserCartList.this, CityList.class);
+			Intent cty = new Intent(UserCartList.this, CityLists.class);
 			startActivity(cty);
 		}
 	};

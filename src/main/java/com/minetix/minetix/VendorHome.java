@@ -337,7 +337,7 @@ public class VendorHome extends Activity implements OnClickListener{
 				// Both outcomes close the waiting dialog first, so it never stays on screen after
 				// the login answers.
 				dialog.dismiss();
-				Intent i = new Intent(getApplicationContext(),UserList1.class);
+				Intent i = new Intent(getApplicationContext(),UserList.class);
 				startActivity(i);
 			}
 			@Override
@@ -443,7 +443,7 @@ public class VendorHome extends Activity implements OnClickListener{
 			startActivity(i);
 			break;
 		case R.id.chat:
-			Intent j=new Intent(getApplicationContext(),UserList1.class);
+			Intent j=new Intent(getApplicationContext(),UserList.class);
 			startActivity(j);
 			break;
 		// Settings replaces this screen, while the other bar targets open on top of it.

@@ -630,7 +630,7 @@ public class VendorHomes extends Activity implements OnClickListener {
 		case R.id.chat:
 			globals.setchat("vendor");
 			startActivity(new Intent(getApplicationContext(),
-					UserList1.class));
+					UserList.class));
 			break;
 		default:
 			break;
@@ -650,7 +650,7 @@ public class VendorHomes extends Activity implements OnClickListener {
 			public void onSuccess(Void result, Bundle bundle) {
 				// The progress dialog is closed on both success and error.
 				dialog.dismiss();
-				Intent i = new Intent(getApplicationContext(), UserList1.class);
+				Intent i = new Intent(getApplicationContext(), UserList.class);
 				startActivity(i);
 			}
 

@@ -44,6 +44,7 @@ import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.quickblox.core.QBEntityCallback;
 import com.quickblox.core.exception.QBResponseException;
 import com.quickblox.users.model.QBUser;
+import com.minetix.minetix.core.ChatActivity;
 import com.minetix.minetix.core.ChatService;
 
 import java.io.BufferedReader;
@@ -605,7 +606,7 @@ ImageLoader mLoader;
 		 					String objectid=job.getString("objectid");
 		 					String fullname_shopname=job.getString("fullname_shopname");
 		 					
-		 					Intent oi= new Intent(VendorSearching.this,Chat.class);
+		 					Intent oi= new Intent(VendorSearching.this,ChatActivity.class);
 		 					oi.putExtra("extraData", fullname_shopname);
 		 					oi.putExtra("obid", objectid);
 		 					
@@ -763,7 +764,7 @@ ImageLoader mLoader;
 							templist=new ArrayList<HashMap<String, String>>();
 							
 							templist=globals.getVendorProductList();
-							Intent instagramproduct=new Intent(VendorSearching.this, VendorProduct.class);
+							Intent instagramproduct=new Intent(VendorSearching.this, VendorProducts.class);
 							instagramproduct.putExtra("pictures_list", templist);
 							instagramproduct.putExtra("instgarmid", instargramid);
 							instagramproduct.putExtra("vendorid", vendorid);
@@ -877,7 +878,7 @@ ImageLoader mLoader;
 		    
 		    protected void show_instagram() 
 			{
-				Intent instagramproduct=new Intent(this, InstagramProduct.class);
+				Intent instagramproduct=new Intent(this, InstagramProducts.class);
 				instagramproduct.putExtra("pictures_list", Picture_list);
 				instagramproduct.putExtra("instgarmid", instargramid);
 				instagramproduct.putExtra("vendorid", vendorid);
@@ -1691,7 +1692,7 @@ ImageLoader mLoader;
 					                    public void onSuccess(Void result, Bundle bundle) {
 					                    	
 					                    	dialog.dismiss();
-					                    	Intent i=new Intent(getApplicationContext(), UserList1.class);
+					                    	Intent i=new Intent(getApplicationContext(), UserList.class);
 					                		startActivity(i);
 					                		
 					                    }
