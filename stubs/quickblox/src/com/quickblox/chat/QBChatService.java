@@ -41,6 +41,10 @@ public class QBChatService {
         }
     }
 
+    public synchronized void logout() {
+        user = null;
+    }
+
     public synchronized boolean isLoggedIn() {
         return user != null;
     }

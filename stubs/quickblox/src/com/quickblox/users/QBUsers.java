@@ -2,6 +2,7 @@
 // Only the members the app calls; all state is kept in memory in this process.
 package com.quickblox.users;
 
+import com.quickblox.chat.QBChatService;
 import com.quickblox.core.QBEntityCallback;
 import com.quickblox.core.exception.QBResponseException;
 import com.quickblox.users.model.QBUser;
@@ -11,7 +12,6 @@ import java.util.Map;
 
 public class QBUsers {
     private static final Map<String, QBUser> USERS = new LinkedHashMap<String, QBUser>();
-    private static QBUser current;
 
     /** Registers the user; it gets the next numeric id, which is also set on the user passed in. */
     public static synchronized QBUser signUp(QBUser user) throws QBResponseException {
@@ -36,12 +36,12 @@ public class QBUsers {
             throw new QBResponseException("Unauthorized");
         }
         user.setId(stored.getId());
-        current = stored;
         return stored;
     }
 
-    public static synchronized void signOut() {
-        current = null;
+    /** Ends the signed-in session, chat included. */
+    public static void signOut() throws QBResponseException {
+        QBChatService.getInstance().logout();
     }
 
     /** Saves the registered user's new password; the user's old password must come with it. */
