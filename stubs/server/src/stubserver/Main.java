@@ -1,7 +1,7 @@
 // Stand-in for the app's web service (a replacement for tests and local runs): one program answering the
 // app's calls on 127.0.0.1, port 80 (http) and 443 (https), by the file name at the end of the path, whatever
 // the host and folder; Instagram's /v1/users/... calls too.
-// Start: java -cp <classes> stubserver.Main <dataDir> <keystore.p12, password changeit> [httpPort httpsPort]
+// Start: java -cp <classes> stubserver.Main <dataDir> <keystore.p12, password changeit> [loopback address]
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -131,13 +131,12 @@ public final class Main {
     }
 
     public static void main(String[] args) throws Exception {
-        if (args.length != 2 && args.length != 4) {
-            System.err.println("usage: stubserver.Main <dataDir> <keystore.p12> [httpPort httpsPort]");
+        if (args.length != 2 && args.length != 3) {
+            System.err.println("usage: stubserver.Main <dataDir> <keystore.p12> [loopback address, 127.0.0.1 when none]");
             System.exit(2);
         }
         Db.load(Path.of(args[0]));
-        int httpPort = args.length == 4 ? Integer.parseInt(args[2]) : 80;
-        int httpsPort = args.length == 4 ? Integer.parseInt(args[3]) : 443;
+        String address = args.length == 3 ? args[2] : "127.0.0.1";
 
         KeyStore ks = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(args[1])) {
@@ -148,8 +147,8 @@ public final class Main {
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
 
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", httpPort), 50);
-        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", httpsPort), 50);
+        HttpServer http = HttpServer.create(new InetSocketAddress(address, 80), 50);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(address, 443), 50);
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
         http.createContext("/", Main::handle);
         https.createContext("/", Main::handle);

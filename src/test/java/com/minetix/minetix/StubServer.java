@@ -8,6 +8,8 @@ import java.net.Socket;
 /** Starts the stand-in web service (stubs/server) once for the test run, unless one already answers on port 80. */
 final class StubServer {
 
+    private static final String ADDRESS = System.getProperty("stub.server.address", "127.0.0.1");
+
     private StubServer() {
     }
 
@@ -17,7 +19,7 @@ final class StubServer {
         }
         final Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
                 "-cp", System.getProperty("stub.server.classes"), "stubserver.Main",
-                System.getProperty("stub.server.data"), System.getProperty("stub.server.keystore"))
+                System.getProperty("stub.server.data"), System.getProperty("stub.server.keystore"), ADDRESS)
                 .redirectErrorStream(true).start();
         Runtime.getRuntime().addShutdownHook(new Thread(process::destroy));
         final BufferedReader out = new BufferedReader(new InputStreamReader(process.getInputStream()));
@@ -42,7 +44,7 @@ final class StubServer {
 
     private static boolean answers() {
         try (Socket socket = new Socket()) {
-            socket.connect(new InetSocketAddress("127.0.0.1", 80), 500);
+            socket.connect(new InetSocketAddress(ADDRESS, 80), 500);
             return true;
         } catch (Exception e) {
             return false;

@@ -5,6 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+
+import com.quickblox.users.QBUsers;
+import com.quickblox.users.model.QBUser;
 
 import java.util.function.BooleanSupplier;
 
@@ -34,5 +39,41 @@ final class Ui {
         final Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** Taps the view and lets the main looper run what the tap posted. */
+    static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Leaves the app as a shopper's login does: a QuickBlox user, a web-service shopper signed in (globals'
+     * login list) and the saved login. Returns the shopper's e-mail; the password is "secret123".
+     */
+    static String signInShopper(Globals globals, String name) throws Exception {
+        StubServer.start();
+        String email = WebServiceTest.unique(name.replace(" ", "")) + "@mail.example";
+        QBUser user = new QBUser(email, "secret123");
+        QBUsers.signUp(user);
+        WebServiceHandler.UserSignUP(globals, name, "secret123", email, user.getId().toString());
+        WebServiceHandler.UserLogin(globals, WebServiceTest.loginUrl(email, "secret123"));
+        PreferenceManager.getDefaultSharedPreferences(globals).edit().putBoolean("login", true)
+                .putString("username", email).putString("password", "secret123").putString("logintype", "")
+                .putString("language", "english").commit();
+        globals.set_Language("english");
+        globals.setchatchk("0");
+        return email;
+    }
+
+    /** Leaves the app as a shop's login does for a seeded Instagram account: registered and signed in (globals). */
+    static void signInShop(Globals globals, String instagramId, String username, String shopName) throws Exception {
+        StubServer.start();
+        WebServiceHandler.VendorRegister(globals, shopName, username, instagramId, "", "99");
+        WebServiceHandler.LoginInstagram(globals, "http://minetix.example/minetix2/vendorlogin2android.php?instagramid="
+                + instagramId + "&logintype=instagram");
+        globals.setInstagram_id(instagramId);
+        globals.set_Language("english");
+        globals.setchatchk("0");
     }
 }
