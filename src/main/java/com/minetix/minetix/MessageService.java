@@ -24,12 +24,6 @@ public class MessageService extends Service {
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         String username = settings.getString("username", "");
         String password = settings.getString("password", "");
-        if (username.equals("")) {
-            // The shopper sign-up (SIgnup) saves its login in the "login" preferences only.
-            SharedPreferences login_p = getSharedPreferences("login", MODE_PRIVATE);
-            username = login_p.getString("username", "");
-            password = login_p.getString("password", "");
-        }
         if (!username.equals("")) {
             final QBUser user = new QBUser(username, password);
             ChatService.getInstance().login(user, new QBEntityCallback<Void>() {

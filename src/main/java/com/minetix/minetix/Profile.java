@@ -13,6 +13,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
@@ -84,11 +85,11 @@ public class Profile extends Activity {
 				  setContentView(R.layout.profile);
 			  }
 		serviceIntent = new Intent(getApplicationContext(),MessageService.class);
-		login_p=getSharedPreferences("login", MODE_PRIVATE);
+		login_p = PreferenceManager.getDefaultSharedPreferences(this);
 		 font = Typeface.createFromAsset(getAssets(), "fonts/OpenSans.ttf");
 		font_b = Typeface.createFromAsset(getAssets(), "fonts/open-sans.bold.ttf");
 		
-		login_p=getSharedPreferences("login", MODE_PRIVATE);
+		login_p = PreferenceManager.getDefaultSharedPreferences(this);
 		val=login_p.getBoolean("login", false);
 		name=login_p.getString("username","");
 		Log.e("name",name);

@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.os.Handler;
 import android.os.Message;
 import android.os.StrictMode;
@@ -69,7 +70,7 @@ public class SIgnup extends Activity implements android.view.View.OnClickListene
 		a_font_b = Typeface.createFromAsset(getAssets(),
 				"fonts/DroidKufi-Bold.ttf");
 		setContentView(R.layout.signup);
-		login_p = getSharedPreferences("login", 0);
+		login_p = PreferenceManager.getDefaultSharedPreferences(this);
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		 broadcaster = LocalBroadcastManager.getInstance(this);
 			broadcastIntent.putExtra("success", true);

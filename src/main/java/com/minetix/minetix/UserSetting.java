@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -64,7 +65,7 @@ public class UserSetting extends Activity implements OnClickListener{
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		globals = (Globals) getApplicationContext();
-		login_p = getSharedPreferences("login", 0);
+		login_p = PreferenceManager.getDefaultSharedPreferences(this);
 	
 		font = Typeface.createFromAsset(getAssets(), "fonts/OpenSans.ttf");
 		font_b = Typeface.createFromAsset(getAssets(), "fonts/open-sans.bold.ttf");

@@ -177,7 +177,7 @@ public class VendorProducts extends Activity {
             HashMap<String, String> user = globals.getLoginList().get(0);
             WebServiceHandler.AddToCartService(getApplicationContext(), user.get("id"), user.get("username"), user.get("photo"),
                     vendorid, vendorimage, vendorname, productimage, price, productname, a_productname, productid, date, time,
-                    "", status, negotiable_price, user.get("userobjectid"), vendorobjectid);
+                    user.get("userobjectid"), vendorobjectid, "", status, negotiable_price);
             CartHandler.sendEmptyMessage(0);
         }
     };

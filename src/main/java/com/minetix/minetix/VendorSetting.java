@@ -18,6 +18,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
@@ -118,7 +119,7 @@ public class VendorSetting extends Activity implements OnClickListener {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		globals = (Globals) getApplicationContext();
-		login_p = getSharedPreferences("login", MODE_PRIVATE);
+		login_p = PreferenceManager.getDefaultSharedPreferences(this);
 		font = Typeface.createFromAsset(getAssets(), "fonts/OpenSans.ttf");
 		font_b = Typeface.createFromAsset(getAssets(),
 				"fonts/open-sans.bold.ttf");

@@ -2122,7 +2122,7 @@ public class WebServiceHandler {
 			
 		}
 		
-		public static String AddToCartService(Context c,String userid,String username,String userpic,String vendorid,String vendorimage,String vendorname,String productimage,String price,String productname,String a_productname,String productid,String date,String time,String addressstxt,String statusid,String negotiable_price,String userobjectid,String vendorobjectid){
+		public static String AddToCartService(Context c,String userid,String username,String userpic,String vendorid,String vendorimage,String vendorname,String productimage,String price,String productname,String a_productname,String productid,String date,String time,String userobjectid,String vendorobjectid,String addressstxt,String statusid,String negotiable_price){
 			global = (Globals) c.getApplicationContext();
 			String result = "";
 			try {

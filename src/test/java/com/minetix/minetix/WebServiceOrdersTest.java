@@ -49,8 +49,8 @@ public class WebServiceOrdersTest {
     private String addToCart(HashMap<String, String> user, HashMap<String, String> item, String status) {
         return WebServiceHandler.AddToCartService(globals, user.get("id"), user.get("username"), "", item.get("vendorid"),
                 "", item.get("vendorname"), item.get("prodimage"), item.get("unitprice"), item.get("productname"),
-                item.get("productname"), item.get("id"), "17-12-2026", "10:00", "Street 1", status,
-                item.get("negotiable_price"), user.get("userobjectid"), "55");
+                item.get("productname"), item.get("id"), "17-12-2026", "10:00", user.get("userobjectid"), "55",
+                "Street 1", status, item.get("negotiable_price"));
     }
 
     @Test

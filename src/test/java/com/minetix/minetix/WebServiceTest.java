@@ -74,11 +74,12 @@ public class WebServiceTest {
     @Test
     public void registeredShopAddsItemThatItsListAndSearchReturn() throws Exception {
         String objectid = String.valueOf(System.nanoTime() % 100000);
+        String instagramid = "9" + objectid;
         assertEquals("User Registered",
-                WebServiceHandler.VendorRegister(globals, "Sweets Shop", "kuwait.sweets", "1002", "", objectid));
+                WebServiceHandler.VendorRegister(globals, "Sweets Shop", "sweets" + objectid, instagramid, "", objectid));
         String vendorid = globals.getvendorid();
         assertEquals("true", WebServiceHandler.LoginInstagram(globals,
-                "http://minetix.example/minetix2/vendorlogin2android.php?instagramid=1002&logintype=instagram"));
+                "http://minetix.example/minetix2/vendorlogin2android.php?instagramid=" + instagramid + "&logintype=instagram"));
         assertEquals(vendorid, globals.getvendorid());
 
         String item = unique("Date cake ");
