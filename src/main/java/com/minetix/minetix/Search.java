@@ -412,8 +412,8 @@ public class Search extends Activity implements View.OnClickListener{
 									dialog.dismiss();
 									new Handler().postDelayed(new Runnable() {
 										public void run() {
-											// This is the only place the list is made visible
-											// again after showVendors hid it. In the shop tab, the
+											// Here, as in the item branch below, the list is made
+											// visible again after showVendors hid it. In the shop tab, the
 											// list appears only as search results.
 											list.setVisibility(View.VISIBLE);
 											list.setAdapter(new LazyAdapter(getApplicationContext(), searchlist));
@@ -434,7 +434,7 @@ public class Search extends Activity implements View.OnClickListener{
 
 								if(globals.getAllproductlist().get(i).get("productname").equals(value))
 								{
-									searchlistMap = globals.getAllVendorList().get(i);
+									searchlistMap = globals.getAllproductlist().get(i);
 									searchlist.add(searchlistMap);																
 									pd.setVisibility(View.GONE);
 									msgsg.setVisibility(View.GONE);
@@ -442,7 +442,8 @@ public class Search extends Activity implements View.OnClickListener{
 									new Handler().postDelayed(new Runnable() {
 										public void run() {
 											dialog.dismiss();
-											list.setAdapter(new LazyAdapter(getApplicationContext(), searchlist));
+											list.setVisibility(View.VISIBLE);
+											list.setAdapter(new LazyAdapter1(getApplicationContext(), searchlist));
 										}
 									}, 100);
 

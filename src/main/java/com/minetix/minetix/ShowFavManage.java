@@ -121,6 +121,7 @@ public class ShowFavManage extends Activity {
         						if (globals.getAllVendorList().get(i).get("instagramid").equals(str_instagramid)) 
         						{
         							str_vendorid = globals.getAllVendorList().get(i).get("vendorid");
+        							str_vendorname = globals.getAllVendorList().get(i).get("fullname_shopname");
         							str_vendorimage= globals.getAllVendorList().get(i).get("imagee");
         							staffpick= globals.getAllVendorList().get(i).get("staffpick");
         						}
