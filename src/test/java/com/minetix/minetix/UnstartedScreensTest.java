@@ -1,0 +1,231 @@
+package com.minetix.minetix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The screens no other screen starts, started directly: they open and their controls do what their code says. */
+@RunWith(RobolectricTestRunner.class)
+public class UnstartedScreensTest {
+
+    private Globals globals;
+
+    @Before
+    public void english() throws Exception {
+        StubServer.start();
+        globals = (Globals) RuntimeEnvironment.getApplication();
+        globals.set_Language("english");
+        globals.setchatchk("0");
+    }
+
+    /** Idles the main looper and moves its clock on (the screens wait with postDelayed) until the condition holds. */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        Ui.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return condition.getAsBoolean();
+        });
+    }
+
+    private static Intent next(Activity screen, Class<?> expected) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null);
+        assertEquals(expected.getName(), next[0].getComponent().getClassName());
+        return next[0];
+    }
+
+    private <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent.setClass(globals, screen)).setup().get();
+    }
+
+    private static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    /** Taps the search field and picks the suggestion as its drop-down does. */
+    @SuppressWarnings("unchecked")
+    private static void pick(AutoCompleteTextView field, String value) {
+        Ui.tap(field);
+        ListView suggestions = new ListView(field.getContext());
+        suggestions.setAdapter(field.getAdapter());
+        int position = ((ArrayAdapter<String>) field.getAdapter()).getPosition(value);
+        field.getOnItemClickListener().onItemClick(suggestions, null, position, position);
+    }
+
+    @Test
+    public void searchPutsAnItemInTheCartAndOpensAShop() throws Exception {
+        Ui.signInShopper(globals, "Search Buyer");
+        String objectid = String.valueOf(System.nanoTime() % 100000);
+        String shop = WebServiceTest.unique("Rose Shop ");
+        WebServiceHandler.VendorRegister(globals, shop, "rose" + objectid, "8" + objectid, "", objectid);
+        String vendorid = globals.getvendorid();
+        String item = WebServiceTest.unique("Rose box ");
+        WebServiceHandler.AddNewProductservice(globals, shop, item, item, "fresh", "2.500 KD", "fresh", "", vendorid,
+                "3", "6", "", "", "", "Home", "Decor", "", "no", objectid);
+        WebServiceHandler.AllVendorList(globals);
+        Search screen = open(Search.class, new Intent());
+        ListView list = screen.findViewById(R.id.list);
+        AutoCompleteTextView field = screen.findViewById(R.id.search);
+        waitFor(() -> screen.adapter != null && screen.adapter.getPosition(shop) >= 0);
+
+        Ui.tap(screen.findViewById(R.id.items));
+        waitFor(() -> screen.adapter.getPosition(item) >= 0);
+        pick(field, item);
+        waitFor(() -> list.getVisibility() == View.VISIBLE);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(item, text(row.findViewById(R.id.productname)));
+        assertEquals("2.500 KD", text(row.findViewById(R.id.productamount)));
+        Ui.tap(row.findViewById(R.id.addtocart));
+        TextView badge = screen.findViewById(R.id.cartvalue);
+        waitFor(() -> badge.getVisibility() == View.VISIBLE);
+        assertEquals("1", text(badge));
+        assertEquals("Please Wait For Confirmation", text(ShadowDialog.getLatestDialog().findViewById(R.id.title)));
+        WebServiceHandler.cartLisrVendor(globals, globals.getLoginList().get(0).get("id"));
+        HashMap<String, String> line = globals.getCartListUser().get(0);
+        assertEquals(Arrays.asList(item, vendorid, "2.500 KD", "0"), Arrays.asList(line.get("productname"),
+                line.get("vendorid"), line.get("unitprice"), line.get("statusid")));
+
+        Ui.tap(screen.findViewById(R.id.shops));
+        waitFor(() -> screen.adapter.getPosition(shop) >= 0);
+        pick(field, shop);
+        waitFor(() -> shop.equals(((HashMap<?, ?>) list.getAdapter().getItem(0)).get("fullname_shopname")));
+        row = list.getAdapter().getView(0, null, list);
+        assertEquals(shop, text(row.findViewById(R.id.vendorname)));
+        Ui.tap(row.findViewById(R.id.vendorname));
+        Intent products = next(screen, VendorProducts.class);
+        assertEquals(shop, products.getStringExtra("vendorname"));
+        assertEquals(item, ((ArrayList<HashMap<String, String>>) products.getSerializableExtra("pictures_list"))
+                .get(0).get("productname"));
+
+        Ui.tap(screen.findViewById(R.id.back));
+        next(screen, MinetixHome.class);
+    }
+
+    private static void signUp(Vendorll screen, String email) {
+        ((EditText) screen.findViewById(R.id.username)).setText("Ll Buyer");
+        ((EditText) screen.findViewById(R.id.email)).setText(email);
+        ((EditText) screen.findViewById(R.id.password)).setText("secret123");
+        Ui.tap(screen.findViewById(R.id.signup));
+    }
+
+    private boolean logsIn(String email) {
+        try {
+            return "true".equals(WebServiceHandler.UserLogin(globals, WebServiceTest.loginUrl(email, "secret123")));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void vendorllSignsAShopperUpRefusesTheSameEmailAndItsButtonsLeadOn() throws Exception {
+        String email = WebServiceTest.unique("ll") + "@mail.example";
+        signUp(open(Vendorll.class, new Intent()), email);
+        waitFor(() -> logsIn(email));
+        assertEquals("Ll Buyer", globals.getLoginList().get(0).get("username"));
+
+        Vendorll again = open(Vendorll.class, new Intent());
+        signUp(again, email);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("Error in Registration \nplease try after some time",
+                text(ShadowDialog.getLatestDialog().findViewById(R.id.message)));
+
+        int[] buttons = {R.id.alraedy, R.id.loginn, R.id.loginss, R.id.shoperlogin, R.id.back};
+        Class<?>[] screens = {SIgnup.class, ParseLogin.class, UserLogin.class, ParseRegisterVendor.class, MinetixHome.class};
+        for (int i = 0; i < buttons.length; i++) {
+            Ui.tap(again.findViewById(buttons[i]));
+            next(again, screens[i]);
+        }
+    }
+
+    @Test
+    public void showFavManageMakesTheFollowedShopsFavourites() throws Exception {
+        Ui.signInShopper(globals, "Fav Buyer");
+        Ui.signInShop(globals, "1002", "kuwait.sweets", "Kuwait Sweets");
+        String name = globals.getVendorLoginList().get(0).get("fullname_shopname");
+        WebServiceHandler.AllVendorList(globals);
+        ShowFavManage screen = open(ShowFavManage.class,
+                new Intent().putExtra("Follow_list", new ArrayList<String>(Arrays.asList("424242", "1002"))));
+        waitFor(screen::isFinishing);
+        assertEquals("match vendors 1", ShadowToast.getTextOfLatestToast());
+
+        String userid = globals.getLoginList().get(0).get("id");
+        waitFor(() -> {
+            WebServiceHandler.MyfavortiesVendors(globals, userid);
+            return globals.getFavVendorList().size() == 1;
+        });
+        HashMap<String, String> favourite = globals.getFavVendorList().get(0);
+        assertEquals(Arrays.asList("1002", name), Arrays.asList(favourite.get("instagramid"), favourite.get("fullname_shopname")));
+    }
+
+    @Test
+    public void friendslist1FindsUsersByName() throws Exception {
+        String name = WebServiceTest.unique("Friend");
+        WebServiceHandler.UserSignUP(globals, name, "secret123", name + "@mail.example", "5");
+        Ui.signInShopper(globals, "Finder");
+        Friendslist1 screen = open(Friendslist1.class, new Intent());
+        Ui.tap(screen.findViewById(R.id.search));
+        EditText field = screen.findViewById(R.id.username);
+        field.requestFocus();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.donesss).getVisibility());
+        field.setText(name);
+        Ui.tap(screen.findViewById(R.id.donesss));
+        ListView users = screen.findViewById(R.id.userlist);
+        waitFor(() -> users.getAdapter() != null);
+        assertEquals(1, users.getAdapter().getCount());
+        assertEquals(name, text(users.getAdapter().getView(0, null, users).findViewById(R.id.username)));
+
+        Ui.tap(screen.findViewById(R.id.back));
+        next(screen, Profile.class);
+    }
+
+    private void closes(Class<? extends Activity> screen, int button) {
+        Activity opened = open(screen, new Intent());
+        Ui.tap(opened.findViewById(button));
+        assertTrue(screen.getSimpleName(), opened.isFinishing());
+    }
+
+    @Test
+    public void smallScreensOpenAndTheirButtonsCloseOrLeadOn() throws Exception {
+        PostOnInstagram post = open(PostOnInstagram.class, new Intent());
+        assertEquals("SIGN UP", text(post.findViewById(R.id.usersignup_btn)));
+        Ui.tap(post.findViewById(R.id.usersignup_btn));
+        next(post, SignUp.class);
+        assertTrue(post.isFinishing());
+        closes(PostOnInstagram.class, R.id.no_thanks);
+        closes(Transparent_help.class, R.id.rl);
+        closes(OrderCartVendor.class, R.id.done);
+
+        Wishlist wishlist = open(Wishlist.class, new Intent());
+        Ui.tap(wishlist.findViewById(R.id.back));
+        next(wishlist, Profile.class);
+        assertTrue(wishlist.isFinishing());
+
+        assertFalse(open(Selectoption.class, new Intent()).isFinishing());
+        assertFalse(open(OrderShow.class, new Intent()).isFinishing());
+    }
+}
