@@ -358,7 +358,6 @@ public class SIgnup extends Activity implements android.view.View.OnClickListene
 				public void onSuccess(QBUser qbUser, Bundle bundle) {
 					Log.e("1","2");
 					playServicesHelper = new PlayServicesHelper(SIgnup.this);
-					new Thread(null,Loginservice,"").start();					
 				}
 
 				@Override 

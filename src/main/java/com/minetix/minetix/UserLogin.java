@@ -177,7 +177,7 @@ public class UserLogin extends Activity implements OnClickListener {
 				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				dialog.setContentView(R.layout.forget_pasword);
 
-				message = (TextView) dialog.findViewById(R.id.messages);
+				final TextView message = (TextView) dialog.findViewById(R.id.messages);
 				message.setTypeface(font_b);
 
 				message2 = (TextView) dialog.findViewById(R.id.message2);
@@ -186,7 +186,7 @@ public class UserLogin extends Activity implements OnClickListener {
 				message1 = (TextView) dialog.findViewById(R.id.message1);
 				message1.setTypeface(font);
 
-				email = (EditText) dialog.findViewById(R.id.email);
+				final EditText email = (EditText) dialog.findViewById(R.id.email);
 				email.setTypeface(font);
 
 				cancel = (TextView) dialog.findViewById(R.id.cancel);
@@ -348,7 +348,7 @@ public class UserLogin extends Activity implements OnClickListener {
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(login.getWindowToken(), 0);
 				
-				QBAuth.createSession(str_email, str_password, new QBEntityCallback<QBSession>() 
+				QBAuth.createSession(new QBEntityCallback<QBSession>() 
 				{
 					@Override
 					public void onSuccess(QBSession session, Bundle params) {
@@ -405,7 +405,7 @@ public class UserLogin extends Activity implements OnClickListener {
 					ed.putBoolean("login", true);	
 					ed.putString("username", str_email);
 					ed.putString("password", str_password);
-					ed.putString("logintype", "instagram");
+					ed.putString("logintype", "");
 					ed.putString("instagramid",globals.getInstagram_id());
 					ed.putString("language", globals.get_Language().toString());
 					ed.commit();
@@ -694,7 +694,7 @@ public class UserLogin extends Activity implements OnClickListener {
 			msgsg.setTypeface(font);
 			 
 			pd1=(ProgressBar)dialog.findViewById(R.id.pd);
-			okbtn=(ImageView)dialog.findViewById(R.id.okbtn);
+			final ImageView okbtn=(ImageView)dialog.findViewById(R.id.okbtn);
 			
 			android.os.Handler handler = new android.os.Handler();
 	        handler.postDelayed(new Runnable() {
@@ -790,6 +790,9 @@ public class UserLogin extends Activity implements OnClickListener {
 						@Override
 						public void onError(QBResponseException e) {
 							loader.setVisibility(View.GONE);
+							email.setEnabled(true);
+							password.setEnabled(true);
+							login.setEnabled(true);
 							Log.e("1","3");
 							Toast.makeText(
 									getApplicationContext(),
