@@ -454,10 +454,10 @@ public class AddNewAddress extends Activity implements OnClickListener{
 			if (globals.getAddressList().get(i).get("id").equals(id)) {
 				for (int s = 0; s < countrylist.size(); s++) {
 					if (globals.get_Language().equals("arabic")) {
-						if (globals.getAddressList().get(i).get("a_country")
+						if (globals.getAddressList().get(i).get("country")
 								.equals(countrylist.get(s).toString())) {
 							str_country = globals.getAddressList().get(i)
-									.get("a_country").toString();
+									.get("country").toString();
 						}
 					} else if (globals.get_Language().equals("english")) {
 						if (globals.getAddressList().get(i).get("country")
@@ -470,10 +470,10 @@ public class AddNewAddress extends Activity implements OnClickListener{
 
 				for (int s = 0; s < citylist.size(); s++) {
 					if (globals.get_Language().equals("arabic")) {
-						if (globals.getAddressList().get(i).get("a_country")
+						if (globals.getAddressList().get(i).get("country")
 								.equals(citylist.get(s).toString())) {
 							str_city = globals.getAddressList().get(i)
-									.get("a_city");
+									.get("city");
 						}
 					} else if (globals.get_Language().equals("english")) {
 						if (globals.getAddressList().get(i).get("country")

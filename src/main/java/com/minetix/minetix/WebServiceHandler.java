@@ -4112,7 +4112,7 @@ try
         postMethod = new HttpPost(url);
 
          namepairs = new ArrayList();
-         namepairs.add(new BasicNameValuePair("countryid", "1"));
+         namepairs.add(new BasicNameValuePair("countryid", countryid));
 
          formEntity = new UrlEncodedFormEntity(namepairs,"UTF-8");
          postMethod.setEntity(formEntity);
