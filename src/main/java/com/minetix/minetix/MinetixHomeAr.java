@@ -717,7 +717,7 @@ public class MinetixHomeAr extends Activity{
 
 				public void run() {
 					dialog.dismiss();
-					favorties.setEnabled(true);
+					premium.setEnabled(true);
 					if(globals.getPreVendorList().size()>0)
 					{
 						Intent vendor = new Intent(MinetixHomeAr.this, VendorListSubCat.class);

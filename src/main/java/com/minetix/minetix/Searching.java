@@ -867,7 +867,7 @@ Runnable searchitem = new Runnable() {
                     vendorimage = count_vendors.get(position).get("imagee");
                     staffpick = count_vendors.get(position).get("staffpick");
                     vendorname = count_vendors.get(position).get("fullname_shopname");
-                    username_instagramacnt = count_vendors.get(position).get("username_instagramacnt");
+                    username_instagramacnt = count_vendors.get(position).get("instagram_account");
                     Log.e("v1", "v2");
                     vendorobjectid = count_vendors.get(position).get("vendorobjectid");
                     Log.e("v2", "v1");
@@ -951,11 +951,8 @@ Runnable searchitem = new Runnable() {
 
             ViewHolder holder1 = (ViewHolder) convertView.getTag();
 
-            pid = list_of_vendors.get("prod_id");
-            vendorid = list_of_vendors.get("vendorid");
             mLoader.displayImage(list_of_vendors.get("vendorpic"),
                     holder1.vendorphoto, options);
-            vendorname = count_vendors.get(position).get("vendorname");
             mLoader.displayImage(list_of_vendors.get("prodimage"), holder1.confirmed, options);
 
             holder1.productamount.setTypeface(font);
@@ -977,7 +974,7 @@ Runnable searchitem = new Runnable() {
                                 public void run() {
                                     vendorid = count_vendors.get(position).get(
                                             "vendorid");
-                                    vendorobjectid = count_vendors.get(position).get("vendorobjectid");
+                                    vendorobjectid = count_vendors.get(position).get("objectid");
                                     Log.e("vendr", vendorobjectid);
                                     instargramid = count_vendors.get(position).get("instagramid");
                                     vendorimage = count_vendors.get(position).get("vendorpic");
@@ -1039,6 +1036,10 @@ Runnable searchitem = new Runnable() {
                         //Double click
                         i = 0;
                         prodectidwish = count_vendors.get(position).get("prod_id");
+                        pid = prodectidwish;
+                        vendorid = count_vendors.get(position).get("vendorid");
+                        vendorname = count_vendors.get(position).get("vendorname");
+                        vendorimage = count_vendors.get(position).get("vendorpic");
                         dialog = new Dialog(Searching.this);
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1206,10 +1207,12 @@ Runnable searchitem = new Runnable() {
                             negotiable_price = count_vendors.get(position).get("negotiable_price");
                             status = "1";
                         } else {
+                            negotiable_price = count_vendors.get(position).get("negotiable_price");
                             status = "0";
                         }
                         chkvendor = "0";
-                        Log.e("vendorid", vendorid);
+                        vendorid = count_vendors.get(position).get("vendorid");
+                        vendorobjectid = count_vendors.get(position).get("objectid");
                         vendorimage = count_vendors.get(position).get("vendorpic");
                         vendorname = count_vendors.get(position).get("vendorname");
                         productid = count_vendors.get(position).get("id");
@@ -1488,7 +1491,6 @@ Runnable searchitem = new Runnable() {
                                 dialog1.setCancelable(false);
                             } else if (globals.getCartListUser().get(i).get("productid") != productid) {
                                 Log.e("else", "1");
-                                new Thread(null, Addtocart, "").start();
 
                             }
 
@@ -1547,15 +1549,19 @@ Runnable searchitem = new Runnable() {
                                 dialog1.setCancelable(false);
                             } else if (globals.getCartListUser().get(i).get("productid") != productid) {
                                 Log.e("else", "0");
-                                new Thread(null, Addtocart, "").start();
 
                             }
 
                         }
                     }
+                    // a message shown for this shop's line (pd1 dismissed) ends the checks
+                    if (!pd1.isShowing()) {
+                        break;
+                    }
                 }
 
-                if (chkvendor.equals("0")) {
+                // no line of this shop said otherwise: the item goes in once
+                if (pd1.isShowing()) {
                     Log.e("o", "0");
                     new Thread(null, Addtocart, "").start();
                 }

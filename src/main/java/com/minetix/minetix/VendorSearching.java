@@ -704,7 +704,7 @@ ImageLoader mLoader;
 						 vendorimage=count_vendors.get(position).get("imagee");
 						 staffpick=count_vendors.get(position).get("staffpick");
 						 vendorname=count_vendors.get(position).get("fullname_shopname");
-						 username_instagramacnt=count_vendors.get(position).get("username_instagramacnt");
+						 username_instagramacnt=count_vendors.get(position).get("instagram_account");
 				
 
 						 check_products();

@@ -1,0 +1,243 @@
+package com.minetix.minetix;
+
+import static com.minetix.minetix.Shopping.dialog;
+import static com.minetix.minetix.Shopping.next;
+import static com.minetix.minetix.Shopping.text;
+import static com.minetix.minetix.Shopping.until;
+import static com.minetix.minetix.WebServiceTest.column;
+import static com.minetix.minetix.WebServiceTest.unique;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The shopper browses: the home's category tree, premium shops, favourite shops, and Searching's shops tab. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2400dp")
+public class ShopperBrowsingTest {
+
+    private Globals globals;
+    private Shopping.Shop sweets;
+    private Shopping.Shop bakery;
+
+    /** Two shops under Food / Sweets whose names share a word; the bakery has two items. */
+    @Before
+    public void shops() throws Exception {
+        StubServer.start();
+        globals = (Globals) RuntimeEnvironment.getApplication();
+        globals.setLoginList(new ArrayList<HashMap<String, String>>());
+        globals.setchatchk("0");
+        WebServiceHandler.CategoryList(globals);
+        WebServiceHandler.ALlSubCatgoryListService(globals);
+        String word = unique("Dates");
+        sweets = Shopping.shop(word + " Corner");
+        bakery = Shopping.shop(word + " Bakery");
+        bakery.item(unique("Date cake "), "2.500 KD", "");
+        bakery.item(unique("Date box "), "0.000 KD", "Ask for Price");
+    }
+
+    private <T extends Activity> T open(Class<T> screen, String language, Intent intent) {
+        globals.set_Language(language);
+        return Robolectric.buildActivity(screen, intent == null ? new Intent(globals, screen) : intent).setup().get();
+    }
+
+    /** Taps group g of the tree, or its child c when c >= 0, as a finger on that row does. */
+    private static void tapTree(ExpandableListView tree, int g, int c) throws InterruptedException {
+        long packed = c < 0 ? ExpandableListView.getPackedPositionForGroup(g)
+                : ExpandableListView.getPackedPositionForChild(g, c);
+        int flat = tree.getFlatListPosition(packed);
+        tree.performItemClick(null, flat, tree.getItemIdAtPosition(flat));
+        Shopping.until(() -> true);
+    }
+
+    /** The index of the group (c < 0) or of group g's child with this name. */
+    private static int find(ExpandableListAdapter tree, int g, String name) {
+        for (int i = 0; i < (g < 0 ? tree.getGroupCount() : tree.getChildrenCount(g)); i++) {
+            if (name.equals(g < 0 ? tree.getGroup(i) : tree.getChild(g, i))) {
+                return i;
+            }
+        }
+        throw new AssertionError("not in the tree: " + name);
+    }
+
+    /** The row of the shop list (VendorListSubCat, Searching's shops) that shows this name. */
+    private static View shopRow(ListView list, String name) throws InterruptedException {
+        until(() -> list.getAdapter() != null && list.getChildCount() == list.getAdapter().getCount());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (name.equals(text(list.getChildAt(i), R.id.srcname))) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no shop row " + name);
+    }
+
+    private static List<String> items(Intent shop) {
+        @SuppressWarnings("unchecked")
+        ArrayList<HashMap<String, String>> rows = (ArrayList<HashMap<String, String>>) shop.getSerializableExtra("pictures_list");
+        return column(rows, "productname");
+    }
+
+    @Test
+    public void homeTreeOpensOneGroupAtATimeAndASubCategoryListsItsShops() throws Exception {
+        MinetixHome home = open(MinetixHome.class, "english", null);
+        ExpandableListView tree = home.findViewById(R.id.alllist);
+        int food = find(tree.getExpandableListAdapter(), -1, "Food");
+        int fashion = find(tree.getExpandableListAdapter(), -1, "Fashion");
+        tapTree(tree, food, -1);
+        tapTree(tree, fashion, -1);
+        assertTrue(tree.isGroupExpanded(fashion));
+        assertFalse(tree.isGroupExpanded(food));
+        tapTree(tree, food, -1);
+        assertFalse(tree.isGroupExpanded(fashion));
+        tapTree(tree, food, find(tree.getExpandableListAdapter(), food, "Sweets"));
+
+        Intent subcategory = next(home);
+        assertEquals("3", subcategory.getStringExtra("subcatid"));
+        VendorListSubCat shops = open(VendorListSubCat.class, "english", subcategory);
+        assertEquals("Sweets", text(shops.findViewById(android.R.id.content), R.id.title));
+        ListView list = shops.findViewById(R.id.list);
+        shopRow(list, sweets.name);
+        Ui.tap(shopRow(list, bakery.name));
+        Intent shop = next(shops);
+        assertEquals(VendorProducts.class.getName(), shop.getComponent().getClassName());
+        assertEquals(2, items(shop).size());
+
+        Ui.tap(shopRow(list, sweets.name));
+        assertEquals(InstagramProducts.class.getName(), next(shops).getComponent().getClassName());
+    }
+
+    @Test
+    public void arabicHomeTreeOpensTheShopsOfTheArabicSubCategory() throws Exception {
+        MinetixHomeAr home = open(MinetixHomeAr.class, "arabic", null);
+        ExpandableListView tree = home.findViewById(R.id.alllist);
+        int food = find(tree.getExpandableListAdapter(), -1, "طعام");
+        int fashion = find(tree.getExpandableListAdapter(), -1, "أزياء");
+        tapTree(tree, fashion, -1);
+        tapTree(tree, food, -1);
+        assertFalse(tree.isGroupExpanded(fashion));
+        tapTree(tree, food, find(tree.getExpandableListAdapter(), food, "حلويات"));
+        Intent subcategory = next(home);
+        assertEquals(VendorListSubCat.class.getName(), subcategory.getComponent().getClassName());
+        assertEquals("3", subcategory.getStringExtra("subcatid"));
+        assertEquals("حلويات", subcategory.getStringExtra("subcatname"));
+    }
+
+    @Test
+    public void premiumButtonListsThePremiumShops() throws Exception {
+        Shopping.post("staffpick_yes.php", "id", sweets.id);
+        MinetixHome home = open(MinetixHome.class, "english", null);
+        Ui.tap(home.findViewById(R.id.premium));
+        Intent premium = next(home);
+        assertEquals("Premium", premium.getStringExtra("subcatid"));
+        ListView list = open(VendorListSubCat.class, "english", premium).findViewById(R.id.list);
+        assertEquals(View.VISIBLE, shopRow(list, sweets.name).findViewById(R.id.confirmed).getVisibility());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertFalse(bakery.name.equals(text(list.getChildAt(i), R.id.srcname)));
+        }
+    }
+
+    @Test
+    public void arabicPremiumButtonSaysSoWhenThereAreNoneAndCanBeTappedAgain() throws Exception {
+        List<String> premium = column(Shopping.rows("premiumvenlist.php"), "id");
+        for (String id : premium) {
+            Shopping.post("staffpics_no.php", "id", id);
+        }
+        try {
+            MinetixHomeAr home = open(MinetixHomeAr.class, "arabic", null);
+            Ui.tap(home.findViewById(R.id.premium));
+            Ui.tap(Shopping.dialogSaying("لا المفضلة المحل \n").findViewById(R.id.okbtn));
+            assertFalse(dialog().isShowing());
+            assertTrue(home.findViewById(R.id.premium).isEnabled());
+        } finally {
+            for (String id : premium) {
+                Shopping.post("staffpick_yes.php", "id", id);
+            }
+        }
+    }
+
+    @Test
+    public void favouritesBarListsTheShoppersFavourites() throws Exception {
+        Ui.signInShopper(globals, "Fav Buyer");
+        HashMap<String, String> user = globals.getLoginList().get(0);
+        for (Shopping.Shop shop : new Shopping.Shop[] {sweets, bakery}) {
+            Shopping.post("addfavvendor.php", "userid", user.get("id"), "username", user.get("username"), "vendorid",
+                    shop.id, "vendorname", shop.name, "prodstatus", "", "vendorimage", "", "instagramid", "");
+        }
+        MinetixHome home = open(MinetixHome.class, "english", null);
+        Ui.tap(home.findViewById(R.id.favortiesbar));
+        Intent favourites = next(home);
+        assertEquals("favorites", favourites.getStringExtra("subcatid"));
+        ListView list = open(VendorListSubCat.class, "english", favourites).findViewById(R.id.list);
+        shopRow(list, sweets.name);
+        shopRow(list, bakery.name);
+        assertEquals(2, list.getChildCount());
+    }
+
+    @Test
+    public void arabicGuestsFavouritesBarOpensSorry() throws Exception {
+        MinetixHomeAr home = open(MinetixHomeAr.class, "arabic", null);
+        Ui.tap(home.findViewById(R.id.favortiesbar));
+        assertEquals(Sorry.class.getName(), next(home).getComponent().getClassName());
+    }
+
+    private Searching searchShops(String word) throws Exception {
+        Searching screen = open(Searching.class, "english", null);
+        ((EditText) screen.findViewById(R.id.search)).setText(word);
+        Ui.tap(screen.findViewById(R.id.donesss));
+        return screen;
+    }
+
+    @Test
+    public void shopSearchListsTheMatchingShopsAndAShopOpensItsItems() throws Exception {
+        Searching screen = searchShops(sweets.name.split(" ")[0]);
+        ListView list = screen.findViewById(R.id.list);
+        shopRow(list, sweets.name);
+        assertEquals(2, list.getChildCount());
+        Ui.tap(shopRow(list, bakery.name).findViewById(R.id.srcname));
+        Intent shop = next(screen);
+        assertEquals(VendorProducts.class.getName(), shop.getComponent().getClassName());
+        assertEquals(bakery.id, shop.getStringExtra("vendorid"));
+        assertEquals(bakery.objectid, shop.getStringExtra("vendorobjectid"));
+        assertEquals(2, items(shop).size());
+    }
+
+    @Test
+    public void aShopWithoutItemsOpensItsInstagramPictures() throws Exception {
+        Shopping.Shop instagram = Shopping.instagramShop();
+        Searching screen = searchShops("kuwait.sweets");
+        Ui.tap(shopRow(screen.findViewById(R.id.list), instagram.name).findViewById(R.id.srcname));
+        Intent pictures = next(screen);
+        assertEquals(InstagramProducts.class.getName(), pictures.getComponent().getClassName());
+        assertEquals("kuwait.sweets", pictures.getStringExtra("username_instagramacnt"));
+        @SuppressWarnings("unchecked")
+        ArrayList<HashMap<String, String>> rows = (ArrayList<HashMap<String, String>>) pictures.getSerializableExtra("pictures_list");
+        assertEquals(3, rows.size());
+        assertTrue(rows.get(0).get("url").endsWith("ig1002_1.png"));
+
+        Ui.signInShop(globals, "1003", "home.decor.kw", "Home Decor KW");
+        VendorSearching vendors = open(VendorSearching.class, "english", null);
+        ((EditText) vendors.findViewById(R.id.search)).setText("kuwait.sweets");
+        Ui.tap(vendors.findViewById(R.id.donesss));
+        Ui.tap(shopRow(vendors.findViewById(R.id.list), instagram.name).findViewById(R.id.srcname));
+        assertEquals("kuwait.sweets", next(vendors).getStringExtra("username_instagramacnt"));
+    }
+}
