@@ -404,9 +404,8 @@ public class Globals extends Application{
         Collections.sort(cartListUser, new Comparator<HashMap<String, String>>() {
             public int compare(HashMap<String, String> map1,
                                HashMap<String, String> map2) {
-                // Same text order on "id" as above, newest-looking first only while all ids have
-                // the same number of digits. For example, "99" lands ahead of "100".
-                return map2.get("id").compareTo(map1.get("id"));
+                // Newest first: the ids compared as numbers, so "100" lands ahead of "99".
+                return Integer.valueOf(map2.get("id")).compareTo(Integer.valueOf(map1.get("id")));
             }
         });
         return cartListUser;

@@ -901,7 +901,6 @@ public class UserCartList extends Activity implements OnClickListener {
 			handler1.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					qnty.setText(str_quantity);
 					dialog.dismiss();
 				}
 			}, 100);
@@ -1002,7 +1001,7 @@ public class UserCartList extends Activity implements OnClickListener {
 					.findViewById(R.id.vendorlayout);
 			LinearLayout selectitem = (LinearLayout) convertView
 					.findViewById(R.id.selectitem);
-			qnty = (EditText) convertView.findViewById(R.id.qnty);
+			final EditText qnty = (EditText) convertView.findViewById(R.id.qnty);
 			final ImageView delete = (ImageView) convertView
 					.findViewById(R.id.delete);
 			final ImageView deleteproduct = (ImageView) convertView
@@ -2519,7 +2518,6 @@ public class UserCartList extends Activity implements OnClickListener {
 				public void onClick(View v) {
 					vendorid = (count_vendors.get(position).get("vendorid"));
 					statusid = (count_vendors.get(position).get("statusid"));
-					templist.remove(position);
 					dialog = new Dialog(UserCartList.this);
 					dialog.getWindow().setBackgroundDrawable(
 							new ColorDrawable(android.graphics.Color.TRANSPARENT));

@@ -1,7 +1,9 @@
 package com.minetix.minetix;
 
 import static com.minetix.minetix.Shopping.dialog;
+import static com.minetix.minetix.Shopping.find;
 import static com.minetix.minetix.Shopping.next;
+import static com.minetix.minetix.Shopping.tapTree;
 import static com.minetix.minetix.Shopping.text;
 import static com.minetix.minetix.Shopping.until;
 import static com.minetix.minetix.WebServiceTest.column;
@@ -14,7 +16,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
@@ -58,25 +59,6 @@ public class ShopperBrowsingTest {
     private <T extends Activity> T open(Class<T> screen, String language, Intent intent) {
         globals.set_Language(language);
         return Robolectric.buildActivity(screen, intent == null ? new Intent(globals, screen) : intent).setup().get();
-    }
-
-    /** Taps group g of the tree, or its child c when c >= 0, as a finger on that row does. */
-    private static void tapTree(ExpandableListView tree, int g, int c) throws InterruptedException {
-        long packed = c < 0 ? ExpandableListView.getPackedPositionForGroup(g)
-                : ExpandableListView.getPackedPositionForChild(g, c);
-        int flat = tree.getFlatListPosition(packed);
-        tree.performItemClick(null, flat, tree.getItemIdAtPosition(flat));
-        Shopping.until(() -> true);
-    }
-
-    /** The index of the group (c < 0) or of group g's child with this name. */
-    private static int find(ExpandableListAdapter tree, int g, String name) {
-        for (int i = 0; i < (g < 0 ? tree.getGroupCount() : tree.getChildrenCount(g)); i++) {
-            if (name.equals(g < 0 ? tree.getGroup(i) : tree.getChild(g, i))) {
-                return i;
-            }
-        }
-        throw new AssertionError("not in the tree: " + name);
     }
 
     /** The row of the shop list (VendorListSubCat, Searching's shops) that shows this name. */

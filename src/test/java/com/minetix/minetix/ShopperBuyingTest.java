@@ -187,4 +187,52 @@ public class ShopperBuyingTest {
         assertEquals(2, cart(globals).size());
         assertTrue(lineOf(cart(globals), tray) == null);
     }
+
+    @Test
+    public void aShopsItemsScreenAddsTheTappedItem() throws Exception {
+        signIn();
+        String cake = bakery.item(unique("Date cake "), "2.500 KD", "");
+        WebServiceHandler.VendorProductList(globals, bakery.id);
+        Intent shop = new Intent(globals, VendorProducts.class).putExtra("pictures_list", globals.getVendorProductList())
+                .putExtra("vendorid", bakery.id).putExtra("vendorname", bakery.name);
+        VendorProducts screen = Robolectric.buildActivity(VendorProducts.class, shop).setup().get();
+        ListView list = screen.findViewById(R.id.list);
+        rowsShown(list, 2);
+        assertEquals("2.500 KD", text(row(list, 1), R.id.productamount));
+        Ui.tap(row(list, 1).findViewById(R.id.addtocart));
+        Ui.tap(dialogSaying("Product added to cart").findViewById(R.id.btn));
+        HashMap<String, String> line = lineOf(cart(globals), cake);
+        assertEquals(bakery.objectid, line.get("vendorobjectid"));
+        assertEquals(1, cart(globals).size());
+        assertEquals(1, globals.getCartItems());
+    }
+
+    private Report report() {
+        Intent intent = new Intent(globals, Report.class).putExtra("vendorid", sweets.id)
+                .putExtra("vendorname", sweets.name).putExtra("vendorpic", "");
+        return Robolectric.buildActivity(Report.class, intent).setup().get();
+    }
+
+    @Test
+    public void reportingAShopThanksTheShopper() throws Exception {
+        signIn();
+        globals.set_Language("arabic");
+        Report screen = report();
+        Ui.tap(screen.findViewById(R.id.spam));
+        Ui.tap(dialogSaying("Thank You").findViewById(R.id.btn));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aVendorOrAGuestCannotReport() throws Exception {
+        globals.setLoginList(new ArrayList<HashMap<String, String>>());
+        Ui.signInShop(globals, "1003", "home.decor.kw", "Home Decor KW");
+        Report screen = report();
+        Ui.tap(screen.findViewById(R.id.flag));
+        Shopping.dialogSaying("You cannot do that as a vendor, please log out and sign in as a shopper.");
+
+        globals.setVendorLoginList(new ArrayList<HashMap<String, String>>());
+        Ui.tap(screen.findViewById(R.id.notresponsive));
+        assertEquals(Sorry.class.getName(), Shopping.next(screen).getComponent().getClassName());
+    }
 }

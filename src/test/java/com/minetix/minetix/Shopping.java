@@ -7,6 +7,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -124,6 +126,25 @@ final class Shopping {
     /** The signed-in shopper's cart lines on the server. */
     static ArrayList<HashMap<String, String>> cart(Globals globals) {
         return rows("cartlistuser_ven.php", "userid", globals.getLoginList().get(0).get("id"));
+    }
+
+    /** Taps group g of the tree, or its child c when c >= 0, as a finger on that row does. */
+    static void tapTree(ExpandableListView tree, int g, int c) throws InterruptedException {
+        long packed = c < 0 ? ExpandableListView.getPackedPositionForGroup(g)
+                : ExpandableListView.getPackedPositionForChild(g, c);
+        int flat = tree.getFlatListPosition(packed);
+        tree.performItemClick(null, flat, tree.getItemIdAtPosition(flat));
+        until(() -> true);
+    }
+
+    /** The index of the group (c < 0) or of group g's child with this name. */
+    static int find(ExpandableListAdapter tree, int g, String name) {
+        for (int i = 0; i < (g < 0 ? tree.getGroupCount() : tree.getChildrenCount(g)); i++) {
+            if (name.equals(g < 0 ? tree.getGroup(i) : tree.getChild(g, i))) {
+                return i;
+            }
+        }
+        throw new AssertionError("not in the tree: " + name);
     }
 
     /** Idles the main looper, letting its delayed steps (the screens' 100 ms dialogs) come due, until the condition holds. */

@@ -1,0 +1,222 @@
+package com.minetix.minetix;
+
+import static com.minetix.minetix.Shopping.cart;
+import static com.minetix.minetix.Shopping.dialog;
+import static com.minetix.minetix.Shopping.row;
+import static com.minetix.minetix.Shopping.rowsShown;
+import static com.minetix.minetix.Shopping.text;
+import static com.minetix.minetix.Shopping.until;
+import static com.minetix.minetix.WebServiceTest.column;
+import static com.minetix.minetix.WebServiceTest.unique;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The shopper's cart (UserCartList): lines by shop, quantity, delete, order with an address, the confirmed total. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2400dp")
+public class ShopperCartTest {
+
+    private Globals globals;
+    private Shopping.Shop sweets;
+    private Shopping.Shop bakery;
+    private String baklava;
+    private String maamoul;
+    private String cake;
+
+    /** The cart, newest line first: maamoul and baklava (sweets), then cake (bakery). */
+    @Before
+    public void cartLines() throws Exception {
+        StubServer.start();
+        globals = (Globals) RuntimeEnvironment.getApplication();
+        Ui.signInShopper(globals, "Cart Buyer");
+        sweets = Shopping.shop(unique("Sweet Corner "));
+        bakery = Shopping.shop(unique("Bakery "));
+        cake = Shopping.line(globals, bakery, bakery.item("Cake", "3.000 KD", ""), "Cake", "3.000 KD", "0");
+        baklava = Shopping.line(globals, sweets, sweets.item("Baklava", "2.500 KD", ""), "Baklava", "2.500 KD", "0");
+        maamoul = Shopping.line(globals, sweets, sweets.item("Maamoul", "1.000 KD", ""), "Maamoul", "1.000 KD", "0");
+    }
+
+    private ListView openCart(String language, int lines) throws Exception {
+        globals.set_Language(language);
+        ListView list = Robolectric.buildActivity(UserCartList.class).setup().get().findViewById(R.id.list);
+        rowsShown(list, lines);
+        return list;
+    }
+
+    private HashMap<String, String> line(String id) {
+        for (HashMap<String, String> line : cart(globals)) {
+            if (line.get("id").equals(id)) {
+                return line;
+            }
+        }
+        return null;
+    }
+
+    private static int shown(View row, int id) {
+        return row.findViewById(id).getVisibility();
+    }
+
+    /** Orders the sweets' lines with the first saved address the address dialog lists. */
+    private void orderWithFirstAddress(ListView list) throws Exception {
+        Ui.tap(row(list, 1).findViewById(R.id.order));
+        until(() -> dialog().isShowing() && dialog().findViewById(R.id.addresses) != null);
+        ListView addresses = dialog().findViewById(R.id.addresses);
+        rowsShown(addresses, 1);
+        Ui.tap(row(addresses, 0).findViewById(R.id.address_text));
+        until(() -> "2".equals(line(maamoul).get("statusid")));
+    }
+
+    @Test
+    public void linesAreGroupedByShopAndAQuantityChangeReachesThatLine() throws Exception {
+        ListView list = openCart("english", 3);
+        View first = row(list, 0);
+        assertEquals(sweets.name, text(first, R.id.vendorname));
+        assertEquals("Maamoul", text(first, R.id.productname));
+        assertEquals("1.000 KD", text(first, R.id.amount));
+        assertEquals("1", text(first, R.id.qnty));
+        assertEquals(View.GONE, shown(first, R.id.order));
+        assertEquals(View.GONE, shown(row(list, 1), R.id.vendorlayout));
+        assertEquals("Baklava", text(row(list, 1), R.id.productname));
+        assertEquals(View.VISIBLE, shown(row(list, 1), R.id.order));
+        assertEquals(View.VISIBLE, shown(row(list, 2), R.id.vendorlayout));
+        assertEquals(bakery.name, text(row(list, 2), R.id.vendorname));
+
+        EditText quantity = first.findViewById(R.id.qnty);
+        quantity.setText("3");
+        Ui.tap(quantity);
+        until(() -> "3".equals(line(maamoul).get("quantityprod")));
+        assertEquals("1", line(baklava).get("quantityprod"));
+        assertEquals("3", quantity.getText().toString());
+        assertEquals("1", text(row(list, 2), R.id.qnty));
+    }
+
+    @Test
+    public void aShopsLinesThenOneLineAreDeleted() throws Exception {
+        ListView list = openCart("english", 3);
+        Ui.tap(list.getRootView().findViewById(R.id.edit));
+        rowsShown(list, 3);
+        Ui.tap(row(list, 2).findViewById(R.id.delete));
+        until(() -> line(cake) == null);
+        assertEquals(2, cart(globals).size());
+
+        list = openCart("english", 2);
+        Ui.tap(list.getRootView().findViewById(R.id.edit));
+        rowsShown(list, 2);
+        Ui.tap(row(list, 0).findViewById(R.id.deleteproduct));
+        until(() -> line(maamoul) == null);
+        assertEquals(List.of(baklava), column(cart(globals), "id"));
+    }
+
+    @Test
+    public void aShopsLinesAreOrderedWithASavedAddressAndTheConfirmedOrderShowsItsTotal() throws Exception {
+        String userid = globals.getLoginList().get(0).get("id");
+        Shopping.post("adduseradd.php", "phoneno", "555", "city", "Hawalli", "address", "Street 1", "userid", userid);
+        orderWithFirstAddress(openCart("arabic", 3));
+        HashMap<String, String> ordered = line(baklava);
+        assertEquals("2", ordered.get("statusid"));
+        assertEquals("Street 1,Hawalli,Phone no.555", ordered.get("useraddress"));
+        assertEquals(ordered.get("orderid"), line(maamoul).get("orderid"));
+        assertEquals("0", line(cake).get("statusid"));
+
+        ListView list = openCart("arabic", 3);
+        assertEquals(View.VISIBLE, shown(row(list, 1), R.id.waitngforconfirm));
+        assertEquals(View.GONE, shown(row(list, 1), R.id.order));
+
+        Shopping.post("order_confirm.php", "vendorid", sweets.id, "userid", userid, "orderid", ordered.get("orderid"),
+                "deliveryprice", "1.000", "amountpay", "4.500");
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(list.getRootView().findViewById(R.id.swipeContainer)))
+                .onRefresh();
+        ListView refreshed = list;
+        until(() -> refreshed.getChildCount() == 3 && shown(row(refreshed, 1), R.id.showorder) == View.VISIBLE);
+        Ui.tap(row(list, 1).findViewById(R.id.showorder));
+        Dialog order = dialog();
+        assertEquals("4.500", text(order.findViewById(R.id.amounttotal), R.id.amounttotal));
+        assertEquals("1.000", text(order.findViewById(R.id.deleveryamount), R.id.deleveryamount));
+        assertEquals(2, ((ListView) order.findViewById(R.id.orderproduct)).getAdapter().getCount());
+        assertTrue(order.isShowing());
+    }
+
+    @Test
+    public void orderHistoryShowsTheShoppersOrderWithItsItemsAndTotal() throws Exception {
+        String userid = globals.getLoginList().get(0).get("id");
+        String orderid = unique("order");
+        Shopping.post("addorder.php", "orderid", orderid, "vendorid", sweets.id, "userid", userid,
+                "orderdate", "17-12-2026", "ordertime", "10:05:00 AM", "useraddress", "Street 1");
+        Shopping.post("order_confirm.php", "vendorid", sweets.id, "userid", userid, "orderid", orderid,
+                "deliveryprice", "1.000", "amountpay", "4.500");
+        Shopping.post("orderdeliver.php", "orderid", orderid);
+        Shopping.post("orderhistoryadd.php", "userid", userid, "orderid", orderid);
+
+        globals.set_Language("arabic");
+        OrderHistoryUser screen = Robolectric.buildActivity(OrderHistoryUser.class).setup().get();
+        ListView list = screen.findViewById(R.id.list);
+        rowsShown(list, 2);
+        assertEquals(sweets.name, text(row(list, 0), R.id.vendorname));
+        assertEquals("17-12-2026", text(row(list, 0), R.id.date));
+        assertEquals("10:05:00 AM", text(row(list, 0), R.id.time));
+        Ui.tap(row(list, 0).findViewById(R.id.showorder));
+        Dialog order = dialog();
+        assertEquals("4.500", text(order.findViewById(R.id.amounttotal), R.id.amounttotal));
+        assertEquals(List.of("Baklava", "Maamoul"), column(globals.getOrderUserList(), "productname").stream().sorted()
+                .toList());
+        assertEquals(2, ((ListView) order.findViewById(R.id.orderproduct)).getAdapter().getCount());
+    }
+
+    @Test
+    public void withoutASavedAddressOrderingLeadsToTheCityPickerAndTheNewAddressThenOrders() throws Exception {
+        WebServiceHandler.CategoryList(globals);
+        ListView list = openCart("english", 3);
+        Activity cart = (Activity) list.getContext();
+        Ui.tap(row(list, 1).findViewById(R.id.order));
+        until(() -> dialog().isShowing() && dialog().findViewById(R.id.cityy) != null);
+        Ui.tap(dialog().findViewById(R.id.cityy));
+        CityLists cities = Robolectric.buildActivity(CityLists.class, Shopping.next(cart)).setup().get();
+        ExpandableListView tree = cities.findViewById(R.id.alllist);
+        int kuwait = Shopping.find(tree.getExpandableListAdapter(), -1, "Kuwait");
+        Shopping.tapTree(tree, kuwait, -1);
+        Shopping.tapTree(tree, kuwait, Shopping.find(tree.getExpandableListAdapter(), kuwait, "Hawalli"));
+        AddNewAddress address = Robolectric.buildActivity(AddNewAddress.class, Shopping.next(cities)).setup().get();
+        ((EditText) address.findViewById(R.id.phone)).setText("555");
+        ((EditText) address.findViewById(R.id.address)).setText("Street 9");
+        Ui.tap(address.findViewById(R.id.confirm));
+        assertEquals(UserSetting.class.getName(), Shopping.next(address).getComponent().getClassName());
+
+        orderWithFirstAddress(openCart("english", 3));
+        assertEquals("Street 9,Hawalli,Kuwait,Phone no.555", line(baklava).get("useraddress"));
+    }
+
+    @Test
+    public void cartIsNewestFirstAlsoWhenTheLineIdsGrowADigit() {
+        ArrayList<HashMap<String, String>> lines = new ArrayList<HashMap<String, String>>();
+        for (String id : new String[] {"99", "101", "100"}) {
+            HashMap<String, String> line = new HashMap<String, String>();
+            line.put("id", id);
+            lines.add(line);
+        }
+        globals.setCartListUser(lines);
+        assertEquals(List.of("101", "100", "99"), column(globals.getCartListUser(), "id"));
+    }
+}
