@@ -153,8 +153,8 @@ public class ShopperCartTest {
         until(() -> refreshed.getChildCount() == 3 && shown(row(refreshed, 1), R.id.showorder) == View.VISIBLE);
         Ui.tap(row(list, 1).findViewById(R.id.showorder));
         Dialog order = dialog();
-        assertEquals("4.500", text(order.findViewById(R.id.amounttotal), R.id.amounttotal));
-        assertEquals("1.000", text(order.findViewById(R.id.deleveryamount), R.id.deleveryamount));
+        assertEquals("4.500", text(order.getWindow().getDecorView(), R.id.amounttotal));
+        assertEquals("1.000", text(order.getWindow().getDecorView(), R.id.deleveryamount));
         assertEquals(2, ((ListView) order.findViewById(R.id.orderproduct)).getAdapter().getCount());
         assertTrue(order.isShowing());
     }
@@ -179,7 +179,7 @@ public class ShopperCartTest {
         assertEquals("10:05:00 AM", text(row(list, 0), R.id.time));
         Ui.tap(row(list, 0).findViewById(R.id.showorder));
         Dialog order = dialog();
-        assertEquals("4.500", text(order.findViewById(R.id.amounttotal), R.id.amounttotal));
+        assertEquals("4.500", text(order.getWindow().getDecorView(), R.id.amounttotal));
         assertEquals(List.of("Baklava", "Maamoul"), column(globals.getOrderUserList(), "productname").stream().sorted()
                 .toList());
         assertEquals(2, ((ListView) order.findViewById(R.id.orderproduct)).getAdapter().getCount());

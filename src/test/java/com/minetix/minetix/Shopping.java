@@ -137,7 +137,7 @@ final class Shopping {
         until(() -> true);
     }
 
-    /** The index of the group (c < 0) or of group g's child with this name. */
+    /** The index of the group with this name (g < 0), or of group g's child with this name. */
     static int find(ExpandableListAdapter tree, int g, String name) {
         for (int i = 0; i < (g < 0 ? tree.getGroupCount() : tree.getChildrenCount(g)); i++) {
             if (name.equals(g < 0 ? tree.getGroup(i) : tree.getChild(g, i))) {
@@ -177,11 +177,12 @@ final class Shopping {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    /** The list's rows as drawn on the (tall) screen, once the adapter holds n of them. */
+    /** The row at this position as drawn on the (tall) screen. */
     static View row(ListView list, int position) {
         return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
+    /** Waits until the list draws its n rows. */
     static void rowsShown(ListView list, int n) throws InterruptedException {
         until(() -> list.getAdapter() != null && list.getAdapter().getCount() == n && list.getChildCount() == n);
     }
