@@ -43,7 +43,7 @@ public class GlobalsListRulesTest {
         globals.setSubCategoryVendorList(rows("staffpick", "no", "yes", "no", "yes"));
         assertEquals(Arrays.asList("row1", "row3", "row0", "row2"), names(globals.getSubCategoryVendorList()));
 
-        globals.setCartListUser(rows("id", "3", "1", "2"));
-        assertEquals(Arrays.asList("row0", "row2", "row1"), names(globals.getCartListUser()));
+        globals.setCartListUser(rows("id", "9", "10", "2"));
+        assertEquals(Arrays.asList("row1", "row0", "row2"), names(globals.getCartListUser()));
     }
 }
