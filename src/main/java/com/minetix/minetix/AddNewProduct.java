@@ -425,7 +425,7 @@ addimage();
     		});
             dialog.show();
            	break;
-            case R.id.photo:addimage(); break; 
+            case R.id.photoa:addimage(); break; 
             case R.id.done: scrollView1.setVisibility(View.VISIBLE);potttos.setVisibility(View.GONE); break;
             		}} private void addimage() {
             			// Item order must match changeView: 0 camera, 1 gallery, 2 Instagram, 3

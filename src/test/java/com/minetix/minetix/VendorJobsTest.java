@@ -1,0 +1,409 @@
+package com.minetix.minetix;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.quickblox.users.QBUsers;
+import com.quickblox.users.model.QBUser;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The vendor's jobs, driven through the screens against the stand-in server and the QuickBlox stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class VendorJobsTest {
+
+    private Globals globals;
+
+    @Before
+    public void start() throws Exception {
+        StubServer.start();
+        globals = (Globals) RuntimeEnvironment.getApplication();
+        globals.set_Language("english");
+        globals.setchatchk("0");
+    }
+
+    /** Idles the main looper, moving its clock on (the screens wait with postDelayed), until the condition holds. */
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(5);
+        }
+    }
+
+    /** The next screen the activity starts, waited for. */
+    static Intent next(Activity activity) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T open(Intent intent) throws Exception {
+        return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent)
+                .setup().get();
+    }
+
+    static <T extends Activity> T open(Class<T> screen) {
+        return Robolectric.buildActivity(screen).setup().get();
+    }
+
+    static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    private String email;
+    private String vendorid;
+    private String shopName;
+
+    /**
+     * Leaves the app as the vendor's sign-in does, for a new shop (a new Instagram id unless one is given): its
+     * QuickBlox user, the shop registered and signed in, the saved login and the catalogue loaded.
+     */
+    private void shop(String name, String... instagramId) throws Exception {
+        String id = instagramId.length > 0 ? instagramId[0] : "8" + System.nanoTime() % 1000000000;
+        email = WebServiceTest.unique("vendor") + "@mail.example";
+        QBUser user = new QBUser(email, "secret123");
+        QBUsers.signUp(user);
+        WebServiceHandler.VendorRegister(globals, name, name.toLowerCase().replace(' ', '.'), id, "",
+                user.getId().toString());
+        WebServiceHandler.LoginInstagram(globals,
+                "http://minetix.example/minetix2/vendorlogin2android.php?instagramid=" + id + "&logintype=instagram");
+        vendorid = globals.getvendorid();
+        shopName = globals.getVendorLoginList().get(0).get("fullname_shopname");
+        globals.setInstagram_id(id);
+        globals.setobjectid(user.getId().toString());
+        WebServiceHandler.CategoryList(globals);
+        WebServiceHandler.ALlSubCatgoryListService(globals);
+        PreferenceManager.getDefaultSharedPreferences(globals).edit().putBoolean("login", true)
+                .putString("username", email).putString("password", "secret123").putString("logintype", "instagram")
+                .putString("instagramid", id).putString("language", globals.get_Language()).commit();
+    }
+
+    /** Puts the shop under a sub-category, as its settings do. */
+    private void inSubCategory(String catid, String catname, String subcatid, String subcatname) {
+        WebServiceHandler.VendorEditvendor(globals, "", "", "", "", "", shopName, vendorid, catid, subcatid, catname,
+                subcatname);
+    }
+
+    /** Adds an item to the signed-in shop (Food / Sweets); returns its name. */
+    private String item(String name, String price, String negotiable, String soldout) {
+        String objectid = globals.getVendorLoginList().get(0).get("objectid");
+        WebServiceHandler.AddNewProductservice(globals, shopName, name, name, "fresh", price, "fresh", "", vendorid,
+                "2", "3", negotiable, "", "", "Food", "Sweets", soldout, "no", objectid);
+        return name;
+    }
+
+    /** The shop's items as the server holds them (also left in the globals' vendor product list). */
+    private java.util.ArrayList<java.util.HashMap<String, String>> items() {
+        WebServiceHandler.VendorProductList(globals, vendorid);
+        return globals.getVendorProductList();
+    }
+
+    private java.util.HashMap<String, String> itemNamed(String name) {
+        for (java.util.HashMap<String, String> row : items()) {
+            if (row.get("productname").equals(name)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** Signs in on VendorLogin with the Instagram name; returns the vendor home it opens. */
+    private Activity instagramSignIn(Intent vendorLogin, String instagramName) throws Exception {
+        assertEquals(VendorLogin.class.getName(), vendorLogin.getComponent().getClassName());
+        Activity login = open(vendorLogin);
+        type(login, R.id.username, instagramName);
+        Ui.tap(login.findViewById(R.id.login));
+        return open(next(login));
+    }
+
+    @Test
+    public void signUpMakesTheQuickBloxUserAndTheInstagramShopOpensItsHome() throws Exception {
+        String email = WebServiceTest.unique("shop") + "@mail.example";
+        Activity signup = open(ParseRegisterVendor.class);
+        type(signup, R.id.username, "Decor Shop");
+        type(signup, R.id.email, email);
+        type(signup, R.id.password, "secret123");
+        Ui.tap(signup.findViewById(R.id.signup));
+
+        Activity home = instagramSignIn(next(signup), "home.decor.kw");
+        assertEquals(VendorHome.class, home.getClass());
+        QBUser user = QBUsers.signIn(new QBUser(email, "secret123"));
+        assertEquals(user.getId().toString(), globals.getobjectid());
+        assertEquals("1003", globals.getVendorLoginList().get(0).get("instagramid"));
+        String name = globals.getVendorLoginList().get(0).get("fullname_shopname");
+        assertTrue(name.length() > 0);
+        assertEquals(name, text(home, R.id.vendorname));
+        await(() -> ((ImageView) home.findViewById(R.id.setting)).getDrawable() != null);
+        assertEquals(email, PreferenceManager.getDefaultSharedPreferences(globals).getString("username", ""));
+    }
+
+    @Test
+    public void logInLandsOnTheVendorHomeAndARestartKeepsIt() throws Exception {
+        String email = WebServiceTest.unique("seller") + "@mail.example";
+        QBUsers.signUp(new QBUser(email, "secret123"));
+        Activity login = open(ParseLogin.class);
+        type(login, R.id.email, email);
+        type(login, R.id.password, "secret123");
+        Ui.tap(login.findViewById(R.id.login));
+        assertEquals(VendorHome.class, instagramSignIn(next(login), "sara.boutique").getClass());
+
+        globals.setVendorLoginList(new java.util.ArrayList<>());
+        Intent restart = next(open(Splash.class));
+        assertEquals(VendorHome.class.getName(), restart.getComponent().getClassName());
+        assertEquals("1001", globals.getVendorLoginList().get(0).get("instagramid"));
+        assertNotNull(open(restart));
+    }
+
+    /** Taps the sub-category shown under the category in the tree as a user does (the category opened first). */
+    static void tapChild(ExpandableListView tree, String category, String subcategory) {
+        android.widget.ExpandableListAdapter adapter = tree.getExpandableListAdapter();
+        for (int g = 0; g < adapter.getGroupCount(); g++) {
+            for (int c = 0; adapter.getGroup(g).equals(category) && c < adapter.getChildrenCount(g); c++) {
+                if (adapter.getChild(g, c).equals(subcategory)) {
+                    tree.expandGroup(g);
+                    tree.performItemClick(null,
+                            tree.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), 0);
+                    shadowOf(Looper.getMainLooper()).idle();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no " + category + " / " + subcategory + " in the tree");
+    }
+
+    /** Taps the row of the list (its adapter's view) showing the text in the view with that id. */
+    static void tapRow(ListView list, int id, String shown) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (((TextView) row.findViewById(id)).getText().toString().equals(shown)) {
+                Ui.tap(id == R.id.srcname && list.getContext() instanceof VendorSearching ? row.findViewById(id) : row);
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + shown);
+    }
+
+    @Test
+    public void homeTreeLeadsToTheShopsOfASubCategoryAndOnToTheirItemsOrPictures() throws Exception {
+        shop(WebServiceTest.unique("Bare Beans"));
+        String bare = shopName;
+        inSubCategory("2", "Food", "4", "Coffee");
+        shop(WebServiceTest.unique("Coffee Corner"));
+        inSubCategory("2", "Food", "4", "Coffee");
+        item(WebServiceTest.unique("Latte"), "1.500 KD", "", "");
+        item(WebServiceTest.unique("Mocha"), "1.750 KD", "", "");
+
+        VendorHome home = open(VendorHome.class);
+        ExpandableListView tree = home.findViewById(R.id.alllist);
+        assertEquals(3, tree.getExpandableListAdapter().getGroupCount());
+        tapChild(tree, "Food", "Coffee");
+        Intent subcat = next(home);
+        assertEquals("4", subcat.getStringExtra("subcatid"));
+        VendorListSubCats shops = open(subcat);
+        ListView list = shops.findViewById(R.id.list);
+        await(() -> list.getAdapter() != null);
+        tapRow(list, R.id.srcname, shopName);
+        Intent products = next(shops);
+        assertEquals(VendorProducts.class.getName(), products.getComponent().getClassName());
+        assertEquals(2, ((java.util.ArrayList<?>) products.getSerializableExtra("pictures_list")).size());
+        tapRow(list, R.id.srcname, bare);
+        assertEquals(InstagramProducts.class.getName(), next(shops).getComponent().getClassName());
+    }
+
+    @Test
+    public void searchIconFindsShopsAndItems() throws Exception {
+        shop(WebServiceTest.unique("Search Sweets"));
+        String latte = item(WebServiceTest.unique("Kunafa"), "2.000 KD", "", "");
+        item(WebServiceTest.unique("Basbousa"), "", "Ask for Price", "");
+
+        VendorHome home = open(VendorHome.class);
+        Ui.tap(home.findViewById(R.id.search));
+        VendorSearching search = open(next(home));
+        ListView list = search.findViewById(R.id.list);
+        type(search, R.id.search, shopName);
+        Ui.tap(search.findViewById(R.id.donesss));
+        await(() -> list.getAdapter() != null);
+        tapRow(list, R.id.srcname, shopName);
+        Intent products = next(search);
+        assertEquals(VendorProducts.class.getName(), products.getComponent().getClassName());
+        assertEquals(2, ((java.util.ArrayList<?>) products.getSerializableExtra("pictures_list")).size());
+
+        Ui.tap(search.findViewById(R.id.itemsl));
+        type(search, R.id.search, latte);
+        Ui.tap(search.findViewById(R.id.donesss));
+        await(() -> list.getAdapter() != null);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(latte, ((TextView) row.findViewById(R.id.productname)).getText().toString());
+        assertEquals("2.000 KD", ((TextView) row.findViewById(R.id.productamount)).getText().toString());
+    }
+
+    @Test
+    public void arabicHomeTreeOpensTheShopsOfASubCategoryAndItsChatBarTheChats() throws Exception {
+        globals.set_Language("arabic");
+        shop(WebServiceTest.unique("Arabic Shop"));
+        VendorHomes home = open(VendorHomes.class);
+        tapChild(home.findViewById(R.id.alllist), "طعام", "قهوة");
+        Intent subcat = next(home);
+        assertEquals("4", subcat.getStringExtra("subcatid"));
+        assertEquals("قهوة", subcat.getStringExtra("subcatname"));
+
+        Ui.tap(home.findViewById(R.id.chatbar));
+        assertEquals(UserList.class.getName(), next(home).getComponent().getClassName());
+    }
+
+    /** The gallery's stand-in: a picked picture's DATA column is the seed picture's file. */
+    public static class Gallery extends android.content.ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args,
+                String order) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(projection);
+            cursor.addRow(new Object[] {PICTURE});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    static final String PICTURE = System.getProperty("stub.server.data") + "/images/ig1002_1.png";
+
+    /** Answers the picture the screen asked for, as the camera or gallery app and then the crop screen do. */
+    static void answerPicture(Activity screen) throws Exception {
+        Robolectric.setupContentProvider(Gallery.class, "vendorjobs.gallery");
+        Intent asked = shadowOf(screen).getNextStartedActivity();
+        if (MediaStore.ACTION_IMAGE_CAPTURE.equals(asked.getAction())) {
+            Uri output = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            java.nio.file.Files.copy(java.nio.file.Paths.get(PICTURE), java.nio.file.Paths.get(output.getPath()));
+            shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, null);
+        } else {
+            shadowOf(screen).receiveResult(asked, Activity.RESULT_OK,
+                    new Intent().setData(Uri.parse("content://vendorjobs.gallery/picture")));
+        }
+        Intent crop = shadowOf(screen).getNextStartedActivity();
+        if (crop != null) {
+            assertEquals("com.android.camera.action.CROP", crop.getAction());
+            shadowOf(screen).receiveResult(crop, Activity.RESULT_OK,
+                    new Intent().putExtra("data", BitmapFactory.decodeFile(PICTURE)));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Fills AddNewProduct / EditProduct's form: name, description, the sub-category, and the price mode tapped. */
+    static void fillItem(Activity form, String name, String category, String subcategory, int mode, String amount) {
+        type(form, R.id.productname, name);
+        type(form, R.id.productdescription, "made today");
+        Ui.tap(form.findViewById(R.id.selectcateories));
+        tapChild(ShadowDialog.getLatestDialog().findViewById(R.id.alllist), category, subcategory);
+        Ui.tap(form.findViewById(mode));
+        if (amount != null) {
+            type(form, R.id.amount, amount);
+        }
+    }
+
+    /** Confirms the form and opens the item list it leads to, once that list is loaded. */
+    static ListView confirmToItems(Activity form) throws Exception {
+        Ui.tap(form.findViewById(R.id.confirm));
+        Intent items = next(form);
+        assertEquals(VendorItems.class.getName(), items.getComponent().getClassName());
+        ListView list = ((Activity) open(items)).findViewById(R.id.list);
+        await(() -> list.getAdapter() != null);
+        return list;
+    }
+
+    static java.util.List<String> rows(ListView list, int id) {
+        java.util.List<String> shown = new java.util.ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            shown.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString());
+        }
+        return shown;
+    }
+
+    @Test
+    public void itemsAddedFromGalleryAndCameraShowInTheListAndInTheShoppersSearch() throws Exception {
+        shop(WebServiceTest.unique("Gallery Sweets"));
+        String kunafa = WebServiceTest.unique("Kunafa");
+        AddNewProduct add = open(AddNewProduct.class);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        answerPicture(add);
+        android.app.AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
+        Ui.tap(add.findViewById(R.id.photoa));
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog() != chooser);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+        fillItem(add, kunafa, "Food", "Sweets", R.id.fixedprice, "2.5");
+        confirmToItems(add);
+
+        String tea = WebServiceTest.unique("Karak Tea");
+        add = open(AddNewProduct.class);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        answerPicture(add);
+        fillItem(add, tea, "Food", "Coffee", R.id.askforprice, null);
+        ListView list = confirmToItems(add);
+        assertEquals(java.util.Arrays.asList(tea, kunafa), rows(list, R.id.productname));
+        assertEquals(java.util.Arrays.asList("Ask for Price", "2.500 KD"), rows(list, R.id.amount));
+
+        java.util.HashMap<String, String> saved = itemNamed(kunafa);
+        assertEquals("Sweets", saved.get("subcatname"));
+        assertEquals("made today", saved.get("prod_desc"));
+        assertTrue(saved.get("prodimage").startsWith("http://shop.example/images/upload"));
+        WebServiceHandler.searchitem(globals, tea);
+        assertEquals("Ask for Price", globals.getVendorProductList().get(0).get("negotiable_price"));
+        assertEquals("Coffee", globals.getVendorProductList().get(0).get("subcatname"));
+    }
+}
