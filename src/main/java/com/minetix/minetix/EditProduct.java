@@ -260,6 +260,7 @@ public class EditProduct extends Activity implements android.view.View.OnClickLi
 		price.setOnClickListener(this);
 		soldout.setOnClickListener(this);
 		photto.setOnClickListener(this);
+		done.setOnClickListener(this);
 		fixedprice.setOnClickListener(this);
 
 		// Used as the user id in the Instagram media request.
@@ -398,10 +399,10 @@ public class EditProduct extends Activity implements android.view.View.OnClickLi
 							priceckh.setVisibility(View.GONE);
 							amount.setVisibility(View.VISIBLE);
 							String new_pr = globals.getVendorProductList().get(i).get("unitprice");
-							// Only a trailing " 0.0 KD" is stripped before parsing, so "5 0.0 KD"
-							// becomes "5" and is shown as "5.000". Any other text that fails to
+							// A trailing " 0.0 KD", then " KD", is stripped before parsing, so a
+							// stored "2.500 KD" is shown as "2.500". Any other text that fails to
 							// parse leaves the raw value put in the field above.
-							new_pr=new_pr.replace(" 0.0 KD", "");
+							new_pr=new_pr.replace(" 0.0 KD", "").replace(" KD", "");
 							try{
 								Float prices = Float.parseFloat(new_pr);
 								amount.setText(String.format("%.3f", prices));  

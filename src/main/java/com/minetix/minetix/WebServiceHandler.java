@@ -2193,7 +2193,7 @@ public class WebServiceHandler {
 
 				List<NameValuePair> namepairs = new ArrayList<NameValuePair>();
 
-				namepairs.add(new BasicNameValuePair("productid", prod_id));
+				namepairs.add(new BasicNameValuePair("productid", productid));
 				
 				namepairs.add(new BasicNameValuePair("filename5",str_photo5));
 				
@@ -2236,7 +2236,7 @@ public class WebServiceHandler {
 
 				List<NameValuePair> namepairs = new ArrayList<NameValuePair>();
 
-				namepairs.add(new BasicNameValuePair("productid", prod_id));
+				namepairs.add(new BasicNameValuePair("productid", productid));
 				
 				namepairs.add(new BasicNameValuePair("filename4",str_photo4));
 				
@@ -2279,7 +2279,7 @@ public class WebServiceHandler {
 
 				List<NameValuePair> namepairs = new ArrayList<NameValuePair>();
 
-				namepairs.add(new BasicNameValuePair("productid", prod_id));
+				namepairs.add(new BasicNameValuePair("productid", productid));
 				
 				namepairs.add(new BasicNameValuePair("filename3",str_photo3));
 				
@@ -2322,7 +2322,7 @@ public class WebServiceHandler {
 
 				List<NameValuePair> namepairs = new ArrayList<NameValuePair>();
 
-				namepairs.add(new BasicNameValuePair("productid", prod_id));
+				namepairs.add(new BasicNameValuePair("productid", productid));
 				
 				namepairs.add(new BasicNameValuePair("filename2",str_photo2));
 				
@@ -2367,7 +2367,7 @@ public class WebServiceHandler {
 
 				List<NameValuePair> namepairs = new ArrayList<NameValuePair>();
 
-				namepairs.add(new BasicNameValuePair("prodid", prod_id));
+				namepairs.add(new BasicNameValuePair("prodid", productid));
 				
 				namepairs.add(new BasicNameValuePair("filename1",str_photo1));
 				

@@ -142,6 +142,24 @@ public class VendorJobsTest {
         return null;
     }
 
+    /** A new shopper, signed up with the web service and QuickBlox; returns its login row. */
+    private java.util.HashMap<String, String> shopper(String name) throws Exception {
+        String mail = WebServiceTest.unique(name.replace(" ", "")) + "@mail.example";
+        QBUser user = new QBUser(mail, "secret123");
+        QBUsers.signUp(user);
+        WebServiceHandler.UserSignUP(globals, WebServiceTest.unique(name), "secret123", mail, user.getId().toString());
+        WebServiceHandler.UserLogin(globals, WebServiceTest.loginUrl(mail, "secret123"));
+        return globals.getLoginList().get(0);
+    }
+
+    /** Puts the item in the shopper's cart in the given state, as the shopper's screens do. */
+    private void cartLine(java.util.HashMap<String, String> user, java.util.HashMap<String, String> item, String status) {
+        WebServiceHandler.AddToCartService(globals, user.get("id"), user.get("username"), "", vendorid, "", shopName,
+                item.get("prodimage"), item.get("unitprice"), item.get("productname"), item.get("productname"),
+                item.get("id"), "17-12-2026", "10:00", user.get("userobjectid"), globals.getobjectid(),
+                "Block 4, Street 12, Salmiya", status, item.get("negotiable_price"));
+    }
+
     /** Signs in on VendorLogin with the Instagram name; returns the vendor home it opens. */
     private Activity instagramSignIn(Intent vendorLogin, String instagramName) throws Exception {
         assertEquals(VendorLogin.class.getName(), vendorLogin.getComponent().getClassName());
@@ -206,13 +224,12 @@ public class VendorJobsTest {
         throw new AssertionError("no " + category + " / " + subcategory + " in the tree");
     }
 
-    /** Taps the row of the list (its adapter's view) showing the text in the view with that id. */
-    static void tapRow(ListView list, int id, String shown) {
+    /** The row of the list (its adapter's view) showing the text in the view with that id. */
+    static View row(ListView list, int id, String shown) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
             if (((TextView) row.findViewById(id)).getText().toString().equals(shown)) {
-                Ui.tap(id == R.id.srcname && list.getContext() instanceof VendorSearching ? row.findViewById(id) : row);
-                return;
+                return row;
             }
         }
         throw new AssertionError("no row shows " + shown);
@@ -237,11 +254,11 @@ public class VendorJobsTest {
         VendorListSubCats shops = open(subcat);
         ListView list = shops.findViewById(R.id.list);
         await(() -> list.getAdapter() != null);
-        tapRow(list, R.id.srcname, shopName);
+        Ui.tap(row(list, R.id.srcname, shopName));
         Intent products = next(shops);
         assertEquals(VendorProducts.class.getName(), products.getComponent().getClassName());
         assertEquals(2, ((java.util.ArrayList<?>) products.getSerializableExtra("pictures_list")).size());
-        tapRow(list, R.id.srcname, bare);
+        Ui.tap(row(list, R.id.srcname, bare));
         assertEquals(InstagramProducts.class.getName(), next(shops).getComponent().getClassName());
     }
 
@@ -258,7 +275,7 @@ public class VendorJobsTest {
         type(search, R.id.search, shopName);
         Ui.tap(search.findViewById(R.id.donesss));
         await(() -> list.getAdapter() != null);
-        tapRow(list, R.id.srcname, shopName);
+        Ui.tap(row(list, R.id.srcname, shopName).findViewById(R.id.srcname));
         Intent products = next(search);
         assertEquals(VendorProducts.class.getName(), products.getComponent().getClassName());
         assertEquals(2, ((java.util.ArrayList<?>) products.getSerializableExtra("pictures_list")).size());
@@ -405,5 +422,100 @@ public class VendorJobsTest {
         WebServiceHandler.searchitem(globals, tea);
         assertEquals("Ask for Price", globals.getVendorProductList().get(0).get("negotiable_price"));
         assertEquals("Coffee", globals.getVendorProductList().get(0).get("subcatname"));
+    }
+
+    @Test
+    public void arabicItemTakesOneOfTheShopsInstagramPicturesAndIsSavedSoldOut() throws Exception {
+        globals.set_Language("arabic");
+        shop("Home Decor KW", "1003");
+        String lamp = WebServiceTest.unique("Lamp");
+        AddNewProduct add = open(AddNewProduct.class);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        Intent pictures = next(add);
+        assertEquals(3, ((java.util.ArrayList<?>) pictures.getSerializableExtra("pictures_list")).size());
+        InstagramImages choose = open(pictures);
+        android.widget.GridView grid = choose.findViewById(R.id.grid);
+        grid.performItemClick(null, 1, 1);
+        assertTrue(choose.isFinishing());
+        shadowOf(add).receiveResult(pictures, Activity.RESULT_OK, shadowOf(choose).getResultIntent());
+        ImageView photo = add.findViewById(R.id.photoa);
+        Ui.waitFor(() -> photo.getDrawable() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        fillItem(add, lamp, "المنزل", "ديكور", R.id.soldout, null);
+        ListView list = confirmToItems(add);
+        assertTrue(rows(list, R.id.productname).contains(lamp));
+
+        java.util.HashMap<String, String> saved = itemNamed(lamp);
+        assertEquals("SOLD OUT", saved.get("soldout"));
+        assertEquals("ديكور", saved.get("subcatname"));
+        assertEquals("http://shop.example/images/ig1003_2.png", saved.get("instagramimageurl"));
+    }
+
+    /** Opens the shop's item list, then the item's edit form from its row. */
+    private EditProduct edit(String name) throws Exception {
+        VendorItems items = open(VendorItems.class);
+        ListView list = items.findViewById(R.id.list);
+        await(() -> list.getAdapter() != null);
+        Ui.tap(row(list, R.id.productname, name).findViewById(R.id.select));
+        return open(next(items));
+    }
+
+    @Test
+    public void editedItemsAreSavedWithTheirNewFieldsPriceAndMode() throws Exception {
+        shop(WebServiceTest.unique("Edit Sweets"));
+        String maamoul = item(WebServiceTest.unique("Maamoul"), "2.500 KD", "", "");
+        String halwa = item(WebServiceTest.unique("Halwa"), "1.000 KD", "", "");
+
+        EditProduct form = edit(maamoul);
+        assertEquals(maamoul, text(form, R.id.productname));
+        assertEquals("2.500", text(form, R.id.amount));
+        Ui.tap(form.findViewById(R.id.photto));
+        assertEquals(View.GONE, form.findViewById(R.id.scrollView1).getVisibility());
+        Ui.tap(form.findViewById(R.id.done));
+        assertEquals(View.VISIBLE, form.findViewById(R.id.scrollView1).getVisibility());
+        String renamed = maamoul + " Box";
+        fillItem(form, renamed, "Food", "Coffee", R.id.price, "3");
+        assertTrue(rows(confirmToItems(form), R.id.productname).contains(renamed));
+        java.util.HashMap<String, String> saved = itemNamed(renamed);
+        assertEquals("3.000 KD", saved.get("unitprice"));
+        assertEquals("Coffee", saved.get("subcatname"));
+
+        form = edit(halwa);
+        Ui.tap(form.findViewById(R.id.soldout));
+        ListView list = confirmToItems(form);
+        assertEquals("SOLD OUT", rows(list, R.id.amount).get(rows(list, R.id.productname).indexOf(halwa)));
+        assertEquals("SOLD OUT", itemNamed(halwa).get("soldout"));
+    }
+
+    @Test
+    public void newPictureGoesToTheItemItWasTakenFor() throws Exception {
+        shop(WebServiceTest.unique("Picture Sweets"));
+        String first = item(WebServiceTest.unique("Ghraybeh"), "1.000 KD", "", "");
+        String second = item(WebServiceTest.unique("Luqaimat"), "1.000 KD", "", "");
+        EditProduct form = edit(first);
+        Ui.tap(form.findViewById(R.id.photoa));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        answerPicture(form);
+        await(() -> itemNamed(first).get("prodimage").contains("upload"));
+        assertEquals("", itemNamed(second).get("prodimage"));
+    }
+
+    @Test
+    public void deletedItemLeavesTheListAndTheShoppersCarts() throws Exception {
+        shop(WebServiceTest.unique("Delete Sweets"));
+        String gone = item(WebServiceTest.unique("Qatayef"), "1.000 KD", "", "");
+        String kept = item(WebServiceTest.unique("Zalabia"), "1.000 KD", "", "");
+        java.util.HashMap<String, String> buyer = shopper("Cart Keeper");
+        cartLine(buyer, itemNamed(gone), "0");
+
+        EditProduct form = edit(gone);
+        Ui.tap(form.findViewById(R.id.close));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent back = next(form);
+        ListView list = ((Activity) open(back)).findViewById(R.id.list);
+        await(() -> list.getAdapter() != null);
+        assertEquals(java.util.Arrays.asList(kept), rows(list, R.id.productname));
+        WebServiceHandler.cartLisrVendor(globals, buyer.get("id"));
+        assertEquals(0, globals.getCartListUser().size());
     }
 }
