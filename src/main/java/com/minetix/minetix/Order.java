@@ -518,7 +518,7 @@ public class Order extends Activity{
 						// vname and pname from activity fields, not from this row. These fields
 						// must be set before the thread starts.
 						orderid=count_vendors.get(position).get("orderid");
-						templist.remove(position);
+						templist.remove(count_vendors.get(position));
 						dialog=new Dialog(Order.this);
 						dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 						dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -160,6 +160,65 @@ public class VendorJobsTest {
                 "Block 4, Street 12, Salmiya", status, item.get("negotiable_price"));
     }
 
+    /** Puts the items in the shopper's cart and orders them, as the shopper's cart does; returns the order id. */
+    private String ordered(java.util.HashMap<String, String> user, String... names) {
+        for (String name : names) {
+            cartLine(user, itemNamed(name), "0");
+        }
+        String orderid = WebServiceTest.unique("order");
+        WebServiceHandler.Addorderservice(globals, orderid, vendorid, user.get("id"), "17-12-2026", "10:05",
+                "Block 4, Street 12, Salmiya");
+        return orderid;
+    }
+
+    /** The push events the QuickBlox stand-in keeps, as "message -> [user ids]". */
+    static java.util.List<String> pushes() throws Exception {
+        java.lang.reflect.Field events = com.quickblox.messages.QBPushNotifications.class.getDeclaredField("EVENTS");
+        events.setAccessible(true);
+        java.util.List<String> shown = new java.util.ArrayList<String>();
+        for (Object event : (java.util.List<?>) events.get(null)) {
+            shown.add(field(event, "message") + " -> " + field(event, "userIds"));
+        }
+        return shown;
+    }
+
+    static Object field(Object owner, String name) throws Exception {
+        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    static int icon(View row) {
+        return shadowOf(((ImageView) row.findViewById(R.id.confirmed)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** Opens the shop's orders once loaded. */
+    private Order orders() throws Exception {
+        Order orders = open(Order.class);
+        ListView list = orders.findViewById(R.id.list);
+        await(() -> list.getAdapter() != null);
+        return orders;
+    }
+
+    /** Opens the chat with the shopper from the shop's orders, as the vendor does. */
+    private ChatVendor chat(java.util.HashMap<String, String> user) throws Exception {
+        Order orders = orders();
+        Ui.tap(row(orders.findViewById(R.id.list), R.id.vendorname, user.get("username")).findViewById(R.id.selected));
+        Intent chat = next(orders);
+        assertEquals(user.get("userobjectid"), chat.getStringExtra("userobjectid"));
+        return open(chat);
+    }
+
+    /** The shopper's cart lines as the cart screen loads them: "name price status". */
+    private java.util.List<String> cart(java.util.HashMap<String, String> user) {
+        WebServiceHandler.cartLisrVendor(globals, user.get("id"));
+        java.util.List<String> lines = new java.util.ArrayList<String>();
+        for (java.util.HashMap<String, String> line : globals.getCartListUser()) {
+            lines.add(line.get("productname") + " " + line.get("unitprice") + " " + line.get("statusid"));
+        }
+        return lines;
+    }
+
     /** Signs in on VendorLogin with the Instagram name; returns the vendor home it opens. */
     private Activity instagramSignIn(Intent vendorLogin, String instagramName) throws Exception {
         assertEquals(VendorLogin.class.getName(), vendorLogin.getComponent().getClassName());
@@ -517,5 +576,69 @@ public class VendorJobsTest {
         assertEquals(java.util.Arrays.asList(kept), rows(list, R.id.productname));
         WebServiceHandler.cartLisrVendor(globals, buyer.get("id"));
         assertEquals(0, globals.getCartListUser().size());
+    }
+
+    @Test
+    public void ordersAreGroupedByShopperWithTheirStateEditModeDeletesOneAndAPullRefreshes() throws Exception {
+        shop(WebServiceTest.unique("Order Sweets"));
+        String cake = item(WebServiceTest.unique("Cake"), "3.000 KD", "", "");
+        String tart = item(WebServiceTest.unique("Tart"), "1.250 KD", "", "");
+        java.util.HashMap<String, String> amal = shopper("Amal");
+        java.util.HashMap<String, String> badr = shopper("Badr");
+        ordered(amal, cake, tart);
+        String badrs = ordered(badr, tart);
+        WebServiceHandler.orderservice(globals, "0.500", "1.750 KD", vendorid, badr.get("id"), badrs);
+
+        Order orders = orders();
+        ListView list = orders.findViewById(R.id.list);
+        assertEquals(java.util.Arrays.asList(amal.get("username"), badr.get("username")), rows(list, R.id.vendorname));
+        assertEquals(java.util.Arrays.asList("2", "1"), rows(list, R.id.chatmsg));
+        assertEquals(R.drawable.order_icon, icon(list.getAdapter().getView(0, null, list)));
+        assertEquals(R.drawable.confirm_icon, icon(list.getAdapter().getView(1, null, list)));
+
+        Ui.tap(orders.findViewById(R.id.edit));
+        assertEquals(3, list.getAdapter().getCount());
+        Ui.tap(list.getAdapter().getView(2, null, list).findViewById(R.id.delete));
+        await(() -> list.getAdapter().getCount() == 1);
+        assertEquals(java.util.Arrays.asList(amal.get("username")), rows(list, R.id.vendorname));
+        assertTrue(pushes().contains(shopName + " Cancel Order of " + tart + " -> [" + badr.get("userobjectid") + "]"));
+
+        java.util.HashMap<String, String> carla = shopper("Carla");
+        cartLine(carla, itemNamed(cake), "1");
+        android.support.v4.widget.SwipeRefreshLayout swipe = orders.findViewById(R.id.swipeContainer);
+        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) field(swipe, "mListener")).onRefresh();
+        await(() -> list.getAdapter().getCount() == 2);
+        assertEquals(R.drawable.query_ic, icon(list.getAdapter().getView(1, null, list)));
+    }
+
+    /** Declares the price of one asked line in the chat with the shopper, as the vendor does; back on Order. */
+    private void declare(java.util.HashMap<String, String> user, String item, String price) throws Exception {
+        ChatVendor chat = chat(user);
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.declareprice).getVisibility());
+        Ui.tap(chat.findViewById(R.id.declareprice));
+        android.app.Dialog prices = ShadowDialog.getLatestDialog();
+        ((EditText) row(prices.findViewById(R.id.productlist), R.id.productname, item).findViewById(R.id.amount))
+                .setText(price);
+        Ui.tap(prices.findViewById(R.id.declarepriceconfirm));
+        assertEquals(Order.class.getName(), next(chat).getComponent().getClassName());
+    }
+
+    @Test
+    public void askedPricesAreDeclaredAndTheShoppersCartShowsThem() throws Exception {
+        shop(WebServiceTest.unique("Price Sweets"));
+        String dates = item(WebServiceTest.unique("Dates"), "", "Ask for Price", "");
+        String figs = item(WebServiceTest.unique("Figs"), "", "Ask for Price", "");
+        java.util.HashMap<String, String> dana = shopper("Dana");
+        cartLine(dana, itemNamed(dates), "1");
+        cartLine(dana, itemNamed(figs), "1");
+
+        declare(dana, figs, "2.5");
+        await(() -> cart(dana).contains(figs + " 2.500 KD 0"));
+        assertTrue(cart(dana).contains(dates + "  1"));
+        declare(dana, dates, "4");
+        await(() -> cart(dana).contains(dates + " 4.000 KD 0"));
+        String to = " -> [" + dana.get("userobjectid") + "]";
+        assertTrue(pushes().containsAll(java.util.Arrays.asList(shopName + " Declare Price of " + figs + to,
+                shopName + " Declare Price of " + dates + to)));
     }
 }
