@@ -641,4 +641,111 @@ public class VendorJobsTest {
         assertTrue(pushes().containsAll(java.util.Arrays.asList(shopName + " Declare Price of " + figs + to,
                 shopName + " Declare Price of " + dates + to)));
     }
+
+    /** The shop's cart lines on the server: "name status deliveryprice amountpay". */
+    private java.util.List<String> shopLines() {
+        WebServiceHandler.VendorOrderList(globals, vendorid);
+        java.util.List<String> lines = new java.util.ArrayList<String>();
+        for (java.util.HashMap<String, String> line : globals.getVendorOrderList()) {
+            lines.add(line.get("productname") + " " + line.get("statusid") + " " + line.get("deliveryprice") + " "
+                    + line.get("amountpay"));
+        }
+        return lines;
+    }
+
+    @Test
+    public void orderConfirmedWithADeliveryChargeStoresTheTotalShown() throws Exception {
+        shop(WebServiceTest.unique("Confirm Sweets"));
+        String cake = item(WebServiceTest.unique("Cake"), "3.000 KD", "", "");
+        String tart = item(WebServiceTest.unique("Tart"), "1.250 KD", "", "");
+        java.util.HashMap<String, String> eman = shopper("Eman");
+        ordered(eman, cake, tart);
+
+        ChatVendor chat = chat(eman);
+        Ui.tap(chat.findViewById(R.id.confirm));
+        android.app.Dialog order = ShadowDialog.getLatestDialog();
+        assertEquals("4.250 KD", ((TextView) order.findViewById(R.id.amounttotal)).getText().toString());
+        assertEquals("Block 4, Street 12, Salmiya", ((TextView) order.findViewById(R.id.address)).getText().toString());
+        Ui.tap(order.findViewById(R.id.deleveryamount));
+        ((EditText) order.findViewById(R.id.deleveryamount)).setText("0.75");
+        String shown = ((TextView) order.findViewById(R.id.amounttotal)).getText().toString();
+        assertEquals("5.0", shown);
+        Ui.tap(order.findViewById(R.id.confrimorder));
+        Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
+        assertEquals(Order.class.getName(), next(chat).getComponent().getClassName());
+        assertEquals(java.util.Arrays.asList(cake + " 3 0.75 " + shown, tart + " 3 0.75 " + shown), shopLines());
+        assertTrue(pushes().contains(shopName + " Confirmed Order of " + tart + " -> [" + eman.get("userobjectid") + "]"));
+    }
+
+    /** An order of the shopper for the two items, confirmed by the shop with a 0.500 KD delivery charge. */
+    private String confirmed(java.util.HashMap<String, String> user, String... names) {
+        String orderid = ordered(user, names);
+        WebServiceHandler.orderservice(globals, "0.500", "4.750 KD", vendorid, user.get("id"), orderid);
+        return orderid;
+    }
+
+    @Test
+    public void deliveredOrderIsKeptInBothHistoriesAndTheShopsOrderHistoryShowsItsItems() throws Exception {
+        shop(WebServiceTest.unique("Deliver Sweets"));
+        String cake = item(WebServiceTest.unique("Cake"), "3.000 KD", "", "");
+        String tart = item(WebServiceTest.unique("Tart"), "1.250 KD", "", "");
+        java.util.HashMap<String, String> farah = shopper("Farah");
+        String orderid = confirmed(farah, cake, tart);
+
+        ChatVendor chat = chat(farah);
+        Ui.tap(chat.findViewById(R.id.startdelevery));
+        Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
+        assertEquals(Order.class.getName(), next(chat).getComponent().getClassName());
+        assertEquals(0, shopLines().size());
+        WebServiceHandler.orderuserlist(globals, farah.get("id"), farah.get("userobjectid"));
+        assertEquals(java.util.Arrays.asList(orderid, orderid), WebServiceTest.column(globals.getOrderUserList(), "orderid"));
+        assertTrue(pushes().contains(shopName + " Delivered Order of " + tart + " -> [" + farah.get("userobjectid") + "]"));
+
+        VendorSetting settings = open(VendorSetting.class);
+        Ui.tap(settings.findViewById(R.id.orderhistory));
+        OrderHistory history = open(next(settings));
+        ListView list = history.findViewById(R.id.list);
+        await(() -> list.getAdapter() != null);
+        assertEquals(java.util.Arrays.asList(farah.get("username"), farah.get("username")), rows(list, R.id.vendorname));
+        Ui.tap(list.getAdapter().getView(0, null, list).findViewById(R.id.showorder));
+        android.app.Dialog shown = ShadowDialog.getLatestDialog();
+        assertEquals("4.750 KD", ((TextView) shown.findViewById(R.id.amounttotal)).getText().toString());
+        assertEquals(java.util.Arrays.asList(cake, tart), rows(shown.findViewById(R.id.orderproduct), R.id.productnames));
+    }
+
+    @Test
+    public void driverGetsTheOrderBySmsOrWhatsAppAndTheOrderIsDelivered() throws Exception {
+        shop(WebServiceTest.unique("Driver Sweets"));
+        String cake = item(WebServiceTest.unique("Cake"), "3.000 KD", "", "");
+        String tart = item(WebServiceTest.unique("Tart"), "1.250 KD", "", "");
+        java.util.HashMap<String, String> gala = shopper("Gala");
+        java.util.HashMap<String, String> hind = shopper("Hind");
+        confirmed(gala, cake, tart);
+        confirmed(hind, tart);
+
+        Intent sms = shareWithDriver(gala, R.id.btn_one);
+        assertEquals("vnd.android-dir/mms-sms", sms.getType());
+        String sent = sms.getStringExtra("sms_body");
+        assertTrue(sent, sent.contains(cake + " - 1\t" + tart + " - 1") && sent.contains("Price Total: 4.250 KD")
+                && sent.contains("Name : " + gala.get("username")) && sent.contains("Address : Block 4, Street 12, Salmiya"));
+
+        Intent chooser = shareWithDriver(hind, R.id.btn_two);
+        Intent whatsapp = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("com.whatsapp", whatsapp.getPackage());
+        assertTrue(whatsapp.getStringExtra(Intent.EXTRA_TEXT).contains("Address : Block 4, Street 12, Salmiya"));
+        assertEquals(0, shopLines().size());
+    }
+
+    /** Shares the order's address with a driver from the chat (map, share, then SMS or WhatsApp); returns that intent. */
+    private Intent shareWithDriver(java.util.HashMap<String, String> user, int app) throws Exception {
+        ChatVendor chat = chat(user);
+        Ui.tap(chat.findViewById(R.id.map));
+        android.app.Dialog location = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) location.findViewById(R.id.title)).getText().toString().contains("Block 4, Street 12"));
+        Ui.tap(location.findViewById(R.id.btn_two));
+        Ui.tap(ShadowDialog.getLatestDialog().findViewById(app));
+        Intent shared = next(chat);
+        assertEquals(Order.class.getName(), next(chat).getComponent().getClassName());
+        return shared;
+    }
 }
