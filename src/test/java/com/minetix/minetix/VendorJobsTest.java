@@ -748,4 +748,66 @@ public class VendorJobsTest {
         assertEquals(Order.class.getName(), next(chat).getComponent().getClassName());
         return shared;
     }
+
+    @Test
+    public void shopNameAndCategoryAreSavedAndShownAgainAfterANewSignIn() throws Exception {
+        shop(WebServiceTest.unique("Settings Sweets"));
+        VendorSetting settings = open(VendorSetting.class);
+        assertEquals(shopName, text(settings, R.id.name));
+        Ui.tap(settings.findViewById(R.id.shopdetails));
+        String renamed = shopName + " House";
+        type(settings, R.id.name, renamed);
+        Ui.tap(settings.findViewById(R.id.selectcateories));
+        tapChild(ShadowDialog.getLatestDialog().findViewById(R.id.alllist), "Home", "Decor");
+        Ui.tap(settings.findViewById(R.id.confirm));
+        assertEquals(VendorSetting.class.getName(), next(settings).getComponent().getClassName());
+
+        globals.setVendorLoginList(new java.util.ArrayList<>());
+        assertEquals(VendorHome.class.getName(), next(open(Splash.class)).getComponent().getClassName());
+        settings = open(VendorSetting.class);
+        assertEquals(renamed, text(settings, R.id.name));
+        assertEquals("Home", text(settings, R.id.category2));
+        assertEquals("Decor", text(settings, R.id.subcategory2));
+    }
+
+    @Test
+    public void phoneWithItsCountryCodeAndANewPhotoAreSaved() throws Exception {
+        shop(WebServiceTest.unique("Phone Sweets"));
+        VendorSetting settings = open(VendorSetting.class);
+        Ui.tap(settings.findViewById(R.id.shopdetails));
+        assertEquals("+965", text(settings, R.id.code));
+        type(settings, R.id.phoneno, "55512345");
+        Ui.tap(settings.findViewById(R.id.confirms));
+        settings = open(next(settings));
+        assertEquals("55512345", text(settings, R.id.phoneno));
+        String stored = new java.util.Scanner(new java.net.URL("http://minetix.example/minetix2/vendorlogin2android.php"
+                + "?instagramid=" + globals.getInstagram_id() + "&logintype=instagram").openStream(), "UTF-8")
+                .useDelimiter("\\A").next();
+        assertEquals("+965", new org.json.JSONObject(stored).getJSONObject("0").getString("countrycode"));
+
+        Ui.tap(settings.findViewById(R.id.photo));
+        Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.gallery));
+        answerPicture(settings);
+        assertEquals(VendorSetting.class.getName(), next(settings).getComponent().getClassName());
+        assertTrue(globals.getVendorLoginList().get(0).get("photo").startsWith("http://shop.example/images/upload"));
+    }
+
+    @Test
+    public void languageSwitchOpensTheArabicHomeAndLogOutLeavesAGuestsStart() throws Exception {
+        shop(WebServiceTest.unique("Language Sweets"));
+        VendorSetting settings = open(VendorSetting.class);
+        Ui.tap(settings.findViewById(R.id.settings));
+        Ui.tap(settings.findViewById(R.id.setting_ar));
+        assertEquals(VendorHomes.class.getName(), next(settings).getComponent().getClassName());
+        assertEquals("arabic", globals.get_Language());
+
+        settings = open(VendorSetting.class);
+        Ui.tap(settings.findViewById(R.id.logout));
+        Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.logout));
+        assertEquals(Splash.class.getName(), next(settings).getComponent().getClassName());
+        assertEquals(false, PreferenceManager.getDefaultSharedPreferences(globals).getBoolean("login", true));
+        Intent start = next(open(Splash.class));
+        assertEquals(MinetixHome.class.getName(), start.getComponent().getClassName());
+        assertEquals(0, globals.getVendorLoginList().size());
+    }
 }
