@@ -6,24 +6,46 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.preference.PreferenceManager;
+import android.provider.MediaStore;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
-import android.widget.ListView;
+import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.quickblox.messages.QBPushNotifications;
 import com.quickblox.users.QBUsers;
 import com.quickblox.users.model.QBUser;
 
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,7 +60,12 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class VendorJobsTest {
 
+    /** Where the shoppers' orders go. */
+    static final String ADDRESS = "Block 4, Street 12, Salmiya";
+
     private Globals globals;
+    private String vendorid;
+    private String shopName;
 
     @Before
     public void start() throws Exception {
@@ -67,6 +94,7 @@ public class VendorJobsTest {
         return next[0];
     }
 
+    /** Starts the screen the intent names, as the system does. */
     @SuppressWarnings("unchecked")
     static <T extends Activity> T open(Intent intent) throws Exception {
         return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent)
@@ -85,9 +113,128 @@ public class VendorJobsTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    private String email;
-    private String vendorid;
-    private String shopName;
+    /** Taps the sub-category shown under the category in the tree as a user does (the category opened first). */
+    static void tapChild(ExpandableListView tree, String category, String subcategory) {
+        ExpandableListAdapter adapter = tree.getExpandableListAdapter();
+        for (int g = 0; g < adapter.getGroupCount(); g++) {
+            for (int c = 0; adapter.getGroup(g).equals(category) && c < adapter.getChildrenCount(g); c++) {
+                if (adapter.getChild(g, c).equals(subcategory)) {
+                    tree.expandGroup(g);
+                    tree.performItemClick(null,
+                            tree.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), 0);
+                    shadowOf(Looper.getMainLooper()).idle();
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no " + category + " / " + subcategory + " in the tree");
+    }
+
+    /** The row of the list (its adapter's view) showing the text in the view with that id. */
+    static View row(ListView list, int id, String shown) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (((TextView) row.findViewById(id)).getText().toString().equals(shown)) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row shows " + shown);
+    }
+
+    /** The texts the list's rows show in the view with that id. */
+    static List<String> rows(ListView list, int id) {
+        List<String> shown = new ArrayList<String>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            shown.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString());
+        }
+        return shown;
+    }
+
+    /** The state icon an order row shows. */
+    static int icon(View row) {
+        return shadowOf(((ImageView) row.findViewById(R.id.confirmed)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** The push events the QuickBlox stand-in keeps, as "message -> [user ids]". */
+    static List<String> pushes() throws Exception {
+        Field events = QBPushNotifications.class.getDeclaredField("EVENTS");
+        events.setAccessible(true);
+        List<String> shown = new ArrayList<String>();
+        for (Object event : (List<?>) events.get(null)) {
+            shown.add(field(event, "message") + " -> " + field(event, "userIds"));
+        }
+        return shown;
+    }
+
+    /** A push of the shop about the item to the shopper, as pushes() shows it. */
+    private String push(String what, String item, HashMap<String, String> user) {
+        return shopName + " " + what + " " + item + " -> [" + user.get("userobjectid") + "]";
+    }
+
+    static Object field(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name); // private state of the stand-in or the support library
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    /** A real small picture: one of the stand-in server's seed images. */
+    static final String PICTURE = System.getProperty("stub.server.data") + "/images/ig1002_1.png";
+
+    /** The gallery's stand-in: a picked picture's DATA column is the seed picture's file. */
+    public static class Gallery extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[] {PICTURE});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /** Answers the picture the screen asked for, as the camera or gallery app and then the crop screen do. */
+    static void answerPicture(Activity screen) throws Exception {
+        Robolectric.setupContentProvider(Gallery.class, "vendorjobs.gallery");
+        Intent asked = shadowOf(screen).getNextStartedActivity();
+        if (MediaStore.ACTION_IMAGE_CAPTURE.equals(asked.getAction())) {
+            Uri output = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            Files.copy(Paths.get(PICTURE), Paths.get(output.getPath()));
+            shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, null);
+        } else {
+            shadowOf(screen).receiveResult(asked, Activity.RESULT_OK,
+                    new Intent().setData(Uri.parse("content://vendorjobs.gallery/picture")));
+        }
+        Intent crop = shadowOf(screen).getNextStartedActivity();
+        if (crop != null) {
+            assertEquals("com.android.camera.action.CROP", crop.getAction());
+            shadowOf(screen).receiveResult(crop, Activity.RESULT_OK,
+                    new Intent().putExtra("data", BitmapFactory.decodeFile(PICTURE)));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     /**
      * Leaves the app as the vendor's sign-in does, for a new shop (a new Instagram id unless one is given): its
@@ -95,7 +242,7 @@ public class VendorJobsTest {
      */
     private void shop(String name, String... instagramId) throws Exception {
         String id = instagramId.length > 0 ? instagramId[0] : "8" + System.nanoTime() % 1000000000;
-        email = WebServiceTest.unique("vendor") + "@mail.example";
+        String email = WebServiceTest.unique("vendor") + "@mail.example";
         QBUser user = new QBUser(email, "secret123");
         QBUsers.signUp(user);
         WebServiceHandler.VendorRegister(globals, name, name.toLowerCase().replace(' ', '.'), id, "",
@@ -128,13 +275,13 @@ public class VendorJobsTest {
     }
 
     /** The shop's items as the server holds them (also left in the globals' vendor product list). */
-    private java.util.ArrayList<java.util.HashMap<String, String>> items() {
+    private ArrayList<HashMap<String, String>> items() {
         WebServiceHandler.VendorProductList(globals, vendorid);
         return globals.getVendorProductList();
     }
 
-    private java.util.HashMap<String, String> itemNamed(String name) {
-        for (java.util.HashMap<String, String> row : items()) {
+    private HashMap<String, String> itemNamed(String name) {
+        for (HashMap<String, String> row : items()) {
             if (row.get("productname").equals(name)) {
                 return row;
             }
@@ -143,7 +290,7 @@ public class VendorJobsTest {
     }
 
     /** A new shopper, signed up with the web service and QuickBlox; returns its login row. */
-    private java.util.HashMap<String, String> shopper(String name) throws Exception {
+    private HashMap<String, String> shopper(String name) throws Exception {
         String mail = WebServiceTest.unique(name.replace(" ", "")) + "@mail.example";
         QBUser user = new QBUser(mail, "secret123");
         QBUsers.signUp(user);
@@ -153,67 +300,46 @@ public class VendorJobsTest {
     }
 
     /** Puts the item in the shopper's cart in the given state, as the shopper's screens do. */
-    private void cartLine(java.util.HashMap<String, String> user, java.util.HashMap<String, String> item, String status) {
+    private void cartLine(HashMap<String, String> user, HashMap<String, String> item, String status) {
         WebServiceHandler.AddToCartService(globals, user.get("id"), user.get("username"), "", vendorid, "", shopName,
                 item.get("prodimage"), item.get("unitprice"), item.get("productname"), item.get("productname"),
-                item.get("id"), "17-12-2026", "10:00", user.get("userobjectid"), globals.getobjectid(),
-                "Block 4, Street 12, Salmiya", status, item.get("negotiable_price"));
+                item.get("id"), "17-12-2026", "10:00", user.get("userobjectid"), globals.getobjectid(), ADDRESS, status,
+                item.get("negotiable_price"));
     }
 
     /** Puts the items in the shopper's cart and orders them, as the shopper's cart does; returns the order id. */
-    private String ordered(java.util.HashMap<String, String> user, String... names) {
+    private String ordered(HashMap<String, String> user, String... names) {
         for (String name : names) {
             cartLine(user, itemNamed(name), "0");
         }
         String orderid = WebServiceTest.unique("order");
-        WebServiceHandler.Addorderservice(globals, orderid, vendorid, user.get("id"), "17-12-2026", "10:05",
-                "Block 4, Street 12, Salmiya");
+        WebServiceHandler.Addorderservice(globals, orderid, vendorid, user.get("id"), "17-12-2026", "10:05", ADDRESS);
         return orderid;
     }
 
-    /** The push events the QuickBlox stand-in keeps, as "message -> [user ids]". */
-    static java.util.List<String> pushes() throws Exception {
-        java.lang.reflect.Field events = com.quickblox.messages.QBPushNotifications.class.getDeclaredField("EVENTS");
-        events.setAccessible(true);
-        java.util.List<String> shown = new java.util.ArrayList<String>();
-        for (Object event : (java.util.List<?>) events.get(null)) {
-            shown.add(field(event, "message") + " -> " + field(event, "userIds"));
+    /** An order of the shopper for the items, confirmed by the shop with a 0.500 KD delivery charge. */
+    private String confirmed(HashMap<String, String> user, String... names) {
+        String orderid = ordered(user, names);
+        WebServiceHandler.orderservice(globals, "0.500", "4.750 KD", vendorid, user.get("id"), orderid);
+        return orderid;
+    }
+
+    /** The shop's cart lines on the server: "name status deliveryprice amountpay". */
+    private List<String> shopLines() {
+        WebServiceHandler.VendorOrderList(globals, vendorid);
+        List<String> lines = new ArrayList<String>();
+        for (HashMap<String, String> line : globals.getVendorOrderList()) {
+            lines.add(line.get("productname") + " " + line.get("statusid") + " " + line.get("deliveryprice") + " "
+                    + line.get("amountpay"));
         }
-        return shown;
-    }
-
-    static Object field(Object owner, String name) throws Exception {
-        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
-    }
-
-    static int icon(View row) {
-        return shadowOf(((ImageView) row.findViewById(R.id.confirmed)).getDrawable()).getCreatedFromResId();
-    }
-
-    /** Opens the shop's orders once loaded. */
-    private Order orders() throws Exception {
-        Order orders = open(Order.class);
-        ListView list = orders.findViewById(R.id.list);
-        await(() -> list.getAdapter() != null);
-        return orders;
-    }
-
-    /** Opens the chat with the shopper from the shop's orders, as the vendor does. */
-    private ChatVendor chat(java.util.HashMap<String, String> user) throws Exception {
-        Order orders = orders();
-        Ui.tap(row(orders.findViewById(R.id.list), R.id.vendorname, user.get("username")).findViewById(R.id.selected));
-        Intent chat = next(orders);
-        assertEquals(user.get("userobjectid"), chat.getStringExtra("userobjectid"));
-        return open(chat);
+        return lines;
     }
 
     /** The shopper's cart lines as the cart screen loads them: "name price status". */
-    private java.util.List<String> cart(java.util.HashMap<String, String> user) {
+    private List<String> cart(HashMap<String, String> user) {
         WebServiceHandler.cartLisrVendor(globals, user.get("id"));
-        java.util.List<String> lines = new java.util.ArrayList<String>();
-        for (java.util.HashMap<String, String> line : globals.getCartListUser()) {
+        List<String> lines = new ArrayList<String>();
+        for (HashMap<String, String> line : globals.getCartListUser()) {
             lines.add(line.get("productname") + " " + line.get("unitprice") + " " + line.get("statusid"));
         }
         return lines;
@@ -226,6 +352,91 @@ public class VendorJobsTest {
         type(login, R.id.username, instagramName);
         Ui.tap(login.findViewById(R.id.login));
         return open(next(login));
+    }
+
+    /** Fills AddNewProduct / EditProduct's form: name, description, the sub-category, and the price mode tapped. */
+    static void fillItem(Activity form, String name, String category, String subcategory, int mode, String amount) {
+        type(form, R.id.productname, name);
+        type(form, R.id.productdescription, "made today");
+        Ui.tap(form.findViewById(R.id.selectcateories));
+        tapChild(ShadowDialog.getLatestDialog().findViewById(R.id.alllist), category, subcategory);
+        Ui.tap(form.findViewById(mode));
+        if (amount != null) {
+            type(form, R.id.amount, amount);
+        }
+    }
+
+    /** Confirms the form and opens the item list it leads to, once that list is loaded. */
+    static ListView confirmToItems(Activity form) throws Exception {
+        Ui.tap(form.findViewById(R.id.confirm));
+        Intent items = next(form);
+        assertEquals(VendorItems.class.getName(), items.getComponent().getClassName());
+        ListView list = ((Activity) open(items)).findViewById(R.id.list);
+        await(() -> list.getAdapter() != null);
+        return list;
+    }
+
+    /** Opens the shop's item list, then the item's edit form from its row. */
+    private EditProduct edit(String name) throws Exception {
+        VendorItems items = open(VendorItems.class);
+        ListView list = items.findViewById(R.id.list);
+        await(() -> list.getAdapter() != null);
+        Ui.tap(row(list, R.id.productname, name).findViewById(R.id.select));
+        return open(next(items));
+    }
+
+    /** Opens the shop's orders once loaded. */
+    private Order orders() throws Exception {
+        Order orders = open(Order.class);
+        ListView list = orders.findViewById(R.id.list);
+        await(() -> list.getAdapter() != null);
+        return orders;
+    }
+
+    /** Opens the chat with the shopper from the shop's orders, as the vendor does. */
+    private ChatVendor chat(HashMap<String, String> user) throws Exception {
+        Order orders = orders();
+        Ui.tap(row(orders.findViewById(R.id.list), R.id.vendorname, user.get("username")).findViewById(R.id.selected));
+        Intent chat = next(orders);
+        assertEquals(user.get("userobjectid"), chat.getStringExtra("userobjectid"));
+        return open(chat);
+    }
+
+    /** Declares the price of one asked line in the chat with the shopper, as the vendor does; back on Order. */
+    private void declare(HashMap<String, String> user, String item, String price) throws Exception {
+        ChatVendor chat = chat(user);
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.declareprice).getVisibility());
+        Ui.tap(chat.findViewById(R.id.declareprice));
+        Dialog prices = ShadowDialog.getLatestDialog();
+        ((EditText) row(prices.findViewById(R.id.productlist), R.id.productname, item).findViewById(R.id.amount))
+                .setText(price);
+        Ui.tap(prices.findViewById(R.id.declarepriceconfirm));
+        assertEquals(Order.class.getName(), next(chat).getComponent().getClassName());
+    }
+
+    /** Shares the order with a driver from the chat (map, share, then SMS or WhatsApp); returns that app's intent. */
+    private Intent shareWithDriver(HashMap<String, String> user, int app) throws Exception {
+        ChatVendor chat = chat(user);
+        Ui.tap(chat.findViewById(R.id.map));
+        Dialog location = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) location.findViewById(R.id.title)).getText().toString().contains(ADDRESS));
+        Ui.tap(location.findViewById(R.id.btn_two));
+        Ui.tap(ShadowDialog.getLatestDialog().findViewById(app));
+        Intent shared = next(chat);
+        assertEquals(Order.class.getName(), next(chat).getComponent().getClassName());
+        return shared;
+    }
+
+    /** Opens the Arabic chat with the shopper, its globals set as VendorHomes' order rows set them. */
+    private ChatVendors arabicChat(HashMap<String, String> user) throws Exception {
+        WebServiceHandler.VendorOrderList(globals, vendorid);
+        globals.setChatTOID(user.get("id"));
+        globals.setFromId(vendorid);
+        globals.setFrom_Pic(globals.getVendorLoginList().get(0).get("photo"));
+        globals.setTo_Pic("");
+        globals.setFromName(shopName);
+        globals.setToName(user.get("username"));
+        return open(ChatVendors.class);
     }
 
     @Test
@@ -259,39 +470,11 @@ public class VendorJobsTest {
         Ui.tap(login.findViewById(R.id.login));
         assertEquals(VendorHome.class, instagramSignIn(next(login), "sara.boutique").getClass());
 
-        globals.setVendorLoginList(new java.util.ArrayList<>());
+        globals.setVendorLoginList(new ArrayList<>());
         Intent restart = next(open(Splash.class));
         assertEquals(VendorHome.class.getName(), restart.getComponent().getClassName());
         assertEquals("1001", globals.getVendorLoginList().get(0).get("instagramid"));
         assertNotNull(open(restart));
-    }
-
-    /** Taps the sub-category shown under the category in the tree as a user does (the category opened first). */
-    static void tapChild(ExpandableListView tree, String category, String subcategory) {
-        android.widget.ExpandableListAdapter adapter = tree.getExpandableListAdapter();
-        for (int g = 0; g < adapter.getGroupCount(); g++) {
-            for (int c = 0; adapter.getGroup(g).equals(category) && c < adapter.getChildrenCount(g); c++) {
-                if (adapter.getChild(g, c).equals(subcategory)) {
-                    tree.expandGroup(g);
-                    tree.performItemClick(null,
-                            tree.getFlatListPosition(ExpandableListView.getPackedPositionForChild(g, c)), 0);
-                    shadowOf(Looper.getMainLooper()).idle();
-                    return;
-                }
-            }
-        }
-        throw new AssertionError("no " + category + " / " + subcategory + " in the tree");
-    }
-
-    /** The row of the list (its adapter's view) showing the text in the view with that id. */
-    static View row(ListView list, int id, String shown) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (((TextView) row.findViewById(id)).getText().toString().equals(shown)) {
-                return row;
-            }
-        }
-        throw new AssertionError("no row shows " + shown);
     }
 
     @Test
@@ -316,36 +499,9 @@ public class VendorJobsTest {
         Ui.tap(row(list, R.id.srcname, shopName));
         Intent products = next(shops);
         assertEquals(VendorProducts.class.getName(), products.getComponent().getClassName());
-        assertEquals(2, ((java.util.ArrayList<?>) products.getSerializableExtra("pictures_list")).size());
+        assertEquals(2, ((ArrayList<?>) products.getSerializableExtra("pictures_list")).size());
         Ui.tap(row(list, R.id.srcname, bare));
         assertEquals(InstagramProducts.class.getName(), next(shops).getComponent().getClassName());
-    }
-
-    @Test
-    public void searchIconFindsShopsAndItems() throws Exception {
-        shop(WebServiceTest.unique("Search Sweets"));
-        String latte = item(WebServiceTest.unique("Kunafa"), "2.000 KD", "", "");
-        item(WebServiceTest.unique("Basbousa"), "", "Ask for Price", "");
-
-        VendorHome home = open(VendorHome.class);
-        Ui.tap(home.findViewById(R.id.search));
-        VendorSearching search = open(next(home));
-        ListView list = search.findViewById(R.id.list);
-        type(search, R.id.search, shopName);
-        Ui.tap(search.findViewById(R.id.donesss));
-        await(() -> list.getAdapter() != null);
-        Ui.tap(row(list, R.id.srcname, shopName).findViewById(R.id.srcname));
-        Intent products = next(search);
-        assertEquals(VendorProducts.class.getName(), products.getComponent().getClassName());
-        assertEquals(2, ((java.util.ArrayList<?>) products.getSerializableExtra("pictures_list")).size());
-
-        Ui.tap(search.findViewById(R.id.itemsl));
-        type(search, R.id.search, latte);
-        Ui.tap(search.findViewById(R.id.donesss));
-        await(() -> list.getAdapter() != null);
-        View row = list.getAdapter().getView(0, null, list);
-        assertEquals(latte, ((TextView) row.findViewById(R.id.productname)).getText().toString());
-        assertEquals("2.000 KD", ((TextView) row.findViewById(R.id.productamount)).getText().toString());
     }
 
     @Test
@@ -362,93 +518,31 @@ public class VendorJobsTest {
         assertEquals(UserList.class.getName(), next(home).getComponent().getClassName());
     }
 
-    /** The gallery's stand-in: a picked picture's DATA column is the seed picture's file. */
-    public static class Gallery extends android.content.ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
+    @Test
+    public void searchIconFindsShopsAndItems() throws Exception {
+        shop(WebServiceTest.unique("Search Sweets"));
+        String kunafa = item(WebServiceTest.unique("Kunafa"), "2.000 KD", "", "");
+        item(WebServiceTest.unique("Basbousa"), "", "Ask for Price", "");
 
-        @Override
-        public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args,
-                String order) {
-            android.database.MatrixCursor cursor = new android.database.MatrixCursor(projection);
-            cursor.addRow(new Object[] {PICTURE});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, android.content.ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
-    static final String PICTURE = System.getProperty("stub.server.data") + "/images/ig1002_1.png";
-
-    /** Answers the picture the screen asked for, as the camera or gallery app and then the crop screen do. */
-    static void answerPicture(Activity screen) throws Exception {
-        Robolectric.setupContentProvider(Gallery.class, "vendorjobs.gallery");
-        Intent asked = shadowOf(screen).getNextStartedActivity();
-        if (MediaStore.ACTION_IMAGE_CAPTURE.equals(asked.getAction())) {
-            Uri output = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-            java.nio.file.Files.copy(java.nio.file.Paths.get(PICTURE), java.nio.file.Paths.get(output.getPath()));
-            shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, null);
-        } else {
-            shadowOf(screen).receiveResult(asked, Activity.RESULT_OK,
-                    new Intent().setData(Uri.parse("content://vendorjobs.gallery/picture")));
-        }
-        Intent crop = shadowOf(screen).getNextStartedActivity();
-        if (crop != null) {
-            assertEquals("com.android.camera.action.CROP", crop.getAction());
-            shadowOf(screen).receiveResult(crop, Activity.RESULT_OK,
-                    new Intent().putExtra("data", BitmapFactory.decodeFile(PICTURE)));
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Fills AddNewProduct / EditProduct's form: name, description, the sub-category, and the price mode tapped. */
-    static void fillItem(Activity form, String name, String category, String subcategory, int mode, String amount) {
-        type(form, R.id.productname, name);
-        type(form, R.id.productdescription, "made today");
-        Ui.tap(form.findViewById(R.id.selectcateories));
-        tapChild(ShadowDialog.getLatestDialog().findViewById(R.id.alllist), category, subcategory);
-        Ui.tap(form.findViewById(mode));
-        if (amount != null) {
-            type(form, R.id.amount, amount);
-        }
-    }
-
-    /** Confirms the form and opens the item list it leads to, once that list is loaded. */
-    static ListView confirmToItems(Activity form) throws Exception {
-        Ui.tap(form.findViewById(R.id.confirm));
-        Intent items = next(form);
-        assertEquals(VendorItems.class.getName(), items.getComponent().getClassName());
-        ListView list = ((Activity) open(items)).findViewById(R.id.list);
+        VendorHome home = open(VendorHome.class);
+        Ui.tap(home.findViewById(R.id.search));
+        VendorSearching search = open(next(home));
+        ListView list = search.findViewById(R.id.list);
+        type(search, R.id.search, shopName);
+        Ui.tap(search.findViewById(R.id.donesss));
         await(() -> list.getAdapter() != null);
-        return list;
-    }
+        Ui.tap(row(list, R.id.srcname, shopName).findViewById(R.id.srcname));
+        Intent products = next(search);
+        assertEquals(VendorProducts.class.getName(), products.getComponent().getClassName());
+        assertEquals(2, ((ArrayList<?>) products.getSerializableExtra("pictures_list")).size());
 
-    static java.util.List<String> rows(ListView list, int id) {
-        java.util.List<String> shown = new java.util.ArrayList<String>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            shown.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText().toString());
-        }
-        return shown;
+        Ui.tap(search.findViewById(R.id.itemsl));
+        type(search, R.id.search, kunafa);
+        Ui.tap(search.findViewById(R.id.donesss));
+        await(() -> list.getAdapter() != null);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(kunafa, ((TextView) row.findViewById(R.id.productname)).getText().toString());
+        assertEquals("2.000 KD", ((TextView) row.findViewById(R.id.productamount)).getText().toString());
     }
 
     @Test
@@ -458,7 +552,7 @@ public class VendorJobsTest {
         AddNewProduct add = open(AddNewProduct.class);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         answerPicture(add);
-        android.app.AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
         Ui.tap(add.findViewById(R.id.photoa));
         assertTrue(ShadowAlertDialog.getLatestAlertDialog() != chooser);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
@@ -471,10 +565,10 @@ public class VendorJobsTest {
         answerPicture(add);
         fillItem(add, tea, "Food", "Coffee", R.id.askforprice, null);
         ListView list = confirmToItems(add);
-        assertEquals(java.util.Arrays.asList(tea, kunafa), rows(list, R.id.productname));
-        assertEquals(java.util.Arrays.asList("Ask for Price", "2.500 KD"), rows(list, R.id.amount));
+        assertEquals(Arrays.asList(tea, kunafa), rows(list, R.id.productname));
+        assertEquals(Arrays.asList("Ask for Price", "2.500 KD"), rows(list, R.id.amount));
 
-        java.util.HashMap<String, String> saved = itemNamed(kunafa);
+        HashMap<String, String> saved = itemNamed(kunafa);
         assertEquals("Sweets", saved.get("subcatname"));
         assertEquals("made today", saved.get("prod_desc"));
         assertTrue(saved.get("prodimage").startsWith("http://shop.example/images/upload"));
@@ -491,9 +585,9 @@ public class VendorJobsTest {
         AddNewProduct add = open(AddNewProduct.class);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         Intent pictures = next(add);
-        assertEquals(3, ((java.util.ArrayList<?>) pictures.getSerializableExtra("pictures_list")).size());
+        assertEquals(3, ((ArrayList<?>) pictures.getSerializableExtra("pictures_list")).size());
         InstagramImages choose = open(pictures);
-        android.widget.GridView grid = choose.findViewById(R.id.grid);
+        GridView grid = choose.findViewById(R.id.grid);
         grid.performItemClick(null, 1, 1);
         assertTrue(choose.isFinishing());
         shadowOf(add).receiveResult(pictures, Activity.RESULT_OK, shadowOf(choose).getResultIntent());
@@ -504,19 +598,10 @@ public class VendorJobsTest {
         ListView list = confirmToItems(add);
         assertTrue(rows(list, R.id.productname).contains(lamp));
 
-        java.util.HashMap<String, String> saved = itemNamed(lamp);
+        HashMap<String, String> saved = itemNamed(lamp);
         assertEquals("SOLD OUT", saved.get("soldout"));
         assertEquals("ديكور", saved.get("subcatname"));
         assertEquals("http://shop.example/images/ig1003_2.png", saved.get("instagramimageurl"));
-    }
-
-    /** Opens the shop's item list, then the item's edit form from its row. */
-    private EditProduct edit(String name) throws Exception {
-        VendorItems items = open(VendorItems.class);
-        ListView list = items.findViewById(R.id.list);
-        await(() -> list.getAdapter() != null);
-        Ui.tap(row(list, R.id.productname, name).findViewById(R.id.select));
-        return open(next(items));
     }
 
     @Test
@@ -535,7 +620,7 @@ public class VendorJobsTest {
         String renamed = maamoul + " Box";
         fillItem(form, renamed, "Food", "Coffee", R.id.price, "3");
         assertTrue(rows(confirmToItems(form), R.id.productname).contains(renamed));
-        java.util.HashMap<String, String> saved = itemNamed(renamed);
+        HashMap<String, String> saved = itemNamed(renamed);
         assertEquals("3.000 KD", saved.get("unitprice"));
         assertEquals("Coffee", saved.get("subcatname"));
 
@@ -564,16 +649,16 @@ public class VendorJobsTest {
         shop(WebServiceTest.unique("Delete Sweets"));
         String gone = item(WebServiceTest.unique("Qatayef"), "1.000 KD", "", "");
         String kept = item(WebServiceTest.unique("Zalabia"), "1.000 KD", "", "");
-        java.util.HashMap<String, String> buyer = shopper("Cart Keeper");
+        HashMap<String, String> buyer = shopper("Cart Keeper");
         cartLine(buyer, itemNamed(gone), "0");
 
         EditProduct form = edit(gone);
         Ui.tap(form.findViewById(R.id.close));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent back = next(form);
         ListView list = ((Activity) open(back)).findViewById(R.id.list);
         await(() -> list.getAdapter() != null);
-        assertEquals(java.util.Arrays.asList(kept), rows(list, R.id.productname));
+        assertEquals(Arrays.asList(kept), rows(list, R.id.productname));
         WebServiceHandler.cartLisrVendor(globals, buyer.get("id"));
         assertEquals(0, globals.getCartListUser().size());
     }
@@ -583,16 +668,16 @@ public class VendorJobsTest {
         shop(WebServiceTest.unique("Order Sweets"));
         String cake = item(WebServiceTest.unique("Cake"), "3.000 KD", "", "");
         String tart = item(WebServiceTest.unique("Tart"), "1.250 KD", "", "");
-        java.util.HashMap<String, String> amal = shopper("Amal");
-        java.util.HashMap<String, String> badr = shopper("Badr");
+        HashMap<String, String> amal = shopper("Amal");
+        HashMap<String, String> badr = shopper("Badr");
         ordered(amal, cake, tart);
         String badrs = ordered(badr, tart);
         WebServiceHandler.orderservice(globals, "0.500", "1.750 KD", vendorid, badr.get("id"), badrs);
 
         Order orders = orders();
         ListView list = orders.findViewById(R.id.list);
-        assertEquals(java.util.Arrays.asList(amal.get("username"), badr.get("username")), rows(list, R.id.vendorname));
-        assertEquals(java.util.Arrays.asList("2", "1"), rows(list, R.id.chatmsg));
+        assertEquals(Arrays.asList(amal.get("username"), badr.get("username")), rows(list, R.id.vendorname));
+        assertEquals(Arrays.asList("2", "1"), rows(list, R.id.chatmsg));
         assertEquals(R.drawable.order_icon, icon(list.getAdapter().getView(0, null, list)));
         assertEquals(R.drawable.confirm_icon, icon(list.getAdapter().getView(1, null, list)));
 
@@ -600,27 +685,15 @@ public class VendorJobsTest {
         assertEquals(3, list.getAdapter().getCount());
         Ui.tap(list.getAdapter().getView(2, null, list).findViewById(R.id.delete));
         await(() -> list.getAdapter().getCount() == 1);
-        assertEquals(java.util.Arrays.asList(amal.get("username")), rows(list, R.id.vendorname));
-        assertTrue(pushes().contains(shopName + " Cancel Order of " + tart + " -> [" + badr.get("userobjectid") + "]"));
+        assertEquals(Arrays.asList(amal.get("username")), rows(list, R.id.vendorname));
+        assertTrue(pushes().contains(push("Cancel Order of", tart, badr)));
 
-        java.util.HashMap<String, String> carla = shopper("Carla");
+        HashMap<String, String> carla = shopper("Carla");
         cartLine(carla, itemNamed(cake), "1");
-        android.support.v4.widget.SwipeRefreshLayout swipe = orders.findViewById(R.id.swipeContainer);
-        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) field(swipe, "mListener")).onRefresh();
+        SwipeRefreshLayout swipe = orders.findViewById(R.id.swipeContainer);
+        ((SwipeRefreshLayout.OnRefreshListener) field(swipe, "mListener")).onRefresh();
         await(() -> list.getAdapter().getCount() == 2);
         assertEquals(R.drawable.query_ic, icon(list.getAdapter().getView(1, null, list)));
-    }
-
-    /** Declares the price of one asked line in the chat with the shopper, as the vendor does; back on Order. */
-    private void declare(java.util.HashMap<String, String> user, String item, String price) throws Exception {
-        ChatVendor chat = chat(user);
-        assertEquals(View.VISIBLE, chat.findViewById(R.id.declareprice).getVisibility());
-        Ui.tap(chat.findViewById(R.id.declareprice));
-        android.app.Dialog prices = ShadowDialog.getLatestDialog();
-        ((EditText) row(prices.findViewById(R.id.productlist), R.id.productname, item).findViewById(R.id.amount))
-                .setText(price);
-        Ui.tap(prices.findViewById(R.id.declarepriceconfirm));
-        assertEquals(Order.class.getName(), next(chat).getComponent().getClassName());
     }
 
     @Test
@@ -628,7 +701,7 @@ public class VendorJobsTest {
         shop(WebServiceTest.unique("Price Sweets"));
         String dates = item(WebServiceTest.unique("Dates"), "", "Ask for Price", "");
         String figs = item(WebServiceTest.unique("Figs"), "", "Ask for Price", "");
-        java.util.HashMap<String, String> dana = shopper("Dana");
+        HashMap<String, String> dana = shopper("Dana");
         cartLine(dana, itemNamed(dates), "1");
         cartLine(dana, itemNamed(figs), "1");
 
@@ -637,20 +710,8 @@ public class VendorJobsTest {
         assertTrue(cart(dana).contains(dates + "  1"));
         declare(dana, dates, "4");
         await(() -> cart(dana).contains(dates + " 4.000 KD 0"));
-        String to = " -> [" + dana.get("userobjectid") + "]";
-        assertTrue(pushes().containsAll(java.util.Arrays.asList(shopName + " Declare Price of " + figs + to,
-                shopName + " Declare Price of " + dates + to)));
-    }
-
-    /** The shop's cart lines on the server: "name status deliveryprice amountpay". */
-    private java.util.List<String> shopLines() {
-        WebServiceHandler.VendorOrderList(globals, vendorid);
-        java.util.List<String> lines = new java.util.ArrayList<String>();
-        for (java.util.HashMap<String, String> line : globals.getVendorOrderList()) {
-            lines.add(line.get("productname") + " " + line.get("statusid") + " " + line.get("deliveryprice") + " "
-                    + line.get("amountpay"));
-        }
-        return lines;
+        assertTrue(pushes().containsAll(Arrays.asList(push("Declare Price of", figs, dana),
+                push("Declare Price of", dates, dana))));
     }
 
     @Test
@@ -658,14 +719,14 @@ public class VendorJobsTest {
         shop(WebServiceTest.unique("Confirm Sweets"));
         String cake = item(WebServiceTest.unique("Cake"), "3.000 KD", "", "");
         String tart = item(WebServiceTest.unique("Tart"), "1.250 KD", "", "");
-        java.util.HashMap<String, String> eman = shopper("Eman");
+        HashMap<String, String> eman = shopper("Eman");
         ordered(eman, cake, tart);
 
         ChatVendor chat = chat(eman);
         Ui.tap(chat.findViewById(R.id.confirm));
-        android.app.Dialog order = ShadowDialog.getLatestDialog();
+        Dialog order = ShadowDialog.getLatestDialog();
         assertEquals("4.250 KD", ((TextView) order.findViewById(R.id.amounttotal)).getText().toString());
-        assertEquals("Block 4, Street 12, Salmiya", ((TextView) order.findViewById(R.id.address)).getText().toString());
+        assertEquals(ADDRESS, ((TextView) order.findViewById(R.id.address)).getText().toString());
         Ui.tap(order.findViewById(R.id.deleveryamount));
         ((EditText) order.findViewById(R.id.deleveryamount)).setText("0.75");
         String shown = ((TextView) order.findViewById(R.id.amounttotal)).getText().toString();
@@ -673,15 +734,8 @@ public class VendorJobsTest {
         Ui.tap(order.findViewById(R.id.confrimorder));
         Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
         assertEquals(Order.class.getName(), next(chat).getComponent().getClassName());
-        assertEquals(java.util.Arrays.asList(cake + " 3 0.75 " + shown, tart + " 3 0.75 " + shown), shopLines());
-        assertTrue(pushes().contains(shopName + " Confirmed Order of " + tart + " -> [" + eman.get("userobjectid") + "]"));
-    }
-
-    /** An order of the shopper for the two items, confirmed by the shop with a 0.500 KD delivery charge. */
-    private String confirmed(java.util.HashMap<String, String> user, String... names) {
-        String orderid = ordered(user, names);
-        WebServiceHandler.orderservice(globals, "0.500", "4.750 KD", vendorid, user.get("id"), orderid);
-        return orderid;
+        assertEquals(Arrays.asList(cake + " 3 0.75 " + shown, tart + " 3 0.75 " + shown), shopLines());
+        assertTrue(pushes().contains(push("Confirmed Order of", tart, eman)));
     }
 
     @Test
@@ -689,7 +743,7 @@ public class VendorJobsTest {
         shop(WebServiceTest.unique("Deliver Sweets"));
         String cake = item(WebServiceTest.unique("Cake"), "3.000 KD", "", "");
         String tart = item(WebServiceTest.unique("Tart"), "1.250 KD", "", "");
-        java.util.HashMap<String, String> farah = shopper("Farah");
+        HashMap<String, String> farah = shopper("Farah");
         String orderid = confirmed(farah, cake, tart);
 
         ChatVendor chat = chat(farah);
@@ -698,19 +752,19 @@ public class VendorJobsTest {
         assertEquals(Order.class.getName(), next(chat).getComponent().getClassName());
         assertEquals(0, shopLines().size());
         WebServiceHandler.orderuserlist(globals, farah.get("id"), farah.get("userobjectid"));
-        assertEquals(java.util.Arrays.asList(orderid, orderid), WebServiceTest.column(globals.getOrderUserList(), "orderid"));
-        assertTrue(pushes().contains(shopName + " Delivered Order of " + tart + " -> [" + farah.get("userobjectid") + "]"));
+        assertEquals(Arrays.asList(orderid, orderid), WebServiceTest.column(globals.getOrderUserList(), "orderid"));
+        assertTrue(pushes().contains(push("Delivered Order of", tart, farah)));
 
         VendorSetting settings = open(VendorSetting.class);
         Ui.tap(settings.findViewById(R.id.orderhistory));
         OrderHistory history = open(next(settings));
         ListView list = history.findViewById(R.id.list);
         await(() -> list.getAdapter() != null);
-        assertEquals(java.util.Arrays.asList(farah.get("username"), farah.get("username")), rows(list, R.id.vendorname));
+        assertEquals(Arrays.asList(farah.get("username"), farah.get("username")), rows(list, R.id.vendorname));
         Ui.tap(list.getAdapter().getView(0, null, list).findViewById(R.id.showorder));
-        android.app.Dialog shown = ShadowDialog.getLatestDialog();
+        Dialog shown = ShadowDialog.getLatestDialog();
         assertEquals("4.750 KD", ((TextView) shown.findViewById(R.id.amounttotal)).getText().toString());
-        assertEquals(java.util.Arrays.asList(cake, tart), rows(shown.findViewById(R.id.orderproduct), R.id.productnames));
+        assertEquals(Arrays.asList(cake, tart), rows(shown.findViewById(R.id.orderproduct), R.id.productnames));
     }
 
     @Test
@@ -718,8 +772,8 @@ public class VendorJobsTest {
         shop(WebServiceTest.unique("Driver Sweets"));
         String cake = item(WebServiceTest.unique("Cake"), "3.000 KD", "", "");
         String tart = item(WebServiceTest.unique("Tart"), "1.250 KD", "", "");
-        java.util.HashMap<String, String> gala = shopper("Gala");
-        java.util.HashMap<String, String> hind = shopper("Hind");
+        HashMap<String, String> gala = shopper("Gala");
+        HashMap<String, String> hind = shopper("Hind");
         confirmed(gala, cake, tart);
         confirmed(hind, tart);
 
@@ -727,26 +781,41 @@ public class VendorJobsTest {
         assertEquals("vnd.android-dir/mms-sms", sms.getType());
         String sent = sms.getStringExtra("sms_body");
         assertTrue(sent, sent.contains(cake + " - 1\t" + tart + " - 1") && sent.contains("Price Total: 4.250 KD")
-                && sent.contains("Name : " + gala.get("username")) && sent.contains("Address : Block 4, Street 12, Salmiya"));
+                && sent.contains("Name : " + gala.get("username")) && sent.contains("Address : " + ADDRESS));
 
         Intent chooser = shareWithDriver(hind, R.id.btn_two);
         Intent whatsapp = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("com.whatsapp", whatsapp.getPackage());
-        assertTrue(whatsapp.getStringExtra(Intent.EXTRA_TEXT).contains("Address : Block 4, Street 12, Salmiya"));
+        assertTrue(whatsapp.getStringExtra(Intent.EXTRA_TEXT).contains("Address : " + ADDRESS));
         assertEquals(0, shopLines().size());
     }
 
-    /** Shares the order's address with a driver from the chat (map, share, then SMS or WhatsApp); returns that intent. */
-    private Intent shareWithDriver(java.util.HashMap<String, String> user, int app) throws Exception {
-        ChatVendor chat = chat(user);
-        Ui.tap(chat.findViewById(R.id.map));
-        android.app.Dialog location = ShadowDialog.getLatestDialog();
-        assertTrue(((TextView) location.findViewById(R.id.title)).getText().toString().contains("Block 4, Street 12"));
-        Ui.tap(location.findViewById(R.id.btn_two));
-        Ui.tap(ShadowDialog.getLatestDialog().findViewById(app));
-        Intent shared = next(chat);
-        assertEquals(Order.class.getName(), next(chat).getComponent().getClassName());
-        return shared;
+    @Test
+    public void arabicChatConfirmsWithADeliveryChargeThenSharesWithTheDriverAndDelivers() throws Exception {
+        globals.set_Language("arabic");
+        shop(WebServiceTest.unique("Arabic Sweets"));
+        String cake = item(WebServiceTest.unique("Cake"), "3.000 KD", "", "");
+        HashMap<String, String> iman = shopper("Iman");
+        ordered(iman, cake);
+
+        ChatVendors chat = arabicChat(iman);
+        Ui.tap(chat.findViewById(R.id.confirm));
+        Dialog order = ShadowDialog.getLatestDialog();
+        Ui.tap(order.findViewById(R.id.deleveryamount));
+        ((EditText) order.findViewById(R.id.deleveryamount)).setText("1");
+        String shown = ((TextView) order.findViewById(R.id.amounttotal)).getText().toString();
+        assertEquals("4.0", shown);
+        Ui.tap(order.findViewById(R.id.confrimorder));
+        assertEquals(VendorHome.class.getName(), next(chat).getComponent().getClassName());
+        assertEquals(Arrays.asList(cake + " 3 1 " + shown), shopLines());
+
+        chat = arabicChat(iman);
+        Ui.tap(chat.findViewById(R.id.startdelevery));
+        Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_two));
+        Intent whatsapp = next(chat).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(whatsapp.getStringExtra(Intent.EXTRA_TEXT).contains("Address : " + ADDRESS));
+        assertEquals(VendorHome.class.getName(), next(chat).getComponent().getClassName());
+        assertEquals(Arrays.asList(cake + " 4 1 " + shown), shopLines());
     }
 
     @Test
@@ -762,7 +831,7 @@ public class VendorJobsTest {
         Ui.tap(settings.findViewById(R.id.confirm));
         assertEquals(VendorSetting.class.getName(), next(settings).getComponent().getClassName());
 
-        globals.setVendorLoginList(new java.util.ArrayList<>());
+        globals.setVendorLoginList(new ArrayList<>());
         assertEquals(VendorHome.class.getName(), next(open(Splash.class)).getComponent().getClassName());
         settings = open(VendorSetting.class);
         assertEquals(renamed, text(settings, R.id.name));
@@ -780,10 +849,10 @@ public class VendorJobsTest {
         Ui.tap(settings.findViewById(R.id.confirms));
         settings = open(next(settings));
         assertEquals("55512345", text(settings, R.id.phoneno));
-        String stored = new java.util.Scanner(new java.net.URL("http://minetix.example/minetix2/vendorlogin2android.php"
+        String stored = new Scanner(new URL("http://minetix.example/minetix2/vendorlogin2android.php"
                 + "?instagramid=" + globals.getInstagram_id() + "&logintype=instagram").openStream(), "UTF-8")
                 .useDelimiter("\\A").next();
-        assertEquals("+965", new org.json.JSONObject(stored).getJSONObject("0").getString("countrycode"));
+        assertEquals("+965", new JSONObject(stored).getJSONObject("0").getString("countrycode"));
 
         Ui.tap(settings.findViewById(R.id.photo));
         Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.gallery));
