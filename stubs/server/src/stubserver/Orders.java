@@ -349,7 +349,8 @@ final class Orders {
                     "vimage", !r.get("vimg").isEmpty() || v == null ? r.get("vimg") : v.get("imagee"),
                     "pid", r.get("pid"), "productname", p == null ? "" : p.get("prodname"),
                     "productimage", p == null ? "" : p.get("prodimg1"), "productdesc", p == null ? "" : p.get("prod_desc"),
-                    "productprice", p == null ? "" : p.get("unitprice")));
+                    "productprice", p == null ? "" : p.get("unitprice"), "soldout", p == null ? "" : p.get("soldout"),
+                    "negotiable_price", p == null ? "" : p.get("negotiable_price")));
         }
         return Reply.list(out);
     }

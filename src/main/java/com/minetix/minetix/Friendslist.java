@@ -154,6 +154,7 @@ public class Friendslist extends Activity {
 						cancel.setVisibility(View.VISIBLE);
 						friend.setVisibility(View.GONE);
 						user.setVisibility(View.VISIBLE);
+						username.setVisibility(View.VISIBLE);
 
 					}
 				});

@@ -112,6 +112,7 @@ public class MentionList extends Activity{
 		sent_userid = (String) ((HashMap) globals.getLoginList().get(0)).get("id");
 		back=(ImageView)findViewById(R.id.back);
 		list=(ListView)findViewById(R.id.list);
+		cartvalue=(TextView)findViewById(R.id.cartvalue);
 
 		mention=(TextView)findViewById(R.id.mentions);
 		if(globals.get_Language().equals("arabic"))
@@ -280,7 +281,7 @@ public class MentionList extends Activity{
 			else
 			{
 				holder.productdescription.setVisibility(View.VISIBLE);
-				holder.productdescription.setText(list_of_vendors.get("prod_desc"));
+				holder.productdescription.setText(list_of_vendors.get("productdesc"));
 			}
 			// A sold-out row shows the text instead of a price and hides the add-to-cart button.
 			if(list_of_vendors.get("soldout").equals("SOLD OUT"))
@@ -297,7 +298,7 @@ public class MentionList extends Activity{
 				}
 				else
 				{
-					holder.productamount.setText(list_of_vendors.get("unitprice"));	
+					holder.productamount.setText(list_of_vendors.get("productprice"));	
 				}
 			}
 			holder.productname.setText(list_of_vendors.get("productname"));
@@ -326,13 +327,14 @@ public class MentionList extends Activity{
 						// Reset before the cart lookup. The handler sets it to "1" when a cart row
 						// has the same vendor, and it stays "0" otherwise.
 						chkvendor="0";
+						vendorid=count_vendors.get(position).get("vid");
 						Log.e("vendorid", vendorid);
-						vendorimage=count_vendors.get(position).get("vendorpic");
-						vendorname=count_vendors.get(position).get("vendorname");
-						productid=count_vendors.get(position).get("id");
+						vendorimage=count_vendors.get(position).get("vimage");
+						vendorname=count_vendors.get(position).get("vname");
+						productid=count_vendors.get(position).get("pid");
 						Log.e("prodid", productid);
-						productimage=count_vendors.get(position).get("prodimage");
-						price=count_vendors.get(position).get("unitprice");
+						productimage=count_vendors.get(position).get("productimage");
+						price=count_vendors.get(position).get("productprice");
 						productname=count_vendors.get(position).get("productname");
 						a_productname=count_vendors.get(position).get("prodname_ar");
 						(new Thread(null,cartLisrVendorService,"")).start();

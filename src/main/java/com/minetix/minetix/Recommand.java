@@ -271,8 +271,8 @@ public class Recommand extends Activity {
 			
 			holder.friendbtn.setText("Mention");
 
-			holder.usernames.setText(userslist.get("username"));
-			mLoader.displayImage(userslist.get("userpic"), holder.userpic,
+			holder.usernames.setText(userslist.get(str_userid.equals(userslist.get("userid")) ? "usernames" : "username"));
+			mLoader.displayImage(userslist.get("photo"), holder.userpic,
 					options);
 
 			// The "btn" entry must be present in every row. Any value other than "accept" keeps

@@ -548,7 +548,7 @@ public class VendorHomes extends Activity implements OnClickListener {
 		case R.id.add:
 			startActivity(new Intent(VendorHomes.this, AddNewProduct.class));
 			break;
-		case R.id.chatt:
+		case R.id.chatbar:
 			dialog = new Dialog(VendorHomes.this);
 			dialog.getWindow().setBackgroundDrawable(
 					new ColorDrawable(android.graphics.Color.TRANSPARENT));

@@ -4558,6 +4558,8 @@ public static String Addtocontact(
                     String productimage = object.getString("productimage");
                     String productdesc = object.getString("productdesc");
                     String productprice = object.getString("productprice");
+                    String soldout = object.getString("soldout");
+                    String negotiable_price = object.getString("negotiable_price");
 
 
 
@@ -4578,6 +4580,8 @@ public static String Addtocontact(
                     alllist.put("productimage",productimage);
                     alllist.put("productdesc",productdesc);
                     alllist.put("productprice",productprice);
+                    alllist.put("soldout",soldout);
+                    alllist.put("negotiable_price",negotiable_price);
 
 
                     Allrecommendlist.add(alllist);
@@ -4599,7 +4603,7 @@ public static String Addtocontact(
         return result;
     }
 
-    public static String searchuser(Context c, String searchuser) {
+    public static synchronized String searchuser(Context c, String searchuser) {
         String result = "";
         String url = "http://shop.example/app2/searchuser.php?";
         global = ((Globals) c.getApplicationContext());
@@ -4676,7 +4680,7 @@ public static String Addtocontact(
     }
 
 
-    public static String friendrequestlists(Context c, String userid) {
+    public static synchronized String friendrequestlists(Context c, String userid) {
         String result = "";
         String url = "http://shop.example/app2/friend_req_recv.php?";
         global = ((Globals) c.getApplicationContext());
@@ -4853,7 +4857,7 @@ public static String Addtocontact(
         return result;
     }
 
-    public static String friendreqsendlist(Context c, String userid) {
+    public static synchronized String friendreqsendlist(Context c, String userid) {
         String result = "";
         String url = "http://shop.example/app2/friend_req_list.php?";
         global = ((Globals) c.getApplicationContext());
@@ -4876,7 +4880,7 @@ public static String Addtocontact(
                     String id = object.getString("id");
                     String username = object.getString("user_sent_username");
 
-                    String photo = object.getString("user_received_img");
+                    String photo = object.getString(object.getString("user_sent").equals(userid) ? "user_received_img" : "user_sent_photo");
                     String usernames = object.getString("user_received_username");
 
                     String status = object.getString("status");
