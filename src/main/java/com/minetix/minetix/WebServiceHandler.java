@@ -4553,7 +4553,7 @@ public static String Addtocontact(
                     String vname = object.getString("vname");
                     String vimage = object.getString("vimage");
 
-                    String pid = object.getString("vid");
+                    String pid = object.getString("pid");
                     String productname = object.getString("productname");
                     String productimage = object.getString("productimage");
                     String productdesc = object.getString("productdesc");

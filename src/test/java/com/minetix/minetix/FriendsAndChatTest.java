@@ -271,8 +271,9 @@ public class FriendsAndChatTest {
         Person a = shopper("Amal", "english");
         Person b = shopper("Badr", "arabic");
         friends(a, b);
-        HashMap<String, String> sweets = item(shop("1002", "kuwait.sweets", "Kuwait Sweets"), "2.500 KD", "");
+        Shop sweetsShop = shop("1002", "kuwait.sweets", "Kuwait Sweets");
         HashMap<String, String> decor = item(shop("1003", "home.decor.kw", "Home Decor KW"), "", "Ask for Price");
+        HashMap<String, String> sweets = item(sweetsShop, "2.500 KD", "");
         recommend(b, sweets, a);
         recommend(a, sweets, b);
         recommend(a, decor, b);
