@@ -2485,6 +2485,9 @@ public class UserCartList extends Activity implements OnClickListener {
 				@Override
 				public void onClick(View v) {
 					cartid = (count_vendors.get(position).get("id"));
+					pname=count_vendors.get(position).get("productname");
+					uname=count_vendors.get(position).get("username");
+					vendorobjectid =count_vendors.get(position).get("vendorobjectid");
 					if (count_vendors.get(position).get("statusid")
 							.equals("0")
 							|| count_vendors.get(position).get("statusid")

@@ -20,6 +20,8 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.minetix.minetix.core.ChatActivity;
 import com.quickblox.chat.QBChatService;
+import com.quickblox.messages.QBPushNotifications;
+import com.quickblox.messages.model.QBEvent;
 import com.quickblox.users.QBUsers;
 import com.quickblox.users.model.QBUser;
 
@@ -31,6 +33,7 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -179,10 +182,13 @@ public class FriendsAndChatTest {
         return open(screen, new Intent(globals, screen));
     }
 
-    /** The view, which the user must be able to see to use it. */
+    /** The view, which the user must be able to see (it and all around it visible) to use it. */
     private static <V extends View> V shown(View parent, int id) {
         V view = parent.findViewById(id);
-        assertTrue("not shown: " + parent.getResources().getResourceEntryName(id), view.isShown());
+        for (Object v = view; v instanceof View; v = ((View) v).getParent()) {
+            assertEquals("not shown: " + parent.getResources().getResourceEntryName(id), View.VISIBLE,
+                    ((View) v).getVisibility());
+        }
         return view;
     }
 
@@ -416,5 +422,61 @@ public class FriendsAndChatTest {
             shownMessages.add(text(row, R.id.label_username) + " " + text(row, R.id.label_message));
         }
         return shownMessages;
+    }
+
+    @Test
+    public void cartSendsAskedPriceCancelledAndOrderedToTheShop() throws Exception {
+        Person shopper = shopper("Eman", "english");
+        Shop sweets = shop("1002", "kuwait.sweets", "Kuwait Sweets");
+        Shop decor = shop("1003", "home.decor.kw", "Home Decor KW");
+        HashMap<String, String> asked = inCart(shopper, item(sweets, "", "Ask for Price"), "1");
+        as(shopper);
+        int before = QBPushNotifications.getEvents().size();
+        open(UserCartList.class);
+        assertSent(before, shopper.name + " Asked Price of " + asked.get("productname") + " to " + sweets.chatId);
+
+        HashMap<String, String> dropped = inCart(shopper, item(decor, "2.000 KD", ""), "0");
+        UserCartList cart = open(UserCartList.class);
+        press(shown(cart, R.id.edit));
+        before = QBPushNotifications.getEvents().size();
+        press(shown(line(cart, dropped), R.id.deleteproduct));
+        assertSent(before, shopper.name + " Cancel Order Of " + dropped.get("productname") + " to " + decor.chatId);
+
+        HashMap<String, String> ordered = inCart(shopper, item(decor, "3.000 KD", ""), "0");
+        cart = open(UserCartList.class);
+        before = QBPushNotifications.getEvents().size();
+        press(shown(line(cart, ordered), R.id.order));
+        assertSent(before, shopper.name + " has order " + ordered.get("productname") + " to " + decor.chatId);
+    }
+
+    /** The item in the shopper's cart with that status, as adding it there leaves it; returns the item. */
+    private HashMap<String, String> inCart(Person shopper, HashMap<String, String> item, String status) {
+        WebServiceHandler.AddToCartService(globals, shopper.row.get("id"), shopper.name, "", item.get("vendorid"), "",
+                item.get("vendorname"), item.get("prodimage"), item.get("unitprice"), item.get("productname"),
+                item.get("productname"), item.get("id"), "17-12-2026", "10:00", shopper.row.get("userobjectid"),
+                item.get("objectid"), "Street 1", status, item.get("negotiable_price"));
+        return item;
+    }
+
+    /** The cart's row of that item. */
+    private static View line(UserCartList cart, HashMap<String, String> item) {
+        ListView list = shown(cart, R.id.list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((HashMap<?, ?>) list.getAdapter().getItem(i)).get("productid").equals(item.get("id"))) {
+                return list.getAdapter().getView(i, null, list);
+            }
+        }
+        throw new AssertionError("not in the cart: " + item.get("productname"));
+    }
+
+    /** The push event is among those created since that many. */
+    private static void assertSent(int from, String expected) throws InterruptedException {
+        settle();
+        List<String> sent = new ArrayList<String>();
+        for (QBEvent event : QBPushNotifications.getEvents().subList(from, QBPushNotifications.getEvents().size())) {
+            sent.add(event.getMessage() + " to " + event.getUserIds().stream().map(String::valueOf)
+                    .collect(Collectors.joining(",")));
+        }
+        assertTrue(expected + " not in " + sent, sent.contains(expected));
     }
 }

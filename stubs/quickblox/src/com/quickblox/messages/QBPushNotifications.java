@@ -20,6 +20,11 @@ public class QBPushNotifications {
         QBEntityCallback.deliver(callback, event, null);
     }
 
+    /** The events created so far, oldest first (the SDK's getEvents, without paging). */
+    public static synchronized ArrayList<QBEvent> getEvents() {
+        return new ArrayList<QBEvent>(EVENTS);
+    }
+
     public static void createSubscription(QBSubscription subscription,
             QBEntityCallback<ArrayList<QBSubscription>> callback) {
         ArrayList<QBSubscription> result = new ArrayList<QBSubscription>();

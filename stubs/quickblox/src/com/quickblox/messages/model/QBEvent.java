@@ -25,4 +25,12 @@ public class QBEvent {
     public void setUserIds(StringifyArrayList<Integer> userIds) {
         this.userIds = userIds;
     }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public StringifyArrayList<Integer> getUserIds() {
+        return userIds;
+    }
 }
