@@ -67,6 +67,7 @@ public class FriendsAndChatTest {
     /** A signed-in shop: its vendor login, its chat user. */
     private static final class Shop {
         String name;
+        String language = "english";
         String instagramId;
         String vendorid;
         String email;
@@ -138,7 +139,7 @@ public class FriendsAndChatTest {
 
     /** The shop's device is the one in use: the vendor signed in, its chat login saved. */
     private void as(Shop s) {
-        device(new ArrayList<HashMap<String, String>>(), "english", s.email, "instagram");
+        device(new ArrayList<HashMap<String, String>>(), s.language, s.email, "instagram");
         globals.setVendorLoginList(s.login);
         globals.setvendorid(s.vendorid);
         globals.setInstagram_id(s.instagramId);
@@ -352,6 +353,9 @@ public class FriendsAndChatTest {
     }
 
     private void chatBarOpensTheList(Class<? extends Activity> bar, String chatLogin) throws Exception {
+        if (bar == MinetixHomeAr.class || bar == VendorHomes.class) {
+            globals.set_Language("arabic");
+        }
         Activity screen = open(bar);
         while (next(screen) != null) {
             // only what the chat bar starts counts
@@ -439,13 +443,13 @@ public class FriendsAndChatTest {
         UserCartList cart = open(UserCartList.class);
         press(shown(cart, R.id.edit));
         before = QBPushNotifications.getEvents().size();
-        press(shown(line(cart, dropped), R.id.deleteproduct));
+        press(shown(rowWith(cart, R.id.list, "productid", dropped.get("id")), R.id.deleteproduct));
         assertSent(before, shopper.name + " Cancel Order Of " + dropped.get("productname") + " to " + decor.chatId);
 
         HashMap<String, String> ordered = inCart(shopper, item(decor, "3.000 KD", ""), "0");
         cart = open(UserCartList.class);
         before = QBPushNotifications.getEvents().size();
-        press(shown(line(cart, ordered), R.id.order));
+        press(shown(rowWith(cart, R.id.list, "productid", ordered.get("id")), R.id.order));
         assertSent(before, shopper.name + " has order " + ordered.get("productname") + " to " + decor.chatId);
     }
 
@@ -458,15 +462,15 @@ public class FriendsAndChatTest {
         return item;
     }
 
-    /** The cart's row of that item. */
-    private static View line(UserCartList cart, HashMap<String, String> item) {
-        ListView list = shown(cart, R.id.list);
+    /** The list's row whose data has that value. */
+    private static View rowWith(Activity screen, int listId, String key, String value) {
+        ListView list = shown(screen, listId);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (((HashMap<?, ?>) list.getAdapter().getItem(i)).get("productid").equals(item.get("id"))) {
+            if (value.equals(((HashMap<?, ?>) list.getAdapter().getItem(i)).get(key))) {
                 return list.getAdapter().getView(i, null, list);
             }
         }
-        throw new AssertionError("not in the cart: " + item.get("productname"));
+        throw new AssertionError("no row with " + key + " " + value);
     }
 
     /** The push event is among those created since that many. */
@@ -478,5 +482,54 @@ public class FriendsAndChatTest {
                     .collect(Collectors.joining(",")));
         }
         assertTrue(expected + " not in " + sent, sent.contains(expected));
+    }
+
+    @Test
+    public void shopsOrderScreensSendPriceDeclaredConfirmedDeliveredAndCancelledToTheShopper() throws Exception {
+        Person shopper = shopper("Fadi", "english");
+        Shop shop = shop("1001", "sara.boutique", "Sara Boutique");
+        shop.language = "arabic";
+        String item = inCart(shopper, item(shop, "", "Ask for Price"), "1").get("productname");
+        String to = " to " + shopper.row.get("userobjectid");
+        as(shop);
+        ChatVendor orders = ordersOf(shopper);
+        int before = QBPushNotifications.getEvents().size();
+        press(shown(orders, R.id.declareprice));
+        View prices = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ListView lines = shown(prices, R.id.productlist);
+        ((EditText) lines.getAdapter().getView(0, null, lines).findViewById(R.id.amount)).setText("3");
+        press(shown(prices, R.id.declarepriceconfirm));
+        assertSent(before, "Sara Boutique Declare Price of " + item + to);
+
+        WebServiceHandler.Addorderservice(globals, WebServiceTest.unique("order"), shop.vendorid,
+                shopper.row.get("id"), "17-12-2026", "10:05", "Street 1");
+        orders = ordersOf(shopper);
+        before = QBPushNotifications.getEvents().size();
+        press(shown(orders, R.id.confirm));
+        View confirm = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) shown(confirm, R.id.deleveryamount)).setText("1");
+        press(shown(confirm, R.id.confrimorder));
+        press(shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.confirm));
+        assertSent(before, "Sara Boutique Confirmed Order of " + item + to);
+
+        orders = ordersOf(shopper);
+        before = QBPushNotifications.getEvents().size();
+        press(shown(orders, R.id.startdelevery));
+        press(shown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.confirm));
+        assertSent(before, "Sara Boutique Delivered Order of " + item + to);
+
+        String dropped = inCart(shopper, item(shop, "1.500 KD", ""), "0").get("productname");
+        Order list = open(Order.class);
+        press(shown(list, R.id.edit));
+        before = QBPushNotifications.getEvents().size();
+        press(shown(rowWith(list, R.id.list, "userid", shopper.row.get("id")), R.id.delete));
+        assertSent(before, "Sara Boutique Cancel Order of " + dropped + to);
+    }
+
+    /** The shop's order screen for the shopper (ChatVendor), from the shopper's row in Order. */
+    private ChatVendor ordersOf(Person shopper) throws Exception {
+        Order list = open(Order.class);
+        press(shown(rowWith(list, R.id.list, "userid", shopper.row.get("id")), R.id.selected));
+        return open(ChatVendor.class, next(list));
     }
 }
