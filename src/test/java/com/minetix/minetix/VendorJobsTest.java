@@ -30,6 +30,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quickblox.messages.QBPushNotifications;
+import com.quickblox.messages.model.QBEvent;
 import com.quickblox.users.QBUsers;
 import com.quickblox.users.model.QBUser;
 
@@ -157,11 +158,9 @@ public class VendorJobsTest {
 
     /** The push events the QuickBlox stand-in keeps, as "message -> [user ids]". */
     static List<String> pushes() throws Exception {
-        Field events = QBPushNotifications.class.getDeclaredField("EVENTS");
-        events.setAccessible(true);
         List<String> shown = new ArrayList<String>();
-        for (Object event : (List<?>) events.get(null)) {
-            shown.add(field(event, "message") + " -> " + field(event, "userIds"));
+        for (QBEvent event : QBPushNotifications.getEvents()) {
+            shown.add(event.getMessage() + " -> " + event.getUserIds());
         }
         return shown;
     }
@@ -172,7 +171,7 @@ public class VendorJobsTest {
     }
 
     static Object field(Object owner, String name) throws Exception {
-        Field f = owner.getClass().getDeclaredField(name); // private state of the stand-in or the support library
+        Field f = owner.getClass().getDeclaredField(name); // private state of the support library
         f.setAccessible(true);
         return f.get(owner);
     }
