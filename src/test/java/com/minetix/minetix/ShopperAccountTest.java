@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.view.View;
@@ -31,10 +30,8 @@ import com.quickblox.users.model.QBUser;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,18 +61,6 @@ public class ShopperAccountTest {
         globals.setchatchk("0");
     }
 
-    /** Runs the main looper with its clock moving (the screens post delayed steps) until the condition holds. */
-    private static void settle(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-    }
-
     private static String next(Activity screen) throws InterruptedException {
         return nextIntent(screen).getComponent().getClassName();
     }
@@ -83,7 +68,7 @@ public class ShopperAccountTest {
     /** The next screen of the app that the activity starts (outside ones, camera or crop, are passed over). */
     private static Intent nextIntent(Activity screen) throws InterruptedException {
         final Intent[] next = new Intent[1];
-        settle(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null && next[0].getComponent() != null);
+        Ui.waitFor(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null && next[0].getComponent() != null);
         return next[0];
     }
 
@@ -126,7 +111,7 @@ public class ShopperAccountTest {
     /** The saved addresses UserSetting lists, once loaded. */
     private static ListAdapter addresses(UserSetting settings) throws InterruptedException {
         ListView list = settings.findViewById(R.id.addresslist);
-        settle(() -> list.getAdapter() != null);
+        Ui.waitFor(() -> list.getAdapter() != null);
         return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
     }
 
@@ -170,7 +155,7 @@ public class ShopperAccountTest {
         assertEquals(View.INVISIBLE, home.findViewById(R.id.join).getVisibility());
         assertEquals(View.VISIBLE, home.findViewById(R.id.setting).getVisibility());
         long end = System.currentTimeMillis() + 1000;
-        settle(() -> System.currentTimeMillis() > end);
+        Ui.waitFor(() -> System.currentTimeMillis() > end);
         assertNull("the home opens once", shadowOf(screen).getNextStartedActivity());
     }
 
@@ -184,7 +169,7 @@ public class ShopperAccountTest {
 
         String taken = registered("Taken Already");
         signUp(taken, "Someone Else", "another123");
-        settle(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Ui.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("Username " + taken + " already exists",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.userall)).getText().toString());
     }
@@ -214,7 +199,7 @@ public class ShopperAccountTest {
         String email = registered("Forgets Often");
         UserLogin screen = open(UserLogin.class, null);
         logIn(screen, email, "wrongpass1");
-        settle(() -> "No such user exist, please signup".equals(ShadowToast.getTextOfLatestToast()));
+        Ui.waitFor(() -> "No such user exist, please signup".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(screen.findViewById(R.id.email).isEnabled());
         assertTrue(screen.findViewById(R.id.login).isEnabled());
         logIn(screen, email, "secret123");
@@ -231,7 +216,7 @@ public class ShopperAccountTest {
         Ui.tap(forgot.findViewById(R.id.ok));
         assertEquals(View.VISIBLE, forgot.findViewById(R.id.message2).getVisibility());
         Ui.tap(forgot.findViewById(R.id.oksend));
-        settle(() -> ShadowDialog.getLatestDialog() != forgot && !ShadowDialog.getLatestDialog().isShowing());
+        Ui.waitFor(() -> ShadowDialog.getLatestDialog() != forgot && !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("old.address@mail.example", screen.str_email);
 
         logIn(screen, email, "secret123");
@@ -290,7 +275,7 @@ public class ShopperAccountTest {
         String photo = globals.getLoginList().get(0).get("photo");
         assertTrue(photo, photo.startsWith("http"));
         ImageView shown = open(Profile.class, null).findViewById(R.id.userpic);
-        settle(() -> shown.getDrawable() != null);
+        Ui.waitFor(() -> shown.getDrawable() != null);
     }
 
     @Test
@@ -338,9 +323,9 @@ public class ShopperAccountTest {
         AddNewAddress form = open(AddNewAddress.class, nextIntent(settings));
         Spinner country = form.findViewById(R.id.country);
         Spinner city = form.findViewById(R.id.city);
-        settle(() -> city.getAdapter() != null);
+        Ui.waitFor(() -> city.getAdapter() != null);
         country.setSelection(1);
-        settle(() -> "Riyadh".equals(city.getAdapter().getItem(0)));
+        Ui.waitFor(() -> "Riyadh".equals(city.getAdapter().getItem(0)));
 
         Ui.tap(form.findViewById(R.id.citys));
         CityLists cities = open(CityLists.class, nextIntent(form));
@@ -366,7 +351,7 @@ public class ShopperAccountTest {
         settings = open(UserSetting.class, null);
         address(settings, 0).performClick();
         AddNewAddress edit = open(AddNewAddress.class, nextIntent(settings));
-        settle(() -> "yes".equals(edit.chk));
+        Ui.waitFor(() -> "yes".equals(edit.chk));
         assertEquals("12 Palm Street", ((EditText) edit.findViewById(R.id.address)).getText().toString());
         type(edit, R.id.address, "14 Palm Street");
         Ui.tap(edit.findViewById(R.id.confirm));
@@ -401,7 +386,7 @@ public class ShopperAccountTest {
         type(change, R.id.new_password, "fresh4567");
         type(change, R.id.confirm_password, "fresh4567");
         Ui.tap(change.findViewById(R.id.save_password));
-        settle(change::isFinishing);
+        Ui.waitFor(change::isFinishing);
         assertEquals("Password changed", ShadowToast.getTextOfLatestToast());
 
         globals.setLoginList(new ArrayList<HashMap<String, String>>());

@@ -2,10 +2,8 @@ package com.minetix.minetix;
 
 import static com.minetix.minetix.Shopping.dialog;
 import static com.minetix.minetix.Shopping.find;
-import static com.minetix.minetix.Shopping.next;
 import static com.minetix.minetix.Shopping.tapTree;
 import static com.minetix.minetix.Shopping.text;
-import static com.minetix.minetix.Shopping.until;
 import static com.minetix.minetix.WebServiceTest.column;
 import static com.minetix.minetix.WebServiceTest.unique;
 import static org.junit.Assert.assertEquals;
@@ -63,7 +61,7 @@ public class ShopperBrowsingTest {
 
     /** The row of the shop list (VendorListSubCat, Searching's shops) that shows this name. */
     private static View shopRow(ListView list, String name) throws InterruptedException {
-        until(() -> list.getAdapter() != null && list.getChildCount() == list.getAdapter().getCount());
+        Ui.waitFor(() -> list.getAdapter() != null && list.getChildCount() == list.getAdapter().getCount());
         for (int i = 0; i < list.getChildCount(); i++) {
             if (name.equals(text(list.getChildAt(i), R.id.srcname))) {
                 return list.getChildAt(i);
@@ -92,19 +90,19 @@ public class ShopperBrowsingTest {
         assertFalse(tree.isGroupExpanded(fashion));
         tapTree(tree, food, find(tree.getExpandableListAdapter(), food, "Sweets"));
 
-        Intent subcategory = next(home);
+        Intent subcategory = Ui.nextScreen(home);
         assertEquals("3", subcategory.getStringExtra("subcatid"));
         VendorListSubCat shops = open(VendorListSubCat.class, "english", subcategory);
         assertEquals("Sweets", text(shops.findViewById(android.R.id.content), R.id.title));
         ListView list = shops.findViewById(R.id.list);
         shopRow(list, sweets.name);
         Ui.tap(shopRow(list, bakery.name));
-        Intent shop = next(shops);
+        Intent shop = Ui.nextScreen(shops);
         assertEquals(VendorProducts.class.getName(), shop.getComponent().getClassName());
         assertEquals(2, items(shop).size());
 
         Ui.tap(shopRow(list, sweets.name));
-        assertEquals(InstagramProducts.class.getName(), next(shops).getComponent().getClassName());
+        assertEquals(InstagramProducts.class.getName(), Ui.nextScreen(shops).getComponent().getClassName());
     }
 
     @Test
@@ -117,7 +115,7 @@ public class ShopperBrowsingTest {
         tapTree(tree, food, -1);
         assertFalse(tree.isGroupExpanded(fashion));
         tapTree(tree, food, find(tree.getExpandableListAdapter(), food, "حلويات"));
-        Intent subcategory = next(home);
+        Intent subcategory = Ui.nextScreen(home);
         assertEquals(VendorListSubCat.class.getName(), subcategory.getComponent().getClassName());
         assertEquals("3", subcategory.getStringExtra("subcatid"));
         assertEquals("حلويات", subcategory.getStringExtra("subcatname"));
@@ -128,7 +126,7 @@ public class ShopperBrowsingTest {
         Shopping.post("staffpick_yes.php", "id", sweets.id);
         MinetixHome home = open(MinetixHome.class, "english", null);
         Ui.tap(home.findViewById(R.id.premium));
-        Intent premium = next(home);
+        Intent premium = Ui.nextScreen(home);
         assertEquals("Premium", premium.getStringExtra("subcatid"));
         ListView list = open(VendorListSubCat.class, "english", premium).findViewById(R.id.list);
         assertEquals(View.VISIBLE, shopRow(list, sweets.name).findViewById(R.id.confirmed).getVisibility());
@@ -166,7 +164,7 @@ public class ShopperBrowsingTest {
         }
         MinetixHome home = open(MinetixHome.class, "english", null);
         Ui.tap(home.findViewById(R.id.favortiesbar));
-        Intent favourites = next(home);
+        Intent favourites = Ui.nextScreen(home);
         assertEquals("favorites", favourites.getStringExtra("subcatid"));
         ListView list = open(VendorListSubCat.class, "english", favourites).findViewById(R.id.list);
         shopRow(list, sweets.name);
@@ -178,7 +176,7 @@ public class ShopperBrowsingTest {
     public void arabicGuestsFavouritesBarOpensSorry() throws Exception {
         MinetixHomeAr home = open(MinetixHomeAr.class, "arabic", null);
         Ui.tap(home.findViewById(R.id.favortiesbar));
-        assertEquals(Sorry.class.getName(), next(home).getComponent().getClassName());
+        assertEquals(Sorry.class.getName(), Ui.nextScreen(home).getComponent().getClassName());
     }
 
     private Searching searchShops(String word) throws Exception {
@@ -195,7 +193,7 @@ public class ShopperBrowsingTest {
         shopRow(list, sweets.name);
         assertEquals(2, list.getChildCount());
         Ui.tap(shopRow(list, bakery.name).findViewById(R.id.srcname));
-        Intent shop = next(screen);
+        Intent shop = Ui.nextScreen(screen);
         assertEquals(VendorProducts.class.getName(), shop.getComponent().getClassName());
         assertEquals(bakery.id, shop.getStringExtra("vendorid"));
         assertEquals(bakery.objectid, shop.getStringExtra("vendorobjectid"));
@@ -207,7 +205,7 @@ public class ShopperBrowsingTest {
         Shopping.Shop instagram = Shopping.instagramShop();
         Searching screen = searchShops("kuwait.sweets");
         Ui.tap(shopRow(screen.findViewById(R.id.list), instagram.name).findViewById(R.id.srcname));
-        Intent pictures = next(screen);
+        Intent pictures = Ui.nextScreen(screen);
         assertEquals(InstagramProducts.class.getName(), pictures.getComponent().getClassName());
         assertEquals("kuwait.sweets", pictures.getStringExtra("username_instagramacnt"));
         @SuppressWarnings("unchecked")
@@ -220,6 +218,6 @@ public class ShopperBrowsingTest {
         ((EditText) vendors.findViewById(R.id.search)).setText("kuwait.sweets");
         Ui.tap(vendors.findViewById(R.id.donesss));
         Ui.tap(shopRow(vendors.findViewById(R.id.list), instagram.name).findViewById(R.id.srcname));
-        assertEquals("kuwait.sweets", next(vendors).getStringExtra("username_instagramacnt"));
+        assertEquals("kuwait.sweets", Ui.nextScreen(vendors).getStringExtra("username_instagramacnt"));
     }
 }

@@ -6,7 +6,6 @@ import static com.minetix.minetix.Shopping.dialogSaying;
 import static com.minetix.minetix.Shopping.row;
 import static com.minetix.minetix.Shopping.rowsShown;
 import static com.minetix.minetix.Shopping.text;
-import static com.minetix.minetix.Shopping.until;
 import static com.minetix.minetix.WebServiceTest.column;
 import static com.minetix.minetix.WebServiceTest.unique;
 import static org.junit.Assert.assertEquals;
@@ -72,7 +71,7 @@ public class ShopperBuyingTest {
     private static Dialog doubleTap(View row) throws Exception {
         Ui.tap(row);
         Ui.tap(row);
-        until(() -> dialog().isShowing() && dialog().findViewById(R.id.wishlist) != null);
+        Ui.waitFor(() -> dialog().isShowing() && dialog().findViewById(R.id.wishlist) != null);
         return dialog();
     }
 
@@ -93,19 +92,19 @@ public class ShopperBuyingTest {
 
         Ui.tap(doubleTap(first).findViewById(R.id.wishlist));
         String userid = globals.getLoginList().get(0).get("id");
-        until(() -> !Shopping.rows("wishproductlist(android).php", "userid", userid).isEmpty());
+        Ui.waitFor(() -> !Shopping.rows("wishproductlist(android).php", "userid", userid).isEmpty());
         assertEquals(List.of(tray), column(Shopping.rows("wishproductlist(android).php", "userid", userid), "productid"));
 
         Ui.tap(doubleTap(first).findViewById(R.id.reportitem));
-        Intent report = Shopping.next(screen);
+        Intent report = Ui.nextScreen(screen);
         assertEquals(Report.class.getName(), report.getComponent().getClassName());
         assertEquals(sweets.id, report.getStringExtra("vendorid"));
         assertEquals(sweets.name, report.getStringExtra("vendorname"));
         Ui.tap(dialog().findViewById(R.id.recommand));
-        assertEquals(tray, Shopping.next(screen).getStringExtra("pid"));
+        assertEquals(tray, Ui.nextScreen(screen).getStringExtra("pid"));
 
         Ui.tap(item(screen, 1).findViewById(R.id.vendordeatil));
-        Intent shop = Shopping.next(screen);
+        Intent shop = Ui.nextScreen(screen);
         assertEquals(VendorProducts.class.getName(), shop.getComponent().getClassName());
         assertEquals(bakery.id, shop.getStringExtra("vendorid"));
         assertEquals(bakery.objectid, shop.getStringExtra("vendorobjectid"));
@@ -119,9 +118,9 @@ public class ShopperBuyingTest {
         globals.setLoginList(new ArrayList<HashMap<String, String>>());
         Searching screen = searchItems("english");
         Ui.tap(doubleTap(item(screen, 0)).findViewById(R.id.wishlist));
-        assertEquals(Sorry.class.getName(), Shopping.next(screen).getComponent().getClassName());
+        assertEquals(Sorry.class.getName(), Ui.nextScreen(screen).getComponent().getClassName());
         Ui.tap(item(screen, 0).findViewById(R.id.addtocart));
-        assertEquals(Sorry.class.getName(), Shopping.next(screen).getComponent().getClassName());
+        assertEquals(Sorry.class.getName(), Ui.nextScreen(screen).getComponent().getClassName());
     }
 
     private static void addToCart(Searching screen, int position) {
@@ -166,7 +165,7 @@ public class ShopperBuyingTest {
 
         addToCart(screen, 0);
         Ui.tap(dialogSaying("Product is already in cart! Do you want to increase quantity?").findViewById(R.id.btn));
-        until(() -> "2".equals(lineOf(cart(globals), tray).get("quantityprod")));
+        Ui.waitFor(() -> "2".equals(lineOf(cart(globals), tray).get("quantityprod")));
         assertEquals(4, cart(globals).size());
     }
 
@@ -182,7 +181,7 @@ public class ShopperBuyingTest {
 
         addToCart(screen, 0);
         Ui.tap(dialogSaying("Your previous order is under being processed.Kindly Wait!").findViewById(R.id.btn));
-        Shopping.until(() -> true);
+        Ui.waitFor(() -> true);
         assertFalse(dialog().isShowing());
         assertEquals(2, cart(globals).size());
         assertTrue(lineOf(cart(globals), tray) == null);
@@ -233,6 +232,6 @@ public class ShopperBuyingTest {
 
         globals.setVendorLoginList(new ArrayList<HashMap<String, String>>());
         Ui.tap(screen.findViewById(R.id.notresponsive));
-        assertEquals(Sorry.class.getName(), Shopping.next(screen).getComponent().getClassName());
+        assertEquals(Sorry.class.getName(), Ui.nextScreen(screen).getComponent().getClassName());
     }
 }

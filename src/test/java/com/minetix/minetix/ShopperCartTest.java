@@ -5,7 +5,6 @@ import static com.minetix.minetix.Shopping.dialog;
 import static com.minetix.minetix.Shopping.row;
 import static com.minetix.minetix.Shopping.rowsShown;
 import static com.minetix.minetix.Shopping.text;
-import static com.minetix.minetix.Shopping.until;
 import static com.minetix.minetix.WebServiceTest.column;
 import static com.minetix.minetix.WebServiceTest.unique;
 import static org.junit.Assert.assertEquals;
@@ -80,11 +79,11 @@ public class ShopperCartTest {
     /** Orders the sweets' lines with the first saved address the address dialog lists. */
     private void orderWithFirstAddress(ListView list) throws Exception {
         Ui.tap(row(list, 1).findViewById(R.id.order));
-        until(() -> dialog().isShowing() && dialog().findViewById(R.id.addresses) != null);
+        Ui.waitFor(() -> dialog().isShowing() && dialog().findViewById(R.id.addresses) != null);
         ListView addresses = dialog().findViewById(R.id.addresses);
         rowsShown(addresses, 1);
         Ui.tap(row(addresses, 0).findViewById(R.id.address_text));
-        until(() -> "2".equals(line(maamoul).get("statusid")));
+        Ui.waitFor(() -> "2".equals(line(maamoul).get("statusid")));
     }
 
     @Test
@@ -105,7 +104,7 @@ public class ShopperCartTest {
         EditText quantity = first.findViewById(R.id.qnty);
         quantity.setText("3");
         Ui.tap(quantity);
-        until(() -> "3".equals(line(maamoul).get("quantityprod")));
+        Ui.waitFor(() -> "3".equals(line(maamoul).get("quantityprod")));
         assertEquals("1", line(baklava).get("quantityprod"));
         assertEquals("3", quantity.getText().toString());
         assertEquals("1", text(row(list, 2), R.id.qnty));
@@ -117,14 +116,14 @@ public class ShopperCartTest {
         Ui.tap(list.getRootView().findViewById(R.id.edit));
         rowsShown(list, 3);
         Ui.tap(row(list, 2).findViewById(R.id.delete));
-        until(() -> line(cake) == null);
+        Ui.waitFor(() -> line(cake) == null);
         assertEquals(2, cart(globals).size());
 
         list = openCart("english", 2);
         Ui.tap(list.getRootView().findViewById(R.id.edit));
         rowsShown(list, 2);
         Ui.tap(row(list, 0).findViewById(R.id.deleteproduct));
-        until(() -> line(maamoul) == null);
+        Ui.waitFor(() -> line(maamoul) == null);
         assertEquals(List.of(baklava), column(cart(globals), "id"));
     }
 
@@ -150,7 +149,7 @@ public class ShopperCartTest {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(list.getRootView().findViewById(R.id.swipeContainer)))
                 .onRefresh();
         ListView refreshed = list;
-        until(() -> refreshed.getChildCount() == 3 && shown(row(refreshed, 1), R.id.showorder) == View.VISIBLE);
+        Ui.waitFor(() -> refreshed.getChildCount() == 3 && shown(row(refreshed, 1), R.id.showorder) == View.VISIBLE);
         Ui.tap(row(list, 1).findViewById(R.id.showorder));
         Dialog order = dialog();
         assertEquals("4.500", text(order.getWindow().getDecorView(), R.id.amounttotal));
@@ -191,18 +190,18 @@ public class ShopperCartTest {
         ListView list = openCart("english", 3);
         Activity cart = (Activity) list.getContext();
         Ui.tap(row(list, 1).findViewById(R.id.order));
-        until(() -> dialog().isShowing() && dialog().findViewById(R.id.cityy) != null);
+        Ui.waitFor(() -> dialog().isShowing() && dialog().findViewById(R.id.cityy) != null);
         Ui.tap(dialog().findViewById(R.id.cityy));
-        CityLists cities = Robolectric.buildActivity(CityLists.class, Shopping.next(cart)).setup().get();
+        CityLists cities = Robolectric.buildActivity(CityLists.class, Ui.nextScreen(cart)).setup().get();
         ExpandableListView tree = cities.findViewById(R.id.alllist);
         int kuwait = Shopping.find(tree.getExpandableListAdapter(), -1, "Kuwait");
         Shopping.tapTree(tree, kuwait, -1);
         Shopping.tapTree(tree, kuwait, Shopping.find(tree.getExpandableListAdapter(), kuwait, "Hawalli"));
-        AddNewAddress address = Robolectric.buildActivity(AddNewAddress.class, Shopping.next(cities)).setup().get();
+        AddNewAddress address = Robolectric.buildActivity(AddNewAddress.class, Ui.nextScreen(cities)).setup().get();
         ((EditText) address.findViewById(R.id.phone)).setText("555");
         ((EditText) address.findViewById(R.id.address)).setText("Street 9");
         Ui.tap(address.findViewById(R.id.confirm));
-        assertEquals(UserSetting.class.getName(), Shopping.next(address).getComponent().getClassName());
+        assertEquals(UserSetting.class.getName(), Ui.nextScreen(address).getComponent().getClassName());
 
         orderWithFirstAddress(openCart("english", 3));
         assertEquals("Street 9,Hawalli,Kuwait,Phone no.555", line(baklava).get("useraddress"));

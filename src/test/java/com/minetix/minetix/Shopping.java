@@ -1,23 +1,17 @@
 package com.minetix.minetix;
 
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -134,7 +128,7 @@ final class Shopping {
                 : ExpandableListView.getPackedPositionForChild(g, c);
         int flat = tree.getFlatListPosition(packed);
         tree.performItemClick(null, flat, tree.getItemIdAtPosition(flat));
-        until(() -> true);
+        Ui.waitFor(() -> true);
     }
 
     /** The index of the group with this name (g < 0), or of group g's child with this name. */
@@ -147,28 +141,13 @@ final class Shopping {
         throw new AssertionError("not in the tree: " + name);
     }
 
-    /** Idles the main looper, letting its delayed steps (the screens' 100 ms dialogs) come due, until the condition holds. */
-    static void until(BooleanSupplier condition) throws InterruptedException {
-        Ui.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return condition.getAsBoolean();
-        });
-    }
-
-    /** The next screen the activity starts, its delayed steps let run. */
-    static Intent next(Activity activity) throws InterruptedException {
-        final Intent[] next = new Intent[1];
-        until(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
     static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
     }
 
     /** Waits for a dialog showing this message. */
     static Dialog dialogSaying(String message) throws InterruptedException {
-        until(() -> dialog() != null && dialog().isShowing() && dialog().findViewById(R.id.message) != null
+        Ui.waitFor(() -> dialog() != null && dialog().isShowing() && dialog().findViewById(R.id.message) != null
                 && message.equals(((TextView) dialog().findViewById(R.id.message)).getText().toString()));
         return dialog();
     }
@@ -184,6 +163,6 @@ final class Shopping {
 
     /** Waits until the list draws its n rows. */
     static void rowsShown(ListView list, int n) throws InterruptedException {
-        until(() -> list.getAdapter() != null && list.getAdapter().getCount() == n && list.getChildCount() == n);
+        Ui.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == n && list.getChildCount() == n);
     }
 }

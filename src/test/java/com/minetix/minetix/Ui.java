@@ -11,6 +11,7 @@ import android.view.View;
 import com.quickblox.users.QBUsers;
 import com.quickblox.users.model.QBUser;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Waits as a user does: the screens' worker threads run while the main looper is idled. */
@@ -19,18 +20,21 @@ final class Ui {
     private Ui() {
     }
 
-    /** Idles the main looper until the condition holds (worker threads finish on their own), at most 15 s. */
+    /**
+     * Runs the main looper, its clock moving on so that the screens' delayed steps come due, until the condition
+     * holds (worker threads finish on their own), at most 20 s.
+     */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 20000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return;
             }
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");
             }
-            Thread.sleep(20);
+            Thread.sleep(10);
         }
     }
 

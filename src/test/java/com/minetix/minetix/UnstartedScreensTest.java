@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
@@ -15,11 +14,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,17 +41,9 @@ public class UnstartedScreensTest {
         globals.setchatchk("0");
     }
 
-    /** Idles the main looper and moves its clock on (the screens wait with postDelayed) until the condition holds. */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        Ui.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return condition.getAsBoolean();
-        });
-    }
-
     private static Intent next(Activity screen, Class<?> expected) throws InterruptedException {
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null);
+        Ui.waitFor(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null);
         assertEquals(expected.getName(), next[0].getComponent().getClassName());
         return next[0];
     }
@@ -91,18 +80,18 @@ public class UnstartedScreensTest {
         Search screen = open(Search.class, new Intent());
         ListView list = screen.findViewById(R.id.list);
         AutoCompleteTextView field = screen.findViewById(R.id.search);
-        waitFor(() -> screen.adapter != null && screen.adapter.getPosition(shop) >= 0);
+        Ui.waitFor(() -> screen.adapter != null && screen.adapter.getPosition(shop) >= 0);
 
         Ui.tap(screen.findViewById(R.id.items));
-        waitFor(() -> screen.adapter.getPosition(item) >= 0);
+        Ui.waitFor(() -> screen.adapter.getPosition(item) >= 0);
         pick(field, item);
-        waitFor(() -> list.getVisibility() == View.VISIBLE);
+        Ui.waitFor(() -> list.getVisibility() == View.VISIBLE);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals(item, text(row.findViewById(R.id.productname)));
         assertEquals("2.500 KD", text(row.findViewById(R.id.productamount)));
         Ui.tap(row.findViewById(R.id.addtocart));
         TextView badge = screen.findViewById(R.id.cartvalue);
-        waitFor(() -> badge.getVisibility() == View.VISIBLE);
+        Ui.waitFor(() -> badge.getVisibility() == View.VISIBLE);
         assertEquals("1", text(badge));
         assertEquals("Please Wait For Confirmation", text(ShadowDialog.getLatestDialog().findViewById(R.id.title)));
         WebServiceHandler.cartLisrVendor(globals, globals.getLoginList().get(0).get("id"));
@@ -111,9 +100,9 @@ public class UnstartedScreensTest {
                 line.get("vendorid"), line.get("unitprice"), line.get("statusid")));
 
         Ui.tap(screen.findViewById(R.id.shops));
-        waitFor(() -> screen.adapter.getPosition(shop) >= 0);
+        Ui.waitFor(() -> screen.adapter.getPosition(shop) >= 0);
         pick(field, shop);
-        waitFor(() -> shop.equals(((HashMap<?, ?>) list.getAdapter().getItem(0)).get("fullname_shopname")));
+        Ui.waitFor(() -> shop.equals(((HashMap<?, ?>) list.getAdapter().getItem(0)).get("fullname_shopname")));
         row = list.getAdapter().getView(0, null, list);
         assertEquals(shop, text(row.findViewById(R.id.vendorname)));
         Ui.tap(row.findViewById(R.id.vendorname));
@@ -145,12 +134,12 @@ public class UnstartedScreensTest {
     public void vendorllSignsAShopperUpRefusesTheSameEmailAndItsButtonsLeadOn() throws Exception {
         String email = WebServiceTest.unique("ll") + "@mail.example";
         signUp(open(Vendorll.class, new Intent()), email);
-        waitFor(() -> logsIn(email));
+        Ui.waitFor(() -> logsIn(email));
         assertEquals("Ll Buyer", globals.getLoginList().get(0).get("username"));
 
         Vendorll again = open(Vendorll.class, new Intent());
         signUp(again, email);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Ui.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals("Error in Registration \nplease try after some time",
                 text(ShadowDialog.getLatestDialog().findViewById(R.id.message)));
 
@@ -170,11 +159,11 @@ public class UnstartedScreensTest {
         WebServiceHandler.AllVendorList(globals);
         ShowFavManage screen = open(ShowFavManage.class,
                 new Intent().putExtra("Follow_list", new ArrayList<String>(Arrays.asList("424242", "1002"))));
-        waitFor(screen::isFinishing);
+        Ui.waitFor(screen::isFinishing);
         assertEquals("match vendors 1", ShadowToast.getTextOfLatestToast());
 
         String userid = globals.getLoginList().get(0).get("id");
-        waitFor(() -> {
+        Ui.waitFor(() -> {
             WebServiceHandler.MyfavortiesVendors(globals, userid);
             return globals.getFavVendorList().size() == 1;
         });
@@ -195,7 +184,7 @@ public class UnstartedScreensTest {
         field.setText(name);
         Ui.tap(screen.findViewById(R.id.donesss));
         ListView users = screen.findViewById(R.id.userlist);
-        waitFor(() -> users.getAdapter() != null);
+        Ui.waitFor(() -> users.getAdapter() != null);
         assertEquals(1, users.getAdapter().getCount());
         assertEquals(name, text(users.getAdapter().getView(0, null, users).findViewById(R.id.username)));
 

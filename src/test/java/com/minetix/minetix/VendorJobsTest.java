@@ -44,7 +44,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Scanner;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 
@@ -74,25 +73,6 @@ public class VendorJobsTest {
         globals = (Globals) RuntimeEnvironment.getApplication();
         globals.set_Language("english");
         globals.setchatchk("0");
-    }
-
-    /** Idles the main looper, moving its clock on (the screens wait with postDelayed), until the condition holds. */
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out waiting");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(5);
-        }
-    }
-
-    /** The next screen the activity starts, waited for. */
-    static Intent next(Activity activity) throws InterruptedException {
-        Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0];
     }
 
     /** Starts the screen the intent names, as the system does. */
@@ -350,7 +330,7 @@ public class VendorJobsTest {
         Activity login = open(vendorLogin);
         type(login, R.id.username, instagramName);
         Ui.tap(login.findViewById(R.id.login));
-        return open(next(login));
+        return open(Ui.nextScreen(login));
     }
 
     /** Fills AddNewProduct / EditProduct's form: name, description, the sub-category, and the price mode tapped. */
@@ -368,10 +348,10 @@ public class VendorJobsTest {
     /** Confirms the form and opens the item list it leads to, once that list is loaded. */
     static ListView confirmToItems(Activity form) throws Exception {
         Ui.tap(form.findViewById(R.id.confirm));
-        Intent items = next(form);
+        Intent items = Ui.nextScreen(form);
         assertEquals(VendorItems.class.getName(), items.getComponent().getClassName());
         ListView list = ((Activity) open(items)).findViewById(R.id.list);
-        await(() -> list.getAdapter() != null);
+        Ui.waitFor(() -> list.getAdapter() != null);
         return list;
     }
 
@@ -379,16 +359,16 @@ public class VendorJobsTest {
     private EditProduct edit(String name) throws Exception {
         VendorItems items = open(VendorItems.class);
         ListView list = items.findViewById(R.id.list);
-        await(() -> list.getAdapter() != null);
+        Ui.waitFor(() -> list.getAdapter() != null);
         Ui.tap(row(list, R.id.productname, name).findViewById(R.id.select));
-        return open(next(items));
+        return open(Ui.nextScreen(items));
     }
 
     /** Opens the shop's orders once loaded. */
     private Order orders() throws Exception {
         Order orders = open(Order.class);
         ListView list = orders.findViewById(R.id.list);
-        await(() -> list.getAdapter() != null);
+        Ui.waitFor(() -> list.getAdapter() != null);
         return orders;
     }
 
@@ -396,7 +376,7 @@ public class VendorJobsTest {
     private ChatVendor chat(HashMap<String, String> user) throws Exception {
         Order orders = orders();
         Ui.tap(row(orders.findViewById(R.id.list), R.id.vendorname, user.get("username")).findViewById(R.id.selected));
-        Intent chat = next(orders);
+        Intent chat = Ui.nextScreen(orders);
         assertEquals(user.get("userobjectid"), chat.getStringExtra("userobjectid"));
         return open(chat);
     }
@@ -410,7 +390,7 @@ public class VendorJobsTest {
         ((EditText) row(prices.findViewById(R.id.productlist), R.id.productname, item).findViewById(R.id.amount))
                 .setText(price);
         Ui.tap(prices.findViewById(R.id.declarepriceconfirm));
-        assertEquals(Order.class.getName(), next(chat).getComponent().getClassName());
+        assertEquals(Order.class.getName(), Ui.nextScreen(chat).getComponent().getClassName());
     }
 
     /** Shares the order with a driver from the chat (map, share, then SMS or WhatsApp); returns that app's intent. */
@@ -421,8 +401,8 @@ public class VendorJobsTest {
         assertTrue(((TextView) location.findViewById(R.id.title)).getText().toString().contains(ADDRESS));
         Ui.tap(location.findViewById(R.id.btn_two));
         Ui.tap(ShadowDialog.getLatestDialog().findViewById(app));
-        Intent shared = next(chat);
-        assertEquals(Order.class.getName(), next(chat).getComponent().getClassName());
+        Intent shared = Ui.nextScreen(chat);
+        assertEquals(Order.class.getName(), Ui.nextScreen(chat).getComponent().getClassName());
         return shared;
     }
 
@@ -447,7 +427,7 @@ public class VendorJobsTest {
         type(signup, R.id.password, "secret123");
         Ui.tap(signup.findViewById(R.id.signup));
 
-        Activity home = instagramSignIn(next(signup), "home.decor.kw");
+        Activity home = instagramSignIn(Ui.nextScreen(signup), "home.decor.kw");
         assertEquals(VendorHome.class, home.getClass());
         QBUser user = QBUsers.signIn(new QBUser(email, "secret123"));
         assertEquals(user.getId().toString(), globals.getobjectid());
@@ -455,7 +435,7 @@ public class VendorJobsTest {
         String name = globals.getVendorLoginList().get(0).get("fullname_shopname");
         assertTrue(name.length() > 0);
         assertEquals(name, text(home, R.id.vendorname));
-        await(() -> ((ImageView) home.findViewById(R.id.setting)).getDrawable() != null);
+        Ui.waitFor(() -> ((ImageView) home.findViewById(R.id.setting)).getDrawable() != null);
         assertEquals(email, PreferenceManager.getDefaultSharedPreferences(globals).getString("username", ""));
     }
 
@@ -467,10 +447,10 @@ public class VendorJobsTest {
         type(login, R.id.email, email);
         type(login, R.id.password, "secret123");
         Ui.tap(login.findViewById(R.id.login));
-        assertEquals(VendorHome.class, instagramSignIn(next(login), "sara.boutique").getClass());
+        assertEquals(VendorHome.class, instagramSignIn(Ui.nextScreen(login), "sara.boutique").getClass());
 
         globals.setVendorLoginList(new ArrayList<>());
-        Intent restart = next(open(Splash.class));
+        Intent restart = Ui.nextScreen(open(Splash.class));
         assertEquals(VendorHome.class.getName(), restart.getComponent().getClassName());
         assertEquals("1001", globals.getVendorLoginList().get(0).get("instagramid"));
         assertNotNull(open(restart));
@@ -490,17 +470,17 @@ public class VendorJobsTest {
         ExpandableListView tree = home.findViewById(R.id.alllist);
         assertEquals(3, tree.getExpandableListAdapter().getGroupCount());
         tapChild(tree, "Food", "Coffee");
-        Intent subcat = next(home);
+        Intent subcat = Ui.nextScreen(home);
         assertEquals("4", subcat.getStringExtra("subcatid"));
         VendorListSubCats shops = open(subcat);
         ListView list = shops.findViewById(R.id.list);
-        await(() -> list.getAdapter() != null);
+        Ui.waitFor(() -> list.getAdapter() != null);
         Ui.tap(row(list, R.id.srcname, shopName));
-        Intent products = next(shops);
+        Intent products = Ui.nextScreen(shops);
         assertEquals(VendorProducts.class.getName(), products.getComponent().getClassName());
         assertEquals(2, ((ArrayList<?>) products.getSerializableExtra("pictures_list")).size());
         Ui.tap(row(list, R.id.srcname, bare));
-        assertEquals(InstagramProducts.class.getName(), next(shops).getComponent().getClassName());
+        assertEquals(InstagramProducts.class.getName(), Ui.nextScreen(shops).getComponent().getClassName());
     }
 
     @Test
@@ -509,12 +489,12 @@ public class VendorJobsTest {
         shop(WebServiceTest.unique("Arabic Shop"));
         VendorHomes home = open(VendorHomes.class);
         tapChild(home.findViewById(R.id.alllist), "طعام", "قهوة");
-        Intent subcat = next(home);
+        Intent subcat = Ui.nextScreen(home);
         assertEquals("4", subcat.getStringExtra("subcatid"));
         assertEquals("قهوة", subcat.getStringExtra("subcatname"));
 
         Ui.tap(home.findViewById(R.id.chatbar));
-        assertEquals(UserList.class.getName(), next(home).getComponent().getClassName());
+        assertEquals(UserList.class.getName(), Ui.nextScreen(home).getComponent().getClassName());
     }
 
     @Test
@@ -525,20 +505,20 @@ public class VendorJobsTest {
 
         VendorHome home = open(VendorHome.class);
         Ui.tap(home.findViewById(R.id.search));
-        VendorSearching search = open(next(home));
+        VendorSearching search = open(Ui.nextScreen(home));
         ListView list = search.findViewById(R.id.list);
         type(search, R.id.search, shopName);
         Ui.tap(search.findViewById(R.id.donesss));
-        await(() -> list.getAdapter() != null);
+        Ui.waitFor(() -> list.getAdapter() != null);
         Ui.tap(row(list, R.id.srcname, shopName).findViewById(R.id.srcname));
-        Intent products = next(search);
+        Intent products = Ui.nextScreen(search);
         assertEquals(VendorProducts.class.getName(), products.getComponent().getClassName());
         assertEquals(2, ((ArrayList<?>) products.getSerializableExtra("pictures_list")).size());
 
         Ui.tap(search.findViewById(R.id.itemsl));
         type(search, R.id.search, kunafa);
         Ui.tap(search.findViewById(R.id.donesss));
-        await(() -> list.getAdapter() != null);
+        Ui.waitFor(() -> list.getAdapter() != null);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals(kunafa, ((TextView) row.findViewById(R.id.productname)).getText().toString());
         assertEquals("2.000 KD", ((TextView) row.findViewById(R.id.productamount)).getText().toString());
@@ -583,7 +563,7 @@ public class VendorJobsTest {
         String lamp = WebServiceTest.unique("Lamp");
         AddNewProduct add = open(AddNewProduct.class);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
-        Intent pictures = next(add);
+        Intent pictures = Ui.nextScreen(add);
         assertEquals(3, ((ArrayList<?>) pictures.getSerializableExtra("pictures_list")).size());
         InstagramImages choose = open(pictures);
         GridView grid = choose.findViewById(R.id.grid);
@@ -639,7 +619,7 @@ public class VendorJobsTest {
         Ui.tap(form.findViewById(R.id.photoa));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         answerPicture(form);
-        await(() -> itemNamed(first).get("prodimage").contains("upload"));
+        Ui.waitFor(() -> itemNamed(first).get("prodimage").contains("upload"));
         assertEquals("", itemNamed(second).get("prodimage"));
     }
 
@@ -654,9 +634,9 @@ public class VendorJobsTest {
         EditProduct form = edit(gone);
         Ui.tap(form.findViewById(R.id.close));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent back = next(form);
+        Intent back = Ui.nextScreen(form);
         ListView list = ((Activity) open(back)).findViewById(R.id.list);
-        await(() -> list.getAdapter() != null);
+        Ui.waitFor(() -> list.getAdapter() != null);
         assertEquals(Arrays.asList(kept), rows(list, R.id.productname));
         WebServiceHandler.cartLisrVendor(globals, buyer.get("id"));
         assertEquals(0, globals.getCartListUser().size());
@@ -683,7 +663,7 @@ public class VendorJobsTest {
         Ui.tap(orders.findViewById(R.id.edit));
         assertEquals(3, list.getAdapter().getCount());
         Ui.tap(list.getAdapter().getView(2, null, list).findViewById(R.id.delete));
-        await(() -> list.getAdapter().getCount() == 1);
+        Ui.waitFor(() -> list.getAdapter().getCount() == 1);
         assertEquals(Arrays.asList(amal.get("username")), rows(list, R.id.vendorname));
         assertTrue(pushes().contains(push("Cancel Order of", tart, badr)));
 
@@ -691,7 +671,7 @@ public class VendorJobsTest {
         cartLine(carla, itemNamed(cake), "1");
         SwipeRefreshLayout swipe = orders.findViewById(R.id.swipeContainer);
         ((SwipeRefreshLayout.OnRefreshListener) field(swipe, "mListener")).onRefresh();
-        await(() -> list.getAdapter().getCount() == 2);
+        Ui.waitFor(() -> list.getAdapter().getCount() == 2);
         assertEquals(R.drawable.query_ic, icon(list.getAdapter().getView(1, null, list)));
     }
 
@@ -705,10 +685,10 @@ public class VendorJobsTest {
         cartLine(dana, itemNamed(figs), "1");
 
         declare(dana, figs, "2.5");
-        await(() -> cart(dana).contains(figs + " 2.500 KD 0"));
+        Ui.waitFor(() -> cart(dana).contains(figs + " 2.500 KD 0"));
         assertTrue(cart(dana).contains(dates + "  1"));
         declare(dana, dates, "4");
-        await(() -> cart(dana).contains(dates + " 4.000 KD 0"));
+        Ui.waitFor(() -> cart(dana).contains(dates + " 4.000 KD 0"));
         assertTrue(pushes().containsAll(Arrays.asList(push("Declare Price of", figs, dana),
                 push("Declare Price of", dates, dana))));
     }
@@ -732,7 +712,7 @@ public class VendorJobsTest {
         assertEquals("5.0", shown);
         Ui.tap(order.findViewById(R.id.confrimorder));
         Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
-        assertEquals(Order.class.getName(), next(chat).getComponent().getClassName());
+        assertEquals(Order.class.getName(), Ui.nextScreen(chat).getComponent().getClassName());
         assertEquals(Arrays.asList(cake + " 3 0.75 " + shown, tart + " 3 0.75 " + shown), shopLines());
         assertTrue(pushes().contains(push("Confirmed Order of", tart, eman)));
     }
@@ -748,7 +728,7 @@ public class VendorJobsTest {
         ChatVendor chat = chat(farah);
         Ui.tap(chat.findViewById(R.id.startdelevery));
         Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
-        assertEquals(Order.class.getName(), next(chat).getComponent().getClassName());
+        assertEquals(Order.class.getName(), Ui.nextScreen(chat).getComponent().getClassName());
         assertEquals(0, shopLines().size());
         WebServiceHandler.orderuserlist(globals, farah.get("id"), farah.get("userobjectid"));
         assertEquals(Arrays.asList(orderid, orderid), WebServiceTest.column(globals.getOrderUserList(), "orderid"));
@@ -756,9 +736,9 @@ public class VendorJobsTest {
 
         VendorSetting settings = open(VendorSetting.class);
         Ui.tap(settings.findViewById(R.id.orderhistory));
-        OrderHistory history = open(next(settings));
+        OrderHistory history = open(Ui.nextScreen(settings));
         ListView list = history.findViewById(R.id.list);
-        await(() -> list.getAdapter() != null);
+        Ui.waitFor(() -> list.getAdapter() != null);
         assertEquals(Arrays.asList(farah.get("username"), farah.get("username")), rows(list, R.id.vendorname));
         Ui.tap(list.getAdapter().getView(0, null, list).findViewById(R.id.showorder));
         Dialog shown = ShadowDialog.getLatestDialog();
@@ -805,15 +785,15 @@ public class VendorJobsTest {
         String shown = ((TextView) order.findViewById(R.id.amounttotal)).getText().toString();
         assertEquals("4.0", shown);
         Ui.tap(order.findViewById(R.id.confrimorder));
-        assertEquals(VendorHome.class.getName(), next(chat).getComponent().getClassName());
+        assertEquals(VendorHome.class.getName(), Ui.nextScreen(chat).getComponent().getClassName());
         assertEquals(Arrays.asList(cake + " 3 1 " + shown), shopLines());
 
         chat = arabicChat(iman);
         Ui.tap(chat.findViewById(R.id.startdelevery));
         Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_two));
-        Intent whatsapp = next(chat).getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent whatsapp = Ui.nextScreen(chat).getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(whatsapp.getStringExtra(Intent.EXTRA_TEXT).contains("Address : " + ADDRESS));
-        assertEquals(VendorHome.class.getName(), next(chat).getComponent().getClassName());
+        assertEquals(VendorHome.class.getName(), Ui.nextScreen(chat).getComponent().getClassName());
         assertEquals(Arrays.asList(cake + " 4 1 " + shown), shopLines());
     }
 
@@ -828,10 +808,10 @@ public class VendorJobsTest {
         Ui.tap(settings.findViewById(R.id.selectcateories));
         tapChild(ShadowDialog.getLatestDialog().findViewById(R.id.alllist), "Home", "Decor");
         Ui.tap(settings.findViewById(R.id.confirm));
-        assertEquals(VendorSetting.class.getName(), next(settings).getComponent().getClassName());
+        assertEquals(VendorSetting.class.getName(), Ui.nextScreen(settings).getComponent().getClassName());
 
         globals.setVendorLoginList(new ArrayList<>());
-        assertEquals(VendorHome.class.getName(), next(open(Splash.class)).getComponent().getClassName());
+        assertEquals(VendorHome.class.getName(), Ui.nextScreen(open(Splash.class)).getComponent().getClassName());
         settings = open(VendorSetting.class);
         assertEquals(renamed, text(settings, R.id.name));
         assertEquals("Home", text(settings, R.id.category2));
@@ -846,7 +826,7 @@ public class VendorJobsTest {
         assertEquals("+965", text(settings, R.id.code));
         type(settings, R.id.phoneno, "55512345");
         Ui.tap(settings.findViewById(R.id.confirms));
-        settings = open(next(settings));
+        settings = open(Ui.nextScreen(settings));
         assertEquals("55512345", text(settings, R.id.phoneno));
         String stored = new Scanner(new URL("http://minetix.example/minetix2/vendorlogin2android.php"
                 + "?instagramid=" + globals.getInstagram_id() + "&logintype=instagram").openStream(), "UTF-8")
@@ -856,7 +836,7 @@ public class VendorJobsTest {
         Ui.tap(settings.findViewById(R.id.photo));
         Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.gallery));
         answerPicture(settings);
-        assertEquals(VendorSetting.class.getName(), next(settings).getComponent().getClassName());
+        assertEquals(VendorSetting.class.getName(), Ui.nextScreen(settings).getComponent().getClassName());
         assertTrue(globals.getVendorLoginList().get(0).get("photo").startsWith("http://shop.example/images/upload"));
     }
 
@@ -866,15 +846,15 @@ public class VendorJobsTest {
         VendorSetting settings = open(VendorSetting.class);
         Ui.tap(settings.findViewById(R.id.settings));
         Ui.tap(settings.findViewById(R.id.setting_ar));
-        assertEquals(VendorHomes.class.getName(), next(settings).getComponent().getClassName());
+        assertEquals(VendorHomes.class.getName(), Ui.nextScreen(settings).getComponent().getClassName());
         assertEquals("arabic", globals.get_Language());
 
         settings = open(VendorSetting.class);
         Ui.tap(settings.findViewById(R.id.logout));
         Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.logout));
-        assertEquals(Splash.class.getName(), next(settings).getComponent().getClassName());
+        assertEquals(Splash.class.getName(), Ui.nextScreen(settings).getComponent().getClassName());
         assertEquals(false, PreferenceManager.getDefaultSharedPreferences(globals).getBoolean("login", true));
-        Intent start = next(open(Splash.class));
+        Intent start = Ui.nextScreen(open(Splash.class));
         assertEquals(MinetixHome.class.getName(), start.getComponent().getClassName());
         assertEquals(0, globals.getVendorLoginList().size());
     }
