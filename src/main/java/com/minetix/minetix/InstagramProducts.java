@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -59,16 +59,13 @@ public class InstagramProducts extends Activity {
     }
 
     /** Square pictures, three to a row, from the rows' "url" (also used by InstagramImages). */
-    static class PictureAdapter extends BaseAdapter {
-        Context context;
-        ArrayList<HashMap<String, String>> pictures;
+    static class PictureAdapter extends ArrayAdapter<HashMap<String, String>> {
         ImageLoader mLoader;
         DisplayImageOptions options;
         int size;
 
         PictureAdapter(Context context, ArrayList<HashMap<String, String>> pictures) {
-            this.context = context;
-            this.pictures = pictures;
+            super(context, 0, pictures);
             size = context.getResources().getDisplayMetrics().widthPixels / 3;
             mLoader = ImageLoader.getInstance();
             mLoader.init(new ImageLoaderConfiguration.Builder(context.getApplicationContext())
@@ -79,29 +76,14 @@ public class InstagramProducts extends Activity {
         }
 
         @Override
-        public int getCount() {
-            return pictures.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return pictures.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             ImageView picture = (ImageView) convertView;
             if (picture == null) {
-                picture = new ImageView(context);
+                picture = new ImageView(getContext());
                 picture.setLayoutParams(new AbsListView.LayoutParams(size, size));
                 picture.setScaleType(ImageView.ScaleType.CENTER_CROP);
             }
-            mLoader.displayImage(pictures.get(position).get("url"), picture, options);
+            mLoader.displayImage(getItem(position).get("url"), picture, options);
             return picture;
         }
     }

@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -198,33 +198,17 @@ public class VendorListSubCat extends Activity {
         }.start();
     }
 
-    class ShopAdapter extends BaseAdapter {
-        ArrayList<HashMap<String, String>> shops;
+    class ShopAdapter extends ArrayAdapter<HashMap<String, String>> {
         LayoutInflater mInflater;
 
         ShopAdapter(ArrayList<HashMap<String, String>> shops) {
-            this.shops = shops;
+            super(VendorListSubCat.this, 0, shops);
             mInflater = LayoutInflater.from(VendorListSubCat.this);
         }
 
         @Override
-        public int getCount() {
-            return shops.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return shops.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            final HashMap<String, String> shop = shops.get(position);
+            final HashMap<String, String> shop = getItem(position);
             if (globals.get_Language().equals("arabic")) {
                 convertView = mInflater.inflate(R.layout.customsearchlist_ar, parent, false);
             } else {

@@ -13,7 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -234,33 +234,17 @@ public class VendorProducts extends Activity {
         dialog1.setCancelable(false);
     }
 
-    class ItemAdapter extends BaseAdapter {
-        ArrayList<HashMap<String, String>> items;
+    class ItemAdapter extends ArrayAdapter<HashMap<String, String>> {
         LayoutInflater mInflater;
 
         ItemAdapter(ArrayList<HashMap<String, String>> items) {
-            this.items = items;
+            super(VendorProducts.this, 0, items);
             mInflater = LayoutInflater.from(VendorProducts.this);
         }
 
         @Override
-        public int getCount() {
-            return items.size();
-        }
-
-        @Override
-        public Object getItem(int position) {
-            return items.get(position);
-        }
-
-        @Override
-        public long getItemId(int position) {
-            return position;
-        }
-
-        @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            final HashMap<String, String> item = items.get(position);
+            final HashMap<String, String> item = getItem(position);
             convertView = mInflater.inflate(R.layout.shop_item_row, parent, false);
             TextView name = (TextView) convertView.findViewById(R.id.productname);
             TextView description = (TextView) convertView.findViewById(R.id.productdescription);
