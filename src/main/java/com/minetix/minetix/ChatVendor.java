@@ -284,8 +284,12 @@ public class ChatVendor extends Activity implements View.OnClickListener {
 		public void run() {
 			String result = "";
 			try {
-				result = WebServiceHandler.update_priceservice(
-						getApplicationContext(), tempcartid, tempprice);
+				for (HashMap<String, String> price : pricelist) {
+					if (price.get("price") != "") {
+						result = WebServiceHandler.update_priceservice(
+								getApplicationContext(), price.get("cartid"), price.get("price"));
+					}
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -295,19 +299,14 @@ public class ChatVendor extends Activity implements View.OnClickListener {
 
 		}
 	};
-	// Replies after the first also land here and find the same condition true.
+	// One worker posts every price, then its one reply dismisses the dialog, sends the price
+	// push and opens Order.
 	Handler update_priceHandler = new Handler() {
 		public void handleMessage(Message msg) {
-			// Replies are handled on the UI thread, and that thread stays in the click loop until
-			// every update thread has started. So listprice already equals pricelist.size() when
-			// the first reply is handled, and that reply dismisses the dialog, sends the price
-			// push and opens Order.
-			if (listprice == pricelist.size()) {
-				pd.dismiss();
-				notification2();
-				startActivity(new Intent(getApplicationContext(), Order.class));
-				finish();
-			}
+			pd.dismiss();
+			notification2();
+			startActivity(new Intent(getApplicationContext(), Order.class));
+			finish();
 
 		}
 	};
@@ -786,18 +785,7 @@ public class ChatVendor extends Activity implements View.OnClickListener {
 						pd = ProgressDialog.show(ChatVendor.this, null,
 								"Loading...", true, false);
 						if (pricelist.size() > 0) {
-							// listprice is a field rather than a local because update_priceHandler
-							// compares it with pricelist.size(). When the loop ends it equals the
-							// list size.
-							for (listprice = 0; listprice < pricelist.size(); listprice++) {
-								if (pricelist.get(listprice).get("price") != "") {
-									tempcartid = pricelist.get(listprice).get(
-											"cartid");
-									tempprice = pricelist.get(listprice).get(
-											"price");
-									new Thread(null, update_price, "").start();
-								}
-							}
+							new Thread(null, update_price, "").start();
 						} else {
 							pd.dismiss();
 
@@ -1634,9 +1622,7 @@ public class ChatVendor extends Activity implements View.OnClickListener {
 					holder.vendorpic, options);
 
 			holder.productname.setText(list_of_vendors.get("productname"));
-			// pricemap is a field, so it points at the map of the last row bound. Each watcher
-			// captured the field at edit time, not at bind time.
-			pricemap = new HashMap<String, String>();
+			final HashMap<String, String> pricemap = new HashMap<String, String>();
 
 			holder.newamount.addTextChangedListener(new TextWatcher() {
 
@@ -1662,27 +1648,19 @@ public class ChatVendor extends Activity implements View.OnClickListener {
 								if (pricelist.get(i).get("cartid")
 										.equals(cartid) == true) {
 									pricelist.remove(i);
-									double p_amt = Double.parseDouble(str_price);
-									// The price is stored with three decimals and " KD": "2.5"
-									// becomes "2.500 KD". An entry with the same cart id is
-									// removed first so it is replaced, not duplicated.
-									String pr_amt = String.format("%.3f", p_amt);
-									double pri = Double.parseDouble(pr_amt);
-									pricemap.put("cartid", cartid);
-									pricemap.put("price", String.format("%.3f", pri)
-											+ " KD");
-									pricelist.add(pricemap);
 								}
 							}
-						} else {
-							double p_amt = Double.parseDouble(str_price);
-							String pr_amt = String.format("%.3f", p_amt);
-							double pri = Double.parseDouble(pr_amt);
-							pricemap.put("cartid", cartid);
-							pricemap.put("price", String.format("%.3f", pri)
-									+ " KD");
-							pricelist.add(pricemap);
 						}
+						// The price is stored with three decimals and " KD": "2.5"
+						// becomes "2.500 KD". An entry with the same cart id is
+						// removed first so it is replaced, not duplicated.
+						double p_amt = Double.parseDouble(str_price);
+						String pr_amt = String.format("%.3f", p_amt);
+						double pri = Double.parseDouble(pr_amt);
+						pricemap.put("cartid", cartid);
+						pricemap.put("price", String.format("%.3f", pri)
+								+ " KD");
+						pricelist.add(pricemap);
 					} catch (NumberFormatException e) {
 						// an empty or partly typed price is not a number yet
 						e.printStackTrace();

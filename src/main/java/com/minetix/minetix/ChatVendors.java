@@ -500,20 +500,8 @@ public class ChatVendors extends Activity implements OnClickListener {
 								"Loading...", true, false);
 
 						if (pricelist.size() > 0) {
-							// listprice is a field, not a local, because update_priceHandler
-							// compares it with pricelist.size() to decide when to leave the
-							// screen. One background request is started per entry that has a
-							// price.
-							for (listprice = 0; listprice < pricelist.size(); listprice++) {
-								if (pricelist.get(listprice).get("price") != "") {
-									tempcartid = pricelist.get(listprice).get(
-											"cartid");
-									tempprice = pricelist.get(listprice).get(
-											"price");
-
-									new Thread(null, update_price, "").start();
-								}
-							}
+							// One background worker posts every entry that has a price.
+							new Thread(null, update_price, "").start();
 						} else {
 							// With no edited prices there is nothing to send, so the screen is
 							// rebuilt instead of waiting for a reply.
@@ -921,8 +909,12 @@ public class ChatVendors extends Activity implements OnClickListener {
 		public void run() {
 			String result = "";
 			try {
-				result = WebServiceHandler.update_priceservice(
-						getApplicationContext(), tempcartid, tempprice);
+				for (HashMap<String, String> price : pricelist) {
+					if (price.get("price") != "") {
+						result = WebServiceHandler.update_priceservice(
+								getApplicationContext(), price.get("cartid"), price.get("price"));
+					}
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -934,15 +926,12 @@ public class ChatVendors extends Activity implements OnClickListener {
 	Handler update_priceHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// listprice equals pricelist.size() once the dispatch loop has finished, so the first
-			// price reply handled after that dismisses the progress dialog and leaves for
-			// VendorHome.
-			if (listprice == pricelist.size()) {
-				pd.dismiss();
-				startActivity(new Intent(getApplicationContext(),
-						VendorHome.class));
-				finish();
-			}
+			// The one worker's reply comes after every price is posted: it dismisses the
+			// progress dialog and leaves for VendorHome.
+			pd.dismiss();
+			startActivity(new Intent(getApplicationContext(),
+					VendorHome.class));
+			finish();
 		}
 	};
 
@@ -1003,7 +992,7 @@ public class ChatVendors extends Activity implements OnClickListener {
 
 			// One map is shared by all edits of this row. Later edits overwrite its values, so an
 			// entry already in pricelist changes in place.
-			pricemap = new HashMap<String, String>();
+			final HashMap<String, String> pricemap = new HashMap<String, String>();
 
 			holder.newamount.addTextChangedListener(new TextWatcher() {
 				@Override
@@ -1028,25 +1017,16 @@ public class ChatVendors extends Activity implements OnClickListener {
 						for (int i = 0; i < pricelist.size(); i++) {
 							if (pricelist.get(i).get("cartid").equals(cartid)) {
 								pricelist.remove(i);
-								double p_amt = Double.parseDouble(str_price);
-								String pr_amt = String.format("%.3f", p_amt);
-								double pri = Double.parseDouble(pr_amt);
-
-								pricemap.put("cartid", cartid);
-								pricemap.put("price",
-										String.format("%.3f", pri) + " KD");
-								pricelist.add(pricemap);
 							}
 						}
-					} else {
-						double p_amt = Double.parseDouble(str_price);
-						String pr_amt = String.format("%.3f", p_amt);
-						double pri = Double.parseDouble(pr_amt);
-						pricemap.put("cartid", cartid);
-						pricemap.put("price", String.format("%.3f", pri) + " KD");
-
-						pricelist.add(pricemap);
 					}
+					double p_amt = Double.parseDouble(str_price);
+					String pr_amt = String.format("%.3f", p_amt);
+					double pri = Double.parseDouble(pr_amt);
+					pricemap.put("cartid", cartid);
+					pricemap.put("price", String.format("%.3f", pri) + " KD");
+
+					pricelist.add(pricemap);
 				}
 			});
 

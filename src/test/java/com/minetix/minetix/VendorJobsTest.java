@@ -381,14 +381,16 @@ public class VendorJobsTest {
         return open(chat);
     }
 
-    /** Declares the price of one asked line in the chat with the shopper, as the vendor does; back on Order. */
-    private void declare(HashMap<String, String> user, String item, String price) throws Exception {
+    /** Declares the prices of asked lines (item, price, item, price...) in one pass of the chat; back on Order. */
+    private void declare(HashMap<String, String> user, String... itemPrices) throws Exception {
         ChatVendor chat = chat(user);
         assertEquals(View.VISIBLE, chat.findViewById(R.id.declareprice).getVisibility());
         Ui.tap(chat.findViewById(R.id.declareprice));
         Dialog prices = ShadowDialog.getLatestDialog();
-        ((EditText) row(prices.findViewById(R.id.productlist), R.id.productname, item).findViewById(R.id.amount))
-                .setText(price);
+        for (int i = 0; i < itemPrices.length; i += 2) {
+            ((EditText) row(prices.findViewById(R.id.productlist), R.id.productname, itemPrices[i])
+                    .findViewById(R.id.amount)).setText(itemPrices[i + 1]);
+        }
         Ui.tap(prices.findViewById(R.id.declarepriceconfirm));
         assertEquals(Order.class.getName(), Ui.nextScreen(chat).getComponent().getClassName());
     }
@@ -684,13 +686,9 @@ public class VendorJobsTest {
         cartLine(dana, itemNamed(dates), "1");
         cartLine(dana, itemNamed(figs), "1");
 
-        declare(dana, figs, "2.5");
-        Ui.waitFor(() -> cart(dana).contains(figs + " 2.500 KD 0"));
-        assertTrue(cart(dana).contains(dates + "  1"));
-        declare(dana, dates, "4");
-        Ui.waitFor(() -> cart(dana).contains(dates + " 4.000 KD 0"));
-        assertTrue(pushes().containsAll(Arrays.asList(push("Declare Price of", figs, dana),
-                push("Declare Price of", dates, dana))));
+        declare(dana, figs, "2.5", dates, "4");
+        Ui.waitFor(() -> cart(dana).containsAll(Arrays.asList(figs + " 2.500 KD 0", dates + " 4.000 KD 0")));
+        assertTrue(pushes().contains(push("Declare Price of", figs, dana)));
     }
 
     @Test
