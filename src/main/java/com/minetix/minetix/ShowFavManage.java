@@ -16,7 +16,6 @@ import java.util.List;
 public class ShowFavManage extends Activity {
 	Globals globals;
 	ArrayList<String> Follow_List;
-	String str_instagramid,str_vendorid,str_vendorname,str_vendorimage,staffpick;
 	@SuppressWarnings("deprecation")
 	protected void onCreate(Bundle savedInstanceState) 
 	{
@@ -86,8 +85,7 @@ public class ShowFavManage extends Activity {
 			           if (tmp1.compareTo(tmp2)==0) 
 			           {
 			            correctCount++;
-				    str_instagramid=tmp2;
-					new Thread(null, AddToFavorite, "").start();			            
+					new Thread(null, AddToFavorite(tmp2), "").start();			            
 			        }
                             else
                               {
@@ -104,11 +102,13 @@ public class ShowFavManage extends Activity {
        }
      
 		
-             Runnable AddToFavorite = new Runnable()
+             Runnable AddToFavorite(final String str_instagramid)
         	 {
+        		return new Runnable() {
         		public void run() 
         		{ 
         			 String result = ""; 
+        			 String str_vendorid=null,str_vendorname=null,str_vendorimage=null,staffpick=null;
         				try 
         				{  
         					String str_userid=globals.getLoginList().get(0).get("id");
@@ -139,6 +139,7 @@ public class ShowFavManage extends Activity {
         				FavoriteHandler.sendMessage(msg);
         		}
         	};
+        	 }
         	Handler FavoriteHandler = new Handler()
         	{
 				public void handleMessage(Message msg)

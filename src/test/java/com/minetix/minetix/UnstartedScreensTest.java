@@ -17,6 +17,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -154,21 +155,27 @@ public class UnstartedScreensTest {
     @Test
     public void showFavManageMakesTheFollowedShopsFavourites() throws Exception {
         Ui.signInShopper(globals, "Fav Buyer");
-        Ui.signInShop(globals, "1002", "kuwait.sweets", "Kuwait Sweets");
-        String name = globals.getVendorLoginList().get(0).get("fullname_shopname");
+        HashSet<String> shops = new HashSet<String>();
+        for (String[] shop : new String[][] {{"1002", "kuwait.sweets", "Kuwait Sweets"}, {"1003", "home.decor.kw", "Home Decor KW"}}) {
+            Ui.signInShop(globals, shop[0], shop[1], shop[2]);
+            shops.add(shop[0] + " " + globals.getVendorLoginList().get(0).get("fullname_shopname"));
+        }
         WebServiceHandler.AllVendorList(globals);
         ShowFavManage screen = open(ShowFavManage.class,
-                new Intent().putExtra("Follow_list", new ArrayList<String>(Arrays.asList("424242", "1002"))));
+                new Intent().putExtra("Follow_list", new ArrayList<String>(Arrays.asList("424242", "1002", "1003"))));
         Ui.waitFor(screen::isFinishing);
-        assertEquals("match vendors 1", ShadowToast.getTextOfLatestToast());
+        assertEquals("match vendors 2", ShadowToast.getTextOfLatestToast());
 
         String userid = globals.getLoginList().get(0).get("id");
         Ui.waitFor(() -> {
             WebServiceHandler.MyfavortiesVendors(globals, userid);
-            return globals.getFavVendorList().size() == 1;
+            return globals.getFavVendorList().size() == 2;
         });
-        HashMap<String, String> favourite = globals.getFavVendorList().get(0);
-        assertEquals(Arrays.asList("1002", name), Arrays.asList(favourite.get("instagramid"), favourite.get("fullname_shopname")));
+        HashSet<String> favourites = new HashSet<String>();
+        for (HashMap<String, String> favourite : globals.getFavVendorList()) {
+            favourites.add(favourite.get("instagramid") + " " + favourite.get("fullname_shopname"));
+        }
+        assertEquals(shops, favourites);
     }
 
     @Test
