@@ -1369,10 +1369,11 @@ public class UserCartList extends Activity implements OnClickListener {
 						}
 					}
 				} else {
+					productCounter = productCounter + 1;
 					if (productssize.get(index).equals(
 							String.valueOf(productCounter))) {
 						index = index + 1;
-						productCounter = 1;
+						productCounter = 0;
 						if (count_vendors.get(position).get("statusid")
 								.equals("0")) {
 							order.setVisibility(View.VISIBLE);
@@ -1831,7 +1832,6 @@ public class UserCartList extends Activity implements OnClickListener {
 							}
 						}
 					}
-					productCounter = productCounter + 1;
 				}
 			} else {
 				index = 0;

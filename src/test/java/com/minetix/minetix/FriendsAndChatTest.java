@@ -434,13 +434,12 @@ public class FriendsAndChatTest {
         Shop sweets = shop("1002", "kuwait.sweets", "Kuwait Sweets");
         Shop decor = shop("1003", "home.decor.kw", "Home Decor KW");
         HashMap<String, String> asked = inCart(shopper, item(sweets, "", "Ask for Price"), "1");
+        HashMap<String, String> dropped = inCart(shopper, item(decor, "2.000 KD", ""), "0");
         as(shopper);
         int before = QBPushNotifications.getEvents().size();
-        open(UserCartList.class);
+        UserCartList cart = open(UserCartList.class); // newest first: the asked line heads the second shop's lines
         assertSent(before, shopper.name + " Asked Price of " + asked.get("productname") + " to " + sweets.chatId);
 
-        HashMap<String, String> dropped = inCart(shopper, item(decor, "2.000 KD", ""), "0");
-        UserCartList cart = open(UserCartList.class);
         press(shown(cart, R.id.edit));
         before = QBPushNotifications.getEvents().size();
         press(shown(rowWith(cart, R.id.list, "productid", dropped.get("id")), R.id.deleteproduct));
