@@ -107,8 +107,6 @@ public class ChatVendor extends Activity implements View.OnClickListener {
 	DisplayMetrics displaymetrics;
 	int temp1, value;
 	String type = "txt", vname, pname;
-	String tempcartid, tempprice;
-	int listprice;
 	ProgressDialog pd;
 	TextView not, confirmd;
 	String stredit = "hide";
@@ -140,7 +138,6 @@ public class ChatVendor extends Activity implements View.OnClickListener {
 			toPic, ChatID;
 	PlayServicesHelper playServicesHelper;
 	private ArrayList<HashMap<String, String>> pricelist;
-	HashMap<String, String> pricemap;
 	String str_price;
 	HashMap<String,String> list_of_all_driver;
 	URL imageURL;

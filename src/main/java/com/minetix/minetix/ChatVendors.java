@@ -79,18 +79,18 @@ public class ChatVendors extends Activity implements OnClickListener {
 	String ChatID;
 	Dialog dialog1;
 	int height;
-	int width, listprice, temp1;
+	int width, temp1;
 	DisplayMetrics displaymetrics;
 	WindowManager.LayoutParams layoutParams;
 	Typeface a_font, a_font_b;
-	HashMap<String, String> pricemap, templistMap;
+	HashMap<String, String> templistMap;
 	private ArrayList<HashMap<String, String>> pricelist, templist;
 	EditText deleveryamount, qnty;
 	TextView client, amounttotal;
 	TextView sender_name, sender_time, sender_date, sender_message, count_cart;
 	Typeface font, font_b;
 	ProgressDialog pd;
-	String time, date, str_price, amountpay, tempprice, tempcartid, orderid,
+	String time, date, str_price, amountpay, orderid,
 			useraddress;
 	// Request codes that let onActivityResult tell a gallery pick from a camera shot.
 	private static final int IMAGE_GALLERY = 1;
