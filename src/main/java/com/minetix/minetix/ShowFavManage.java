@@ -10,6 +10,7 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 @SuppressLint({"HandlerLeak", "ShowToast"})
@@ -104,28 +105,31 @@ public class ShowFavManage extends Activity {
 		
              Runnable AddToFavorite(final String str_instagramid)
         	 {
+        		// The shop's row is looked up here, on the main thread: getAllVendorList() sorts the
+        		// list in place, so two workers looking it up at once would disturb each other.
+        		HashMap<String, String> found = new HashMap<String, String>();
+        		for (int i = 0; i < globals.getAllVendorList().size(); i++) 
+        		{
+        			if (globals.getAllVendorList().get(i).get("instagramid").equals(str_instagramid)) 
+        			{
+        				found = globals.getAllVendorList().get(i);
+        			}
+        		}
+        		final HashMap<String, String> shop = found;
         		return new Runnable() {
         		public void run() 
         		{ 
         			 String result = ""; 
-        			 String str_vendorid=null,str_vendorname=null,str_vendorimage=null,staffpick=null;
         				try 
         				{  
         					String str_userid=globals.getLoginList().get(0).get("id");
         					String str_username=globals.getLoginList().get(0).get("username");
         					String shopdesc="";
         					String str_userimage=globals.getLoginList().get(0).get("photo");
-        					for (int i = 0; i < globals.getAllVendorList().size(); i++) 
-        					{
-        						
-        						if (globals.getAllVendorList().get(i).get("instagramid").equals(str_instagramid)) 
-        						{
-        							str_vendorid = globals.getAllVendorList().get(i).get("vendorid");
-        							str_vendorname = globals.getAllVendorList().get(i).get("fullname_shopname");
-        							str_vendorimage= globals.getAllVendorList().get(i).get("imagee");
-        							staffpick= globals.getAllVendorList().get(i).get("staffpick");
-        						}
-        					}
+        					String str_vendorid = shop.get("vendorid");
+        					String str_vendorname = shop.get("fullname_shopname");
+        					String str_vendorimage= shop.get("imagee");
+        					String staffpick= shop.get("staffpick");
         					String prostatus="No";
         					result =WebServiceHandler.AddToFavorite(getApplicationContext(),str_userid,str_username,str_vendorid,str_vendorname,shopdesc,str_vendorimage,str_userimage,str_instagramid,staffpick,prostatus);
         				
