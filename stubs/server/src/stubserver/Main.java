@@ -96,7 +96,6 @@ public final class Main {
         route("vendor_neworderlist", Orders::vendorhistory);
         route("order_userlist", Orders::userhistory);
         route("cartlistven_user", Orders::pairhistory);
-        route("twilio", Orders::twilio);
         // favourites, wishlist, reports
         route("favvendorlist", Orders::favlist);
         route("addfavvendor", Orders::addfav);
@@ -104,7 +103,6 @@ public final class Main {
         route("addwishlist", Orders::addwish);
         route("delwishlist", Orders::delwish);
         route("wishproductlist(android)", Orders::wishlist);
-        route("wishproductlist", Orders::wishlist);
         route("addreport", Orders::addreport);
         // friends and recommendations
         route("searchuser", Orders::searchuser);
@@ -116,11 +114,7 @@ public final class Main {
         route("recommend", Orders::recommend);
         route("recommend_list", Orders::recommendlist);
         // chat kept by the web service (receiver.php is read by VendorHome / VendorHomes)
-        route("addchatuser", Orders::addchat);
-        route("addchatvendor", Orders::addchat);
         route("receiver", Orders::receiver);
-        route("updatereceiver", Orders::updatereceiver);
-        route("last5msg", Orders::last5msg);
     }
 
     private static void route(String name, Function<Req, Reply> f) {

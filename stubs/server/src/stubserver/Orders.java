@@ -10,7 +10,6 @@ import java.util.Map;
 import java.util.function.Predicate;
 
 final class Orders {
-    private static int chats;
 
     private Orders() {
     }
@@ -185,12 +184,6 @@ final class Orders {
                 && same(h.get("vendorobjectid"), q.get("vendorobjectid"))));
     }
 
-    /** twilio.php: an SMS to the shop; nothing is sent from here. */
-    static Reply twilio(Req q) {
-        Map<String, String> v = Db.vendors.byId(q.get("vendorid"));
-        return v == null ? Reply.notFound("vendor") : Reply.ok("SMS to " + v.get("countrycode") + v.get("phoneno"));
-    }
-
     // ---- favourite shops, wishlist, reports
 
     static Reply favlist(Req q) {
@@ -355,37 +348,10 @@ final class Orders {
         return Reply.list(out);
     }
 
-    // ---- chat messages (addchatuser / addchatvendor answer [{"msglist":{...}}]; the lists are top-level arrays)
+    // ---- chat messages
 
-    static Reply addchat(Req q) {
-        String from = q.get("fromid");
-        String to = q.get("toid");
-        List<Map<String, String>> old = Db.messages.where(m -> m.get("fromid").equals(from) && m.get("toid").equals(to)
-                || m.get("fromid").equals(to) && m.get("toid").equals(from));
-        String chatid = old.isEmpty() ? String.valueOf(++chats) : old.get(0).get("chatid");
-        Map<String, String> m = Db.messages.add(q.pairs("fromid", "toid", "msg_desc", "date", "time", "fromname",
-                "frompic", "toname", "topic", "type"));
-        m.put("chatid", chatid);
-        m.put("receiver", "0");
-        return Reply.json(List.of(Json.obj("msglist", m)));
-    }
-
-    /** receiver.php: the messages sent to the user; "receiver" is "0" until updatereceiver.php. */
+    /** receiver.php: the messages sent to the user. */
     static Reply receiver(Req q) {
         return Reply.json(Db.messages.where("toid", q.get("userid")));
-    }
-
-    static Reply updatereceiver(Req q) {
-        Map<String, String> m = Db.messages.byId(q.get("tempid"));
-        if (m == null) {
-            return Reply.notFound("message");
-        }
-        m.put("receiver", "1");
-        return Reply.ok("read");
-    }
-
-    static Reply last5msg(Req q) {
-        List<Map<String, String>> all = Db.messages.where("chatid", q.get("chatid"));
-        return Reply.json(all.subList(Math.max(0, all.size() - 5), all.size()));
     }
 }

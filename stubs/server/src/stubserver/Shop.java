@@ -29,13 +29,10 @@ final class Shop {
         return Reply.json(Json.obj("status", "True", "message", "User Registered", "id", u.get("id")));
     }
 
-    /** GET ?email=&password=; the e-mail (or the user name) and the password must match. */
+    /** GET ?email=&password=; the e-mail and the password must match. */
     static Reply userlogin(Req q) {
         String login = q.get("email").trim();
         List<Map<String, String>> m = Db.users.where(r -> r.get("email").equalsIgnoreCase(login));
-        if (m.isEmpty()) {
-            m = Db.users.where(r -> r.get("username").equals(login));
-        }
         Map<String, String> u = m.isEmpty() ? null : m.get(0);
         if (login.isEmpty() || u == null || !u.get("password").equals(q.get("password"))) {
             return Reply.json(Json.obj("Login", "False"));

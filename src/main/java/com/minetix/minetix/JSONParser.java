@@ -7,9 +7,7 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.ResponseHandler;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
-import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
-import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -19,7 +17,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 public class JSONParser {
 
     /**
-     * method is "POST" (params sent as the form body) or "GET" (params added to the url).
+     * method is "POST", as every caller passes: the params are sent as the form body.
      * Returns "" when the request fails.
      */
     public String makeHttpRequest(String url, String method, List<NameValuePair> params) {
@@ -27,15 +25,9 @@ public class JSONParser {
         try {
             DefaultHttpClient dhc = new DefaultHttpClient();
             ResponseHandler<String> res = new BasicResponseHandler();
-            if (method.equals("POST")) {
-                HttpPost postMethod = new HttpPost(url);
-                postMethod.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
-                response = dhc.execute(postMethod, res);
-            } else if (method.equals("GET")) {
-                String query = URLEncodedUtils.format(params, "UTF-8");
-                HttpGet get = new HttpGet(url + (url.contains("?") ? "&" : "?") + query);
-                response = dhc.execute(get, res);
-            }
+            HttpPost postMethod = new HttpPost(url);
+            postMethod.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
+            response = dhc.execute(postMethod, res);
         } catch (Exception e) {
             Log.e("JSONParser", "request to " + url + " failed: " + e);
         }

@@ -1212,6 +1212,7 @@ Runnable searchitem = new Runnable() {
                         }
                         chkvendor = "0";
                         vendorid = count_vendors.get(position).get("vendorid");
+                        Log.e("vendorid", vendorid);
                         vendorobjectid = count_vendors.get(position).get("objectid");
                         vendorimage = count_vendors.get(position).get("vendorpic");
                         vendorname = count_vendors.get(position).get("vendorname");

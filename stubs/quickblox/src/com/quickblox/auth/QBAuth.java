@@ -11,14 +11,14 @@ import com.quickblox.users.model.QBUser;
 public class QBAuth {
     /** An application session, with no user. */
     public static void createSession(QBEntityCallback<QBSession> callback) {
-        QBEntityCallback.deliver(callback, new QBSession(null), null);
+        QBEntityCallback.deliver(callback, new QBSession(), null);
     }
 
     /** A session signed in as the user with that login and password. */
     public static void createSession(String login, String password, QBEntityCallback<QBSession> callback) {
         try {
             QBUser user = QBUsers.signIn(new QBUser(login, password));
-            QBEntityCallback.deliver(callback, new QBSession(user.getId()), null);
+            QBEntityCallback.deliver(callback, new QBSession(), null);
         } catch (QBResponseException e) {
             QBEntityCallback.deliver(callback, null, e);
         }

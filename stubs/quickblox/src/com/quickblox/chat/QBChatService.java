@@ -54,7 +54,7 @@ public class QBChatService {
         return user;
     }
 
-    /** The dialogs of that type (any type when null) that the signed-in chat user occupies, oldest first. */
+    /** The dialogs of that type that the signed-in chat user occupies, oldest first. */
     public static void getChatDialogs(QBDialogType type, QBEntityCallback<ArrayList<QBDialog>> callback) {
         QBUser me = INSTANCE.getUser();
         if (me == null) {

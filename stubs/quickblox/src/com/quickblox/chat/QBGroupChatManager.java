@@ -43,7 +43,7 @@ public class QBGroupChatManager {
         ArrayList<QBDialog> result = new ArrayList<QBDialog>();
         synchronized (dialogs) {
             for (QBDialog kept : dialogs) {
-                if ((type == null || kept.getType() == type) && kept.getOccupants().contains(userId)) {
+                if (kept.getType() == type && kept.getOccupants().contains(userId)) {
                     result.add(kept);
                 }
             }

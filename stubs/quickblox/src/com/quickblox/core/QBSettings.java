@@ -6,21 +6,16 @@ import android.content.Context;
 
 public class QBSettings {
     private static final QBSettings INSTANCE = new QBSettings();
-    private String appId, authKey, authSecret, accountKey;
 
     public static QBSettings getInstance() {
         return INSTANCE;
     }
 
     public QBSettings init(Context context, String appId, String authKey, String authSecret) {
-        this.appId = appId;
-        this.authKey = authKey;
-        this.authSecret = authSecret;
         return this;
     }
 
     public QBSettings setAccountKey(String accountKey) {
-        this.accountKey = accountKey;
         return this;
     }
 }

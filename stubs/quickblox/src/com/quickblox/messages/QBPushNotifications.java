@@ -8,10 +8,9 @@ import com.quickblox.messages.model.QBSubscription;
 
 import java.util.ArrayList;
 
-/** Keeps the events and subscriptions it is given; nothing is delivered to a device. */
+/** Keeps the events it is given; nothing is delivered to a device. */
 public class QBPushNotifications {
     private static final ArrayList<QBEvent> EVENTS = new ArrayList<QBEvent>();
-    private static final ArrayList<QBSubscription> SUBSCRIPTIONS = new ArrayList<QBSubscription>();
 
     public static void createEvent(QBEvent event, QBEntityCallback<QBEvent> callback) {
         synchronized (QBPushNotifications.class) {
@@ -28,10 +27,7 @@ public class QBPushNotifications {
     public static void createSubscription(QBSubscription subscription,
             QBEntityCallback<ArrayList<QBSubscription>> callback) {
         ArrayList<QBSubscription> result = new ArrayList<QBSubscription>();
-        synchronized (QBPushNotifications.class) {
-            SUBSCRIPTIONS.add(subscription);
-            result.add(subscription);
-        }
+        result.add(subscription);
         QBEntityCallback.deliver(callback, result, null);
     }
 }

@@ -24,7 +24,6 @@ public class QBUsers {
         QBUser stored = new QBUser(user.getLogin(), user.getPassword());
         stored.setId(USERS.size() + 1);
         stored.setFullName(user.getFullName());
-        stored.setEmail(user.getEmail());
         USERS.put(stored.getLogin(), stored);
         user.setId(stored.getId());
         return stored;

@@ -3,9 +3,4 @@
 package com.quickblox.auth.model;
 
 public class QBSession {
-    private final Integer userId;
-
-    public QBSession(Integer userId) {
-        this.userId = userId;
-    }
 }

@@ -6,7 +6,7 @@ import java.io.Serializable;
 
 public class QBUser implements Serializable {
     private Integer id;
-    private String login, password, fullName, email;
+    private String login, password, fullName;
     private String oldPassword;
 
     public QBUser() {
@@ -57,11 +57,7 @@ public class QBUser implements Serializable {
         this.fullName = fullName;
     }
 
-    public String getEmail() {
-        return email;
-    }
-
+    /** The login is the e-mail here: the stand-in keeps no other. */
     public void setEmail(String email) {
-        this.email = email;
     }
 }
