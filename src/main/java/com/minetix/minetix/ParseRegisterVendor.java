@@ -331,6 +331,11 @@ public class ParseRegisterVendor extends Activity implements OnClickListener {
 			public void onError(QBResponseException errors) {
 				loader.setVisibility(View.GONE);
 				errors.printStackTrace();
+				email.setEnabled(true);
+				username.setEnabled(true);
+				password.setEnabled(true);
+				Toast.makeText(getApplicationContext(), "Username " + str_email
+						+ " already exists", Toast.LENGTH_LONG).show();
 			}
 		});
 

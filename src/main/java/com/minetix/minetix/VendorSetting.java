@@ -265,6 +265,8 @@ public class VendorSetting extends Activity implements OnClickListener {
 		username.setText(globals.getloginvendorname());
 		description.setText(globals.getVendordescription());
 		phoneno.setText(globals.getVendorLoginList().get(0).get("phoneno"));
+		if (globals.getVendorLoginList().get(0).get("countrycode").length() > 0)
+			code.setText(globals.getVendorLoginList().get(0).get("countrycode"));
 		instagram.setText("@"
 				+ (globals.getVendorLoginList().get(0)
 						.get("username_instagramacnt").toLowerCase()).trim());
@@ -727,6 +729,7 @@ public class VendorSetting extends Activity implements OnClickListener {
 					globals.getcountryList());
 			list.setAdapter(adapter);
 			dialog2.show();
+			new Thread(null, fetch_countrylist, "").start();
 			break;
 		case R.id.confirms:
 			if (username.getText().length() == 0) {
@@ -991,6 +994,19 @@ public class VendorSetting extends Activity implements OnClickListener {
 		}
 	};
 
+	Runnable fetch_countrylist = new Runnable() {
+		public void run() {
+			WebServiceHandler.countrylist(getApplicationContext());
+			countrylistHandler.sendEmptyMessage(0);
+		}
+	};
+	Handler countrylistHandler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			list.setAdapter(new LazyAdapter(getApplicationContext(), globals.getcountryList()));
+		}
+	};
+
 	class ViewHolder {
 		TextView cde;
 		ImageView icon;
@@ -1040,6 +1056,13 @@ public class VendorSetting extends Activity implements OnClickListener {
 			convertView.setTag(holder);
 			final ViewHolder holderd = (ViewHolder) convertView.getTag();
 			holder.cde.setText(globals.getcountryList().get(position).get("country"));
+			convertView.setOnClickListener(new OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					code.setText(globals.getcountryList().get(position).get("countrycode"));
+					dialog2.dismiss();
+				}
+			});
 			return convertView;
 		}
 	}

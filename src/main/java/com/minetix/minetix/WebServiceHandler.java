@@ -581,6 +581,7 @@ public class WebServiceHandler {
                 VendorLoginListMap.put("photo", photo);
                 VendorLoginListMap.put("username_instagramacnt",username_instagramacnt);
                 VendorLoginListMap.put("phoneno",phoneno);
+                VendorLoginListMap.put("countrycode",jo.getString("countrycode"));
                 VendorLoginListMap.put("descr",descr);
                 VendorLoginListMap.put("a_desc",a_desc);
                 VendorLoginListMap.put("staffpick",staffpick);

@@ -55,6 +55,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The vendor's jobs, driven through the screens against the stand-in server and the QuickBlox stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -439,6 +440,14 @@ public class VendorJobsTest {
         assertEquals(name, text(home, R.id.vendorname));
         Ui.waitFor(() -> ((ImageView) home.findViewById(R.id.setting)).getDrawable() != null);
         assertEquals(email, PreferenceManager.getDefaultSharedPreferences(globals).getString("username", ""));
+
+        Activity again = open(ParseRegisterVendor.class);
+        type(again, R.id.username, "Other Shop");
+        type(again, R.id.email, email);
+        type(again, R.id.password, "secret123");
+        Ui.tap(again.findViewById(R.id.signup));
+        Ui.waitFor(() -> ("Username " + email + " already exists").equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(again.findViewById(R.id.email).isEnabled());
     }
 
     @Test
@@ -822,14 +831,24 @@ public class VendorJobsTest {
         VendorSetting settings = open(VendorSetting.class);
         Ui.tap(settings.findViewById(R.id.shopdetails));
         assertEquals("+965", text(settings, R.id.code));
+        Ui.tap(settings.findViewById(R.id.code));
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ListView codes = picker.findViewById(R.id.list);
+        Ui.waitFor(() -> codes.getAdapter().getCount() == 3);
+        View saudi = codes.getAdapter().getView(1, null, codes);
+        assertEquals("Saudi Arabia", Shopping.text(saudi, R.id.lblListHeader));
+        Ui.tap(saudi);
+        assertEquals("+966", text(settings, R.id.code));
+        assertEquals(false, picker.isShowing());
         type(settings, R.id.phoneno, "55512345");
         Ui.tap(settings.findViewById(R.id.confirms));
         settings = open(Ui.nextScreen(settings));
         assertEquals("55512345", text(settings, R.id.phoneno));
+        assertEquals("+966", text(settings, R.id.code));
         String stored = new Scanner(new URL("http://minetix.example/minetix2/vendorlogin2android.php"
                 + "?instagramid=" + globals.getInstagram_id() + "&logintype=instagram").openStream(), "UTF-8")
                 .useDelimiter("\\A").next();
-        assertEquals("+965", new JSONObject(stored).getJSONObject("0").getString("countrycode"));
+        assertEquals("+966", new JSONObject(stored).getJSONObject("0").getString("countrycode"));
 
         Ui.tap(settings.findViewById(R.id.photo));
         Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.gallery));
