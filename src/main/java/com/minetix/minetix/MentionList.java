@@ -329,6 +329,11 @@ public class MentionList extends Activity{
 						chkvendor="0";
 						vendorid=count_vendors.get(position).get("vid");
 						Log.e("vendorid", vendorid);
+						for(int i=0;i<globals.getAllVendorList().size();i++)
+						{
+							if(globals.getAllVendorList().get(i).get("vendorid").equals(vendorid))
+								vendorobjectid=globals.getAllVendorList().get(i).get("vendorobjectid");
+						}
 						vendorimage=count_vendors.get(position).get("vimage");
 						vendorname=count_vendors.get(position).get("vname");
 						productid=count_vendors.get(position).get("pid");

@@ -305,6 +305,8 @@ public class Vendorll extends Activity implements OnClickListener {
 
 					}
 				}, 500);
+			} else {
+				new Thread(null, Loginservice, "").start();
 			}
 		}
 

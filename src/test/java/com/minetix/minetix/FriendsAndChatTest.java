@@ -104,7 +104,7 @@ public class FriendsAndChatTest {
         WebServiceHandler.aceept_request(globals, globals.getfriendreqlisst().get(0).get("id"), "accept");
     }
 
-    /** A seeded Instagram shop (registered now or before), signed in, with its own chat user. */
+    /** A seeded Instagram shop (registered now or before), signed in, with its own chat user as its objectid. */
     private Shop shop(String instagramId, String account, String name) throws Exception {
         Shop s = new Shop();
         s.name = name;
@@ -117,6 +117,7 @@ public class FriendsAndChatTest {
         chat.setFullName(name);
         QBUsers.signUp(chat);
         s.chatId = chat.getId().toString();
+        WebServiceHandler.Editservice(globals, s.vendorid, s.chatId);
         return s;
     }
 
@@ -284,6 +285,7 @@ public class FriendsAndChatTest {
         recommend(b, sweets, a);
         recommend(a, sweets, b);
         recommend(a, decor, b);
+        WebServiceHandler.AllVendorList(globals);
 
         as(b);
         MentionList mentions = open(MentionList.class);
@@ -308,6 +310,7 @@ public class FriendsAndChatTest {
         assertEquals(sweets.get("prodimage"), line.get("prodimage"));
         assertEquals("2.500 KD", line.get("unitprice"));
         assertEquals("0", line.get("statusid"));
+        assertEquals(sweetsShop.chatId, line.get("vendorobjectid"));
 
         as(a);
         mentions = open(MentionList.class);

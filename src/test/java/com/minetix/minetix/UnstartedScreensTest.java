@@ -123,19 +123,12 @@ public class UnstartedScreensTest {
         Ui.tap(screen.findViewById(R.id.signup));
     }
 
-    private boolean logsIn(String email) {
-        try {
-            return "true".equals(WebServiceHandler.UserLogin(globals, WebServiceTest.loginUrl(email, "secret123")));
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
     @Test
     public void vendorllSignsAShopperUpRefusesTheSameEmailAndItsButtonsLeadOn() throws Exception {
         String email = WebServiceTest.unique("ll") + "@mail.example";
-        signUp(open(Vendorll.class, new Intent()), email);
-        Ui.waitFor(() -> logsIn(email));
+        Vendorll first = open(Vendorll.class, new Intent());
+        signUp(first, email);
+        next(first, MinetixHome.class);
         assertEquals("Ll Buyer", globals.getLoginList().get(0).get("username"));
 
         Vendorll again = open(Vendorll.class, new Intent());
