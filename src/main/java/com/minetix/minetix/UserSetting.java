@@ -279,6 +279,7 @@ public class UserSetting extends Activity implements OnClickListener{
 			if (globals.get_Language().equals("arabic")) {
 		     
 				 globals.set_Language("english");
+				 login_p.edit().putString("language", "english").commit();
 				startActivity(new Intent(getApplicationContext(),MinetixHome.class));
 		    	 finish();
 		}
@@ -286,6 +287,7 @@ public class UserSetting extends Activity implements OnClickListener{
 		case R.id.setting_ar:
 			if (globals.get_Language().equals("english")) {			 
 				 globals.set_Language("arabic");
+				 login_p.edit().putString("language", "arabic").commit();
 				startActivity(new Intent(getApplicationContext(),MinetixHomeAr.class));
 		    	 finish();
 		}

@@ -518,6 +518,7 @@ public class VendorSetting extends Activity implements OnClickListener {
 		case R.id.setting_ar:
 			if (globals.get_Language().equals("english")) {
 				globals.set_Language("arabic");
+				login_p.edit().putString("language", "arabic").commit();
 				Intent i = new Intent(getApplicationContext(), VendorHomes.class);
 				startActivity(i);
 				finish();
@@ -526,6 +527,7 @@ public class VendorSetting extends Activity implements OnClickListener {
 		case R.id.setting:
 			if (globals.get_Language().equals("arabic")) {
 				globals.set_Language("english");
+				login_p.edit().putString("language", "english").commit();
 				Intent i = new Intent(getApplicationContext(), VendorHome.class);
 				startActivity(i);
 				finish();

@@ -397,15 +397,17 @@ public class ShopperAccountTest {
     }
 
     @Test
-    public void switchingTheLanguageReopensTheHomeInIt() throws Exception {
+    public void switchingTheLanguageReopensTheHomeInItAndTheNextStartToo() throws Exception {
         Ui.signInShopper(globals, "Two Tongues");
         UserSetting settings = open(UserSetting.class, null);
         Ui.tap(settings.findViewById(R.id.setting_ar));
         assertEquals(MinetixHomeAr.class.getName(), next(settings));
         assertEquals("arabic", globals.get_Language());
+        assertEquals(MinetixHomeAr.class.getName(), next(open(Splash.class, null)));
         settings = open(UserSetting.class, null);
         Ui.tap(settings.findViewById(R.id.setting));
         assertEquals(MinetixHome.class.getName(), next(settings));
         assertEquals("english", globals.get_Language());
+        assertEquals(MinetixHome.class.getName(), next(open(Splash.class, null)));
     }
 }

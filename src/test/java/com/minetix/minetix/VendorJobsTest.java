@@ -839,13 +839,14 @@ public class VendorJobsTest {
     }
 
     @Test
-    public void languageSwitchOpensTheArabicHomeAndLogOutLeavesAGuestsStart() throws Exception {
+    public void languageSwitchOpensTheArabicHomeAndIsKeptForTheNextStartAndLogOutLeavesAGuestsStart() throws Exception {
         shop(WebServiceTest.unique("Language Sweets"));
         VendorSetting settings = open(VendorSetting.class);
         Ui.tap(settings.findViewById(R.id.settings));
         Ui.tap(settings.findViewById(R.id.setting_ar));
         assertEquals(VendorHomes.class.getName(), Ui.nextScreen(settings).getComponent().getClassName());
         assertEquals("arabic", globals.get_Language());
+        assertEquals(VendorHomes.class.getName(), Ui.nextScreen(open(Splash.class)).getComponent().getClassName());
 
         settings = open(VendorSetting.class);
         Ui.tap(settings.findViewById(R.id.logout));
@@ -853,7 +854,7 @@ public class VendorJobsTest {
         assertEquals(Splash.class.getName(), Ui.nextScreen(settings).getComponent().getClassName());
         assertEquals(false, PreferenceManager.getDefaultSharedPreferences(globals).getBoolean("login", true));
         Intent start = Ui.nextScreen(open(Splash.class));
-        assertEquals(MinetixHome.class.getName(), start.getComponent().getClassName());
+        assertEquals(MinetixHomeAr.class.getName(), start.getComponent().getClassName());
         assertEquals(0, globals.getVendorLoginList().size());
     }
 }
