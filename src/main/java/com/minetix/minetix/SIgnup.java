@@ -351,6 +351,7 @@ public class SIgnup extends Activity implements android.view.View.OnClickListene
 					}
 			 
 				}, 1500);   
+				return;
 	        }
 	        
 	        QBUsers.signIn(user, new QBEntityCallback<QBUser>() {

@@ -172,6 +172,8 @@ public class ShopperAccountTest {
         Ui.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("Username " + taken + " already exists",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.userall)).getText().toString());
+        Ui.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
