@@ -404,7 +404,8 @@ final class Shop {
         if (a == null) {
             return Reply.notFound("address");
         }
-        q.update(a, "country", "city", "address", "phoneno");
+        q.update(a, "city", "address");
+        a.put("phoneno", q.get("country")); // edituseradd.php gets the phone in its "country" field (AddNewAddress)
         return Reply.ok("updated");
     }
 

@@ -129,7 +129,7 @@ public class AddNewAddress extends Activity implements OnClickListener{
 		}
 		else{
 			phone.setText(globals.getphoneno());
-			citys.setText(globals.getcityadd()+","+globals.getcountryname());
+			citys.setText(globals.getcityadd());
 			address.setText(globals.getaddress());
 		}
 		if(id==null ||id.equals("")){
@@ -557,7 +557,7 @@ public class AddNewAddress extends Activity implements OnClickListener{
 				// the phone number is sent in the country field
 				str_country = phone.getText().toString();
 				str_address = address.getText().toString();
-				str_city = globals.getcityadd()+","+globals.getcountryname();
+				str_city = globals.getcityadd();
 				Log.e("citye",str_city);
 				result = WebServiceHandler.EditNewAddress(getApplicationContext(),
 						str_country, str_city, str_address,

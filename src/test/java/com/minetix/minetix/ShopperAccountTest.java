@@ -356,12 +356,15 @@ public class ShopperAccountTest {
         Ui.waitFor(() -> "yes".equals(edit.chk));
         assertEquals("12 Palm Street", ((EditText) edit.findViewById(R.id.address)).getText().toString());
         type(edit, R.id.address, "14 Palm Street");
+        type(edit, R.id.phone, "+965 6000 7788");
         Ui.tap(edit.findViewById(R.id.confirm));
         settings = open(UserSetting.class, nextIntent(edit));
-        assertTrue(address(settings, 0).getText().toString().startsWith("14 Palm Street,Jeddah,Saudi Arabia"));
+        assertEquals("14 Palm Street,Jeddah,Saudi Arabia", address(settings, 0).getText().toString());
 
         address(settings, 0).performClick();
         form = open(AddNewAddress.class, nextIntent(settings));
+        assertEquals("+965 6000 7788", ((EditText) form.findViewById(R.id.phone)).getText().toString());
+        assertEquals("Jeddah,Saudi Arabia", ((TextView) form.findViewById(R.id.citys)).getText().toString());
         Ui.tap(form.findViewById(R.id.left)); // the Arabic screen's delete
         Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn));
         assertEquals(0, addresses(open(UserSetting.class, nextIntent(form))).getCount());
