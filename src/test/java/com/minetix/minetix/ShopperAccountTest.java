@@ -172,6 +172,8 @@ public class ShopperAccountTest {
         Ui.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("Username " + taken + " already exists",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.userall)).getText().toString());
+        Ui.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -354,12 +356,15 @@ public class ShopperAccountTest {
         Ui.waitFor(() -> "yes".equals(edit.chk));
         assertEquals("12 Palm Street", ((EditText) edit.findViewById(R.id.address)).getText().toString());
         type(edit, R.id.address, "14 Palm Street");
+        type(edit, R.id.phone, "+965 6000 7788");
         Ui.tap(edit.findViewById(R.id.confirm));
         settings = open(UserSetting.class, nextIntent(edit));
-        assertTrue(address(settings, 0).getText().toString().startsWith("14 Palm Street,Jeddah,Saudi Arabia"));
+        assertEquals("14 Palm Street,Jeddah,Saudi Arabia", address(settings, 0).getText().toString());
 
         address(settings, 0).performClick();
         form = open(AddNewAddress.class, nextIntent(settings));
+        assertEquals("+965 6000 7788", ((EditText) form.findViewById(R.id.phone)).getText().toString());
+        assertEquals("Jeddah,Saudi Arabia", ((TextView) form.findViewById(R.id.citys)).getText().toString());
         Ui.tap(form.findViewById(R.id.left)); // the Arabic screen's delete
         Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn));
         assertEquals(0, addresses(open(UserSetting.class, nextIntent(form))).getCount());
@@ -397,15 +402,17 @@ public class ShopperAccountTest {
     }
 
     @Test
-    public void switchingTheLanguageReopensTheHomeInIt() throws Exception {
+    public void switchingTheLanguageReopensTheHomeInItAndTheNextStartToo() throws Exception {
         Ui.signInShopper(globals, "Two Tongues");
         UserSetting settings = open(UserSetting.class, null);
         Ui.tap(settings.findViewById(R.id.setting_ar));
         assertEquals(MinetixHomeAr.class.getName(), next(settings));
         assertEquals("arabic", globals.get_Language());
+        assertEquals(MinetixHomeAr.class.getName(), next(open(Splash.class, null)));
         settings = open(UserSetting.class, null);
         Ui.tap(settings.findViewById(R.id.setting));
         assertEquals(MinetixHome.class.getName(), next(settings));
         assertEquals("english", globals.get_Language());
+        assertEquals(MinetixHome.class.getName(), next(open(Splash.class, null)));
     }
 }
