@@ -3,6 +3,7 @@ package com.minetix.minetix;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -38,7 +39,12 @@ public class InstagramProducts extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.instagram_pictures);
         ((TextView) findViewById(R.id.vendorname)).setText(getIntent().getStringExtra("vendorname"));
-        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
+        TextView back = (TextView) findViewById(R.id.back);
+        if (((Globals) getApplicationContext()).get_Language().equals("arabic")) {
+            back.setText("رجوع");
+            back.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/DroidKufi-Regular.ttf"));
+        }
+        back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

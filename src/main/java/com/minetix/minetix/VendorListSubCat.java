@@ -65,7 +65,14 @@ public class VendorListSubCat extends Activity {
         TextView title = (TextView) findViewById(R.id.title);
         title.setTypeface(font);
         title.setText(getIntent().getStringExtra("subcatname"));
-        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
+        TextView back = (TextView) findViewById(R.id.back);
+        if (globals.get_Language().equals("arabic")) {
+            Typeface a_font = Typeface.createFromAsset(getAssets(), "fonts/DroidKufi-Regular.ttf");
+            back.setText("رجوع");
+            back.setTypeface(a_font);
+            title.setTypeface(a_font);
+        }
+        back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();

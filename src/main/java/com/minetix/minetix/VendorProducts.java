@@ -36,7 +36,8 @@ import java.util.HashMap;
  */
 public class VendorProducts extends Activity {
     Globals globals;
-    Typeface font;
+    Typeface font, words;
+    boolean arabic;
     ImageLoader mLoader;
     DisplayImageOptions options;
     ProgressDialog pd1, pb;
@@ -51,6 +52,9 @@ public class VendorProducts extends Activity {
         super.onCreate(savedInstanceState);
         globals = (Globals) getApplicationContext();
         font = Typeface.createFromAsset(getAssets(), "fonts/OpenSans.ttf");
+        // The screen's own words (back, add to cart, the cart dialogs) follow the app's language.
+        arabic = globals.get_Language().equals("arabic");
+        words = arabic ? Typeface.createFromAsset(getAssets(), "fonts/DroidKufi-Regular.ttf") : font;
         mLoader = ImageLoader.getInstance();
         mLoader.init(new ImageLoaderConfiguration.Builder(getApplicationContext())
                 .discCache(new UnlimitedDiscCache(getCacheDir()))
@@ -66,7 +70,13 @@ public class VendorProducts extends Activity {
         if ("yes".equals(getIntent().getStringExtra("staffpick"))) {
             findViewById(R.id.confirmed).setVisibility(View.VISIBLE);
         }
-        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
+        TextView back = (TextView) findViewById(R.id.back);
+        if (arabic) {
+            back.setText("رجوع");
+            back.setTypeface(words);
+            ((ImageView) findViewById(R.id.confirmed)).setImageResource(R.drawable.btn_staff_pick_ar);
+        }
+        back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -78,7 +88,7 @@ public class VendorProducts extends Activity {
 
     void addToCart(HashMap<String, String> item) {
         if (globals.getLoginList().size() > 0) {
-            pd1 = ProgressDialog.show(this, null, "Adding To Cart...", true, false);
+            pd1 = ProgressDialog.show(this, null, arabic ? "جار الإضافة إلى السلة..." : "Adding To Cart...", true, false);
             negotiable_price = item.get("negotiable_price");
             status = "Ask for Price".equals(negotiable_price) ? "1" : "0";
             vendorid = item.get("vendorid");
@@ -134,7 +144,7 @@ public class VendorProducts extends Activity {
             }
             pd1.dismiss();
             if (chk.equals("busy")) {
-                message(null, "Your previous order is under being processed.Kindly Wait!");
+                message(null, arabic ? "طلبك السابق قيد المعالجة. يرجى الانتظار!" : "Your previous order is under being processed.Kindly Wait!");
                 return;
             }
             dialog1 = new Dialog(VendorProducts.this);
@@ -145,16 +155,19 @@ public class VendorProducts extends Activity {
             TextView no = (TextView) dialog1.findViewById(R.id.btn1);
             TextView message = (TextView) dialog1.findViewById(R.id.message);
             dialog1.findViewById(R.id.heading).setVisibility(View.GONE);
-            message.setText("Product is already in cart! Do you want to increase quantity?");
-            yes.setText("Add");
-            yes.setTypeface(font);
-            no.setTypeface(font);
-            message.setTypeface(font);
+            message.setText(arabic ? "المنتج موجود في السلة! هل تريد زيادة الكمية؟" : "Product is already in cart! Do you want to increase quantity?");
+            yes.setText(arabic ? "إضافة" : "Add");
+            if (arabic) {
+                no.setText(R.string.no_ar);
+            }
+            yes.setTypeface(words);
+            no.setTypeface(words);
+            message.setTypeface(words);
             yes.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog1.dismiss();
-                    pb = ProgressDialog.show(VendorProducts.this, null, "change Quantity...", true, false);
+                    pb = ProgressDialog.show(VendorProducts.this, null, arabic ? "جار تغيير الكمية..." : "change Quantity...", true, false);
                     new Thread(null, ChangeQuantityservice, "").start();
                 }
             });
@@ -187,7 +200,7 @@ public class VendorProducts extends Activity {
         public void handleMessage(Message msg) {
             pd1.dismiss();
             globals.setCartItems(globals.getCartItems() + 1);
-            message("Message", "Product added to cart");
+            message(arabic ? "رسالة" : "Message", arabic ? "تمت إضافة المنتج إلى السلة" : "Product added to cart");
         }
     };
 
@@ -218,12 +231,12 @@ public class VendorProducts extends Activity {
             head.setVisibility(View.GONE);
         } else {
             head.setText(heading);
-            head.setTypeface(font);
+            head.setTypeface(words);
         }
         message.setText(text);
-        btn.setText("Ok");
-        btn.setTypeface(font);
-        message.setTypeface(font);
+        btn.setText(arabic ? getString(R.string.ok_ar) : "Ok");
+        btn.setTypeface(words);
+        message.setTypeface(words);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -249,10 +262,14 @@ public class VendorProducts extends Activity {
             TextView name = (TextView) convertView.findViewById(R.id.productname);
             TextView description = (TextView) convertView.findViewById(R.id.productdescription);
             TextView amount = (TextView) convertView.findViewById(R.id.productamount);
-            View addtocart = convertView.findViewById(R.id.addtocart);
+            TextView addtocart = (TextView) convertView.findViewById(R.id.addtocart);
             name.setTypeface(font);
             description.setTypeface(font);
             amount.setTypeface(font);
+            if (arabic) {
+                addtocart.setText("أضف إلى السلة");
+                addtocart.setTypeface(words);
+            }
             mLoader.displayImage(item.get("prodimage"), (ImageView) convertView.findViewById(R.id.productimage), options);
             name.setText(item.get("productname"));
             description.setText(item.get("prod_desc"));

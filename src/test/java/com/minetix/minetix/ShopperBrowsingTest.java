@@ -119,6 +119,18 @@ public class ShopperBrowsingTest {
         assertEquals(VendorListSubCat.class.getName(), subcategory.getComponent().getClassName());
         assertEquals("3", subcategory.getStringExtra("subcatid"));
         assertEquals("حلويات", subcategory.getStringExtra("subcatname"));
+
+        VendorListSubCat shops = open(VendorListSubCat.class, "arabic", subcategory);
+        assertEquals("رجوع", text(shops.findViewById(android.R.id.content), R.id.back));
+        ListView list = shops.findViewById(R.id.list);
+        Ui.tap(shopRow(list, bakery.name));
+        VendorProducts items = open(VendorProducts.class, "arabic", Ui.nextScreen(shops));
+        Shopping.rowsShown(items.findViewById(R.id.list), 2);
+        assertEquals("رجوع", text(items.findViewById(android.R.id.content), R.id.back));
+        assertEquals("أضف إلى السلة", text(items.findViewById(android.R.id.content), R.id.addtocart));
+        Ui.tap(shopRow(list, sweets.name));
+        Activity pictures = open(InstagramProducts.class, "arabic", Ui.nextScreen(shops));
+        assertEquals("رجوع", text(pictures.findViewById(android.R.id.content), R.id.back));
     }
 
     @Test

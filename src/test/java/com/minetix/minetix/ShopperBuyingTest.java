@@ -204,6 +204,13 @@ public class ShopperBuyingTest {
         assertEquals(bakery.objectid, line.get("vendorobjectid"));
         assertEquals(1, cart(globals).size());
         assertEquals(1, globals.getCartItems());
+
+        globals.set_Language("arabic");
+        list = Robolectric.buildActivity(VendorProducts.class, shop).setup().get().findViewById(R.id.list);
+        rowsShown(list, 2);
+        Ui.tap(row(list, 1).findViewById(R.id.addtocart));
+        Ui.tap(dialogSaying("المنتج موجود في السلة! هل تريد زيادة الكمية؟").findViewById(R.id.btn));
+        Ui.waitFor(() -> "2".equals(lineOf(cart(globals), cake).get("quantityprod")));
     }
 
     private Report report() {
