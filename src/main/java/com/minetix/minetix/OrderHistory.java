@@ -236,8 +236,7 @@ public class OrderHistory extends Activity {
 	          String amount=String.format(Locale.US, "%.3f", prices);
 	          double priceall=Double.parseDouble(amount);
 				allamount=allamount+priceall;
-				// This field is shared by all rows. The dialog reads it only when clicked, so it
-				// holds the address of whichever row getView bound last.
+				// This field is shared by all rows, so the dialog reads the address of its own row.
 				useraddress=globals.getOrderVendorList().get(position).get("useraddress");	
 	          holder.showorder.setOnClickListener(new View.OnClickListener() {
 						
@@ -279,12 +278,15 @@ public class OrderHistory extends Activity {
 				    total.setTypeface(font);
 				    deleveryamount.setTypeface(font);
 				    amounttotal.setTypeface(font);
-				    address.setText(useraddress);
+				    address.setText(globals.getOrderVendorList().get(position).get("useraddress"));
 				   
 				 
-				    // The product list in the dialog receives the entire order vendor list, not
-				    // only the entries of the clicked order.
-				    orderproduct.setAdapter(new LazyAdapter1(getApplicationContext(), globals.getOrderVendorList()));
+				    // The product list in the dialog receives only the entries of the clicked order.
+				    ArrayList<HashMap<String, String>> orderlist=new ArrayList<HashMap<String, String>>();
+				    for(HashMap<String, String> row:globals.getOrderVendorList())
+				    {if(row.get("orderid").equals(globals.getOrderVendorList().get(position).get("orderid")))
+				     {orderlist.add(row);}}
+				    orderproduct.setAdapter(new LazyAdapter1(getApplicationContext(), orderlist));
 				    ok.setOnClickListener(new View.OnClickListener() {
 							
 							@Override

@@ -301,9 +301,13 @@ deleveryamount=(EditText)dialog1.findViewById(R.id.deleveryamount);
 		 deleveryamount.setTypeface(font);
 		 amounttotal.setTypeface(font);
 		mLoader.displayImage(globals.getOrderUserList().get(position).get("vendorpic"), holder.userpic,options);
-		add.setText(useraddress);
-		// Product rows are built from every entry in the user's order list.
-		orderproduct.setAdapter(new LazyAdapter1(getApplicationContext(),globals.getOrderUserList()));
+		add.setText(globals.getOrderUserList().get(position).get("useraddress"));
+		// Product rows are built from the entries of the clicked order in the user's order list.
+		ArrayList<HashMap<String, String>> orderlist=new ArrayList<HashMap<String, String>>();
+		for(HashMap<String, String> row:globals.getOrderUserList())
+		{if(row.get("orderid").equals(globals.getOrderUserList().get(position).get("orderid")))
+		 {orderlist.add(row);}}
+		orderproduct.setAdapter(new LazyAdapter1(getApplicationContext(),orderlist));
 		
 	
 		ok.setOnClickListener(new View.OnClickListener() {

@@ -1152,6 +1152,12 @@ public class UserCartList extends Activity implements OnClickListener {
 				if (list_of_vendors.get("vendorname").equals(
 						count_vendors.get(position - 1).get("vendorname"))) {
 					vendorlayout.setVisibility(View.GONE);
+				}
+				// a line of the shop before its group's last goes on to the else below, as a shop's first line does
+				if (list_of_vendors.get("vendorname").equals(
+						count_vendors.get(position - 1).get("vendorname"))
+						&& productssize.get(index).equals(
+							String.valueOf(productCounter + 1))) {
 					productCounter = productCounter + 1;
 
 					if (productssize.get(index).equals(
@@ -1591,6 +1597,13 @@ public class UserCartList extends Activity implements OnClickListener {
 										.equals("1")) {
 							confirmed.setVisibility(View.VISIBLE);
 							confirmed.setImageResource(R.drawable.query);
+							if (count_vendors.get(position).get("statusid")
+									.equals("1")) {
+								pname=count_vendors.get(position).get("productname");
+								uname=count_vendors.get(position).get("username");
+								vendorobjectid = list_of_vendors.get("vendorobjectid");
+								notification1();
+							}
 							qnty.setText(list_of_vendors.get("quantityprod"));
 							qnty.setOnClickListener(new OnClickListener() {
 								@Override
@@ -2047,6 +2060,13 @@ public class UserCartList extends Activity implements OnClickListener {
 									.equals("1")) {
 						confirmed.setVisibility(View.VISIBLE);
 						confirmed.setImageResource(R.drawable.query);
+						if (count_vendors.get(position).get("statusid")
+								.equals("1")) {
+							pname=count_vendors.get(position).get("productname");
+							uname=count_vendors.get(position).get("username");
+							vendorobjectid = list_of_vendors.get("vendorobjectid");
+							notification1();
+						}
 						qnty.setText(list_of_vendors.get("quantityprod"));
 						qnty.setOnClickListener(new OnClickListener() {
 							@Override
@@ -2423,9 +2443,9 @@ public class UserCartList extends Activity implements OnClickListener {
 					ArrayList<HashMap<String, String>> orderlist = new ArrayList<HashMap<String, String>>();
 					for (int pro = 0; pro < globals.getCartListUser().size(); pro++) {
 						HashMap<String, String> productlist = new HashMap<String, String>();
-						if (count_vendors.get(position).get("vendorid")
+						if (count_vendors.get(position).get("orderid")
 								.equals(globals.getCartListUser().get(pro)
-										.get("vendorid"))) {
+										.get("orderid"))) {
 							productlist = globals.getCartListUser().get(pro);
 							orderlist.add(productlist);
 						}

@@ -1767,6 +1767,7 @@ public class WebServiceHandler {
 						 String ordertime = object.getString("ordertime");
 						 String orderdate = object.getString("orderdate");
 						 String amountpay = object.getString("amountpay");
+						 String orderid = object.getString("orderid");
 						 String productid = object.getString("productid");
 						 String productname = object.getString("productname");
 						 String unitprice = object.getString("unitprice");
@@ -1799,6 +1800,7 @@ public class WebServiceHandler {
 						 cartListUserMap.put("orderdate",orderdate);
 						 cartListUserMap.put("amountpay",amountpay);
 						 Log.e("amountpay",amountpay);
+						 cartListUserMap.put("orderid",orderid);
 						 cartListUserMap.put("productid",productid);
 						 cartListUserMap.put("productname",productname);
 						 cartListUserMap.put("prodimage",prodimage);

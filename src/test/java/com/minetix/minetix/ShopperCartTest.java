@@ -111,6 +111,21 @@ public class ShopperCartTest {
     }
 
     @Test
+    public void everyLineOfAShopShowsItselfAndEachAskedLineAsksTheShop() throws Exception {
+        Shopping.Shop dates = Shopping.shop(unique("Date Shop "));
+        Shopping.line(globals, dates, dates.item("Khalas", "4.000 KD", ""), "Khalas", "4.000 KD", "0");
+        Shopping.line(globals, dates, dates.item("Sukkari", "", "Ask for Price"), "Sukkari", "0.000 KD", "1");
+        Shopping.line(globals, dates, dates.item("Barhi", "", "Ask for Price"), "Barhi", "0.000 KD", "1");
+        ListView list = openCart("english", 6); // newest first: Barhi, Sukkari, Khalas, then the sweets, the bakery
+        assertEquals("Sukkari", text(row(list, 1), R.id.productname));
+        assertEquals("0.000 KD", text(row(list, 1), R.id.amount));
+        assertEquals("1", text(row(list, 1), R.id.qnty));
+        String asked = globals.getLoginList().get(0).get("username") + " Asked Price of ";
+        assertTrue(VendorJobsTest.pushes().containsAll(List.of(asked + "Barhi -> [" + dates.objectid + "]",
+                asked + "Sukkari -> [" + dates.objectid + "]")));
+    }
+
+    @Test
     public void aShopsLinesThenOneLineAreDeleted() throws Exception {
         ListView list = openCart("english", 3);
         Ui.tap(list.getRootView().findViewById(R.id.edit));
@@ -144,12 +159,13 @@ public class ShopperCartTest {
 
         Shopping.post("order_confirm.php", "vendorid", sweets.id, "userid", userid, "orderid", ordered.get("orderid"),
                 "deliveryprice", "1.000", "amountpay", "4.500");
+        Shopping.line(globals, sweets, sweets.item("Dates", "", "Ask for Price"), "Dates", "0.000 KD", "1");
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(list.getRootView().findViewById(R.id.swipeContainer)))
                 .onRefresh();
         ListView refreshed = list;
-        Ui.waitFor(() -> refreshed.getChildCount() == 3 && shown(row(refreshed, 1), R.id.showorder) == View.VISIBLE);
+        Ui.waitFor(() -> refreshed.getChildCount() == 4 && shown(row(refreshed, 1), R.id.showorder) == View.VISIBLE);
         Ui.tap(row(list, 1).findViewById(R.id.showorder));
         Dialog order = dialog();
         assertEquals("4.500", text(order.getWindow().getDecorView(), R.id.amounttotal));
@@ -158,29 +174,37 @@ public class ShopperCartTest {
         assertTrue(order.isShowing());
     }
 
-    @Test
-    public void orderHistoryShowsTheShoppersOrderWithItsItemsAndTotal() throws Exception {
+    /** The sweets' priced lines ordered to the address, confirmed and delivered into the histories. */
+    private void delivered(String address) {
         String userid = globals.getLoginList().get(0).get("id");
         String orderid = unique("order");
         Shopping.post("addorder.php", "orderid", orderid, "vendorid", sweets.id, "userid", userid,
-                "orderdate", "17-12-2026", "ordertime", "10:05:00 AM", "useraddress", "Street 1");
+                "orderdate", "17-12-2026", "ordertime", "10:05:00 AM", "useraddress", address);
         Shopping.post("order_confirm.php", "vendorid", sweets.id, "userid", userid, "orderid", orderid,
                 "deliveryprice", "1.000", "amountpay", "4.500");
         Shopping.post("orderdeliver.php", "orderid", orderid);
         Shopping.post("orderhistoryadd.php", "userid", userid, "orderid", orderid);
+    }
+
+    @Test
+    public void orderHistoryShowsEachOfTheShoppersOrdersWithItsItemsAddressAndTotal() throws Exception {
+        delivered("Street 1");
+        Shopping.line(globals, sweets, sweets.item("Halwa", "2.000 KD", ""), "Halwa", "2.000 KD", "0");
+        delivered("Street 2");
 
         globals.set_Language("arabic");
         OrderHistoryUser screen = Robolectric.buildActivity(OrderHistoryUser.class).setup().get();
         ListView list = screen.findViewById(R.id.list);
-        rowsShown(list, 2);
+        rowsShown(list, 3);
         assertEquals(sweets.name, text(row(list, 0), R.id.vendorname));
         assertEquals("17-12-2026", text(row(list, 0), R.id.date));
         assertEquals("10:05:00 AM", text(row(list, 0), R.id.time));
         Ui.tap(row(list, 0).findViewById(R.id.showorder));
         Dialog order = dialog();
         assertEquals("4.500", text(order.getWindow().getDecorView(), R.id.amounttotal));
-        assertEquals(List.of("Baklava", "Maamoul"), column(globals.getOrderUserList(), "productname").stream().sorted()
-                .toList());
+        assertEquals(List.of("Baklava", "Halwa", "Maamoul"), column(globals.getOrderUserList(), "productname").stream()
+                .sorted().toList());
+        assertEquals("Street 1", text(order.getWindow().getDecorView(), R.id.address));
         assertEquals(2, ((ListView) order.findViewById(R.id.orderproduct)).getAdapter().getCount());
     }
 

@@ -731,16 +731,25 @@ public class VendorJobsTest {
         WebServiceHandler.orderuserlist(globals, farah.get("id"), farah.get("userobjectid"));
         assertEquals(Arrays.asList(orderid, orderid), WebServiceTest.column(globals.getOrderUserList(), "orderid"));
         assertTrue(pushes().contains(push("Delivered Order of", tart, farah)));
+        HashMap<String, String> gala = shopper("Gala");
+        cartLine(gala, itemNamed(tart), "0");
+        String galas = WebServiceTest.unique("order");
+        WebServiceHandler.Addorderservice(globals, galas, vendorid, gala.get("id"), "17-12-2026", "10:30", "Block 9");
+        WebServiceHandler.orderservice(globals, "0.500", "1.750 KD", vendorid, gala.get("id"), galas);
+        WebServiceHandler.start_Delevery(globals, galas);
+        WebServiceHandler.orderhistory(globals, gala.get("id"), galas);
 
         VendorSetting settings = open(VendorSetting.class);
         Ui.tap(settings.findViewById(R.id.orderhistory));
         OrderHistory history = open(Ui.nextScreen(settings));
         ListView list = history.findViewById(R.id.list);
-        Ui.waitFor(() -> list.getAdapter() != null);
-        assertEquals(Arrays.asList(farah.get("username"), farah.get("username")), rows(list, R.id.vendorname));
-        Ui.tap(list.getAdapter().getView(0, null, list).findViewById(R.id.showorder));
+        Shopping.rowsShown(list, 3);
+        assertEquals(Arrays.asList(farah.get("username"), farah.get("username"), gala.get("username")),
+                rows(list, R.id.vendorname));
+        Ui.tap(Shopping.row(list, 0).findViewById(R.id.showorder));
         Dialog shown = ShadowDialog.getLatestDialog();
         assertEquals("4.750 KD", ((TextView) shown.findViewById(R.id.amounttotal)).getText().toString());
+        assertEquals(ADDRESS, ((TextView) shown.findViewById(R.id.address)).getText().toString());
         assertEquals(Arrays.asList(cake, tart), rows(shown.findViewById(R.id.orderproduct), R.id.productnames));
     }
 
