@@ -84,14 +84,14 @@ public class FriendsAndChatTest {
     private Person shopper(String first, String language) throws Exception {
         Person p = new Person();
         p.language = language;
-        p.name = WebServiceTest.unique(first + " ");
+        p.name = Ui.unique(first + " ");
         p.email = Ui.signInShopper(globals, p.name);
         List<NameValuePair> picture = new ArrayList<NameValuePair>();
         picture.add(new BasicNameValuePair("userid", globals.getLoginList().get(0).get("id")));
         picture.add(new BasicNameValuePair("filename", Base64.getEncoder().encodeToString(Files.readAllBytes(
                 Paths.get(System.getProperty("stub.server.data"), "images", "cat1.png")))));
         new JSONParser().makeHttpRequest("http://minetix.example/minetix2/edituserimg.php?", "POST", picture);
-        WebServiceHandler.UserLogin(globals, WebServiceTest.loginUrl(p.email, "secret123"));
+        WebServiceHandler.UserLogin(globals, Ui.loginUrl(p.email, "secret123"));
         p.row = globals.getLoginList().get(0);
         assertTrue(p.row.get("photo").startsWith("http"));
         return p;
@@ -112,7 +112,7 @@ public class FriendsAndChatTest {
         Ui.signInShop(globals, instagramId, account, name);
         s.login = globals.getVendorLoginList();
         s.vendorid = globals.getvendorid();
-        s.email = WebServiceTest.unique(account) + "@mail.example";
+        s.email = Ui.unique(account) + "@mail.example";
         QBUser chat = new QBUser(s.email, "secret123");
         chat.setFullName(name);
         QBUsers.signUp(chat);
@@ -123,7 +123,7 @@ public class FriendsAndChatTest {
 
     /** A new item of the shop as the shoppers' search finds it; the shop's chat user is its "objectid". */
     private HashMap<String, String> item(Shop shop, String price, String negotiable) throws Exception {
-        String item = WebServiceTest.unique("Baklava ");
+        String item = Ui.unique("Baklava ");
         WebServiceHandler.AddNewProductservice(globals, shop.name, item, item, "With honey", price, "", "",
                 shop.vendorid, "2", "3", negotiable, "http://shop.example/images/ig1001_1.png", "", "Food", "Sweets",
                 "", "no", shop.chatId);
@@ -503,7 +503,7 @@ public class FriendsAndChatTest {
         press(shown(prices, R.id.declarepriceconfirm));
         assertSent(before, "Sara Boutique Declare Price of " + item + to);
 
-        WebServiceHandler.Addorderservice(globals, WebServiceTest.unique("order"), shop.vendorid,
+        WebServiceHandler.Addorderservice(globals, Ui.unique("order"), shop.vendorid,
                 shopper.row.get("id"), "17-12-2026", "10:05", "Street 1");
         orders = ordersOf(shopper);
         before = QBPushNotifications.getEvents().size();

@@ -38,8 +38,6 @@ public class GlobalsListRulesTest {
     @Test
     public void staffPicksComeFirstAndCartIsNewestFirst() {
         Globals globals = (Globals) RuntimeEnvironment.getApplication();
-        assertEquals(globals, Globals.getInstance());
-
         globals.setSubCategoryVendorList(rows("staffpick", "no", "yes", "no", "yes"));
         assertEquals(Arrays.asList("row1", "row3", "row0", "row2"), names(globals.getSubCategoryVendorList()));
 

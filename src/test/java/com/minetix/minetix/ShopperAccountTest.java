@@ -141,12 +141,14 @@ public class ShopperAccountTest {
 
     @Test
     public void signUpMakesTheShopperAndOpensTheHomeSignedInOnce() throws Exception {
-        String email = WebServiceTest.unique("joiner") + "@mail.example";
+        String email = Ui.unique("joiner") + "@mail.example";
         SIgnup screen = signUp(email, "New Shopper", "secret123");
         Intent next = nextIntent(screen);
         assertEquals(MinetixHome.class.getName(), next.getComponent().getClassName());
         assertEquals("New Shopper", QBUsers.signIn(new QBUser(email, "secret123")).getFullName());
         assertEquals("New Shopper", globals.getLoginList().get(0).get("username"));
+        assertEquals(QBUsers.signIn(new QBUser(email, "secret123")).getId().toString(),
+                globals.getLoginList().get(0).get("userobjectid"));
         assertTrue(saved().getBoolean("login", false));
         assertEquals(email, saved().getString("username", ""));
         assertEquals("secret123", saved().getString("password", ""));
@@ -163,7 +165,7 @@ public class ShopperAccountTest {
     public void signUpSaysWhatIsWrong() throws Exception {
         SIgnup screen = signUp("not-an-email", "Someone", "secret123");
         assertEquals("Invalid Email ID!", ((EditText) screen.findViewById(R.id.email)).getError().toString());
-        screen = signUp(WebServiceTest.unique("short") + "@mail.example", "Someone", "short");
+        screen = signUp(Ui.unique("short") + "@mail.example", "Someone", "short");
         assertEquals("password must be atleast of 8 character",
                 ((EditText) screen.findViewById(R.id.password)).getError().toString());
 
@@ -194,6 +196,7 @@ public class ShopperAccountTest {
         globals.setLoginList(new ArrayList<HashMap<String, String>>());
         assertEquals(MinetixHome.class.getName(), next(open(Splash.class, null)));
         assertEquals(email, globals.getLoginList().get(0).get("email"));
+        assertTrue(saved().getBoolean("login", false));
     }
 
     @Test
@@ -378,7 +381,7 @@ public class ShopperAccountTest {
         assertEquals("Named Once", ((EditText) settings.findViewById(R.id.username)).getText().toString());
         Ui.tap(settings.findViewById(R.id.confirm));
         assertEquals(MinetixHome.class.getName(), next(settings));
-        assertEquals("true", WebServiceHandler.UserLogin(globals, WebServiceTest.loginUrl(email, "secret123")));
+        assertEquals("true", WebServiceHandler.UserLogin(globals, Ui.loginUrl(email, "secret123")));
         assertEquals("Named Once", globals.getLoginList().get(0).get("username"));
     }
 
@@ -399,6 +402,7 @@ public class ShopperAccountTest {
         logIn(login, email, "fresh4567");
         assertEquals(MinetixHome.class.getName(), next(login));
         assertEquals("fresh4567", saved().getString("password", ""));
+        assertEquals("error", WebServiceHandler.UserLogin(globals, Ui.loginUrl(email, "secret123")));
     }
 
     @Test

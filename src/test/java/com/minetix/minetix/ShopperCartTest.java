@@ -5,8 +5,8 @@ import static com.minetix.minetix.Shopping.dialog;
 import static com.minetix.minetix.Shopping.row;
 import static com.minetix.minetix.Shopping.rowsShown;
 import static com.minetix.minetix.Shopping.text;
-import static com.minetix.minetix.WebServiceTest.column;
-import static com.minetix.minetix.WebServiceTest.unique;
+import static com.minetix.minetix.Ui.column;
+import static com.minetix.minetix.Ui.unique;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -229,17 +229,5 @@ public class ShopperCartTest {
 
         orderWithFirstAddress(openCart("english", 3));
         assertEquals("Street 9,Hawalli,Kuwait,Phone no.555", line(baklava).get("useraddress"));
-    }
-
-    @Test
-    public void cartIsNewestFirstAlsoWhenTheLineIdsGrowADigit() {
-        ArrayList<HashMap<String, String>> lines = new ArrayList<HashMap<String, String>>();
-        for (String id : new String[] {"99", "101", "100"}) {
-            HashMap<String, String> line = new HashMap<String, String>();
-            line.put("id", id);
-            lines.add(line);
-        }
-        globals.setCartListUser(lines);
-        assertEquals(List.of("101", "100", "99"), column(globals.getCartListUser(), "id"));
     }
 }

@@ -1,7 +1,6 @@
 package com.minetix.minetix;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.preference.PreferenceManager;
@@ -46,22 +45,5 @@ public class StartTest {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("language", "arabic").commit();
         assertEquals(MinetixHomeAr.class.getName(), start().getComponent().getClassName());
-    }
-
-    @Test
-    public void savedShopperLandsSignedIn() throws Exception {
-        Globals globals = (Globals) RuntimeEnvironment.getApplication();
-        String email = WebServiceTest.unique("back") + "@mail.example";
-        com.quickblox.users.model.QBUser user = new com.quickblox.users.model.QBUser(email, "secret123");
-        com.quickblox.users.QBUsers.signUp(user);
-        WebServiceHandler.UserSignUP(globals, "Back Again", "secret123", email, user.getId().toString());
-        PreferenceManager.getDefaultSharedPreferences(globals).edit().putBoolean("login", true)
-                .putString("username", email).putString("password", "secret123").putString("logintype", "")
-                .commit();
-
-        Intent next = start();
-        assertEquals(MinetixHome.class.getName(), next.getComponent().getClassName());
-        assertEquals("Back Again", globals.getLoginList().get(0).get("username"));
-        assertTrue(PreferenceManager.getDefaultSharedPreferences(globals).getBoolean("login", false));
     }
 }

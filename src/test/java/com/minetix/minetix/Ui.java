@@ -12,12 +12,31 @@ import com.quickblox.users.QBUsers;
 import com.quickblox.users.model.QBUser;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** Waits as a user does: the screens' worker threads run while the main looper is idled. */
 final class Ui {
 
     private Ui() {
+    }
+
+    static String unique(String name) {
+        return name + System.nanoTime();
+    }
+
+    static List<String> column(ArrayList<HashMap<String, String>> rows, String key) {
+        List<String> values = new ArrayList<String>();
+        for (HashMap<String, String> row : rows) {
+            values.add(row.get(key));
+        }
+        return values;
+    }
+
+    static String loginUrl(String email, String password) {
+        return "http://app.example/minetix2/userloginandroid.php?email=" + email + "&password=" + password;
     }
 
     /**
@@ -57,11 +76,11 @@ final class Ui {
      */
     static String signInShopper(Globals globals, String name) throws Exception {
         StubServer.start();
-        String email = WebServiceTest.unique(name.replace(" ", "")) + "@mail.example";
+        String email = unique(name.replace(" ", "")) + "@mail.example";
         QBUser user = new QBUser(email, "secret123");
         QBUsers.signUp(user);
         WebServiceHandler.UserSignUP(globals, name, "secret123", email, user.getId().toString());
-        WebServiceHandler.UserLogin(globals, WebServiceTest.loginUrl(email, "secret123"));
+        WebServiceHandler.UserLogin(globals, loginUrl(email, "secret123"));
         PreferenceManager.getDefaultSharedPreferences(globals).edit().putBoolean("login", true)
                 .putString("username", email).putString("password", "secret123").putString("logintype", "")
                 .putString("language", "english").commit();

@@ -71,10 +71,10 @@ public class UnstartedScreensTest {
     public void searchPutsAnItemInTheCartAndOpensAShop() throws Exception {
         Ui.signInShopper(globals, "Search Buyer");
         String objectid = String.valueOf(System.nanoTime() % 100000);
-        String shop = WebServiceTest.unique("Rose Shop ");
+        String shop = Ui.unique("Rose Shop ");
         WebServiceHandler.VendorRegister(globals, shop, "rose" + objectid, "8" + objectid, "", objectid);
         String vendorid = globals.getvendorid();
-        String item = WebServiceTest.unique("Rose box ");
+        String item = Ui.unique("Rose box ");
         WebServiceHandler.AddNewProductservice(globals, shop, item, item, "fresh", "2.500 KD", "fresh", "", vendorid,
                 "3", "6", "", "", "", "Home", "Decor", "", "no", objectid);
         WebServiceHandler.AllVendorList(globals);
@@ -125,7 +125,7 @@ public class UnstartedScreensTest {
 
     @Test
     public void vendorllSignsAShopperUpRefusesTheSameEmailAndItsButtonsLeadOn() throws Exception {
-        String email = WebServiceTest.unique("ll") + "@mail.example";
+        String email = Ui.unique("ll") + "@mail.example";
         Vendorll first = open(Vendorll.class, new Intent());
         signUp(first, email);
         next(first, MinetixHome.class);
@@ -173,7 +173,7 @@ public class UnstartedScreensTest {
 
     @Test
     public void friendslist1FindsUsersByName() throws Exception {
-        String name = WebServiceTest.unique("Friend");
+        String name = Ui.unique("Friend");
         WebServiceHandler.UserSignUP(globals, name, "secret123", name + "@mail.example", "5");
         Ui.signInShopper(globals, "Finder");
         Friendslist1 screen = open(Friendslist1.class, new Intent());

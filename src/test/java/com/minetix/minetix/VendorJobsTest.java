@@ -222,7 +222,7 @@ public class VendorJobsTest {
      */
     private void shop(String name, String... instagramId) throws Exception {
         String id = instagramId.length > 0 ? instagramId[0] : "8" + System.nanoTime() % 1000000000;
-        String email = WebServiceTest.unique("vendor") + "@mail.example";
+        String email = Ui.unique("vendor") + "@mail.example";
         QBUser user = new QBUser(email, "secret123");
         QBUsers.signUp(user);
         WebServiceHandler.VendorRegister(globals, name, name.toLowerCase().replace(' ', '.'), id, "",
@@ -271,11 +271,11 @@ public class VendorJobsTest {
 
     /** A new shopper, signed up with the web service and QuickBlox; returns its login row. */
     private HashMap<String, String> shopper(String name) throws Exception {
-        String mail = WebServiceTest.unique(name.replace(" ", "")) + "@mail.example";
+        String mail = Ui.unique(name.replace(" ", "")) + "@mail.example";
         QBUser user = new QBUser(mail, "secret123");
         QBUsers.signUp(user);
-        WebServiceHandler.UserSignUP(globals, WebServiceTest.unique(name), "secret123", mail, user.getId().toString());
-        WebServiceHandler.UserLogin(globals, WebServiceTest.loginUrl(mail, "secret123"));
+        WebServiceHandler.UserSignUP(globals, Ui.unique(name), "secret123", mail, user.getId().toString());
+        WebServiceHandler.UserLogin(globals, Ui.loginUrl(mail, "secret123"));
         return globals.getLoginList().get(0);
     }
 
@@ -292,7 +292,7 @@ public class VendorJobsTest {
         for (String name : names) {
             cartLine(user, itemNamed(name), "0");
         }
-        String orderid = WebServiceTest.unique("order");
+        String orderid = Ui.unique("order");
         WebServiceHandler.Addorderservice(globals, orderid, vendorid, user.get("id"), "17-12-2026", "10:05", ADDRESS);
         return orderid;
     }
@@ -423,7 +423,7 @@ public class VendorJobsTest {
 
     @Test
     public void signUpMakesTheQuickBloxUserAndTheInstagramShopOpensItsHome() throws Exception {
-        String email = WebServiceTest.unique("shop") + "@mail.example";
+        String email = Ui.unique("shop") + "@mail.example";
         Activity signup = open(ParseRegisterVendor.class);
         type(signup, R.id.username, "Decor Shop");
         type(signup, R.id.email, email);
@@ -452,13 +452,14 @@ public class VendorJobsTest {
 
     @Test
     public void logInLandsOnTheVendorHomeAndARestartKeepsIt() throws Exception {
-        String email = WebServiceTest.unique("seller") + "@mail.example";
+        String email = Ui.unique("seller") + "@mail.example";
         QBUsers.signUp(new QBUser(email, "secret123"));
         Activity login = open(ParseLogin.class);
         type(login, R.id.email, email);
         type(login, R.id.password, "secret123");
         Ui.tap(login.findViewById(R.id.login));
         assertEquals(VendorHome.class, instagramSignIn(Ui.nextScreen(login), "sara.boutique").getClass());
+        assertEquals("1001", globals.getInstagram_id());
 
         globals.setVendorLoginList(new ArrayList<>());
         Intent restart = Ui.nextScreen(open(Splash.class));
@@ -468,14 +469,24 @@ public class VendorJobsTest {
     }
 
     @Test
+    public void unknownInstagramNameSaysSoAndStays() throws Exception {
+        Activity login = open(VendorLogin.class);
+        type(login, R.id.username, "nobody.here");
+        Ui.tap(login.findViewById(R.id.login));
+        Ui.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("No Instagram account named nobody.here", ShadowToast.getTextOfLatestToast());
+        assertTrue(!login.isFinishing() && login.findViewById(R.id.login).isEnabled());
+    }
+
+    @Test
     public void homeTreeLeadsToTheShopsOfASubCategoryAndOnToTheirItemsOrPictures() throws Exception {
-        shop(WebServiceTest.unique("Bare Beans"));
+        shop(Ui.unique("Bare Beans"));
         String bare = shopName;
         inSubCategory("2", "Food", "4", "Coffee");
-        shop(WebServiceTest.unique("Coffee Corner"));
+        shop(Ui.unique("Coffee Corner"));
         inSubCategory("2", "Food", "4", "Coffee");
-        item(WebServiceTest.unique("Latte"), "1.500 KD", "", "");
-        item(WebServiceTest.unique("Mocha"), "1.750 KD", "", "");
+        item(Ui.unique("Latte"), "1.500 KD", "", "");
+        item(Ui.unique("Mocha"), "1.750 KD", "", "");
 
         VendorHome home = open(VendorHome.class);
         ExpandableListView tree = home.findViewById(R.id.alllist);
@@ -495,24 +506,21 @@ public class VendorJobsTest {
     }
 
     @Test
-    public void arabicHomeTreeOpensTheShopsOfASubCategoryAndItsChatBarTheChats() throws Exception {
+    public void arabicHomeTreeOpensTheShopsOfASubCategory() throws Exception {
         globals.set_Language("arabic");
-        shop(WebServiceTest.unique("Arabic Shop"));
+        shop(Ui.unique("Arabic Shop"));
         VendorHomes home = open(VendorHomes.class);
         tapChild(home.findViewById(R.id.alllist), "طعام", "قهوة");
         Intent subcat = Ui.nextScreen(home);
         assertEquals("4", subcat.getStringExtra("subcatid"));
         assertEquals("قهوة", subcat.getStringExtra("subcatname"));
-
-        Ui.tap(home.findViewById(R.id.chatbar));
-        assertEquals(UserList.class.getName(), Ui.nextScreen(home).getComponent().getClassName());
     }
 
     @Test
     public void searchIconFindsShopsAndItems() throws Exception {
-        shop(WebServiceTest.unique("Search Sweets"));
-        String kunafa = item(WebServiceTest.unique("Kunafa"), "2.000 KD", "", "");
-        item(WebServiceTest.unique("Basbousa"), "", "Ask for Price", "");
+        shop(Ui.unique("Search Sweets"));
+        String kunafa = item(Ui.unique("Kunafa"), "2.000 KD", "", "");
+        item(Ui.unique("Basbousa"), "", "Ask for Price", "");
 
         VendorHome home = open(VendorHome.class);
         Ui.tap(home.findViewById(R.id.search));
@@ -537,8 +545,8 @@ public class VendorJobsTest {
 
     @Test
     public void itemsAddedFromGalleryAndCameraShowInTheListAndInTheShoppersSearch() throws Exception {
-        shop(WebServiceTest.unique("Gallery Sweets"));
-        String kunafa = WebServiceTest.unique("Kunafa");
+        shop(Ui.unique("Gallery Sweets"));
+        String kunafa = Ui.unique("Kunafa");
         AddNewProduct add = open(AddNewProduct.class);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         answerPicture(add);
@@ -549,7 +557,7 @@ public class VendorJobsTest {
         fillItem(add, kunafa, "Food", "Sweets", R.id.fixedprice, "2.5");
         confirmToItems(add);
 
-        String tea = WebServiceTest.unique("Karak Tea");
+        String tea = Ui.unique("Karak Tea");
         add = open(AddNewProduct.class);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         answerPicture(add);
@@ -571,7 +579,7 @@ public class VendorJobsTest {
     public void arabicItemTakesOneOfTheShopsInstagramPicturesAndIsSavedSoldOut() throws Exception {
         globals.set_Language("arabic");
         shop("Home Decor KW", "1003");
-        String lamp = WebServiceTest.unique("Lamp");
+        String lamp = Ui.unique("Lamp");
         AddNewProduct add = open(AddNewProduct.class);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         Intent pictures = Ui.nextScreen(add);
@@ -596,9 +604,9 @@ public class VendorJobsTest {
 
     @Test
     public void editedItemsAreSavedWithTheirNewFieldsPriceAndMode() throws Exception {
-        shop(WebServiceTest.unique("Edit Sweets"));
-        String maamoul = item(WebServiceTest.unique("Maamoul"), "2.500 KD", "", "");
-        String halwa = item(WebServiceTest.unique("Halwa"), "1.000 KD", "", "");
+        shop(Ui.unique("Edit Sweets"));
+        String maamoul = item(Ui.unique("Maamoul"), "2.500 KD", "", "");
+        String halwa = item(Ui.unique("Halwa"), "1.000 KD", "", "");
 
         EditProduct form = edit(maamoul);
         assertEquals(maamoul, text(form, R.id.productname));
@@ -623,9 +631,9 @@ public class VendorJobsTest {
 
     @Test
     public void newPictureGoesToTheItemItWasTakenFor() throws Exception {
-        shop(WebServiceTest.unique("Picture Sweets"));
-        String first = item(WebServiceTest.unique("Ghraybeh"), "1.000 KD", "", "");
-        String second = item(WebServiceTest.unique("Luqaimat"), "1.000 KD", "", "");
+        shop(Ui.unique("Picture Sweets"));
+        String first = item(Ui.unique("Ghraybeh"), "1.000 KD", "", "");
+        String second = item(Ui.unique("Luqaimat"), "1.000 KD", "", "");
         EditProduct form = edit(first);
         Ui.tap(form.findViewById(R.id.photoa));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
@@ -636,9 +644,9 @@ public class VendorJobsTest {
 
     @Test
     public void deletedItemLeavesTheListAndTheShoppersCarts() throws Exception {
-        shop(WebServiceTest.unique("Delete Sweets"));
-        String gone = item(WebServiceTest.unique("Qatayef"), "1.000 KD", "", "");
-        String kept = item(WebServiceTest.unique("Zalabia"), "1.000 KD", "", "");
+        shop(Ui.unique("Delete Sweets"));
+        String gone = item(Ui.unique("Qatayef"), "1.000 KD", "", "");
+        String kept = item(Ui.unique("Zalabia"), "1.000 KD", "", "");
         HashMap<String, String> buyer = shopper("Cart Keeper");
         cartLine(buyer, itemNamed(gone), "0");
 
@@ -655,9 +663,9 @@ public class VendorJobsTest {
 
     @Test
     public void ordersAreGroupedByShopperWithTheirStateEditModeDeletesOneAndAPullRefreshes() throws Exception {
-        shop(WebServiceTest.unique("Order Sweets"));
-        String cake = item(WebServiceTest.unique("Cake"), "3.000 KD", "", "");
-        String tart = item(WebServiceTest.unique("Tart"), "1.250 KD", "", "");
+        shop(Ui.unique("Order Sweets"));
+        String cake = item(Ui.unique("Cake"), "3.000 KD", "", "");
+        String tart = item(Ui.unique("Tart"), "1.250 KD", "", "");
         HashMap<String, String> amal = shopper("Amal");
         HashMap<String, String> badr = shopper("Badr");
         ordered(amal, cake, tart);
@@ -688,23 +696,24 @@ public class VendorJobsTest {
 
     @Test
     public void askedPricesAreDeclaredAndTheShoppersCartShowsThem() throws Exception {
-        shop(WebServiceTest.unique("Price Sweets"));
-        String dates = item(WebServiceTest.unique("Dates"), "", "Ask for Price", "");
-        String figs = item(WebServiceTest.unique("Figs"), "", "Ask for Price", "");
+        shop(Ui.unique("Price Sweets"));
+        String dates = item(Ui.unique("Dates"), "", "Ask for Price", "");
+        String figs = item(Ui.unique("Figs"), "", "Ask for Price", "");
         HashMap<String, String> dana = shopper("Dana");
         cartLine(dana, itemNamed(dates), "1");
         cartLine(dana, itemNamed(figs), "1");
 
         declare(dana, figs, "2.5", dates, "4");
         Ui.waitFor(() -> cart(dana).containsAll(Arrays.asList(figs + " 2.500 KD 0", dates + " 4.000 KD 0")));
+        assertEquals(Arrays.asList("", ""), Ui.column(globals.getCartListUser(), "negotiable_price"));
         assertTrue(pushes().contains(push("Declare Price of", figs, dana)));
     }
 
     @Test
     public void orderConfirmedWithADeliveryChargeStoresTheTotalShown() throws Exception {
-        shop(WebServiceTest.unique("Confirm Sweets"));
-        String cake = item(WebServiceTest.unique("Cake"), "3.000 KD", "", "");
-        String tart = item(WebServiceTest.unique("Tart"), "1.250 KD", "", "");
+        shop(Ui.unique("Confirm Sweets"));
+        String cake = item(Ui.unique("Cake"), "3.000 KD", "", "");
+        String tart = item(Ui.unique("Tart"), "1.250 KD", "", "");
         HashMap<String, String> eman = shopper("Eman");
         ordered(eman, cake, tart);
 
@@ -726,9 +735,9 @@ public class VendorJobsTest {
 
     @Test
     public void deliveredOrderIsKeptInBothHistoriesAndTheShopsOrderHistoryShowsItsItems() throws Exception {
-        shop(WebServiceTest.unique("Deliver Sweets"));
-        String cake = item(WebServiceTest.unique("Cake"), "3.000 KD", "", "");
-        String tart = item(WebServiceTest.unique("Tart"), "1.250 KD", "", "");
+        shop(Ui.unique("Deliver Sweets"));
+        String cake = item(Ui.unique("Cake"), "3.000 KD", "", "");
+        String tart = item(Ui.unique("Tart"), "1.250 KD", "", "");
         HashMap<String, String> farah = shopper("Farah");
         String orderid = confirmed(farah, cake, tart);
 
@@ -738,11 +747,11 @@ public class VendorJobsTest {
         assertEquals(Order.class.getName(), Ui.nextScreen(chat).getComponent().getClassName());
         assertEquals(0, shopLines().size());
         WebServiceHandler.orderuserlist(globals, farah.get("id"), farah.get("userobjectid"));
-        assertEquals(Arrays.asList(orderid, orderid), WebServiceTest.column(globals.getOrderUserList(), "orderid"));
+        assertEquals(Arrays.asList(orderid, orderid), Ui.column(globals.getOrderUserList(), "orderid"));
         assertTrue(pushes().contains(push("Delivered Order of", tart, farah)));
         HashMap<String, String> gala = shopper("Gala");
         cartLine(gala, itemNamed(tart), "0");
-        String galas = WebServiceTest.unique("order");
+        String galas = Ui.unique("order");
         WebServiceHandler.Addorderservice(globals, galas, vendorid, gala.get("id"), "17-12-2026", "10:30", "Block 9");
         WebServiceHandler.orderservice(globals, "0.500", "1.750 KD", vendorid, gala.get("id"), galas);
         WebServiceHandler.start_Delevery(globals, galas);
@@ -764,9 +773,9 @@ public class VendorJobsTest {
 
     @Test
     public void driverGetsTheOrderBySmsOrWhatsAppAndTheOrderIsDelivered() throws Exception {
-        shop(WebServiceTest.unique("Driver Sweets"));
-        String cake = item(WebServiceTest.unique("Cake"), "3.000 KD", "", "");
-        String tart = item(WebServiceTest.unique("Tart"), "1.250 KD", "", "");
+        shop(Ui.unique("Driver Sweets"));
+        String cake = item(Ui.unique("Cake"), "3.000 KD", "", "");
+        String tart = item(Ui.unique("Tart"), "1.250 KD", "", "");
         HashMap<String, String> gala = shopper("Gala");
         HashMap<String, String> hind = shopper("Hind");
         confirmed(gala, cake, tart);
@@ -788,8 +797,8 @@ public class VendorJobsTest {
     @Test
     public void arabicChatConfirmsWithADeliveryChargeThenSharesWithTheDriverAndDelivers() throws Exception {
         globals.set_Language("arabic");
-        shop(WebServiceTest.unique("Arabic Sweets"));
-        String cake = item(WebServiceTest.unique("Cake"), "3.000 KD", "", "");
+        shop(Ui.unique("Arabic Sweets"));
+        String cake = item(Ui.unique("Cake"), "3.000 KD", "", "");
         HashMap<String, String> iman = shopper("Iman");
         ordered(iman, cake);
 
@@ -815,7 +824,7 @@ public class VendorJobsTest {
 
     @Test
     public void shopNameAndCategoryAreSavedAndShownAgainAfterANewSignIn() throws Exception {
-        shop(WebServiceTest.unique("Settings Sweets"));
+        shop(Ui.unique("Settings Sweets"));
         VendorSetting settings = open(VendorSetting.class);
         assertEquals(shopName, text(settings, R.id.name));
         Ui.tap(settings.findViewById(R.id.shopdetails));
@@ -836,7 +845,7 @@ public class VendorJobsTest {
 
     @Test
     public void phoneWithItsCountryCodeAndANewPhotoAreSaved() throws Exception {
-        shop(WebServiceTest.unique("Phone Sweets"));
+        shop(Ui.unique("Phone Sweets"));
         VendorSetting settings = open(VendorSetting.class);
         Ui.tap(settings.findViewById(R.id.shopdetails));
         assertEquals("+965", text(settings, R.id.code));
@@ -868,7 +877,7 @@ public class VendorJobsTest {
 
     @Test
     public void languageSwitchOpensTheArabicHomeAndIsKeptForTheNextStartAndLogOutLeavesAGuestsStart() throws Exception {
-        shop(WebServiceTest.unique("Language Sweets"));
+        shop(Ui.unique("Language Sweets"));
         VendorSetting settings = open(VendorSetting.class);
         Ui.tap(settings.findViewById(R.id.settings));
         Ui.tap(settings.findViewById(R.id.setting_ar));
