@@ -1523,6 +1523,7 @@ public class ChatVendor extends Activity implements View.OnClickListener {
 
 			holder.productname.setText(list_of_vendors.get("productname"));
 			holder.amount.setText(list_of_vendors.get("unitprice"));
+			qnty.setText(list_of_vendors.get("quantityprod"));
 			// In edit mode each bound row overwrites vname and pname, so the cancel push names the
 			// product in the last row drawn.
 			if (stredit.equals("edit")) {

@@ -1126,6 +1126,7 @@ public class ChatVendors extends Activity implements OnClickListener {
 			holder.productname.setText(list_of_vendors.get("productname"));
 			
 			holder.amount.setText(list_of_vendors.get("unitprice"));
+			qnty.setText(list_of_vendors.get("quantityprod"));
 
 			// stredit "edit" shows the delete icon on each row and "hide" hides it. The edit click
 			// toggles between them, and the second press opens UserCartList.

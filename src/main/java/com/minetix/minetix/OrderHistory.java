@@ -385,6 +385,7 @@ public class OrderHistory extends Activity {
 	    		  mLoader.displayImage((list_of_vendors.get("prodimage")), holder.vendorpic,options);
 	    		  holder.productname.setText(list_of_vendors.get("productname"));
 	    		  holder.amount.setText( list_of_vendors.get("unitprice"));
+	    		  qnty.setText(list_of_vendors.get("quantityprod"));
 	    		 Log.e("5","1");
 	    	 
 	    	 return convertView;

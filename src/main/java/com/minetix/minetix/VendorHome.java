@@ -439,6 +439,7 @@ public class VendorHome extends Activity implements OnClickListener{
 			dialog.setCancelable(false);
 			break;
 		case R.id.cartbar:
+		case R.id.order:
 			Intent i=new Intent(getApplicationContext(),Order.class);
 			startActivity(i);
 			break;
@@ -453,6 +454,7 @@ public class VendorHome extends Activity implements OnClickListener{
 			finish();
 			break;
 		case R.id.itemsbar:
+		case R.id.items:
 			Intent ii=new Intent(getApplicationContext(),VendorItems.class);
 			startActivity(ii);
 			break;

@@ -580,6 +580,7 @@ public class VendorHomes extends Activity implements OnClickListener {
 			dialog.setCancelable(false);
 			break;
 		case R.id.cartbar:
+		case R.id.order:
 			Intent i = new Intent(getApplicationContext(), Order.class);
 			startActivity(i);
 			break;
@@ -617,6 +618,7 @@ public class VendorHomes extends Activity implements OnClickListener {
 
 			break;
 		case R.id.itemsbar:
+		case R.id.items:
 
 			Intent ii = new Intent(getApplicationContext(), VendorItems.class);
 			startActivity(ii);

@@ -48,6 +48,7 @@ public class VendorItems extends VendorHome {
             finish();
             break;
         case R.id.itemsbar:
+        case R.id.items:
             break;
         default:
             super.onClick(v);

@@ -188,6 +188,7 @@ public class ShopperCartTest {
 
     @Test
     public void orderHistoryShowsEachOfTheShoppersOrdersWithItsItemsAddressAndTotal() throws Exception {
+        Shopping.post("editcartquant.php", "cartid", maamoul, "quantity", "3");
         delivered("Street 1");
         Shopping.line(globals, sweets, sweets.item("Halwa", "2.000 KD", ""), "Halwa", "2.000 KD", "0");
         delivered("Street 2");
@@ -205,7 +206,8 @@ public class ShopperCartTest {
         assertEquals(List.of("Baklava", "Halwa", "Maamoul"), column(globals.getOrderUserList(), "productname").stream()
                 .sorted().toList());
         assertEquals("Street 1", text(order.getWindow().getDecorView(), R.id.address));
-        assertEquals(2, ((ListView) order.findViewById(R.id.orderproduct)).getAdapter().getCount());
+        assertEquals(List.of("1", "3"), VendorJobsTest.rows(order.findViewById(R.id.orderproduct), R.id.qntys).stream()
+                .sorted().toList());
     }
 
     @Test

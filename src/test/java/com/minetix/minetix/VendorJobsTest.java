@@ -304,6 +304,16 @@ public class VendorJobsTest {
         return orderid;
     }
 
+    /** The shopper sets the quantity of the item's cart line, as the cart does. */
+    private void quantity(HashMap<String, String> user, String name, String quantity) {
+        WebServiceHandler.cartLisrVendor(globals, user.get("id"));
+        for (HashMap<String, String> line : globals.getCartListUser()) {
+            if (line.get("productname").equals(name)) {
+                WebServiceHandler.QuatanityProductCartservice(globals, line.get("id"), quantity);
+            }
+        }
+    }
+
     /** The shop's cart lines on the server: "name status deliveryprice amountpay". */
     private List<String> shopLines() {
         WebServiceHandler.VendorOrderList(globals, vendorid);
@@ -440,6 +450,12 @@ public class VendorJobsTest {
         assertEquals(name, text(home, R.id.vendorname));
         Ui.waitFor(() -> ((ImageView) home.findViewById(R.id.setting)).getDrawable() != null);
         assertEquals(email, PreferenceManager.getDefaultSharedPreferences(globals).getString("username", ""));
+        Ui.tap(home.findViewById(R.id.order));
+        assertEquals(Order.class.getName(), Ui.nextScreen(home).getComponent().getClassName());
+        Ui.tap(home.findViewById(R.id.items));
+        VendorItems items = open(Ui.nextScreen(home));
+        Ui.tap(items.findViewById(R.id.items));
+        assertEquals(null, shadowOf(items).getNextStartedActivity());
 
         Activity again = open(ParseRegisterVendor.class);
         type(again, R.id.username, "Other Shop");
@@ -514,6 +530,10 @@ public class VendorJobsTest {
         Intent subcat = Ui.nextScreen(home);
         assertEquals("4", subcat.getStringExtra("subcatid"));
         assertEquals("قهوة", subcat.getStringExtra("subcatname"));
+        Ui.tap(home.findViewById(R.id.order));
+        assertEquals(Order.class.getName(), Ui.nextScreen(home).getComponent().getClassName());
+        Ui.tap(home.findViewById(R.id.items));
+        assertEquals(VendorItems.class.getName(), Ui.nextScreen(home).getComponent().getClassName());
     }
 
     @Test
@@ -716,16 +736,19 @@ public class VendorJobsTest {
         String tart = item(Ui.unique("Tart"), "1.250 KD", "", "");
         HashMap<String, String> eman = shopper("Eman");
         ordered(eman, cake, tart);
+        quantity(eman, tart, "3");
 
         ChatVendor chat = chat(eman);
+        assertEquals(Arrays.asList("1", "3"), rows(chat.findViewById(R.id.cartitems), R.id.qntys));
         Ui.tap(chat.findViewById(R.id.confirm));
         Dialog order = ShadowDialog.getLatestDialog();
-        assertEquals("4.250 KD", ((TextView) order.findViewById(R.id.amounttotal)).getText().toString());
+        assertEquals(Arrays.asList("1", "3"), rows(order.findViewById(R.id.orderproduct), R.id.qntys));
+        assertEquals("6.750 KD", ((TextView) order.findViewById(R.id.amounttotal)).getText().toString());
         assertEquals(ADDRESS, ((TextView) order.findViewById(R.id.address)).getText().toString());
         Ui.tap(order.findViewById(R.id.deleveryamount));
         ((EditText) order.findViewById(R.id.deleveryamount)).setText("0.75");
         String shown = ((TextView) order.findViewById(R.id.amounttotal)).getText().toString();
-        assertEquals("5.0", shown);
+        assertEquals("7.5", shown);
         Ui.tap(order.findViewById(R.id.confrimorder));
         Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
         assertEquals(Order.class.getName(), Ui.nextScreen(chat).getComponent().getClassName());
@@ -740,6 +763,7 @@ public class VendorJobsTest {
         String tart = item(Ui.unique("Tart"), "1.250 KD", "", "");
         HashMap<String, String> farah = shopper("Farah");
         String orderid = confirmed(farah, cake, tart);
+        quantity(farah, cake, "2");
 
         ChatVendor chat = chat(farah);
         Ui.tap(chat.findViewById(R.id.startdelevery));
@@ -769,6 +793,7 @@ public class VendorJobsTest {
         assertEquals("4.750 KD", ((TextView) shown.findViewById(R.id.amounttotal)).getText().toString());
         assertEquals(ADDRESS, ((TextView) shown.findViewById(R.id.address)).getText().toString());
         assertEquals(Arrays.asList(cake, tart), rows(shown.findViewById(R.id.orderproduct), R.id.productnames));
+        assertEquals(Arrays.asList("2", "1"), rows(shown.findViewById(R.id.orderproduct), R.id.qntys));
     }
 
     @Test
@@ -801,14 +826,16 @@ public class VendorJobsTest {
         String cake = item(Ui.unique("Cake"), "3.000 KD", "", "");
         HashMap<String, String> iman = shopper("Iman");
         ordered(iman, cake);
+        quantity(iman, cake, "2");
 
         ChatVendors chat = arabicChat(iman);
+        assertEquals(Arrays.asList("2"), rows(chat.findViewById(R.id.cartitems), R.id.qntys));
         Ui.tap(chat.findViewById(R.id.confirm));
         Dialog order = ShadowDialog.getLatestDialog();
         Ui.tap(order.findViewById(R.id.deleveryamount));
         ((EditText) order.findViewById(R.id.deleveryamount)).setText("1");
         String shown = ((TextView) order.findViewById(R.id.amounttotal)).getText().toString();
-        assertEquals("4.0", shown);
+        assertEquals("7.0", shown);
         Ui.tap(order.findViewById(R.id.confrimorder));
         assertEquals(VendorHome.class.getName(), Ui.nextScreen(chat).getComponent().getClassName());
         assertEquals(Arrays.asList(cake + " 3 1 " + shown), shopLines());
