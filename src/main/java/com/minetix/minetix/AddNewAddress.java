@@ -291,7 +291,7 @@ public class AddNewAddress extends Activity implements OnClickListener{
 	}
 	class deleteaddress extends AsyncTask<String, String, JSONObject> {
 
-		String url1="http://shop.example/app2/deluseraddress.php";
+		String url1="https://shop.example/app2/deluseraddress.php";
 		JSONObject jobj;
 		String response ;
 

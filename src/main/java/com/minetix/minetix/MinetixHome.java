@@ -1015,7 +1015,7 @@ favortiesbar.setOnClickListener(new OnClickListener() {
 
 class vendoridvendor extends AsyncTask<String, String, JSONObject> {
 
-    String url="http://shop.example/service/vendorlistvendor.php";
+    String url="https://shop.example/service/vendorlistvendor.php";
 
     String response;
     JSONObject jobj;

@@ -421,7 +421,7 @@ public class Profile extends Activity {
 
 		String response;
 		JSONObject jobj;
-		String url = "http://minetix.example/minetix2/edituserimg.php?";
+		String url = "https://minetix.example/minetix2/edituserimg.php?";
 
 		@Override
 		protected void onPreExecute() {
@@ -601,7 +601,7 @@ public class Profile extends Activity {
 		public void run() {
 
 			String result = "";
-			String url = "http://minetix.example/minetix2/vendorlogin2android.php?instagramid="+instagramid+"&logintype=instagram";
+			String url = "https://minetix.example/minetix2/vendorlogin2android.php?instagramid="+instagramid+"&logintype=instagram";
 			try {
 
 				result = WebServiceHandler.LoginInstagram(
@@ -736,7 +736,7 @@ Runnable Loginservice1 = new Runnable() {
 		
 			String result = "";
 			Log.e("abc","1");
-			String url = "http://minetix.example/minetix2/userloginandroid.php?" + "email="
+			String url = "https://minetix.example/minetix2/userloginandroid.php?" + "email="
 					+ name + "&password=" + pass;
 
 			 

@@ -483,7 +483,7 @@ public class SIgnup extends Activity implements android.view.View.OnClickListene
 						String url="";
 						str_email=email.getText().toString();
 						str_password=password.getText().toString();
-						url="http://shopfront.example/app2/userloginandroid.php?email="+Uri.encode(str_email)+"&password="+ Uri.encode(str_password);
+						url="https://shopfront.example/app2/userloginandroid.php?email="+Uri.encode(str_email)+"&password="+ Uri.encode(str_password);
 						try 
 						{  
 						result =WebServiceHandler.UserLogin(getApplicationContext(),url);

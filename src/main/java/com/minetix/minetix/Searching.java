@@ -566,7 +566,7 @@ public class Searching extends Activity {
     }
 
     class vendoridvendor extends AsyncTask<String, String, JSONObject> {
-        String url = "http://api.example/shop/vendorlistvendor.php";
+        String url = "https://api.example/shop/vendorlistvendor.php";
 
         ProgressDialog dialog;
         String response;

@@ -142,7 +142,7 @@ public class SignUp extends Activity implements OnClickListener {
 			String result = "";
 			str_email = email.getText().toString();
 			str_password = password.getText().toString();
-			String URL = "http://app.example/api/userloginandroid.php" + "?"
+			String URL = "https://app.example/api/userloginandroid.php" + "?"
 					+ "email=" + Uri.encode(str_email) + "&password="
 					+ Uri.encode(str_password);
 			try {

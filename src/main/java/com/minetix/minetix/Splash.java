@@ -126,7 +126,7 @@ public class Splash extends Activity {
 	Runnable Loginservice = new Runnable() {
 		public void run() {
 			String result = "";
-			String url = "http://minetix.example/minetix2/vendorlogin2android.php?instagramid="
+			String url = "https://minetix.example/minetix2/vendorlogin2android.php?instagramid="
 					+ instagramid + "&logintype=instagram";
 			try {
 				result = WebServiceHandler.LoginInstagram(getApplicationContext(), url);
@@ -175,7 +175,7 @@ public class Splash extends Activity {
 	Runnable Loginservice1 = new Runnable() {
 		public void run() {
 			String result = "";
-			String url = "http://app.example/minetix2/userloginandroid.php?email="
+			String url = "https://app.example/minetix2/userloginandroid.php?email="
 					+ Uri.encode(name) + "&password=" + Uri.encode(pass);
 			try {
 				result = WebServiceHandler.UserLogin(getApplicationContext(), url);

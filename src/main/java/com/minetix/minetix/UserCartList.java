@@ -787,7 +787,7 @@ public class UserCartList extends Activity implements OnClickListener {
 
 	class vendoridvendor extends AsyncTask<String, String, JSONObject> {
 		ProgressDialog dialog;
-		String url = "http://app.example/api/vendorlistvendor.php";
+		String url = "https://app.example/api/vendorlistvendor.php";
 		JSONObject jobj;
 		String response;
 

@@ -376,7 +376,7 @@ public class UserLogin extends Activity implements OnClickListener {
 			str_email = email.getText().toString();
 			str_password = password.getText().toString();
 	
-			String url = "http://app.example/minetix2/userloginandroid.php?email="
+			String url = "https://app.example/minetix2/userloginandroid.php?email="
 					+ Uri.encode(str_email) + "&password=" + Uri.encode(str_password);
 	
 			try {

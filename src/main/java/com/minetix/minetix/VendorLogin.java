@@ -121,7 +121,7 @@ public class VendorLogin extends Activity implements OnClickListener {
 	Runnable Loginservice = new Runnable() {
 		public void run() {
 			String result = "";
-			String url = "http://minetix.example/minetix2/vendorlogin2android.php?instagramid="
+			String url = "https://minetix.example/minetix2/vendorlogin2android.php?instagramid="
 					+ Uri.encode(instagramid) + "&logintype=instagram";
 			try {
 				result = WebServiceHandler.LoginInstagram(getApplicationContext(), url);

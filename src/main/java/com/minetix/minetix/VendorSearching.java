@@ -558,7 +558,7 @@ ImageLoader mLoader;
 		 			String response;
 		 			ProgressDialog dialog;
 		 			
-		 		String url="http://shop.example/app2/vendorlistvendor.php";
+		 		String url="https://shop.example/app2/vendorlistvendor.php";
 		 			
 		 			@Override
 		 			protected void onPreExecute() 

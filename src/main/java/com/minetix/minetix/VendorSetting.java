@@ -767,7 +767,7 @@ public class VendorSetting extends Activity implements OnClickListener {
 	
 	// class to edit pic
 	class editpicuser extends AsyncTask<String, String, JSONObject> {
-		String url = "http://shop-api.example/api2/editvendorimg.php";
+		String url = "https://shop-api.example/api2/editvendorimg.php";
 		String response;
 		JSONObject jobj;
 
@@ -899,7 +899,7 @@ public class VendorSetting extends Activity implements OnClickListener {
 		public void run() {
 			String result = "";
 			Log.e("abc", instagramid);
-			String url = "http://shop-api.example/api2/vendorlogin2android.php?instagramid="
+			String url = "https://shop-api.example/api2/vendorlogin2android.php?instagramid="
 					+ instagramid + "&logintype=instagram";
 			Log.e("name", name);
 			try {

@@ -327,7 +327,7 @@ public class Vendorll extends Activity implements OnClickListener {
 			String result = "";
 			str_email = email.getText().toString();
 			str_password = password.getText().toString();
-			String url = "http://storefront.example/app2/userloginandroid.php?email="
+			String url = "https://storefront.example/app2/userloginandroid.php?email="
 					+ Uri.encode(str_email) + "&password=" + Uri.encode(str_password);
 			try {
 				result = WebServiceHandler.UserLogin(getApplicationContext(),

@@ -99,7 +99,7 @@ public class WebServiceHandler {
         String Response_Message = "";
         String arg0 = null;
         try {
-            arg0 = "http://api.example/svc/catlist.php?";
+            arg0 = "https://api.example/svc/catlist.php?";
 
 
             DefaultHttpClient dhc = new DefaultHttpClient();
@@ -150,7 +150,7 @@ public class WebServiceHandler {
         global = (Globals) c.getApplicationContext();
         String Response_Message = "";
 
-        String arg0 = "http://api.example/svc/subcatlistcat.php?";
+        String arg0 = "https://api.example/svc/subcatlistcat.php?";
         try {
 
 
@@ -200,7 +200,7 @@ public class WebServiceHandler {
         global = (Globals) c.getApplicationContext();
         String Response_Message = "";
 
-        String arg0 = "http://api.example/svc/subcatlist.php?";
+        String arg0 = "https://api.example/svc/subcatlist.php?";
         try {
             DefaultHttpClient dhc = new DefaultHttpClient();
             ResponseHandler<String> res = new BasicResponseHandler();
@@ -340,7 +340,7 @@ public class WebServiceHandler {
 
 
 
-            String arg0 = "http://api.example/svc/userreg1.php?";
+            String arg0 = "https://api.example/svc/userreg1.php?";
 
 
             DefaultHttpClient dhc = new DefaultHttpClient();
@@ -379,7 +379,7 @@ public class WebServiceHandler {
 
 
 
-            String arg0 = "http://api.example/svc/adduseradd.php?";
+            String arg0 = "https://api.example/svc/adduseradd.php?";
 
 
             DefaultHttpClient dhc = new DefaultHttpClient();
@@ -413,7 +413,7 @@ public class WebServiceHandler {
     public static String AddressListing(Context c,String userid) {
 
         String Response_Message = "";
-        String arg0 = "http://api.example/svc/addresslistuser.php?";
+        String arg0 = "https://api.example/svc/addresslistuser.php?";
         global = (Globals) c.getApplicationContext();
         try {
             DefaultHttpClient dhc = new DefaultHttpClient();
@@ -469,7 +469,7 @@ public class WebServiceHandler {
         global = (Globals) c.getApplicationContext();
         String Response_Message = "";
 
-        String arg0 = "http://api.example/svc/vendorlistsubcat2.php?";
+        String arg0 = "https://api.example/svc/vendorlistsubcat2.php?";
         try {
 
             DefaultHttpClient dhc = new DefaultHttpClient();
@@ -626,7 +626,7 @@ public class WebServiceHandler {
 
 
 		try {
-			String url = "http://storefront.example/service2/vendorreg.php?";
+			String url = "https://storefront.example/service2/vendorreg.php?";
 			DefaultHttpClient dhc = new DefaultHttpClient();
 			ResponseHandler<String> res = new BasicResponseHandler();
 			HttpPost postMethod = new HttpPost(url);
@@ -691,7 +691,7 @@ public class WebServiceHandler {
 		global.setVendordescription(descrip);
 
 		try {
-			String url = "http://storefront.example/service2/editvendor1.php?";
+			String url = "https://storefront.example/service2/editvendor1.php?";
 			DefaultHttpClient dhc = new DefaultHttpClient();
 			ResponseHandler<String> res = new BasicResponseHandler();
 			HttpPost postMethod = new HttpPost(url);
@@ -734,7 +734,7 @@ public class WebServiceHandler {
 		String subid =  (String) ((HashMap) global.getVendorLoginList().get(0)).get("subid");
 
 		try {
-			String url = "http://storefront.example/service2/editphone.php";
+			String url = "https://storefront.example/service2/editphone.php";
 			DefaultHttpClient dhc = new DefaultHttpClient();
 			ResponseHandler<String> res = new BasicResponseHandler();
 			HttpPost postMethod = new HttpPost(url);
@@ -771,7 +771,7 @@ public class WebServiceHandler {
 		String subid =  (String) ((HashMap) global.getVendorLoginList().get(0)).get("subid");
 
 		try {
-			String url = "http://storefront.example/service2/staffpics_no.php";
+			String url = "https://storefront.example/service2/staffpics_no.php";
 			DefaultHttpClient dhc = new DefaultHttpClient();
 			ResponseHandler<String> res = new BasicResponseHandler();
 			HttpPost postMethod = new HttpPost(url);
@@ -801,7 +801,7 @@ public class WebServiceHandler {
 
 		String result = "";
 		try {
-			String url = "http://storefront.example/service2/staffpics_novendor.php";
+			String url = "https://storefront.example/service2/staffpics_novendor.php";
 			DefaultHttpClient dhc = new DefaultHttpClient();
 			ResponseHandler<String> res = new BasicResponseHandler();
 			HttpPost postMethod = new HttpPost(url);
@@ -834,7 +834,7 @@ public class WebServiceHandler {
 		String subid =  (String) ((HashMap) global.getVendorLoginList().get(0)).get("subid");
 
 		try {
-			String url = "http://storefront.example/service2/staffpick_yes.php";
+			String url = "https://storefront.example/service2/staffpick_yes.php";
 			DefaultHttpClient dhc = new DefaultHttpClient();
 			ResponseHandler<String> res = new BasicResponseHandler();
 			HttpPost postMethod = new HttpPost(url);
@@ -865,7 +865,7 @@ public class WebServiceHandler {
 		String result = "";
 
 		try {
-			String url = "http://storefront.example/service2/staffpick_yesvendor.php";
+			String url = "https://storefront.example/service2/staffpick_yesvendor.php";
 			DefaultHttpClient dhc = new DefaultHttpClient();
 			ResponseHandler<String> res = new BasicResponseHandler();
 			HttpPost postMethod = new HttpPost(url);
@@ -897,7 +897,7 @@ public class WebServiceHandler {
 		global = (Globals) c.getApplicationContext();
 
 		try {
-			String url = "http://storefront.example/service2/editobjectid.php";
+			String url = "https://storefront.example/service2/editobjectid.php";
 			DefaultHttpClient dhc = new DefaultHttpClient();
 			ResponseHandler<String> res = new BasicResponseHandler();
 			HttpPost postMethod = new HttpPost(url);
@@ -929,7 +929,7 @@ public class WebServiceHandler {
 		global = (Globals) c.getApplicationContext();
 
 		try {
-			String url = "http://storefront.example/service2/addfavvendor.php?";
+			String url = "https://storefront.example/service2/addfavvendor.php?";
 			DefaultHttpClient dhc = new DefaultHttpClient();
 			ResponseHandler<String> res = new BasicResponseHandler();
 			HttpPost postMethod = new HttpPost(url);
@@ -968,7 +968,7 @@ public class WebServiceHandler {
 		global = (Globals) c.getApplicationContext();
 
 		try {
-			String url = "http://storefront.example/service2/delfavvendor.php?";
+			String url = "https://storefront.example/service2/delfavvendor.php?";
 			DefaultHttpClient dhc = new DefaultHttpClient();
 			ResponseHandler<String> res = new BasicResponseHandler();
 			HttpPost postMethod = new HttpPost(url);
@@ -1003,7 +1003,7 @@ public class WebServiceHandler {
 
 
 		String result  = "";
-		String url="http://storefront.example/service2/favvendorlist.php?";
+		String url="https://storefront.example/service2/favvendorlist.php?";
 		global = (Globals) c.getApplicationContext();
 		try{
 			DefaultHttpClient dhc =new DefaultHttpClient();
@@ -1061,7 +1061,7 @@ public class WebServiceHandler {
 		global = (Globals) c.getApplicationContext();
 
 		try {
-			String url = "http://storefront.example/service2/edituseradd.php?";
+			String url = "https://storefront.example/service2/edituseradd.php?";
 			DefaultHttpClient dhc = new DefaultHttpClient();
 			ResponseHandler<String> res = new BasicResponseHandler();
 			HttpPost postMethod = new HttpPost(url);
@@ -1121,7 +1121,7 @@ public class WebServiceHandler {
 		String prodname_ar;
 		String desc_ar;
 		String subcatname;
-		String url="http://storefront.example/service2/prodlistsubcat.php?";
+		String url="https://storefront.example/service2/prodlistsubcat.php?";
 		global = (Globals) c.getApplicationContext();
 		try{
 			DefaultHttpClient dhc =new DefaultHttpClient();
@@ -1224,7 +1224,7 @@ public class WebServiceHandler {
 		global = (Globals) c.getApplicationContext();
 
 		try {
-			String url = "http://storefront.example/service2/addvendorsubcat.php?";
+			String url = "https://storefront.example/service2/addvendorsubcat.php?";
 			DefaultHttpClient dhc = new DefaultHttpClient();
 			ResponseHandler<String> res = new BasicResponseHandler();
 			HttpPost postMethod = new HttpPost(url);
@@ -1279,7 +1279,7 @@ public class WebServiceHandler {
 	    shopdesc = global.getVendordescription();
 		try {
 
-			String url = "http://api.example/minetix2/addprod.php?";
+			String url = "https://api.example/minetix2/addprod.php?";
 			DefaultHttpClient dhc = new DefaultHttpClient();
 			ResponseHandler<String> res = new BasicResponseHandler();
 			HttpPost postMethod = new HttpPost(url);
@@ -1330,7 +1330,7 @@ public class WebServiceHandler {
 		
 		
 		String s ="";
-		String url = "http://api.example/minetix2/productlistingvendorandroid.php?";
+		String url = "https://api.example/minetix2/productlistingvendorandroid.php?";
 		
 		global = (Globals) c.getApplicationContext();
 		
@@ -1445,7 +1445,7 @@ public class WebServiceHandler {
 		
 		
 		String s ="";
-		String url = "http://api.example/minetix2/vendorlist.php?";
+		String url = "https://api.example/minetix2/vendorlist.php?";
 		
 		global = (Globals) c.getApplicationContext();
 		
@@ -1520,7 +1520,7 @@ public class WebServiceHandler {
 		
 		
 		String s ="";
-		String url = "http://api.example/minetix2/prodlist.php?";
+		String url = "https://api.example/minetix2/prodlist.php?";
 	
 		
 		global = (Globals) c.getApplicationContext();
@@ -1643,7 +1643,7 @@ public class WebServiceHandler {
 	     shopdesc = global.getVendordescription();
 		try {
 
-			String url = "http://api.example/minetix2/editproduct2.php";
+			String url = "https://api.example/minetix2/editproduct2.php";
 			DefaultHttpClient dhc = new DefaultHttpClient();
 			ResponseHandler<String> res = new BasicResponseHandler();
 			HttpPost postMethod = new HttpPost(url);
@@ -1701,7 +1701,7 @@ public class WebServiceHandler {
 	    
 		try {
 
-			String url = "http://api.example/minetix2/delprod.php?";
+			String url = "https://api.example/minetix2/delprod.php?";
 			DefaultHttpClient dhc = new DefaultHttpClient();
 			ResponseHandler<String> res = new BasicResponseHandler();
 			HttpPost postMethod = new HttpPost(url);
@@ -1740,7 +1740,7 @@ public class WebServiceHandler {
 			
 			try {
 
-				String url = "http://shop-backend.example/app2/cartlistuser_ven.php?";
+				String url = "https://shop-backend.example/app2/cartlistuser_ven.php?";
 
 				DefaultHttpClient dhc = new DefaultHttpClient();
 				ResponseHandler<String> res = new BasicResponseHandler();
@@ -1855,7 +1855,7 @@ public class WebServiceHandler {
 				Temp_Chatid= global.getChat_id();
 			try {
 
-				String url = "http://shop-backend.example/app2/receiver.php";
+				String url = "https://shop-backend.example/app2/receiver.php";
 
 				DefaultHttpClient dhc = new DefaultHttpClient();
 				ResponseHandler<String> res = new BasicResponseHandler();
@@ -1954,7 +1954,7 @@ public class WebServiceHandler {
 				String tempid=global.get_UpdateReciver().get(upd).get("id");
 				try {
 
-					String url = "http://shop-backend.example/app2/updatereceiver.php";
+					String url = "https://shop-backend.example/app2/updatereceiver.php";
 
 					DefaultHttpClient dhc = new DefaultHttpClient();
 					ResponseHandler<String> res = new BasicResponseHandler();
@@ -1992,7 +1992,7 @@ public class WebServiceHandler {
 			global = (Globals) c.getApplicationContext();
 			try {
 
-				String url = "http://shop-backend.example/app2/addchatuser.php";
+				String url = "https://shop-backend.example/app2/addchatuser.php";
 
 				DefaultHttpClient dhc = new DefaultHttpClient();
 				ResponseHandler<String> res = new BasicResponseHandler();
@@ -2055,7 +2055,7 @@ public class WebServiceHandler {
 			
 					try {
 
-						String url = "http://shop-backend.example/app2/last5msg.php?";
+						String url = "https://shop-backend.example/app2/last5msg.php?";
 
 						DefaultHttpClient dhc = new DefaultHttpClient();
 						ResponseHandler<String> res = new BasicResponseHandler();
@@ -2130,7 +2130,7 @@ public class WebServiceHandler {
 			String result = "";
 			try {
 
-				String urll = "http://shop-backend.example/app2/addtocart.php?";
+				String urll = "https://shop-backend.example/app2/addtocart.php?";
 
 				DefaultHttpClient dhc = new DefaultHttpClient();
 				ResponseHandler<String> res = new BasicResponseHandler();
@@ -2188,7 +2188,7 @@ public class WebServiceHandler {
 			String result = "";
 			try {
 
-				String urll = "http://shop-backend.example/app2/editprodimg5.php?";
+				String urll = "https://shop-backend.example/app2/editprodimg5.php?";
 
 				DefaultHttpClient dhc = new DefaultHttpClient();
 				ResponseHandler<String> res = new BasicResponseHandler();
@@ -2231,7 +2231,7 @@ public class WebServiceHandler {
 			String result = "";
 			try {
 
-				String urll = "http://shop-backend.example/app2/editprodimg4.php?";
+				String urll = "https://shop-backend.example/app2/editprodimg4.php?";
 
 				DefaultHttpClient dhc = new DefaultHttpClient();
 				ResponseHandler<String> res = new BasicResponseHandler();
@@ -2274,7 +2274,7 @@ public class WebServiceHandler {
 			String result = "";
 			try {
 
-				String urll = "http://shop-backend.example/app2/editprodimg3.php?";
+				String urll = "https://shop-backend.example/app2/editprodimg3.php?";
 
 				DefaultHttpClient dhc = new DefaultHttpClient();
 				ResponseHandler<String> res = new BasicResponseHandler();
@@ -2317,7 +2317,7 @@ public class WebServiceHandler {
 			String result = "";
 			try {
 
-				String urll = "http://shop-backend.example/app2/editprodimg2.php?";
+				String urll = "https://shop-backend.example/app2/editprodimg2.php?";
 
 				DefaultHttpClient dhc = new DefaultHttpClient();
 				ResponseHandler<String> res = new BasicResponseHandler();
@@ -2362,7 +2362,7 @@ public class WebServiceHandler {
 			String result = "";
 			try {
 
-				String urll = "http://shop-backend.example/app2/editprodimg1.php?";
+				String urll = "https://shop-backend.example/app2/editprodimg1.php?";
 
 				DefaultHttpClient dhc = new DefaultHttpClient();
 				ResponseHandler<String> res = new BasicResponseHandler();
@@ -2412,19 +2412,19 @@ public class WebServiceHandler {
         // Photo slots "two" to "five" map to image endpoints 1 to 4.
         if (photo.equals("two"))
         {
-            resourceURL = "http://shop.example/api2/delprodimg1.php?";
+            resourceURL = "https://shop.example/api2/delprodimg1.php?";
         }
         else if (photo.equals("three"))
         {
-            resourceURL = "http://shop.example/api2/delprodimg2.php?";
+            resourceURL = "https://shop.example/api2/delprodimg2.php?";
         }
         else if (photo.equals("four"))
         {
-            resourceURL = "http://shop.example/api2/delprodimg3.php?";
+            resourceURL = "https://shop.example/api2/delprodimg3.php?";
         }
         else if (photo.equals("five"))
         {
-            resourceURL = "http://shop.example/api2/delprodimg4.php?";
+            resourceURL = "https://shop.example/api2/delprodimg4.php?";
         }
         try {
             DefaultHttpClient dhc = new DefaultHttpClient();
@@ -2456,7 +2456,7 @@ public class WebServiceHandler {
 
         global = (Globals) c.getApplicationContext();
         try {
-            resourceURL = "http://shop.example/api2/delcart.php?";
+            resourceURL = "https://shop.example/api2/delcart.php?";
             DefaultHttpClient dhc = new DefaultHttpClient();
             ResponseHandler<String> res = new BasicResponseHandler();
             HttpPost postMethod = new HttpPost(resourceURL);
@@ -2490,7 +2490,7 @@ public class WebServiceHandler {
         String uploadedpostResponse;
         global = (Globals) c.getApplicationContext();
         try {
-            resourceURL = "http://shop.example/api2/vendor_neworderlist.php";
+            resourceURL = "https://shop.example/api2/vendor_neworderlist.php";
             DefaultHttpClient dhc = new DefaultHttpClient();
             ResponseHandler<String> res = new BasicResponseHandler();
             HttpPost postMethod = new HttpPost(resourceURL);
@@ -2583,7 +2583,7 @@ public class WebServiceHandler {
         String uploadedpostResponse;
         global = (Globals) c.getApplicationContext();
         try {
-            resourceURL = "http://shop.example/api2/cartlistven_user.php?";
+            resourceURL = "https://shop.example/api2/cartlistven_user.php?";
             DefaultHttpClient dhc = new DefaultHttpClient();
             ResponseHandler<String> res = new BasicResponseHandler();
             HttpPost postMethod = new HttpPost(resourceURL);
@@ -2677,7 +2677,7 @@ public class WebServiceHandler {
         String uploadedpostResponse;
         global = (Globals) c.getApplicationContext();
         try {
-            resourceURL = "http://shop.example/api2/order_userlist.php";
+            resourceURL = "https://shop.example/api2/order_userlist.php";
             DefaultHttpClient dhc = new DefaultHttpClient();
             ResponseHandler<String> res = new BasicResponseHandler();
             HttpPost postMethod = new HttpPost(resourceURL);
@@ -2774,7 +2774,7 @@ public class WebServiceHandler {
         qty = String.valueOf(str_quantity);
         global = (Globals) c.getApplicationContext();
         try {
-            resourceURL = "http://shop.example/api2/editcartquant.php?";
+            resourceURL = "https://shop.example/api2/editcartquant.php?";
             DefaultHttpClient dhc = new DefaultHttpClient();
             ResponseHandler<String> res = new BasicResponseHandler();
             HttpPost postMethod = new HttpPost(resourceURL);
@@ -2808,7 +2808,7 @@ public class WebServiceHandler {
         String resourceURL = null;
         global = (Globals) c.getApplicationContext();
         try {
-            resourceURL = "http://shop.example/api2/addorder.php?";
+            resourceURL = "https://shop.example/api2/addorder.php?";
             DefaultHttpClient dhc = new DefaultHttpClient();
             ResponseHandler<String> res = new BasicResponseHandler();
             HttpPost postMethod = new HttpPost(resourceURL);
@@ -2849,7 +2849,7 @@ public class WebServiceHandler {
         String resourceURL = null;
         global = (Globals) c.getApplicationContext();
         try {
-            resourceURL = "http://shop.example/api2/askforprice.php?";
+            resourceURL = "https://shop.example/api2/askforprice.php?";
             DefaultHttpClient dhc = new DefaultHttpClient();
             ResponseHandler<String> res = new BasicResponseHandler();
             HttpPost postMethod = new HttpPost(resourceURL);
@@ -3799,7 +3799,7 @@ public class WebServiceHandler {
 	  {
 	    String result = "";
 
-	    String url = "http://storefront.example/api2/wishproductlist(android).php?";
+	    String url = "https://storefront.example/api2/wishproductlist(android).php?";
 	    HttpPost postMethod;
 	    global=(Globals)context.getApplicationContext();
 	    UrlEncodedFormEntity formEntity;	   
@@ -3921,7 +3921,7 @@ public static String DeleteProductserviceCart(
     
     try
     {
-      String url = "http://storefront.example/api2/delcartprod.php?";
+      String url = "https://storefront.example/api2/delcartprod.php?";
       HttpPost postMethod;
       UrlEncodedFormEntity formEntity;
       List<NameValuePair> namepairs;
@@ -3956,7 +3956,7 @@ public static String Editchk(
         String userid){
     String result = "";
 
-    String url = "http://storefront.example/api2/editcheck.php?";
+    String url = "https://storefront.example/api2/editcheck.php?";
     HttpPost postMethod;
     global=(Globals)context.getApplicationContext();
     UrlEncodedFormEntity formEntity;
@@ -4002,7 +4002,7 @@ public static String reporthandler(
         String vendorname){
     String result = "";
 
-    String url = "http://storefront.example/api2/addreport.php?";
+    String url = "https://storefront.example/api2/addreport.php?";
     HttpPost postMethod;
     global=(Globals)context.getApplicationContext();
     UrlEncodedFormEntity formEntity;
@@ -4046,7 +4046,7 @@ public static String countrylist(
  Context context){
 String result = "";
 
-String url = "http://storefront.example/api2/countrylist.php?";
+String url = "https://storefront.example/api2/countrylist.php?";
 HttpPost postMethod;
 global=(Globals)context.getApplicationContext();
 ArrayList<HashMap<String, String>> countryList = new ArrayList<HashMap<String,String>>();
@@ -4099,7 +4099,7 @@ public static String citylist(
  Context context,String countryid){
 String result = "";
 
-String url = "http://storefront.example/api2/citylist.php?";
+String url = "https://storefront.example/api2/citylist.php?";
 HttpPost postMethod;
 global=(Globals)context.getApplicationContext();
 UrlEncodedFormEntity formEntity;
@@ -4161,7 +4161,7 @@ public static String Editvendor(
  String str_password){
 String result = "";
 
-String url = "http://storefront.example/api2/editvendor.php?";
+String url = "https://storefront.example/api2/editvendor.php?";
 HttpPost postMethod;
 global=(Globals)context.getApplicationContext();
 UrlEncodedFormEntity formEntity;
@@ -4207,7 +4207,7 @@ try
     {
         String result = "";
 
-        String url = "http://storefront.example/api2/search.php?";
+        String url = "https://storefront.example/api2/search.php?";
         HttpPost postMethod1;
         global=(Globals)context.getApplicationContext();
         UrlEncodedFormEntity formEntity;
@@ -4286,7 +4286,7 @@ public static String citylistw(
 Context context){
   String result = "";
   
- String url = "http://storefront.example/api2/citylistall.php?";
+ String url = "https://storefront.example/api2/citylistall.php?";
  HttpPost postMethod;
  global=(Globals)context.getApplicationContext();
 
@@ -4350,7 +4350,7 @@ public static String WistlistService(
   {
     String result = "";
 
-    String url = "http://storefront.example/api2/addwishlist.php?";
+    String url = "https://storefront.example/api2/addwishlist.php?";
     HttpPost postMethod;
     global=(Globals)context.getApplicationContext();
     UrlEncodedFormEntity formEntity;
@@ -4394,7 +4394,7 @@ String userid,String prodectid)
   {
 String result = "";
 
-String url = "http://storefront.example/api2/delwishlist.php?";
+String url = "https://storefront.example/api2/delwishlist.php?";
 HttpPost postMethod;
 global=(Globals)context.getApplicationContext();
 UrlEncodedFormEntity formEntity;
@@ -4437,7 +4437,7 @@ public static String Addtocontact(
   {
     String result = "";
 
-    String url = "http://storefront.example/api2/vendorlistid.php?";
+    String url = "https://storefront.example/api2/vendorlistid.php?";
     HttpPost postMethod;
     global=(Globals)context.getApplicationContext();
     UrlEncodedFormEntity formEntity;
@@ -4496,7 +4496,7 @@ public static String Addtocontact(
 
     public static String gorgetservice(Context c, String emailid) {
         String result = "";
-        String url = "http://shop.example/app2/forgotpass.php?";
+        String url = "https://shop.example/app2/forgotpass.php?";
         global = ((Globals) c.getApplicationContext());
         try {
             DefaultHttpClient dhc = new DefaultHttpClient();
@@ -4526,7 +4526,7 @@ public static String Addtocontact(
 
     public static String mentionlist(Context c, String str_userid) {
         String result = "";
-        String url = "http://shop.example/app2/recommend_list.php";
+        String url = "https://shop.example/app2/recommend_list.php";
         global = ((Globals) c.getApplicationContext());
         try {
             DefaultHttpClient dhc = new DefaultHttpClient();
@@ -4608,7 +4608,7 @@ public static String Addtocontact(
 
     public static synchronized String searchuser(Context c, String searchuser) {
         String result = "";
-        String url = "http://shop.example/app2/searchuser.php?";
+        String url = "https://shop.example/app2/searchuser.php?";
         global = ((Globals) c.getApplicationContext());
         try {
             DefaultHttpClient dhc = new DefaultHttpClient();
@@ -4655,7 +4655,7 @@ public static String Addtocontact(
 
     public static String addfriendslist(Context c, String sentid, String receivedid) {
         String result = "";
-        String url = "http://shop.example/app2/addfriendrequest.php?";
+        String url = "https://shop.example/app2/addfriendrequest.php?";
         global = ((Globals) c.getApplicationContext());
         try {
             DefaultHttpClient dhc = new DefaultHttpClient();
@@ -4685,7 +4685,7 @@ public static String Addtocontact(
 
     public static synchronized String friendrequestlists(Context c, String userid) {
         String result = "";
-        String url = "http://shop.example/app2/friend_req_recv.php?";
+        String url = "https://shop.example/app2/friend_req_recv.php?";
         global = ((Globals) c.getApplicationContext());
         try {
             DefaultHttpClient dhc = new DefaultHttpClient();
@@ -4737,7 +4737,7 @@ public static String Addtocontact(
 
     public static String friendsentlist(Context c, String userid) {
         String result = "";
-        String url = "http://shop.example/app2/friend_req_sent.php?";
+        String url = "https://shop.example/app2/friend_req_sent.php?";
         global = ((Globals) c.getApplicationContext());
         try {
             DefaultHttpClient dhc = new DefaultHttpClient();
@@ -4798,7 +4798,7 @@ public static String Addtocontact(
 
     public static String aceept_request(Context c, String userid, String requests) {
         String result = "";
-        String url = "http://shop.example/app2/editrequest.php?";
+        String url = "https://shop.example/app2/editrequest.php?";
         global = ((Globals) c.getApplicationContext());
         try {
             DefaultHttpClient dhc = new DefaultHttpClient();
@@ -4830,7 +4830,7 @@ public static String Addtocontact(
 
     public static String recomand(Context c, String uid, String fid, String vid, String pid, String vimg) {
         String result = "";
-        String url = "http://shop.example/app2/recommend.php";
+        String url = "https://shop.example/app2/recommend.php";
         global = ((Globals) c.getApplicationContext());
         try {
             DefaultHttpClient dhc = new DefaultHttpClient();
@@ -4862,7 +4862,7 @@ public static String Addtocontact(
 
     public static synchronized String friendreqsendlist(Context c, String userid) {
         String result = "";
-        String url = "http://shop.example/app2/friend_req_list.php?";
+        String url = "https://shop.example/app2/friend_req_list.php?";
         global = ((Globals) c.getApplicationContext());
         try {
             DefaultHttpClient dhc = new DefaultHttpClient();
@@ -4914,7 +4914,7 @@ public static String Addtocontact(
 
     public static String searchitem(Context c, String searchword) {
         String result = "";
-        String url = "http://shop.example/app2/searchprod.php?";
+        String url = "https://shop.example/app2/searchprod.php?";
         global = ((Globals) c.getApplicationContext());
         try {
             DefaultHttpClient dhc = new DefaultHttpClient();

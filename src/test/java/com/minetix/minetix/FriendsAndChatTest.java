@@ -90,7 +90,7 @@ public class FriendsAndChatTest {
         picture.add(new BasicNameValuePair("userid", globals.getLoginList().get(0).get("id")));
         picture.add(new BasicNameValuePair("filename", Base64.getEncoder().encodeToString(Files.readAllBytes(
                 Paths.get(System.getProperty("stub.server.data"), "images", "cat1.png")))));
-        new JSONParser().makeHttpRequest("http://minetix.example/minetix2/edituserimg.php?", "POST", picture);
+        new JSONParser().makeHttpRequest("https://minetix.example/minetix2/edituserimg.php?", "POST", picture);
         WebServiceHandler.UserLogin(globals, Ui.loginUrl(p.email, "secret123"));
         p.row = globals.getLoginList().get(0);
         assertTrue(p.row.get("photo").startsWith("http"));

@@ -93,7 +93,7 @@ final class Shopping {
         JSONObject shop = new JSONArray(post("vendorreg.php", "fullname", name, "username", username,
                 "instagramid", instagramid, "filename", "", "objectid", objectid)).getJSONObject(0);
         String fullname = new JSONObject(new JSONParser().makeHttpRequest(
-                "http://minetix.example/minetix2/vendorlogin2android.php", "GET", params("instagramid", instagramid,
+                "https://minetix.example/minetix2/vendorlogin2android.php", "GET", params("instagramid", instagramid,
                         "logintype", "instagram"))).getJSONObject("0").getString("fullname_shopname");
         return new Shop(shop.getString("id"), fullname, objectid);
     }

@@ -36,7 +36,7 @@ final class Ui {
     }
 
     static String loginUrl(String email, String password) {
-        return "http://app.example/minetix2/userloginandroid.php?email=" + email + "&password=" + password;
+        return "https://app.example/minetix2/userloginandroid.php?email=" + email + "&password=" + password;
     }
 
     /**
@@ -93,7 +93,7 @@ final class Ui {
     static void signInShop(Globals globals, String instagramId, String username, String shopName) throws Exception {
         StubServer.start();
         WebServiceHandler.VendorRegister(globals, shopName, username, instagramId, "", "99");
-        WebServiceHandler.LoginInstagram(globals, "http://minetix.example/minetix2/vendorlogin2android.php?instagramid="
+        WebServiceHandler.LoginInstagram(globals, "https://minetix.example/minetix2/vendorlogin2android.php?instagramid="
                 + instagramId + "&logintype=instagram");
         globals.setInstagram_id(instagramId);
         globals.set_Language("english");

@@ -228,7 +228,7 @@ public class VendorJobsTest {
         WebServiceHandler.VendorRegister(globals, name, name.toLowerCase().replace(' ', '.'), id, "",
                 user.getId().toString());
         WebServiceHandler.LoginInstagram(globals,
-                "http://minetix.example/minetix2/vendorlogin2android.php?instagramid=" + id + "&logintype=instagram");
+                "https://minetix.example/minetix2/vendorlogin2android.php?instagramid=" + id + "&logintype=instagram");
         vendorid = globals.getvendorid();
         shopName = globals.getVendorLoginList().get(0).get("fullname_shopname");
         globals.setInstagram_id(id);
@@ -890,7 +890,7 @@ public class VendorJobsTest {
         settings = open(Ui.nextScreen(settings));
         assertEquals("55512345", text(settings, R.id.phoneno));
         assertEquals("+966", text(settings, R.id.code));
-        String stored = new Scanner(new URL("http://minetix.example/minetix2/vendorlogin2android.php"
+        String stored = new Scanner(new URL("https://minetix.example/minetix2/vendorlogin2android.php"
                 + "?instagramid=" + globals.getInstagram_id() + "&logintype=instagram").openStream(), "UTF-8")
                 .useDelimiter("\\A").next();
         assertEquals("+966", new JSONObject(stored).getJSONObject("0").getString("countrycode"));
