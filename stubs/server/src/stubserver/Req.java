@@ -48,12 +48,6 @@ final class Req {
         return v == null ? "" : v.get(0);
     }
 
-    /** Second value of a key sent twice (the Arabic text after the English one), else the first. */
-    String second(String k) {
-        List<String> v = params.get(k);
-        return v == null ? "" : v.get(v.size() > 1 ? 1 : 0);
-    }
-
     boolean has(String k) {
         return params.containsKey(k);
     }

@@ -141,7 +141,8 @@ final class Shop {
     }
 
     static Reply editvendor1(Req q) {
-        return editVendor(q, "fullname_shopname", "main_catid", "main_catname", "main_subcatid", "main_subcatname");
+        return editVendor(q, "fullname_shopname", "main_catid", "main_catname", "main_subcatid", "main_subcatname",
+                "descr", "phoneno");
     }
 
     static Reply editphone(Req q) {
@@ -282,7 +283,7 @@ final class Shop {
         return Reply.ok("staffpick " + value);
     }
 
-    // ---- items (prodname and prod_desc come twice: English, then Arabic)
+    // ---- items (prodname and prod_desc in English, a_prodname and a_prod_desc in Arabic)
 
     static Reply addprod(Req q) {
         Map<String, String> v = Db.vendors.byId(q.get("vendorid"));
@@ -292,9 +293,9 @@ final class Shop {
         String picture = Db.upload(q.get("filename1"));
         Map<String, String> p = Db.products.add("prodimg1", picture != null ? picture : q.get("instagramimageurl"),
                 "prodimg2", "", "prodimg3", "", "prodimg4", "", "prodimg5", "",
-                "prodname", q.get("prodname"), "a_prodname", q.second("prodname"), "about", "",
+                "prodname", q.get("prodname"), "a_prodname", q.get("a_prodname"), "about", "",
                 "descr", q.get("descr"), "a_desc", v.get("a_desc"),
-                "prod_desc", q.get("prod_desc"), "a_prod_desc", q.second("prod_desc"),
+                "prod_desc", q.get("prod_desc"), "a_prod_desc", q.get("a_prod_desc"),
                 "quantity", "1", "requirement", "", "unitprice", q.get("unitprice"), "deliveryprice", "",
                 "inventory", "", "likepic", "0", "negotiable_price", q.get("negotiable_price"),
                 "catid", q.get("catid"), "catname", q.get("catname"),
@@ -313,13 +314,7 @@ final class Shop {
         }
         q.update(p, "objectid", "soldout", "vendorname", "prodname", "negotiable_price", "prod_desc", "descr",
                 "unitprice", "vendorpic", "vendorid", "catid", "subcatid", "catname", "subcatname", "staffpick",
-                "instagramimageurl");
-        if (q.has("prodname")) {
-            p.put("a_prodname", q.second("prodname"));
-        }
-        if (q.has("prod_desc")) {
-            p.put("a_prod_desc", q.second("prod_desc"));
-        }
+                "instagramimageurl", "a_prodname", "a_prod_desc");
         if (!q.get("datetime").isEmpty()) {
             p.put("datetime", q.get("datetime"));
         }

@@ -358,7 +358,7 @@ public class WebServiceHandler {
             try {
                 String respage = dhc.execute(postMethod, res);
 
-                Response_Message = "true";
+                Response_Message = respage.contains("\"False\"") ? "false" : "true";
             } catch (Exception e) {
                 e.printStackTrace();
                 Response_Message = "false";
@@ -390,6 +390,15 @@ public class WebServiceHandler {
             namepairs.add(new BasicNameValuePair("country", str_country));
             namepairs.add(new BasicNameValuePair("city", str_city));
             namepairs.add(new BasicNameValuePair("address",str_address));
+            namepairs.add(new BasicNameValuePair("house_no", str_house_no));
+            namepairs.add(new BasicNameValuePair("block_no", str_block_no));
+            namepairs.add(new BasicNameValuePair("street", str_street));
+            namepairs.add(new BasicNameValuePair("avenue", str_avenue));
+            namepairs.add(new BasicNameValuePair("floorr", str_floorr));
+            namepairs.add(new BasicNameValuePair("apartment", str_apartment));
+            namepairs.add(new BasicNameValuePair("area", str_area));
+            namepairs.add(new BasicNameValuePair("optional", str_optional));
+            namepairs.add(new BasicNameValuePair("notes", str_notes));
             namepairs.add(new BasicNameValuePair("userid",userid));
 
 
@@ -398,7 +407,7 @@ public class WebServiceHandler {
             try {
                 String respage = dhc.execute(postMethod, res);
 
-                Response_Message = "true";
+                Response_Message = respage.contains("\"False\"") ? "false" : "true";
             } catch (Exception e) {
                 e.printStackTrace();
                 Response_Message = "false";
@@ -707,6 +716,8 @@ public class WebServiceHandler {
 			namepairs.add(new BasicNameValuePair("subid", subid));
 			namepairs.add(new BasicNameValuePair("main_subcatid", subcatid));
 			namepairs.add(new BasicNameValuePair("main_subcatname", subcatname));
+			namepairs.add(new BasicNameValuePair("descr", descrip));
+			namepairs.add(new BasicNameValuePair("phoneno", str_phone));
 
 			postMethod.setEntity(new UrlEncodedFormEntity(namepairs, "UTF-8"));
 			try {
@@ -1070,6 +1081,15 @@ public class WebServiceHandler {
 			namepairs.add(new BasicNameValuePair("country", str_country));
 			namepairs.add(new BasicNameValuePair("city", str_city));
 			namepairs.add(new BasicNameValuePair("address", str_address));
+			namepairs.add(new BasicNameValuePair("house_no", str_house_no));
+			namepairs.add(new BasicNameValuePair("block_no", str_block_no));
+			namepairs.add(new BasicNameValuePair("street", str_street));
+			namepairs.add(new BasicNameValuePair("avenue", str_avenue));
+			namepairs.add(new BasicNameValuePair("floorr", str_floorr));
+			namepairs.add(new BasicNameValuePair("apartment", str_apartment));
+			namepairs.add(new BasicNameValuePair("area", str_area));
+			namepairs.add(new BasicNameValuePair("optional", str_optional));
+			namepairs.add(new BasicNameValuePair("notes", str_notes));
 			namepairs.add(new BasicNameValuePair("addressid", id));
 
 			postMethod.setEntity(new UrlEncodedFormEntity(namepairs, "UTF-8"));
@@ -1288,11 +1308,11 @@ public class WebServiceHandler {
 			namepairs.add(new BasicNameValuePair("soldout", str_soldout));
 			namepairs.add(new BasicNameValuePair("vendorname", vendorname));
 			namepairs.add(new BasicNameValuePair("prodname", prodname));
-			namepairs.add(new BasicNameValuePair("prodname", a_prodname));
+			namepairs.add(new BasicNameValuePair("a_prodname", a_prodname));
 			namepairs.add(new BasicNameValuePair("prod_desc", desc));
 			namepairs.add(new BasicNameValuePair("descr", shopdesc));
 			namepairs.add(new BasicNameValuePair("unitprice", unitprice));
-			namepairs.add(new BasicNameValuePair("prod_desc", a_desc));
+			namepairs.add(new BasicNameValuePair("a_prod_desc", a_desc));
 			namepairs.add(new BasicNameValuePair("vendorpic", vendorpic));
 			namepairs.add(new BasicNameValuePair("vendorid", vendorid));
 			namepairs.add(new BasicNameValuePair("catid", catid));
@@ -1345,8 +1365,8 @@ public class WebServiceHandler {
 			postMethod.setEntity(new UrlEncodedFormEntity(namepairs, "UTF-8"));
 			try {
 
-				respage = dhc.execute(postMethod, res);
 				VendorProductList= new ArrayList<HashMap<String, String>>();
+				respage = dhc.execute(postMethod, res);
 				JSONObject job = new JSONObject(respage);
 
 				JSONArray jarr = job.getJSONArray("list");
@@ -1654,7 +1674,7 @@ public class WebServiceHandler {
 			namepairs.add(new BasicNameValuePair("soldout", str_soldout));
 			namepairs.add(new BasicNameValuePair("vendorname", vendorname));
 			namepairs.add(new BasicNameValuePair("prodname", prodname));
-			namepairs.add(new BasicNameValuePair("prodname", a_prodname));
+			namepairs.add(new BasicNameValuePair("a_prodname", a_prodname));
 			
 			
 			namepairs.add(new BasicNameValuePair("negotiable_price",negotiable_price));
@@ -1662,7 +1682,7 @@ public class WebServiceHandler {
 			namepairs.add(new BasicNameValuePair("descr", shopdesc));
 			namepairs.add(new BasicNameValuePair("datetime",""));
 			namepairs.add(new BasicNameValuePair("unitprice", unitprice));
-			namepairs.add(new BasicNameValuePair("prod_desc", a_desc));
+			namepairs.add(new BasicNameValuePair("a_prod_desc", a_desc));
 			namepairs.add(new BasicNameValuePair("vendorpic", vendorpic));
 			namepairs.add(new BasicNameValuePair("vendorid", vendorid));
 			namepairs.add(new BasicNameValuePair("catid", catid));
@@ -1924,10 +1944,10 @@ public class WebServiceHandler {
 											
 										}
 									
-										global.setreciver_list(reciver_list);
-										global.set_UpdateReciver(update_reciver_list);
 											result="sucess";
 									}
+									global.setreciver_list(reciver_list);
+									global.set_UpdateReciver(update_reciver_list);
 					
 				}
 									
@@ -2025,7 +2045,7 @@ public class WebServiceHandler {
 						
 						String Chat_id = jo.getString("chatid");
 						global.setChat_id(Chat_id);
-						String to_id = jo.getString("chatid");
+						String to_id = jo.getString("toid");
 						global.setChatTOID(to_id);
 						String From_Pic = jo.getString("frompic");
 						global.setFrom_Pic(From_Pic);
@@ -2040,10 +2060,12 @@ public class WebServiceHandler {
 				}
 				catch (Exception e) {
 					e.printStackTrace();
+					result = "false";
 				}
 			}
 			catch (Exception e) {
 				e.printStackTrace();
+				result = "false";
 			}
 			return result;
 		}
@@ -3036,8 +3058,8 @@ public class WebServiceHandler {
 	 public static String addchatmsgVendor(Context c,String fromid, String toid, String msg_desc, String date, String time,String fromName,String toName,String fromPic,String toPic,String type) 
 	 {
 		
-		    // Always returns "", whatever happens. The outcome shows only through the chat fields
-		    // this method sets on Globals.
+		    // Returns "" once sent, "false" when the send or its reply fails. The reply shows
+		    // through the chat fields this method sets on Globals.
 		    String result = "";
 		    global = (Globals) c.getApplicationContext();
 		   
@@ -3083,7 +3105,7 @@ public class WebServiceHandler {
 				    		// fields written before it updated and the rest unchanged.
 				    		String Chat_id = jo.getString("chatid");
 				    		global.setChat_id(Chat_id);
-				    		String to_id = jo.getString("chatid");
+				    		String to_id = jo.getString("toid");
 				    		global.setChatTOID(to_id);
 				    		String From_Pic = jo.getString("frompic");
 				    		global.setFrom_Pic(From_Pic);
@@ -3097,9 +3119,11 @@ public class WebServiceHandler {
 					}
 					catch (Exception e) {
 						e.printStackTrace();
+						result = "false";
 						}
 		    	}catch (Exception e) {
 					e.printStackTrace();
+					result = "false";
 				}
 		    return result;
 		    }
@@ -3270,8 +3294,7 @@ public class WebServiceHandler {
 		 public static String AddNewAddresscart(Context c, String phoneno, String str_city, String str_address_txt, String userid) 
 		 {
 			
-		    // "true" on a 2xx reply, "false" on any exception. The server's answer is not
-		    // inspected.
+		    // "true" on a 2xx reply, "false" on any exception or a reply that says "False".
 		    String result = "";
 		    global = (Globals) c.getApplicationContext();
 		   
@@ -3293,9 +3316,9 @@ public class WebServiceHandler {
 				 
 					
 					try {
-					    dhc.execute(postMethod, res);
+					    String respage = dhc.execute(postMethod, res);
 					    
-					    result="true";
+					    result = respage.contains("\"False\"") ? "false" : "true";
 					 } catch (Exception e) {
 							e.printStackTrace();
 							result="false";
@@ -4537,8 +4560,8 @@ public static String Addtocontact(
 
             postMethod.setEntity(new UrlEncodedFormEntity(namepairs, "UTF-8"));
             try {
-                String respage = dhc.execute(postMethod, res);
                 Allrecommendlist = new ArrayList<HashMap<String, String>>();
+                String respage = dhc.execute(postMethod, res);
                 JSONObject job = new JSONObject(respage);
                 JSONArray array = job.getJSONArray("list");
                 for (int i = 0; i < array.length(); i++) {
@@ -4619,8 +4642,8 @@ public static String Addtocontact(
 
             postMethod.setEntity(new UrlEncodedFormEntity(namepairs, "UTF-8"));
             try {
-                String respage = dhc.execute(postMethod, res);
                 Alluserlist = new ArrayList<HashMap<String, String>>();
+                String respage = dhc.execute(postMethod, res);
                 JSONObject job = new JSONObject(respage);
                 JSONArray array = job.getJSONArray("list");
                 for (int i = 0; i < array.length(); i++) {
@@ -4696,8 +4719,8 @@ public static String Addtocontact(
 
             postMethod.setEntity(new UrlEncodedFormEntity(namepairs, "UTF-8"));
             try {
-                String respage = dhc.execute(postMethod, res);
                 Alluserlist = new ArrayList<HashMap<String, String>>();
+                String respage = dhc.execute(postMethod, res);
                 JSONObject job = new JSONObject(respage);
                 JSONArray array = job.getJSONArray("list");
                 for (int i = 0; i < array.length(); i++) {
@@ -4747,8 +4770,8 @@ public static String Addtocontact(
             namepairs.add(new BasicNameValuePair("user_sent", userid));
             postMethod.setEntity(new UrlEncodedFormEntity(namepairs, "UTF-8"));
             try {
-                String respage = dhc.execute(postMethod, res);
                 Alluserlist1 = new ArrayList<HashMap<String, String>>();
+                String respage = dhc.execute(postMethod, res);
                 JSONObject job = new JSONObject(respage);
                 JSONArray array = job.getJSONArray("list");
                 for (int i = 0; i < array.length(); i++) {
@@ -4873,8 +4896,8 @@ public static String Addtocontact(
             namepairs.add(new BasicNameValuePair("userid", userid));
             postMethod.setEntity(new UrlEncodedFormEntity(namepairs, "UTF-8"));
             try {
-                String respage = dhc.execute(postMethod, res);
                 Alluserlist = new ArrayList<HashMap<String, String>>();
+                String respage = dhc.execute(postMethod, res);
                 JSONArray array = new JSONArray(respage);
                 for (int i = 0; i < array.length(); i++) {
                     alluserlist = new HashMap<String, String>();
@@ -4925,10 +4948,10 @@ public static String Addtocontact(
 
             postMethod.setEntity(new UrlEncodedFormEntity(namepairs, "UTF-8"));
             try {
+                VendorProductList = new ArrayList<HashMap<String, String>>();
                 String respage = dhc.execute(postMethod, res);
 
 
-                VendorProductList = new ArrayList<HashMap<String, String>>();
                 JSONObject object1 = new JSONObject(respage);
                 JSONArray array = object1.getJSONArray("search  list");
 

@@ -41,8 +41,8 @@ final class Shopping {
         /** Adds an item (price like "2.500 KD", negotiable "Ask for Price" or ""); returns its id. */
         String item(String name, String price, String negotiable) throws Exception {
             return new JSONObject(post("addprod.php", "objectid", objectid, "soldout", "", "vendorname", this.name,
-                    "prodname", name, "prodname", name, "prod_desc", "fresh", "descr", "", "unitprice", price,
-                    "prod_desc", "fresh", "vendorpic", "", "vendorid", id, "catid", "2", "subcatid", "3",
+                    "prodname", name, "a_prodname", name, "prod_desc", "fresh", "descr", "", "unitprice", price,
+                    "a_prod_desc", "fresh", "vendorpic", "", "vendorid", id, "catid", "2", "subcatid", "3",
                     "catname", "Food", "subcatname", "Sweets", "negotiable_price", negotiable,
                     "instagramimageurl", "", "filename1", "", "staffpick", "no")).getString("id");
         }

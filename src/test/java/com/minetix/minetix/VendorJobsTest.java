@@ -618,6 +618,7 @@ public class VendorJobsTest {
 
         HashMap<String, String> saved = itemNamed(lamp);
         assertEquals("SOLD OUT", saved.get("soldout"));
+        assertEquals(lamp, saved.get("prodname_ar"));
         assertEquals("ديكور", saved.get("subcatname"));
         assertEquals("http://shop.example/images/ig1003_2.png", saved.get("instagramimageurl"));
     }
@@ -640,6 +641,8 @@ public class VendorJobsTest {
         assertTrue(rows(confirmToItems(form), R.id.productname).contains(renamed));
         HashMap<String, String> saved = itemNamed(renamed);
         assertEquals("3.000 KD", saved.get("unitprice"));
+        assertEquals(renamed, saved.get("prodname_ar"));
+        assertEquals(saved.get("prod_desc"), saved.get("a_prod_desc"));
         assertEquals("Coffee", saved.get("subcatname"));
 
         form = edit(halwa);
@@ -857,6 +860,8 @@ public class VendorJobsTest {
         Ui.tap(settings.findViewById(R.id.shopdetails));
         String renamed = shopName + " House";
         type(settings, R.id.name, renamed);
+        type(settings, R.id.description, "Fresh every morning");
+        type(settings, R.id.phoneno, "55500011");
         Ui.tap(settings.findViewById(R.id.selectcateories));
         tapChild(ShadowDialog.getLatestDialog().findViewById(R.id.alllist), "Home", "Decor");
         Ui.tap(settings.findViewById(R.id.confirm));
@@ -866,6 +871,8 @@ public class VendorJobsTest {
         assertEquals(VendorHome.class.getName(), Ui.nextScreen(open(Splash.class)).getComponent().getClassName());
         settings = open(VendorSetting.class);
         assertEquals(renamed, text(settings, R.id.name));
+        assertEquals("Fresh every morning", text(settings, R.id.description));
+        assertEquals("55500011", text(settings, R.id.phoneno));
         assertEquals("Home", text(settings, R.id.category2));
         assertEquals("Decor", text(settings, R.id.subcategory2));
     }
