@@ -94,7 +94,7 @@ public class AddNewAddress extends Activity implements OnClickListener{
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		title=getIntent().getStringExtra("title");
 		id=getIntent().getStringExtra("id");
-		Log.e("id", id);
+		Log.e("id", String.valueOf(id));
 		new Thread(null, fetch_countrylist, "").start();
 		confirm=(Button)findViewById(R.id.confirm);
 		country=(Spinner)findViewById(R.id.country);
@@ -379,7 +379,7 @@ public class AddNewAddress extends Activity implements OnClickListener{
 						
 						@Override
 						public void run() {
-							if (!chk.equals("yes") &&!id.equals("")&& id!=null) {
+							if (!chk.equals("yes") && id!=null &&!id.equals("")) {
 								if(citylist.size()>0&&countrylist.size()>0)
 								show();
 							}

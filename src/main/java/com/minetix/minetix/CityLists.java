@@ -276,7 +276,7 @@ public class CityLists extends Activity {
             String result = "";
             String userid = (String) ((HashMap) CityLists.this.globals.getLoginList().get(0)).get("id");
             try {
-                result = WebServiceHandler.AddNewAddresscart(CityLists.this.getApplicationContext(), CityLists.this.str_city, CityLists.this.str_address_txt, CityLists.this.phoneno, userid);
+                result = WebServiceHandler.AddNewAddresscart(CityLists.this.getApplicationContext(), CityLists.this.phoneno, CityLists.this.str_city, CityLists.this.str_address_txt, userid);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -292,8 +292,13 @@ public class CityLists extends Activity {
     Handler AddAddressHandler = new Handler() {
         @Override
         public void handleMessage(Message m) {
-            // The result is not examined; the order step always follows the address step.
-            new Thread(null, CityLists.this.Addorder, "").start();
+            // The order step follows a saved address only; otherwise the address dialog comes back.
+            if (m.obj.equals("true")) {
+                new Thread(null, CityLists.this.Addorder, "").start();
+            } else {
+                Toast.makeText(CityLists.this, "Address not saved, please try again", 0).show();
+                CityLists.this.dialog1.show();
+            }
         }
     };
     Runnable Addorder = new Runnable() {
@@ -333,6 +338,10 @@ public class CityLists extends Activity {
     Handler AddorderHandler = new Handler() {
         @Override
         public void handleMessage(Message m) {
+            if (!m.obj.equals("true")) {
+                Toast.makeText(CityLists.this, "Order not placed, please try again", 0).show();
+                return;
+            }
             // Waits 100 ms on the main thread, then replaces dialog1 with the confirmation dialog.
             new Handler().postDelayed(new Runnable() {
                 @Override

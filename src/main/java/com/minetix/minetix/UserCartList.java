@@ -126,6 +126,8 @@ public class UserCartList extends Activity implements OnClickListener {
 	ArrayList<HashMap<String, String>> templist, searchlist;
 	HashMap<String, String> templistMap, searchlistMap;
 	int productCounter = 0;
+	// the asked-price pushes this screen has sent, so that a line asks its shop once however often it is drawn
+	ArrayList<String> asked = new ArrayList<String>();
 	String instargramid, vendorobjectid, cartid, statusid;
 
 	private BroadcastReceiver mPushReceiver = new BroadcastReceiver() {
@@ -235,7 +237,7 @@ public class UserCartList extends Activity implements OnClickListener {
 			searchtxt.setTypeface(font_b);
 		}
 		playServicesHelper = new PlayServicesHelper(this);
-		QBAuth.createSession("user@mail.example", "PASSWORD_PLACEHOLDER",
+		QBAuth.createSession(USER_LOGIN_KEY, USER_PASSWORD_KEY,
 				new QBEntityCallback<QBSession>() {
 					@Override
 					public void onSuccess(QBSession session, Bundle params) {
@@ -459,7 +461,7 @@ public class UserCartList extends Activity implements OnClickListener {
 		mLoader.init(config);
 		options = new DisplayImageOptions.Builder().cacheInMemory()
 				.cacheOnDisc().build();
-		userid = globals.getLoginList().get(0).get("id");
+		userid = globals.getLoginList().size() > 0 ? globals.getLoginList().get(0).get("id") : "";
 		back.setEnabled(false);
 		chatt.setEnabled(false);
 		if (globals.getLoginList().size() > 0) {
@@ -860,6 +862,9 @@ public class UserCartList extends Activity implements OnClickListener {
 	Handler AddorderHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (!msg.obj.toString().equals("true")) {
+				DialogUtils.showLong(UserCartList.this, "Order not placed, please try again");
+			}
 			pd.setVisibility(View.GONE);
 			okbtn.setVisibility(View.VISIBLE);
 			final Handler handler1 = new Handler();
@@ -1148,6 +1153,13 @@ public class UserCartList extends Activity implements OnClickListener {
 									.create().show();
 						}
 					});
+			// the row's shop group and the lines of that group above it, whatever order the rows are drawn in
+			index = 0;
+			productCounter = position;
+			while (productCounter >= Integer.parseInt(productssize.get(index))) {
+				productCounter = productCounter - Integer.parseInt(productssize.get(index));
+				index = index + 1;
+			}
 			if (position > 0) {
 				if (list_of_vendors.get("vendorname").equals(
 						count_vendors.get(position - 1).get("vendorname"))) {
@@ -3097,6 +3109,10 @@ public class UserCartList extends Activity implements OnClickListener {
 	}
     
 	private void notification1() {
+		if (asked.contains(uname + pname + vendorobjectid)) {
+			return;
+		}
+		asked.add(uname + pname + vendorobjectid);
 		 QBEvent qbEvent = new QBEvent();
 	        qbEvent.setNotificationType(QBNotificationType.PUSH);
 	        qbEvent.setEnvironment(QBEnvironment.DEVELOPMENT);

@@ -20,8 +20,10 @@ import android.widget.ListView;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** The shopper's cart (UserCartList): lines by shop, quantity, delete, order with an address, the confirmed total. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,14 +79,14 @@ public class ShopperCartTest {
         return row.findViewById(id).getVisibility();
     }
 
-    /** Orders the sweets' lines with the first saved address the address dialog lists. */
-    private void orderWithFirstAddress(ListView list) throws Exception {
+    /** Orders the sweets' lines with the first saved address the address dialog lists, then waits until done. */
+    private void orderWithFirstAddress(ListView list, BooleanSupplier done) throws Exception {
         Ui.tap(row(list, 1).findViewById(R.id.order));
         Ui.waitFor(() -> dialog().isShowing() && dialog().findViewById(R.id.addresses) != null);
         ListView addresses = dialog().findViewById(R.id.addresses);
         rowsShown(addresses, 1);
         Ui.tap(row(addresses, 0).findViewById(R.id.address_text));
-        Ui.waitFor(() -> "2".equals(line(maamoul).get("statusid")));
+        Ui.waitFor(done);
     }
 
     @Test
@@ -123,6 +126,31 @@ public class ShopperCartTest {
         String asked = globals.getLoginList().get(0).get("username") + " Asked Price of ";
         assertTrue(VendorJobsTest.pushes().containsAll(List.of(asked + "Barhi -> [" + dates.objectid + "]",
                 asked + "Sukkari -> [" + dates.objectid + "]")));
+        for (int i = 0; i < 2; i++) { // Edit and Done draw the lines again
+            Ui.tap(list.getRootView().findViewById(R.id.edit));
+            rowsShown(list, 6);
+        }
+        assertEquals(1, Collections.frequency(VendorJobsTest.pushes(), asked + "Barhi -> [" + dates.objectid + "]"));
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h500dp")
+    public void linesScrolledDownAndBackUpKeepTheirShopsButtons() throws Exception {
+        Shopping.Shop dates = Shopping.shop(unique("Date Shop "));
+        Shopping.line(globals, dates, dates.item("Khalas", "4.000 KD", ""), "Khalas", "4.000 KD", "0");
+        Shopping.line(globals, dates, dates.item("Barhi", "4.000 KD", ""), "Barhi", "4.000 KD", "0");
+        ListView list = Robolectric.buildActivity(UserCartList.class).setup().get().findViewById(R.id.list);
+        Ui.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5 && list.getChildCount() > 0);
+        for (int dy : new int[] {150, -150}) { // down to the bakery's line, then back up to the dates
+            for (int i = 0; i < 30; i++) {
+                list.scrollListBy(dy);
+                Ui.waitFor(() -> true);
+            }
+            assertTrue(dy < 0 ? list.getFirstVisiblePosition() == 0 : list.getFirstVisiblePosition() > 1);
+        }
+        assertEquals("Khalas", text(row(list, 1), R.id.productname));
+        assertEquals(View.VISIBLE, shown(row(list, 1), R.id.order));
+        assertEquals(View.GONE, shown(row(list, 0), R.id.order));
     }
 
     @Test
@@ -146,7 +174,8 @@ public class ShopperCartTest {
     public void aShopsLinesAreOrderedWithASavedAddressAndTheConfirmedOrderShowsItsTotal() throws Exception {
         String userid = globals.getLoginList().get(0).get("id");
         Shopping.post("adduseradd.php", "phoneno", "555", "city", "Hawalli", "address", "Street 1", "userid", userid);
-        orderWithFirstAddress(openCart("arabic", 3));
+        ListView stale = openCart("arabic", 3);
+        orderWithFirstAddress(openCart("arabic", 3), () -> "2".equals(line(maamoul).get("statusid")));
         HashMap<String, String> ordered = line(baklava);
         assertEquals("2", ordered.get("statusid"));
         assertEquals("Street 1,Hawalli,Phone no.555", ordered.get("useraddress"));
@@ -156,6 +185,8 @@ public class ShopperCartTest {
         ListView list = openCart("arabic", 3);
         assertEquals(View.VISIBLE, shown(row(list, 1), R.id.waitngforconfirm));
         assertEquals(View.GONE, shown(row(list, 1), R.id.order));
+        // the screen opened before the order still offers it: the server refuses, and the shopper is told
+        orderWithFirstAddress(stale, () -> "Order not placed, please try again".equals(ShadowToast.getTextOfLatestToast()));
 
         Shopping.post("order_confirm.php", "vendorid", sweets.id, "userid", userid, "orderid", ordered.get("orderid"),
                 "deliveryprice", "1.000", "amountpay", "4.500");
@@ -229,7 +260,7 @@ public class ShopperCartTest {
         Ui.tap(address.findViewById(R.id.confirm));
         assertEquals(UserSetting.class.getName(), Ui.nextScreen(address).getComponent().getClassName());
 
-        orderWithFirstAddress(openCart("english", 3));
+        orderWithFirstAddress(openCart("english", 3), () -> "2".equals(line(maamoul).get("statusid")));
         assertEquals("Street 9,Hawalli,Kuwait,Phone no.555", line(baklava).get("useraddress"));
     }
 }
