@@ -141,7 +141,7 @@ public class Globals extends Application{
 
             @Override
             public int compare(HashMap<String, String> o1, HashMap<String, String> o2) {
-                return arCollator.compare(o2.get("a_catname"), o2.get("a_catname"));
+                return "arabic".equals(language) ? arCollator.compare(o1.get("a_catname"), o2.get("a_catname")) : 0;
             }
         });
         return categoryList;
@@ -166,11 +166,11 @@ public class Globals extends Application{
 
         Locale locale = new Locale("arabic");
         final Collator arCollator = Collator.getInstance(locale);
-        Collections.sort(categoryList, new Comparator<HashMap<String, String>>() {
+        Collections.sort(subCategoryList, new Comparator<HashMap<String, String>>() {
 
             @Override
             public int compare(HashMap<String, String> o1, HashMap<String, String> o2) {
-                return arCollator.compare(o2.get("a_subcatname"), o2.get("a_subcatname"));
+                return "arabic".equals(language) ? arCollator.compare(o1.get("a_subcatname"), o2.get("a_subcatname")) : 0;
             }
         });
 

@@ -44,4 +44,27 @@ public class GlobalsListRulesTest {
         globals.setCartListUser(rows("id", "9", "10", "2"));
         assertEquals(Arrays.asList("row1", "row0", "row2"), names(globals.getCartListUser()));
     }
+
+    /** English names order the categories and sub-categories; in Arabic the Arabic names do. */
+    @Test
+    public void categoriesAndSubCategoriesTakeTheOrderOfTheLanguage() {
+        Globals globals = (Globals) RuntimeEnvironment.getApplication();
+        ArrayList<HashMap<String, String>> categories = rows("category", "Food", "Fashion", "Home");
+        ArrayList<HashMap<String, String>> subCategories = rows("subcatname", "Sweets", "Dresses", "Decor");
+        String[][] arabic = { { "طعام", "أزياء", "المنزل" }, { "حلويات", "فساتين", "ديكور" } };
+        for (int i = 0; i < 3; i++) {
+            categories.get(i).put("a_catname", arabic[0][i]);
+            subCategories.get(i).put("a_subcatname", arabic[1][i]);
+        }
+        globals.setCategoryList(categories);
+        globals.setSubCategoryList(subCategories);
+        globals.set_Language("english");
+        assertEquals(Arrays.asList("row1", "row0", "row2"), names(globals.getCategoryList()));
+        assertEquals(Arrays.asList("row2", "row1", "row0"), names(globals.getSubCategoryList()));
+
+        globals.set_Language("arabic");
+        assertEquals(Arrays.asList("row1", "row2", "row0"), names(globals.getCategoryList()));
+        assertEquals(Arrays.asList("row0", "row2", "row1"), names(globals.getSubCategoryList()));
+        assertEquals(Arrays.asList("row1", "row2", "row0"), names(categories));
+    }
 }
