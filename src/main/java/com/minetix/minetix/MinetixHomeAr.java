@@ -598,12 +598,14 @@ public class MinetixHomeAr extends Activity{
 
 			@Override
 			public void onSuccess(Void result, Bundle bundle) {
+				dialog.dismiss();
 				Intent i=new Intent(getApplicationContext(),UserList.class);
 				startActivity(i);
 			}
 
 			@Override
 			public void onError(QBResponseException errors) {
+				dialog.dismiss();
 				AlertDialog.Builder dialog = new AlertDialog.Builder(MinetixHomeAr.this);
 				dialog.setMessage("chat login errors: " + errors).create().show();
 			}

@@ -1,6 +1,7 @@
 package com.minetix.minetix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -368,6 +369,7 @@ public class FriendsAndChatTest {
         assertNotNull(bar.getSimpleName(), list);
         assertEquals(bar.getSimpleName(), UserList.class.getName(), list.getComponent().getClassName());
         assertEquals(bar.getSimpleName(), chatLogin, QBChatService.getInstance().getUser().getLogin());
+        assertFalse(bar.getSimpleName() + " keeps its wait dialog", ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
