@@ -409,8 +409,8 @@ public class Report extends Activity implements OnClickListener {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			// A message is sent even after an exception, with an empty result, so the thank-you
-			// dialog always appears.
+			// A message is sent even after an exception, with an empty result, which the
+			// handler shows as a failure.
 			Message msg = new Message();
 			msg.obj = result;
 			reportsendHandler.sendMessage(msg);
@@ -421,6 +421,7 @@ public class Report extends Activity implements OnClickListener {
 	@SuppressLint("HandlerLeak")
 	Handler reportsendHandler = new Handler() {
 		public void handleMessage(Message msg) {
+			if (isFinishing()) return;
 			final Dialog dialog = new Dialog(Report.this);
 			dialog.getWindow().setBackgroundDrawable(
 					new ColorDrawable(Color.TRANSPARENT));
@@ -433,9 +434,9 @@ public class Report extends Activity implements OnClickListener {
 			// The shared dialog layout's heading is hidden here, keeping its space so the message
 			// stays in position.
 			heading.setVisibility(View.INVISIBLE);
-			// The result in msg.obj is not read, and this text is English whatever the chosen
-			// language.
-			msgsg.setText("Thank You");
+			// reporthandler's result is "true" when the report was sent. This text is English
+			// whatever the chosen language.
+			msgsg.setText("true".equals(msg.obj) ? "Thank You" : "Sorry! Your report was not sent, please try again.");
 			TextView okbtn = (TextView) dialog.findViewById(R.id.btn);
 			okbtn.setText("Ok");
 			okbtn.setOnClickListener(new OnClickListener() {

@@ -10,6 +10,7 @@ import static com.minetix.minetix.Ui.column;
 import static com.minetix.minetix.Ui.unique;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -19,6 +20,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -225,8 +227,17 @@ public class ShopperBuyingTest {
         globals.set_Language("arabic");
         Report screen = report();
         Ui.tap(screen.findViewById(R.id.spam));
-        Ui.tap(dialogSaying("Thank You").findViewById(R.id.btn));
+        Dialog thanks = dialogSaying("Thank You");
+        Ui.tap(thanks.findViewById(R.id.btn));
         assertTrue(screen.isFinishing());
+
+        Report cancelled = report();
+        Ui.tap(cancelled.findViewById(R.id.flag));
+        Ui.tap(cancelled.findViewById(R.id.cancel));
+        Ui.waitFor(() -> Thread.getAllStackTraces().values().stream().noneMatch(trace -> Arrays.stream(trace)
+                .anyMatch(f -> f.getClassName().startsWith(Report.class.getName()))));
+        Ui.waitFor(() -> true);
+        assertSame("no dialog on the cancelled report", thanks, dialog());
     }
 
     @Test
