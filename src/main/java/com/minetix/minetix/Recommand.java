@@ -26,6 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
 import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
@@ -371,12 +372,13 @@ public class Recommand extends Activity {
 				result = WebServiceHandler.recomand(getApplicationContext(),str_userid,fid,vid,pid,vimg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				recomendfriends.sendEmptyMessage(1);
+				return;
 			}
 			Message msg = new Message();
 			msg.obj = result;
 			int count = globals.getAllproductlist().size();
-			// Completion is signalled whatever the result, so the confirmation dialog always
-			// appears.
+			// A call that did not throw counts as sent: recomand's result carries no outcome.
 			recomendfriends.sendEmptyMessage(0);
 
 		}
@@ -384,6 +386,11 @@ public class Recommand extends Activity {
 
 	Handler recomendfriends = new Handler() {
 		public void handleMessage(Message msg) {
+			if (isFinishing()) return;
+			if (msg.what == 1) {
+				Toast.makeText(getApplicationContext(), "Sorry! The recommendation was not sent, please try again.", Toast.LENGTH_LONG).show();
+				return;
+			}
 
 			int count = globals.getAllVendorList().size();
 

@@ -3,10 +3,12 @@ package com.minetix.minetix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -283,9 +285,10 @@ public class FriendsAndChatTest {
         Shop sweetsShop = shop("1002", "kuwait.sweets", "Kuwait Sweets");
         HashMap<String, String> decor = item(shop("1003", "home.decor.kw", "Home Decor KW"), "", "Ask for Price");
         HashMap<String, String> sweets = item(sweetsShop, "2.500 KD", "");
-        recommend(b, sweets, a);
-        recommend(a, sweets, b);
-        recommend(a, decor, b);
+        recommend(b, sweets, a, false);
+        recommend(a, sweets, b, false);
+        recommend(a, decor, b, false);
+        recommend(a, decor, b, true);
         WebServiceHandler.AllVendorList(globals);
 
         as(b);
@@ -319,8 +322,11 @@ public class FriendsAndChatTest {
         assertEquals(sweets.get("productname"), text(row(mentions, R.id.list, 0), R.id.productname));
     }
 
-    /** From the item's double-tap menu in the search, the one shopper recommends the item to the other. */
-    private void recommend(Person from, HashMap<String, String> item, Person to) throws Exception {
+    /**
+     * From the item's double-tap menu in the search, the one shopper recommends the item to the other; or confirms
+     * and cancels the screen at once, which then shows nothing.
+     */
+    private void recommend(Person from, HashMap<String, String> item, Person to, boolean cancel) throws Exception {
         as(from);
         Searching search = open(Searching.class);
         press(shown(search, R.id.itemsl));
@@ -335,7 +341,14 @@ public class FriendsAndChatTest {
         assertEquals(to.name, text(friend, R.id.username));
         assertEquals(to.row.get("photo"), picture(friend, R.id.userpic));
         press(friend.findViewById(R.id.friendbtn));
-        press(ShadowDialog.getLatestDialog().findViewById(R.id.btn));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        if (!cancel) {
+            press(confirm.findViewById(R.id.btn));
+            return;
+        }
+        confirm.findViewById(R.id.btn).performClick();
+        press(shown(screen, R.id.cancel));
+        assertSame("Recommand shows a dialog after Cancel", confirm, ShadowDialog.getLatestDialog());
     }
 
     @Test
