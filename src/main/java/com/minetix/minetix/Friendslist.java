@@ -29,6 +29,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
 import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
@@ -335,6 +336,8 @@ public class Friendslist extends Activity {
 				
 			} catch (Exception e) {
 				e.printStackTrace();
+				addfriends.sendEmptyMessage(1);
+				return;
 			}
 			Message msg=new Message();
 			msg.obj=responseBody;
@@ -352,6 +355,10 @@ public class Friendslist extends Activity {
             public void handleMessage(Message msg)
             {
                   
+                    if(msg.what==1){
+                    	Toast.makeText(getApplicationContext(), "Sorry! The request was not sent, please try again.", Toast.LENGTH_LONG).show();
+                    	return;
+                    }
                     int a= globals.getAllVendorList().size();
                     dialog=new Dialog(Friendslist.this);
     				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -843,8 +850,8 @@ public class Friendslist extends Activity {
     
     }
     /**
-     * Sends the accept call with acceptid and requests. The response is discarded and failures are
-     * only printed.
+     * Sends the accept call with acceptid and requests. The response is discarded; a call that
+     * throws makes the handler say so.
      */
     Runnable Acceptfriends=new Runnable() {
    		String responseBody="";
@@ -858,6 +865,8 @@ public class Friendslist extends Activity {
 
    			} catch (Exception e) {
    				e.printStackTrace();
+   				acceptfriends.sendEmptyMessage(1);
+   				return;
    			}
    			Message msg=new Message();
    			msg.obj=responseBody;
@@ -874,6 +883,10 @@ public class Friendslist extends Activity {
                public void handleMessage(Message msg)
                {
                      
+               if(msg.what==1){
+               	Toast.makeText(getApplicationContext(), "Sorry! The request was not accepted, please try again.", Toast.LENGTH_LONG).show();
+               	return;
+               }
                int a= globals.getAllVendorList().size();
                dialog=new Dialog(Friendslist.this);
 				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
