@@ -81,7 +81,7 @@ public class Wishlist extends Activity {
 					startActivity(new Intent(Wishlist.this, MinetixHomeAr.class));
 					finish();
 					
-					dialog.show();
+					if (!isFinishing()) dialog.show();
 					dialog.setCancelable(false);
 				}
 				
@@ -129,7 +129,7 @@ public class Wishlist extends Activity {
 							Profile.class));
 					finish();
 					
-					dialog.show();
+					if (!isFinishing()) dialog.show();
 					dialog.setCancelable(false);
 				}
 				

@@ -209,10 +209,15 @@ public class UnstartedScreensTest {
         closes(Transparent_help.class, R.id.rl);
         closes(OrderCartVendor.class, R.id.done);
 
-        Wishlist wishlist = open(Wishlist.class, new Intent());
-        Ui.tap(wishlist.findViewById(R.id.back));
-        next(wishlist, Profile.class);
-        assertTrue(wishlist.isFinishing());
+        for (String language : new String[] {"arabic", "english"}) {
+            globals.set_Language(language);
+            int dialogs = ShadowDialog.getShownDialogs().size();
+            Wishlist wishlist = open(Wishlist.class, new Intent());
+            Ui.tap(wishlist.findViewById(R.id.back));
+            next(wishlist, language.equals("english") ? Profile.class : MinetixHomeAr.class);
+            assertTrue(wishlist.isFinishing());
+            assertEquals("dialog on the finished Wishlist", dialogs, ShadowDialog.getShownDialogs().size());
+        }
 
         assertFalse(open(Selectoption.class, new Intent()).isFinishing());
         assertFalse(open(OrderShow.class, new Intent()).isFinishing());
