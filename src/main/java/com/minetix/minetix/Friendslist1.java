@@ -111,8 +111,8 @@ public class Friendslist1 extends Activity {
 		friend.setTypeface(font_b);
 		username.setTypeface(font);
 
-		// Closes the search row, restores the header and opens a dialog the user cannot dismiss
-		// with Back.
+		// Closes the search row and restores the header; the wait dialog has nothing to wait for,
+		// so it is dismissed at once.
 		cancel.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -139,6 +139,7 @@ public class Friendslist1 extends Activity {
 
 				dialog.show();
 				dialog.setCancelable(false);
+				dialog.dismiss();
 			}
 		});
 
@@ -333,9 +334,8 @@ public class Friendslist1 extends Activity {
 			// Status matching runs only while req is 0, which the search handler sets.
 			if(req==0)
 			{
-				// Every entry is compared without a break. A match on "username" sets the button,
-				// a match on "usernames" hides the row, and any other entry sets the status text,
-				// so a later entry can overwrite an earlier result.
+				// A match on "username" sets the button and ends the loop, a match on "usernames"
+				// hides the row, and any other entry sets the status text.
 				for (int i = 0; i < globals.getfriendreqsentlisst().size(); i++) {
 					
 					String ckhid = userlist.get(position).get("username");
@@ -353,6 +353,7 @@ public class Friendslist1 extends Activity {
 						} else {
 							holder.friendbtn.setText(userslist.get("btn"));
 						}
+						break;
 	
 					} else if (ckhid.equals(((HashMap) globals.getfriendreqsentlisst().get(i)).get("usernames"))) {
 						if ((((HashMap) globals.getfriendreqsentlisst().get(i)).get("btn")).equals("accept")) {

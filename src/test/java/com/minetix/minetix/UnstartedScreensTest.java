@@ -174,8 +174,17 @@ public class UnstartedScreensTest {
     @Test
     public void friendslist1FindsUsersByName() throws Exception {
         String name = Ui.unique("Friend");
-        WebServiceHandler.UserSignUP(globals, name, "secret123", name + "@mail.example", "5");
-        Ui.signInShopper(globals, "Finder");
+        String[] ids = new String[3];
+        String[] names = {name, "Other", "Finder"};
+        for (int i = 0; i < 3; i++) {
+            Ui.signInShopper(globals, names[i]);
+            ids[i] = globals.getLoginList().get(0).get("id");
+        }
+        WebServiceHandler.addfriendslist(globals, ids[0], ids[2]);
+        WebServiceHandler.friendrequestlists(globals, ids[2]);
+        WebServiceHandler.aceept_request(globals, globals.getfriendreqlisst().get(0).get("id"), "accept");
+        WebServiceHandler.addfriendslist(globals, ids[2], ids[1]);
+        WebServiceHandler.friendreqsendlist(globals, ids[2]);
         Friendslist1 screen = open(Friendslist1.class, new Intent());
         Ui.tap(screen.findViewById(R.id.search));
         EditText field = screen.findViewById(R.id.username);
@@ -186,7 +195,11 @@ public class UnstartedScreensTest {
         ListView users = screen.findViewById(R.id.userlist);
         Ui.waitFor(() -> users.getAdapter() != null);
         assertEquals(1, users.getAdapter().getCount());
-        assertEquals(name, text(users.getAdapter().getView(0, null, users).findViewById(R.id.username)));
+        View row = users.getAdapter().getView(0, null, users);
+        assertEquals(name, text(row.findViewById(R.id.username)));
+        assertEquals("Friends", text(row.findViewById(R.id.friendbtn)));
+        Ui.tap(screen.findViewById(R.id.cancel));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         Ui.tap(screen.findViewById(R.id.back));
         next(screen, Profile.class);
