@@ -364,7 +364,7 @@ public class EditProduct extends Activity implements android.view.View.OnClickLi
 							priceckh.setText("Ask for Price");	
 							negotiable_price="Ask for Price";
 							str_soldout = "";
-							amount.setText("");
+							amount.setText("1.00");
 							askforprice.setBackgroundColor(Color.parseColor("#ffffff"));
 							soldout.setBackgroundResource(R.drawable.rectangle_btn);
 							price.setBackgroundColor(Color.parseColor("#e3e3e3"));
@@ -384,7 +384,7 @@ public class EditProduct extends Activity implements android.view.View.OnClickLi
 							negotiable_price="";
 							str_soldout = "SOLD OUT";
 							sold.setBackgroundColor(Color.parseColor("#ffffff"));
-							amount.setText("");
+							amount.setText("1.00");
 							askforprice.setBackgroundColor(Color.parseColor("#e3e3e3"));
 							soldout.setBackgroundColor(Color.parseColor("#ffffff"));
 							price.setBackgroundColor(Color.parseColor("#e3e3e3"));

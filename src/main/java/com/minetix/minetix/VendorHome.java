@@ -271,11 +271,13 @@ public class VendorHome extends Activity implements OnClickListener{
 			public boolean onChildClick(ExpandableListView parent, View v, int groupPosition,
 					int childPosition, long id) {
 
-				// The tapped child is matched to a subcategory by its display name, not its id.
+				// The tapped child is matched to a subcategory of the tapped category by its display
+				// name, not its id.
 				// The chosen id and name are passed on, and this screen is closed.
 				for(int j=0;j<globals.getAllSubCategoryList().size();j++){
 					if(listDataChild.get(listDataHeader.get(groupPosition))
-							.get(childPosition).equals((String) ((HashMap<String, String>)globals.getAllSubCategoryList().get(j)).get("subcatname"))){
+							.get(childPosition).equals((String) ((HashMap<String, String>)globals.getAllSubCategoryList().get(j)).get("subcatname"))
+							&& globals.getCategoryList().get(groupPosition).get("category").equals(globals.getAllSubCategoryList().get(j).get("category"))){
 						subcatid=(String) ((HashMap<String, String>)globals.getAllSubCategoryList().get(j)).get("id");
 						Intent subvendor=new Intent(VendorHome.this,VendorListSubCats.class);
 						subvendor.putExtra("subcatid", subcatid);
@@ -283,6 +285,7 @@ public class VendorHome extends Activity implements OnClickListener{
 						subvendor.putExtra("v", "v");
 						startActivity(subvendor);
 						finish();
+						break;
 					}
 				}
 

@@ -251,14 +251,16 @@ public class VendorHomes extends Activity implements OnClickListener {
 			public boolean onChildClick(ExpandableListView parent, View v,
 					int groupPosition, int childPosition, long id) {
 
-				// Finds the subcategory by comparing display names with a_subcatname, not ids. A
-				// child text must equal that name exactly to navigate.
+				// Finds the subcategory of the tapped category by comparing display names with
+				// a_subcatname, not ids. A child text must equal that name exactly to navigate.
 				for (int j = 0; j < globals.getAllSubCategoryList()
 						.size(); j++) {
 					if (listDataChild.get(listDataHeader.get(groupPosition))
 							.get(childPosition)
 							.equals(globals.getAllSubCategoryList().get(j)
-									.get("a_subcatname"))) {
+									.get("a_subcatname"))
+							&& globals.getCategoryList().get(groupPosition).get("category")
+									.equals(globals.getAllSubCategoryList().get(j).get("category"))) {
 
 						subcatid = globals.getAllSubCategoryList().get(j)
 								.get("id");
@@ -271,6 +273,7 @@ public class VendorHomes extends Activity implements OnClickListener {
 						subvendor.putExtra("v", "v");
 						startActivity(subvendor);
 						finish();
+						break;
 					}
 				}
 				return false;

@@ -197,6 +197,7 @@ public class VendorSetting extends Activity implements OnClickListener {
 				setting_ar.setVisibility(View.VISIBLE);
 				if (globals.get_Language().equals("arabic")) {
 					setting_ar.setText(R.string.setting_ar);
+					titlename.setText(R.string.setting_ar);
 					ad.setTypeface(a_font_b);
 					m.setTypeface(a_font_b);
 					setting.setText("English");
@@ -204,6 +205,7 @@ public class VendorSetting extends Activity implements OnClickListener {
 				} else {
 					setting_ar.setText(R.string.language);
 					setting.setText("Settings");
+					titlename.setText("setting");
 					ad.setTypeface(font_b);
 					m.setTypeface(font_b);
 					shopdetails.setTypeface(font);
@@ -297,7 +299,7 @@ public class VendorSetting extends Activity implements OnClickListener {
 			public void onClick(View v) {
 				if (titlename.getText().equals("تفاصيل المحل")) {
 					backadd.setVisibility(View.VISIBLE);
-				} else if(titlename.getText().equals(R.string.setting_ar)){
+				} else if(titlename.getText().equals(getString(R.string.setting_ar))){
 					shp6.setVisibility(View.GONE);
 					shp1.setVisibility(View.VISIBLE);
 					titlename.setText("الملف الشخصي");
@@ -793,13 +795,17 @@ public class VendorSetting extends Activity implements OnClickListener {
 			} catch (Exception e) {
 				Log.e("Error Parsing data", e.toString());
 			}
-			return null;
+			return jobj;
 		}
 
 		@Override
 		protected void onPostExecute(JSONObject result) {
 			super.onPostExecute(result);
 			dialoga.dismiss();
+			if (result == null) {
+				Toast.makeText(getApplicationContext(), globals.get_Language().equals("arabic") ? "المحاولة لاحقا\n خطأ " : "Error \nplease try after some time", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			dialog1 = new Dialog(VendorSetting.this);
 			dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 			dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -982,6 +988,11 @@ public class VendorSetting extends Activity implements OnClickListener {
 	Handler SignUpHandler1 = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (!msg.obj.toString().equals("true")) {
+				dialog.dismiss();
+				Toast.makeText(getApplicationContext(), globals.get_Language().equals("arabic") ? "المحاولة لاحقا\n خطأ " : "Error \nplease try after some time", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			dialog1 = new Dialog(VendorSetting.this);
 			dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 			dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);

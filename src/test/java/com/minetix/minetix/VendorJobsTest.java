@@ -246,6 +246,17 @@ public class VendorJobsTest {
                 subcatname);
     }
 
+    /** A second "Coffee" (id 99) under Home in the loaded catalogue, as a server may name two sub-categories alike. */
+    private void coffeeUnderHome() {
+        HashMap<String, String> coffee = new HashMap<>(globals.getAllSubCategoryList().get(
+                Ui.column(globals.getAllSubCategoryList(), "id").indexOf("4")));
+        coffee.put("id", "99");
+        coffee.put("catid", "3");
+        coffee.put("category", "Home");
+        coffee.put("a_category", "المنزل");
+        globals.getAllSubCategoryList().add(coffee);
+    }
+
     /** Adds an item to the signed-in shop (Food / Sweets); returns its name. */
     private String item(String name, String price, String negotiable, String soldout) {
         String objectid = globals.getVendorLoginList().get(0).get("objectid");
@@ -503,6 +514,7 @@ public class VendorJobsTest {
         inSubCategory("2", "Food", "4", "Coffee");
         item(Ui.unique("Latte"), "1.500 KD", "", "");
         item(Ui.unique("Mocha"), "1.750 KD", "", "");
+        coffeeUnderHome();
 
         VendorHome home = open(VendorHome.class);
         ExpandableListView tree = home.findViewById(R.id.alllist);
@@ -510,6 +522,7 @@ public class VendorJobsTest {
         tapChild(tree, "Food", "Coffee");
         Intent subcat = Ui.nextScreen(home);
         assertEquals("4", subcat.getStringExtra("subcatid"));
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
         VendorListSubCats shops = open(subcat);
         ListView list = shops.findViewById(R.id.list);
         Ui.waitFor(() -> list.getAdapter() != null);
@@ -525,10 +538,11 @@ public class VendorJobsTest {
     public void arabicHomeTreeOpensTheShopsOfASubCategory() throws Exception {
         globals.set_Language("arabic");
         shop(Ui.unique("Arabic Shop"));
+        coffeeUnderHome();
         VendorHomes home = open(VendorHomes.class);
-        tapChild(home.findViewById(R.id.alllist), "طعام", "قهوة");
+        tapChild(home.findViewById(R.id.alllist), "المنزل", "قهوة");
         Intent subcat = Ui.nextScreen(home);
-        assertEquals("4", subcat.getStringExtra("subcatid"));
+        assertEquals("99", subcat.getStringExtra("subcatid"));
         assertEquals("قهوة", subcat.getStringExtra("subcatname"));
         Ui.tap(home.findViewById(R.id.order));
         assertEquals(Order.class.getName(), Ui.nextScreen(home).getComponent().getClassName());
@@ -646,6 +660,16 @@ public class VendorJobsTest {
         Ui.tap(form.findViewById(R.id.soldout));
         ListView list = confirmToItems(form);
         assertEquals("SOLD OUT", rows(list, R.id.amount).get(rows(list, R.id.productname).indexOf(halwa)));
+        assertEquals("SOLD OUT", itemNamed(halwa).get("soldout"));
+
+        String dates = item(Ui.unique("Dates"), "", "Ask for Price", "");
+        for (String kept : Arrays.asList(dates, halwa)) {
+            form = edit(kept);
+            type(form, R.id.productdescription, "kept its mode");
+            confirmToItems(form);
+            assertEquals("kept its mode", itemNamed(kept).get("prod_desc"));
+        }
+        assertEquals("Ask for Price", itemNamed(dates).get("negotiable_price"));
         assertEquals("SOLD OUT", itemNamed(halwa).get("soldout"));
     }
 
@@ -900,12 +924,39 @@ public class VendorJobsTest {
         answerPicture(settings);
         assertEquals(VendorSetting.class.getName(), Ui.nextScreen(settings).getComponent().getClassName());
         assertTrue(globals.getVendorLoginList().get(0).get("photo").startsWith("http://shop.example/images/upload"));
+
+        settings = open(VendorSetting.class);
+        globals.setvendorid("0");
+        globals.getVendorLoginList().get(0).put("id", "0");
+        Ui.tap(settings.findViewById(R.id.confirms));
+        refused(settings);
+        Ui.tap(settings.findViewById(R.id.photo));
+        Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.gallery));
+        answerPicture(settings);
+        refused(settings);
+    }
+
+    /** The server refused the shop's change (an unknown shop): the screen says so and stays. */
+    private static void refused(Activity settings) throws Exception {
+        Ui.waitFor(() -> "Error \nplease try after some time".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        assertEquals(null, shadowOf(settings).getNextStartedActivity());
+    }
+
+    /** Opens the settings panel and taps back: the panel closes and the profile shows again, on the same screen. */
+    private static void closesTheSettingsPanel(VendorSetting settings, int back) {
+        Ui.tap(settings.findViewById(R.id.settings));
+        Ui.tap(settings.findViewById(back));
+        assertEquals(View.GONE, settings.findViewById(R.id.shp6).getVisibility());
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.shp1).getVisibility());
+        assertEquals(null, shadowOf(settings).getNextStartedActivity());
     }
 
     @Test
     public void languageSwitchOpensTheArabicHomeAndIsKeptForTheNextStartAndLogOutLeavesAGuestsStart() throws Exception {
         shop(Ui.unique("Language Sweets"));
         VendorSetting settings = open(VendorSetting.class);
+        closesTheSettingsPanel(settings, R.id.back);
         Ui.tap(settings.findViewById(R.id.settings));
         Ui.tap(settings.findViewById(R.id.setting_ar));
         assertEquals(VendorHomes.class.getName(), Ui.nextScreen(settings).getComponent().getClassName());
@@ -913,6 +964,7 @@ public class VendorJobsTest {
         assertEquals(VendorHomes.class.getName(), Ui.nextScreen(open(Splash.class)).getComponent().getClassName());
 
         settings = open(VendorSetting.class);
+        closesTheSettingsPanel(settings, R.id.back_ar);
         Ui.tap(settings.findViewById(R.id.logout));
         Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.logout));
         assertEquals(Splash.class.getName(), Ui.nextScreen(settings).getComponent().getClassName());
