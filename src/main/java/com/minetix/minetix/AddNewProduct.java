@@ -461,6 +461,7 @@ AlertDialog.Builder builder1 = new AlertDialog.Builder(this);builder1.setTitle("
                      Intent cropIntent = new Intent("com.android.camera.action.CROP");
                          //indicate image type and Uri
                      cropIntent.setDataAndType(picUri, "image/*");
+                     cropIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                          //set crop properties
                      cropIntent.putExtra("crop", "true");
                      //indicate aspect of desired crop
@@ -474,6 +475,9 @@ AlertDialog.Builder builder1 = new AlertDialog.Builder(this);builder1.setTitle("
                      startActivityForResult(cropIntent, 14);
                  }
          Uri mUri;
+		// mUri outlives the activity being recreated while the camera app is open.
+		@Override protected void onSaveInstanceState(Bundle outState) {super.onSaveInstanceState(outState); outState.putParcelable("mUri", mUri);}
+		@Override protected void onRestoreInstanceState(Bundle savedInstanceState) {super.onRestoreInstanceState(savedInstanceState); mUri = savedInstanceState.getParcelable("mUri");}
 		// option is the index of the picked item in addimage's list.
 		private void changeView(int option) {	switch (option) { 
 		case 0: final Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -544,10 +548,11 @@ new Thread() { private String url;
 	        // is expected to hold one row.
 	        Cursor cursor = getContentResolver().query(uri, projections, null, null,null); cursor.moveToFirst();int index = 
 	        cursor.getColumnIndex(projections[0]); String filepath = cursor.getString(index);
-	        File f = new File(filepath); 
+	        // A picture of a document or cloud provider has no path; its content Uri is cropped.
+	        File f = filepath == null ? null : new File(filepath); 
 	        	// If no crop activity exists, the exception is ignored and the photo stays
 	        	// unchanged.
-	        	try {cropCapturedImage(Uri.fromFile(f));
+	        	try {cropCapturedImage(f == null ? uri : Uri.fromFile(f));
 	        } catch (ActivityNotFoundException anfe) {	     } 
         }else {Toast.makeText(getApplicationContext(), "Image Does Not Exist", Toast.LENGTH_SHORT).show();} break;       
     case IMAGE_CAMERA:  if (resultCode == RESULT_OK) {selectedImagePath = mUri.getPath(); File f = new File(selectedImagePath);  

@@ -48,10 +48,12 @@ import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGener
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.MalformedURLException;
@@ -124,6 +126,19 @@ public class EditProduct extends Activity implements android.view.View.OnClickLi
 	String instagramimageurl;
 	String str_catname,str_subcatname,str_soldout;
 	TextView arabicTextOne,arabicTextTwo,arabicTextThree,arabicTextFour;
+	// mUri outlives the activity being recreated while the camera app is open.
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("mUri", mUri);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		mUri = savedInstanceState.getParcelable("mUri");
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// Window features must be requested before any content is set, so this comes before
@@ -982,6 +997,15 @@ public class EditProduct extends Activity implements android.view.View.OnClickLi
 				String filepath = cursor.getString(index);
 				cursor.close();
 				Bitmap bitmap = BitmapFactory.decodeFile(filepath);
+				// A picture of a document or cloud provider has no path; it is read from its Uri.
+				if (filepath == null) {
+					try {
+						bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+					} catch (FileNotFoundException e) {
+						Toast.makeText(getApplicationContext(), "Image Does Not Exist",Toast.LENGTH_SHORT).show();
+						break;
+					}
+				}
 				str_photo = convertImageToString(bitmap);
 				photoa.setImageBitmap(bitmap);
 				// Each new image is uploaded at once through EditImageservice, separately from the
@@ -1013,12 +1037,14 @@ public class EditProduct extends Activity implements android.view.View.OnClickLi
 		case INSTAGRAMIMAGES:
 			if(resultCode == RESULT_OK){
 				image_url = data.getStringExtra("image_url");
-				mLoader.displayImage(image_url, photoa, options);
-				photoa.buildDrawingCache();
-				// The cached drawing of photoa is what gets encoded and uploaded here.
-				Bitmap pic_bmap = photoa.getDrawingCache();
-				str_photo = convertImageToString(pic_bmap);
-				updtaeimage1();
+				// The picture is encoded and uploaded once the loader has put it into photoa.
+				mLoader.displayImage(image_url, photoa, options, new SimpleImageLoadingListener() {
+					@Override
+					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+						str_photo = convertImageToString(loadedImage);
+						updtaeimage1();
+					}
+				});
 				// Kept so that the next save on confirm sends the chosen Instagram URL.
 				instagramimageurl=image_url;
 			}

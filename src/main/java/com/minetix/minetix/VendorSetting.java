@@ -115,6 +115,19 @@ public class VendorSetting extends Activity implements OnClickListener {
 	ImageLoader mLoader;
 	DisplayImageOptions options;
 
+	// mUri outlives the activity being recreated while the camera app is open.
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("mUri", mUri);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		mUri = savedInstanceState.getParcelable("mUri");
+	}
+
 	protected void onCreate(Bundle savedInstanceState) {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
@@ -801,7 +814,9 @@ public class VendorSetting extends Activity implements OnClickListener {
 		@Override
 		protected void onPostExecute(JSONObject result) {
 			super.onPostExecute(result);
-			dialoga.dismiss();
+			// dialoga is null when the activity was recreated while the camera app was open.
+			if (dialoga != null)
+				dialoga.dismiss();
 			if (result == null) {
 				Toast.makeText(getApplicationContext(), globals.get_Language().equals("arabic") ? "المحاولة لاحقا\n خطأ " : "Error \nplease try after some time", Toast.LENGTH_SHORT).show();
 				return;
@@ -833,9 +848,10 @@ public class VendorSetting extends Activity implements OnClickListener {
 				int index = cursor
 						.getColumnIndex(projections[0]);
 				String filepath = cursor.getString(index);
-				File f = new File(filepath);
+				// A picture of a document or cloud provider has no path; its content Uri is cropped.
+				File f = filepath == null ? null : new File(filepath);
 				try {
-					cropCapturedImage(Uri.fromFile(f));
+					cropCapturedImage(f == null ? uri : Uri.fromFile(f));
 				} catch (ActivityNotFoundException aNFE) {
 					// no crop activity available; ignored
 				}
@@ -881,6 +897,7 @@ public class VendorSetting extends Activity implements OnClickListener {
 	public void cropCapturedImage(Uri picUri) {
 		Intent cropIntent = new Intent("com.android.camera.action.CROP");
 		cropIntent.setDataAndType(picUri, "image/*");
+		cropIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		cropIntent.putExtra("crop", "true");
 		cropIntent.putExtra("aspectX", 1);
 		cropIntent.putExtra("aspectY", 1);

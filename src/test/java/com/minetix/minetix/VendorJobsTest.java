@@ -16,6 +16,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
@@ -34,6 +35,8 @@ import com.quickblox.messages.model.QBEvent;
 import com.quickblox.users.QBUsers;
 import com.quickblox.users.model.QBUser;
 
+import java.io.File;
+import java.io.FileNotFoundException;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
@@ -53,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -160,7 +164,7 @@ public class VendorJobsTest {
     /** A real small picture: one of the stand-in server's seed images. */
     static final String PICTURE = System.getProperty("stub.server.data") + "/images/ig1002_1.png";
 
-    /** The gallery's stand-in: a picked picture's DATA column is the seed picture's file. */
+    /** The gallery's stand-in: a picked picture's DATA column is the seed picture's file, empty for a cloud one. */
     public static class Gallery extends ContentProvider {
         @Override
         public boolean onCreate() {
@@ -170,8 +174,13 @@ public class VendorJobsTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[] {PICTURE});
+            cursor.addRow(new Object[] {uri.getPath().equals("/cloud") ? null : PICTURE});
             return cursor;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(new File(PICTURE), ParcelFileDescriptor.MODE_READ_ONLY);
         }
 
         @Override
@@ -195,8 +204,11 @@ public class VendorJobsTest {
         }
     }
 
-    /** Answers the picture the screen asked for, as the camera or gallery app and then the crop screen do. */
-    static void answerPicture(Activity screen) throws Exception {
+    /**
+     * Answers the picture the screen asked for, as the camera or gallery app (its "picture", or the one picked)
+     * and then the crop screen do.
+     */
+    static void answerPicture(Activity screen, String... picked) throws Exception {
         Robolectric.setupContentProvider(Gallery.class, "vendorjobs.gallery");
         Intent asked = shadowOf(screen).getNextStartedActivity();
         if (MediaStore.ACTION_IMAGE_CAPTURE.equals(asked.getAction())) {
@@ -205,7 +217,8 @@ public class VendorJobsTest {
             shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, null);
         } else {
             shadowOf(screen).receiveResult(asked, Activity.RESULT_OK,
-                    new Intent().setData(Uri.parse("content://vendorjobs.gallery/picture")));
+                    new Intent().setData(Uri.parse("content://vendorjobs.gallery/"
+                            + (picked.length > 0 ? picked[0] : "picture"))));
         }
         Intent crop = shadowOf(screen).getNextStartedActivity();
         if (crop != null) {
@@ -588,12 +601,16 @@ public class VendorJobsTest {
         Ui.tap(add.findViewById(R.id.photoa));
         assertTrue(ShadowAlertDialog.getLatestAlertDialog() != chooser);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+        Ui.tap(add.findViewById(R.id.photoa));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        answerPicture(add, "cloud");
         fillItem(add, kunafa, "Food", "Sweets", R.id.fixedprice, "2.5");
         confirmToItems(add);
 
         String tea = Ui.unique("Karak Tea");
-        add = open(AddNewProduct.class);
+        ActivityController<AddNewProduct> adding = Robolectric.buildActivity(AddNewProduct.class).setup();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        add = adding.recreate().get();
         answerPicture(add);
         fillItem(add, tea, "Food", "Coffee", R.id.askforprice, null);
         ListView list = confirmToItems(add);
@@ -634,6 +651,15 @@ public class VendorJobsTest {
         assertEquals("SOLD OUT", saved.get("soldout"));
         assertEquals("ديكور", saved.get("subcatname"));
         assertEquals("http://shop.example/images/ig1003_2.png", saved.get("instagramimageurl"));
+
+        EditProduct form = edit(lamp);
+        Ui.tap(form.findViewById(R.id.photoa));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        pictures = Ui.nextScreen(form);
+        choose = open(pictures);
+        ((GridView) choose.findViewById(R.id.grid)).performItemClick(null, 0, 0);
+        shadowOf(form).receiveResult(pictures, Activity.RESULT_OK, shadowOf(choose).getResultIntent());
+        Ui.waitFor(() -> itemNamed(lamp).get("prodimage").contains("upload"));
     }
 
     @Test
@@ -684,6 +710,15 @@ public class VendorJobsTest {
         answerPicture(form);
         Ui.waitFor(() -> itemNamed(first).get("prodimage").contains("upload"));
         assertEquals("", itemNamed(second).get("prodimage"));
+
+        ActivityController<EditProduct> editing = Robolectric.buildActivity(EditProduct.class, form.getIntent()).setup();
+        for (int camera = 0; camera < 2; camera++) {
+            String before = itemNamed(first).get("prodimage");
+            Ui.tap(editing.get().findViewById(R.id.photoa));
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1 - camera);
+            answerPicture(camera == 0 ? editing.get() : editing.recreate().get(), "cloud");
+            Ui.waitFor(() -> !itemNamed(first).get("prodimage").equals(before));
+        }
     }
 
     @Test
@@ -932,6 +967,12 @@ public class VendorJobsTest {
         refused(settings);
         Ui.tap(settings.findViewById(R.id.photo));
         Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.gallery));
+        answerPicture(settings, "cloud");
+        refused(settings);
+        ActivityController<VendorSetting> setting = Robolectric.buildActivity(VendorSetting.class).setup();
+        Ui.tap(setting.get().findViewById(R.id.photo));
+        Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.camera));
+        settings = setting.recreate().get();
         answerPicture(settings);
         refused(settings);
     }
