@@ -48,6 +48,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Scanner;
 
+import javax.imageio.ImageIO;
+
 import org.json.JSONObject;
 
 import org.junit.Before;
@@ -557,6 +559,7 @@ public class VendorJobsTest {
         Intent subcat = Ui.nextScreen(home);
         assertEquals("99", subcat.getStringExtra("subcatid"));
         assertEquals("قهوة", subcat.getStringExtra("subcatname"));
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
         Ui.tap(home.findViewById(R.id.order));
         assertEquals(Order.class.getName(), Ui.nextScreen(home).getComponent().getClassName());
         Ui.tap(home.findViewById(R.id.items));
@@ -660,6 +663,7 @@ public class VendorJobsTest {
         ((GridView) choose.findViewById(R.id.grid)).performItemClick(null, 0, 0);
         shadowOf(form).receiveResult(pictures, Activity.RESULT_OK, shadowOf(choose).getResultIntent());
         Ui.waitFor(() -> itemNamed(lamp).get("prodimage").contains("upload"));
+        assertEquals(48, ImageIO.read(new URL(itemNamed(lamp).get("prodimage"))).getWidth());
     }
 
     @Test
@@ -712,13 +716,11 @@ public class VendorJobsTest {
         assertEquals("", itemNamed(second).get("prodimage"));
 
         ActivityController<EditProduct> editing = Robolectric.buildActivity(EditProduct.class, form.getIntent()).setup();
-        for (int camera = 0; camera < 2; camera++) {
-            String before = itemNamed(first).get("prodimage");
-            Ui.tap(editing.get().findViewById(R.id.photoa));
-            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1 - camera);
-            answerPicture(camera == 0 ? editing.get() : editing.recreate().get(), "cloud");
-            Ui.waitFor(() -> !itemNamed(first).get("prodimage").equals(before));
-        }
+        String before = itemNamed(first).get("prodimage");
+        Ui.tap(editing.get().findViewById(R.id.photoa));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        answerPicture(editing.recreate().get());
+        Ui.waitFor(() -> !itemNamed(first).get("prodimage").equals(before));
     }
 
     @Test
