@@ -115,6 +115,19 @@ public class VendorSetting extends Activity implements OnClickListener {
 	ImageLoader mLoader;
 	DisplayImageOptions options;
 
+	// mUri outlives the activity being recreated while the camera app is open.
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("mUri", mUri);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		mUri = savedInstanceState.getParcelable("mUri");
+	}
+
 	protected void onCreate(Bundle savedInstanceState) {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
@@ -197,6 +210,7 @@ public class VendorSetting extends Activity implements OnClickListener {
 				setting_ar.setVisibility(View.VISIBLE);
 				if (globals.get_Language().equals("arabic")) {
 					setting_ar.setText(R.string.setting_ar);
+					titlename.setText(R.string.setting_ar);
 					ad.setTypeface(a_font_b);
 					m.setTypeface(a_font_b);
 					setting.setText("English");
@@ -204,6 +218,7 @@ public class VendorSetting extends Activity implements OnClickListener {
 				} else {
 					setting_ar.setText(R.string.language);
 					setting.setText("Settings");
+					titlename.setText("setting");
 					ad.setTypeface(font_b);
 					m.setTypeface(font_b);
 					shopdetails.setTypeface(font);
@@ -297,7 +312,7 @@ public class VendorSetting extends Activity implements OnClickListener {
 			public void onClick(View v) {
 				if (titlename.getText().equals("تفاصيل المحل")) {
 					backadd.setVisibility(View.VISIBLE);
-				} else if(titlename.getText().equals(R.string.setting_ar)){
+				} else if(titlename.getText().equals(getString(R.string.setting_ar))){
 					shp6.setVisibility(View.GONE);
 					shp1.setVisibility(View.VISIBLE);
 					titlename.setText("الملف الشخصي");
@@ -793,13 +808,19 @@ public class VendorSetting extends Activity implements OnClickListener {
 			} catch (Exception e) {
 				Log.e("Error Parsing data", e.toString());
 			}
-			return null;
+			return jobj;
 		}
 
 		@Override
 		protected void onPostExecute(JSONObject result) {
 			super.onPostExecute(result);
-			dialoga.dismiss();
+			// dialoga is null when the activity was recreated while the camera app was open.
+			if (dialoga != null)
+				dialoga.dismiss();
+			if (result == null) {
+				Toast.makeText(getApplicationContext(), globals.get_Language().equals("arabic") ? "المحاولة لاحقا\n خطأ " : "Error \nplease try after some time", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			dialog1 = new Dialog(VendorSetting.this);
 			dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 			dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -827,9 +848,10 @@ public class VendorSetting extends Activity implements OnClickListener {
 				int index = cursor
 						.getColumnIndex(projections[0]);
 				String filepath = cursor.getString(index);
-				File f = new File(filepath);
+				// A picture of a document or cloud provider has no path; its content Uri is cropped.
+				File f = filepath == null ? null : new File(filepath);
 				try {
-					cropCapturedImage(Uri.fromFile(f));
+					cropCapturedImage(f == null ? uri : Uri.fromFile(f));
 				} catch (ActivityNotFoundException aNFE) {
 					// no crop activity available; ignored
 				}
@@ -875,6 +897,7 @@ public class VendorSetting extends Activity implements OnClickListener {
 	public void cropCapturedImage(Uri picUri) {
 		Intent cropIntent = new Intent("com.android.camera.action.CROP");
 		cropIntent.setDataAndType(picUri, "image/*");
+		cropIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		cropIntent.putExtra("crop", "true");
 		cropIntent.putExtra("aspectX", 1);
 		cropIntent.putExtra("aspectY", 1);
@@ -982,6 +1005,11 @@ public class VendorSetting extends Activity implements OnClickListener {
 	Handler SignUpHandler1 = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			if (!msg.obj.toString().equals("true")) {
+				dialog.dismiss();
+				Toast.makeText(getApplicationContext(), globals.get_Language().equals("arabic") ? "المحاولة لاحقا\n خطأ " : "Error \nplease try after some time", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			dialog1 = new Dialog(VendorSetting.this);
 			dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 			dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -16,6 +16,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
@@ -34,6 +35,8 @@ import com.quickblox.messages.model.QBEvent;
 import com.quickblox.users.QBUsers;
 import com.quickblox.users.model.QBUser;
 
+import java.io.File;
+import java.io.FileNotFoundException;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
@@ -45,6 +48,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Scanner;
 
+import javax.imageio.ImageIO;
+
 import org.json.JSONObject;
 
 import org.junit.Before;
@@ -53,6 +58,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -160,7 +166,7 @@ public class VendorJobsTest {
     /** A real small picture: one of the stand-in server's seed images. */
     static final String PICTURE = System.getProperty("stub.server.data") + "/images/ig1002_1.png";
 
-    /** The gallery's stand-in: a picked picture's DATA column is the seed picture's file. */
+    /** The gallery's stand-in: a picked picture's DATA column is the seed picture's file, empty for a cloud one. */
     public static class Gallery extends ContentProvider {
         @Override
         public boolean onCreate() {
@@ -170,8 +176,13 @@ public class VendorJobsTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[] {PICTURE});
+            cursor.addRow(new Object[] {uri.getPath().equals("/cloud") ? null : PICTURE});
             return cursor;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(new File(PICTURE), ParcelFileDescriptor.MODE_READ_ONLY);
         }
 
         @Override
@@ -195,8 +206,11 @@ public class VendorJobsTest {
         }
     }
 
-    /** Answers the picture the screen asked for, as the camera or gallery app and then the crop screen do. */
-    static void answerPicture(Activity screen) throws Exception {
+    /**
+     * Answers the picture the screen asked for, as the camera or gallery app (its "picture", or the one picked)
+     * and then the crop screen do.
+     */
+    static void answerPicture(Activity screen, String... picked) throws Exception {
         Robolectric.setupContentProvider(Gallery.class, "vendorjobs.gallery");
         Intent asked = shadowOf(screen).getNextStartedActivity();
         if (MediaStore.ACTION_IMAGE_CAPTURE.equals(asked.getAction())) {
@@ -205,7 +219,8 @@ public class VendorJobsTest {
             shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, null);
         } else {
             shadowOf(screen).receiveResult(asked, Activity.RESULT_OK,
-                    new Intent().setData(Uri.parse("content://vendorjobs.gallery/picture")));
+                    new Intent().setData(Uri.parse("content://vendorjobs.gallery/"
+                            + (picked.length > 0 ? picked[0] : "picture"))));
         }
         Intent crop = shadowOf(screen).getNextStartedActivity();
         if (crop != null) {
@@ -244,6 +259,17 @@ public class VendorJobsTest {
     private void inSubCategory(String catid, String catname, String subcatid, String subcatname) {
         WebServiceHandler.VendorEditvendor(globals, "", "", "", "", "", shopName, vendorid, catid, subcatid, catname,
                 subcatname);
+    }
+
+    /** A second "Coffee" (id 99) under Home in the loaded catalogue, as a server may name two sub-categories alike. */
+    private void coffeeUnderHome() {
+        HashMap<String, String> coffee = new HashMap<>(globals.getAllSubCategoryList().get(
+                Ui.column(globals.getAllSubCategoryList(), "id").indexOf("4")));
+        coffee.put("id", "99");
+        coffee.put("catid", "3");
+        coffee.put("category", "Home");
+        coffee.put("a_category", "المنزل");
+        globals.getAllSubCategoryList().add(coffee);
     }
 
     /** Adds an item to the signed-in shop (Food / Sweets); returns its name. */
@@ -503,6 +529,7 @@ public class VendorJobsTest {
         inSubCategory("2", "Food", "4", "Coffee");
         item(Ui.unique("Latte"), "1.500 KD", "", "");
         item(Ui.unique("Mocha"), "1.750 KD", "", "");
+        coffeeUnderHome();
 
         VendorHome home = open(VendorHome.class);
         ExpandableListView tree = home.findViewById(R.id.alllist);
@@ -510,6 +537,7 @@ public class VendorJobsTest {
         tapChild(tree, "Food", "Coffee");
         Intent subcat = Ui.nextScreen(home);
         assertEquals("4", subcat.getStringExtra("subcatid"));
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
         VendorListSubCats shops = open(subcat);
         ListView list = shops.findViewById(R.id.list);
         Ui.waitFor(() -> list.getAdapter() != null);
@@ -525,11 +553,13 @@ public class VendorJobsTest {
     public void arabicHomeTreeOpensTheShopsOfASubCategory() throws Exception {
         globals.set_Language("arabic");
         shop(Ui.unique("Arabic Shop"));
+        coffeeUnderHome();
         VendorHomes home = open(VendorHomes.class);
-        tapChild(home.findViewById(R.id.alllist), "طعام", "قهوة");
+        tapChild(home.findViewById(R.id.alllist), "المنزل", "قهوة");
         Intent subcat = Ui.nextScreen(home);
-        assertEquals("4", subcat.getStringExtra("subcatid"));
+        assertEquals("99", subcat.getStringExtra("subcatid"));
         assertEquals("قهوة", subcat.getStringExtra("subcatname"));
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
         Ui.tap(home.findViewById(R.id.order));
         assertEquals(Order.class.getName(), Ui.nextScreen(home).getComponent().getClassName());
         Ui.tap(home.findViewById(R.id.items));
@@ -574,12 +604,16 @@ public class VendorJobsTest {
         Ui.tap(add.findViewById(R.id.photoa));
         assertTrue(ShadowAlertDialog.getLatestAlertDialog() != chooser);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+        Ui.tap(add.findViewById(R.id.photoa));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        answerPicture(add, "cloud");
         fillItem(add, kunafa, "Food", "Sweets", R.id.fixedprice, "2.5");
         confirmToItems(add);
 
         String tea = Ui.unique("Karak Tea");
-        add = open(AddNewProduct.class);
+        ActivityController<AddNewProduct> adding = Robolectric.buildActivity(AddNewProduct.class).setup();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        add = adding.recreate().get();
         answerPicture(add);
         fillItem(add, tea, "Food", "Coffee", R.id.askforprice, null);
         ListView list = confirmToItems(add);
@@ -621,6 +655,16 @@ public class VendorJobsTest {
         assertEquals(lamp, saved.get("prodname_ar"));
         assertEquals("ديكور", saved.get("subcatname"));
         assertEquals("http://shop.example/images/ig1003_2.png", saved.get("instagramimageurl"));
+
+        EditProduct form = edit(lamp);
+        Ui.tap(form.findViewById(R.id.photoa));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        pictures = Ui.nextScreen(form);
+        choose = open(pictures);
+        ((GridView) choose.findViewById(R.id.grid)).performItemClick(null, 0, 0);
+        shadowOf(form).receiveResult(pictures, Activity.RESULT_OK, shadowOf(choose).getResultIntent());
+        Ui.waitFor(() -> itemNamed(lamp).get("prodimage").contains("upload"));
+        assertEquals(48, ImageIO.read(new URL(itemNamed(lamp).get("prodimage"))).getWidth());
     }
 
     @Test
@@ -650,6 +694,16 @@ public class VendorJobsTest {
         ListView list = confirmToItems(form);
         assertEquals("SOLD OUT", rows(list, R.id.amount).get(rows(list, R.id.productname).indexOf(halwa)));
         assertEquals("SOLD OUT", itemNamed(halwa).get("soldout"));
+
+        String dates = item(Ui.unique("Dates"), "", "Ask for Price", "");
+        for (String kept : Arrays.asList(dates, halwa)) {
+            form = edit(kept);
+            type(form, R.id.productdescription, "kept its mode");
+            confirmToItems(form);
+            assertEquals("kept its mode", itemNamed(kept).get("prod_desc"));
+        }
+        assertEquals("Ask for Price", itemNamed(dates).get("negotiable_price"));
+        assertEquals("SOLD OUT", itemNamed(halwa).get("soldout"));
     }
 
     @Test
@@ -663,6 +717,13 @@ public class VendorJobsTest {
         answerPicture(form);
         Ui.waitFor(() -> itemNamed(first).get("prodimage").contains("upload"));
         assertEquals("", itemNamed(second).get("prodimage"));
+
+        ActivityController<EditProduct> editing = Robolectric.buildActivity(EditProduct.class, form.getIntent()).setup();
+        String before = itemNamed(first).get("prodimage");
+        Ui.tap(editing.get().findViewById(R.id.photoa));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        answerPicture(editing.recreate().get());
+        Ui.waitFor(() -> !itemNamed(first).get("prodimage").equals(before));
     }
 
     @Test
@@ -907,12 +968,45 @@ public class VendorJobsTest {
         answerPicture(settings);
         assertEquals(VendorSetting.class.getName(), Ui.nextScreen(settings).getComponent().getClassName());
         assertTrue(globals.getVendorLoginList().get(0).get("photo").startsWith("http://shop.example/images/upload"));
+
+        settings = open(VendorSetting.class);
+        globals.setvendorid("0");
+        globals.getVendorLoginList().get(0).put("id", "0");
+        Ui.tap(settings.findViewById(R.id.confirms));
+        refused(settings);
+        Ui.tap(settings.findViewById(R.id.photo));
+        Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.gallery));
+        answerPicture(settings, "cloud");
+        refused(settings);
+        ActivityController<VendorSetting> setting = Robolectric.buildActivity(VendorSetting.class).setup();
+        Ui.tap(setting.get().findViewById(R.id.photo));
+        Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.camera));
+        settings = setting.recreate().get();
+        answerPicture(settings);
+        refused(settings);
+    }
+
+    /** The server refused the shop's change (an unknown shop): the screen says so and stays. */
+    private static void refused(Activity settings) throws Exception {
+        Ui.waitFor(() -> "Error \nplease try after some time".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        assertEquals(null, shadowOf(settings).getNextStartedActivity());
+    }
+
+    /** Opens the settings panel and taps back: the panel closes and the profile shows again, on the same screen. */
+    private static void closesTheSettingsPanel(VendorSetting settings, int back) {
+        Ui.tap(settings.findViewById(R.id.settings));
+        Ui.tap(settings.findViewById(back));
+        assertEquals(View.GONE, settings.findViewById(R.id.shp6).getVisibility());
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.shp1).getVisibility());
+        assertEquals(null, shadowOf(settings).getNextStartedActivity());
     }
 
     @Test
     public void languageSwitchOpensTheArabicHomeAndIsKeptForTheNextStartAndLogOutLeavesAGuestsStart() throws Exception {
         shop(Ui.unique("Language Sweets"));
         VendorSetting settings = open(VendorSetting.class);
+        closesTheSettingsPanel(settings, R.id.back);
         Ui.tap(settings.findViewById(R.id.settings));
         Ui.tap(settings.findViewById(R.id.setting_ar));
         assertEquals(VendorHomes.class.getName(), Ui.nextScreen(settings).getComponent().getClassName());
@@ -920,6 +1014,7 @@ public class VendorJobsTest {
         assertEquals(VendorHomes.class.getName(), Ui.nextScreen(open(Splash.class)).getComponent().getClassName());
 
         settings = open(VendorSetting.class);
+        closesTheSettingsPanel(settings, R.id.back_ar);
         Ui.tap(settings.findViewById(R.id.logout));
         Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.logout));
         assertEquals(Splash.class.getName(), Ui.nextScreen(settings).getComponent().getClassName());
