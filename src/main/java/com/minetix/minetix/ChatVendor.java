@@ -75,6 +75,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.TimeZone;
 import java.util.Timer;
 
@@ -186,10 +187,15 @@ public class ChatVendor extends Activity implements View.OnClickListener {
 		}
 	};
 	// Delivery chain: push the delivered message, then call order history, then delete the order,
-	// then open Order. Each step starts only after the previous reply is handled.
+	// then open Order. Each step starts only after the previous reply is handled, and a failed
+	// step stops the chain on this screen.
 	Handler start_DeleveryHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			pd.dismiss();
+			if (!"true".equals(msg.obj)) {
+				DialogUtils.showLong(ChatVendor.this, "Start Delivery failed");
+				return;
+			}
 			Log.e("start_d", "start");
 			notification1();
 			new Thread(null, order_history, "").start();
@@ -214,11 +220,15 @@ public class ChatVendor extends Activity implements View.OnClickListener {
 
 		}
 	};
-	// Only this handler starts the delete, so the order is removed after the history call returns,
-	// whether or not that call failed.
+	// Only this handler starts the delete, so the order is removed only after the history call
+	// kept it.
 	Handler history_orderHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			pd.dismiss();
+			if (!"true".equals(msg.obj)) {
+				DialogUtils.showLong(ChatVendor.this, "Start Delivery failed");
+				return;
+			}
 			new Thread(null, order_delete, "").start();
 
 		}
@@ -428,30 +438,33 @@ public class ChatVendor extends Activity implements View.OnClickListener {
 		showw();
 		client.setText(ToName);
 		System.gc();
-		try {
-			// Permitting everything lets the two profile pictures download on the UI thread
-			// without the strict-mode network check throwing. onCreate does not return until both
-			// downloads finish or fail.
-			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
-					.permitAll().build();
-			StrictMode.setThreadPolicy(policy);
+		new Thread(new Runnable() {
+			public void run() {
+				try {
+					// The two profile pictures download on this worker, so onCreate does not wait for
+					// them.
+					StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
+							.permitAll().build();
+					StrictMode.setThreadPolicy(policy);
 
-			From_url = new URL(FromPic_Str);
-			From_bitmap = BitmapFactory.decodeStream(From_url.openConnection()
-					.getInputStream());
-			To_url = new URL(ToPic_Str);
-			To_bitmap = BitmapFactory.decodeStream(To_url.openConnection()
-					.getInputStream());
-		} catch (IOException e4) {
-			e4.printStackTrace();
-		}
+					From_url = new URL(FromPic_Str);
+					From_bitmap = BitmapFactory.decodeStream(From_url.openConnection()
+							.getInputStream());
+					To_url = new URL(ToPic_Str);
+					To_bitmap = BitmapFactory.decodeStream(To_url.openConnection()
+							.getInputStream());
+				} catch (IOException e4) {
+					e4.printStackTrace();
+				}
 
-		// A failed download or an undecodable stream leaves the bitmap null, and then no Base64
-		// string is built for it.
-		if (From_bitmap != null)
-			FromPic = convertImageToString(From_bitmap);
-		if (To_bitmap != null)
-			ToPic = convertImageToString(To_bitmap);
+				// A failed download or an undecodable stream leaves the bitmap null, and then no Base64
+				// string is built for it.
+				if (From_bitmap != null)
+					FromPic = convertImageToString(From_bitmap);
+				if (To_bitmap != null)
+					ToPic = convertImageToString(To_bitmap);
+			}
+		}).start();
 
 		client.setTypeface(custom_font1);
 		startdelevery.setTypeface(custom_font1);
@@ -523,7 +536,7 @@ public class ChatVendor extends Activity implements View.OnClickListener {
 				// quantity 3 gives 3.75, then "3.750", then 3.75 added to allamount. Rows with
 				// status "1" add nothing, and allamount is never reset here.
 				double prices = Double.parseDouble(new_pr) * qtty;
-				String pr = String.format("%.3f", prices);
+				String pr = String.format(Locale.US, "%.3f", prices);
 				double pri = Double.parseDouble(pr);
 				allamount += pri;
 				orderid = global.getVendorOrderList().get(i)
@@ -539,7 +552,7 @@ public class ChatVendor extends Activity implements View.OnClickListener {
 				int qtty = Integer.parseInt(global.getVendorOrderList()
 						.get(i).get("quantityprod"));
 				double prices = Double.parseDouble(new_pr) * qtty;
-				String pr = String.format("%.3f", prices);
+				String pr = String.format(Locale.US, "%.3f", prices);
 				double pri = Double.parseDouble(pr);
 				Log.e("2", "3");
 				allamount += pri;
@@ -561,7 +574,7 @@ public class ChatVendor extends Activity implements View.OnClickListener {
 				int qtty = Integer.parseInt(global.getVendorOrderList()
 						.get(i).get("quantityprod"));
 				double prices = Double.parseDouble(new_pr) * qtty;
-				String pr = String.format("%.3f", prices);
+				String pr = String.format(Locale.US, "%.3f", prices);
 				double pri = Double.parseDouble(pr);
 				allamount += pri;
 				orderid = global.getVendorOrderList().get(i)
@@ -892,6 +905,9 @@ public class ChatVendor extends Activity implements View.OnClickListener {
 	}
 
 	protected void share_deatil() {
+		// With every line deleted there is no order to share.
+		if (templist.isEmpty())
+			return;
 		Typeface font1 = Typeface.createFromAsset(getAssets(),
 				"fonts/Pacifico.ttf");
 		dialog1 = new Dialog(ChatVendor.this, R.style.DialogTheme);
@@ -936,7 +952,7 @@ public class ChatVendor extends Activity implements View.OnClickListener {
 			itemsdeatils = itemsdeatils + s + "\t";
 
 		}
-		// templist must hold at least one row, or get(0) throws. Date, time and customer name come
+		// templist holds at least one row here. Date, time and customer name come
 		// from the first row only. Example: "<date> and <time> \nRice - 2\tTea - 1\t \nPrice
 		// Total: 3.750 KD\nName : <name>\n Address : <address>".
 		dataForDriver = templist.get(0).get("orderdate") + " and "
@@ -1653,10 +1669,10 @@ public class ChatVendor extends Activity implements View.OnClickListener {
 						// becomes "2.500 KD". An entry with the same cart id is
 						// removed first so it is replaced, not duplicated.
 						double p_amt = Double.parseDouble(str_price);
-						String pr_amt = String.format("%.3f", p_amt);
+						String pr_amt = String.format(Locale.US, "%.3f", p_amt);
 						double pri = Double.parseDouble(pr_amt);
 						pricemap.put("cartid", cartid);
-						pricemap.put("price", String.format("%.3f", pri)
+						pricemap.put("price", String.format(Locale.US, "%.3f", pri)
 								+ " KD");
 						pricelist.add(pricemap);
 					} catch (NumberFormatException e) {

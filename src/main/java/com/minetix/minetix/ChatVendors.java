@@ -59,6 +59,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.TimeZone;
 import java.util.Timer;
 
@@ -218,31 +219,35 @@ public class ChatVendors extends Activity implements OnClickListener {
 		client.setText(ToName);
 		System.gc();
 
-		// Lifting StrictMode lets the two profile pictures download on the main thread during
-		// onCreate. On IOException, or if a stream cannot be decoded, the bitmap stays null and
-		// its Base64 string is not set.
-		try {
-			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
-					.permitAll().build();
-			StrictMode.setThreadPolicy(policy);
+		new Thread(new Runnable() {
+			public void run() {
+				// The two profile pictures download on this worker, so onCreate does not wait for them.
+				// On IOException, or if a stream cannot be decoded, the bitmap stays null and its Base64
+				// string is not set.
+				try {
+					StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
+							.permitAll().build();
+					StrictMode.setThreadPolicy(policy);
 
-			From_url = new URL(FromPic_Str);
-			From_bitmap = BitmapFactory.decodeStream(From_url.openConnection()
-					.getInputStream());
-			To_url = new URL(ToPic_Str);
-			To_bitmap = BitmapFactory.decodeStream(To_url.openConnection()
-					.getInputStream());
+					From_url = new URL(FromPic_Str);
+					From_bitmap = BitmapFactory.decodeStream(From_url.openConnection()
+							.getInputStream());
+					To_url = new URL(ToPic_Str);
+					To_bitmap = BitmapFactory.decodeStream(To_url.openConnection()
+							.getInputStream());
 
-		} catch (IOException e) {
+				} catch (IOException e) {
 
-			e.printStackTrace();
-		}
-		if (From_bitmap != null) {
+					e.printStackTrace();
+				}
+				if (From_bitmap != null) {
 
-			FromPic = convertImageToString(From_bitmap);
-		}
-		if (To_bitmap != null)
-			ToPic = convertImageToString(To_bitmap);
+					FromPic = convertImageToString(From_bitmap);
+				}
+				if (To_bitmap != null)
+					ToPic = convertImageToString(To_bitmap);
+			}
+		}).start();
 
 		client.setTypeface(custom_font1);
 		startdelevery.setTypeface(custom_font1);
@@ -293,7 +298,7 @@ public class ChatVendors extends Activity implements OnClickListener {
 					// example "1.250 KD" with quantity 3 gives 3.750. Status 1 rows are never
 					// summed, so allamount covers only priced rows.
 					double prices = Double.parseDouble(new_pr) * qtty;
-					String pr = String.format("%.3f", prices);
+					String pr = String.format(Locale.US, "%.3f", prices);
 					double pri = Double.parseDouble(pr);
 					allamount = allamount + pri;
 
@@ -311,7 +316,7 @@ public class ChatVendors extends Activity implements OnClickListener {
 							.get(i).get("quantityprod"));
 
 					double prices = Double.parseDouble(new_pr) * qtty;
-					String pr = String.format("%.3f", prices);
+					String pr = String.format(Locale.US, "%.3f", prices);
 					double pri = Double.parseDouble(pr);
 					allamount = allamount + pri;
 
@@ -330,7 +335,7 @@ public class ChatVendors extends Activity implements OnClickListener {
 							.get(i).get("quantityprod"));
 
 					double prices = Double.parseDouble(new_pr) * qtty;
-					String pr = String.format("%.3f", prices);
+					String pr = String.format(Locale.US, "%.3f", prices);
 					double pri = Double.parseDouble(pr);
 
 					allamount = allamount + pri;
@@ -546,10 +551,14 @@ public class ChatVendors extends Activity implements OnClickListener {
 				public void afterTextChanged(Editable s) {
 					// The shown total becomes allamount plus the typed delivery charge, with no
 					// rounding and no " KD" suffix. For example 3.75 + 1.5 shows "5.25".
-					String amt = "" + s;
-					Double dd_amt = Double.parseDouble(amt);
-					amounttotal.setText(String
-							.valueOf((allamount + dd_amt)));
+					try {
+						String amt = "" + s;
+						Double dd_amt = Double.parseDouble(amt);
+						amounttotal.setText(String
+								.valueOf((allamount + dd_amt)));
+					} catch (NumberFormatException e) {
+						e.printStackTrace();
+					}
 				}
 			});
 			break;
@@ -572,6 +581,9 @@ public class ChatVendors extends Activity implements OnClickListener {
 	}
 
 	protected void share_deatil() {
+		// With every line deleted there is no order to share.
+		if (templist.isEmpty())
+			return;
 		Typeface font1 = Typeface.createFromAsset(getAssets(),
 				"fonts/Pacifico.ttf");
 		// This reassigns the dialog1 field. The listeners below dismiss whichever dialog the field
@@ -612,7 +624,7 @@ public class ChatVendors extends Activity implements OnClickListener {
 		}
 		// Text sent to the driver: the first row's order date and time, each item as "name -
 		// quantity" followed by a tab, the total to three decimals in KD, the customer name and
-		// the address. templist must not be empty here, because get(0) is read.
+		// the address. templist is not empty here, so get(0) can be read.
 		dataForDriver = (templist.get(0).get("orderdate") + " and " + templist
 				.get(0).get("ordertime"))
 				+ " \n"
@@ -837,8 +849,8 @@ public class ChatVendors extends Activity implements OnClickListener {
 	 */
 	Runnable start_Delevery = new Runnable() {
 
-		// Marks orderid as out for delivery. Success or failure, the handler returns to
-		// VendorHome.
+		// Marks orderid as out for delivery. On success the handler returns to VendorHome; on
+		// failure it says so and stays.
 		@Override
 		public void run() {
 			String result = "";
@@ -857,6 +869,10 @@ public class ChatVendors extends Activity implements OnClickListener {
 		@Override
 		public void handleMessage(Message msg) {
 			pd.dismiss();
+			if (!"true".equals(msg.obj)) {
+				DialogUtils.showLong(ChatVendors.this, "Start Delivery failed");
+				return;
+			}
 			startActivity(new Intent(getApplicationContext(), VendorHome.class));
 			finish();
 		}
@@ -1020,13 +1036,18 @@ public class ChatVendors extends Activity implements OnClickListener {
 							}
 						}
 					}
-					double p_amt = Double.parseDouble(str_price);
-					String pr_amt = String.format("%.3f", p_amt);
-					double pri = Double.parseDouble(pr_amt);
-					pricemap.put("cartid", cartid);
-					pricemap.put("price", String.format("%.3f", pri) + " KD");
+					try {
+						double p_amt = Double.parseDouble(str_price);
+						String pr_amt = String.format(Locale.US, "%.3f", p_amt);
+						double pri = Double.parseDouble(pr_amt);
+						pricemap.put("cartid", cartid);
+						pricemap.put("price", String.format(Locale.US, "%.3f", pri) + " KD");
 
-					pricelist.add(pricemap);
+						pricelist.add(pricemap);
+					} catch (NumberFormatException e) {
+						// an empty or partly typed price is not a number yet
+						e.printStackTrace();
+					}
 				}
 			});
 

@@ -424,6 +424,8 @@ public class Order extends Activity{
 									// The dialog is dismissed before the adapter is set, so the
 									// grouped list appears in its place.
 									dialog.dismiss();
+									ll.setVisibility(View.GONE);
+									list.setVisibility(View.VISIBLE);
 									list.setAdapter(new LazyAdapter1(getApplicationContext(),templist));
 								}
 							},100);  
@@ -754,6 +756,7 @@ public class Order extends Activity{
 								@Override
 								public void run() {
 									dialog.dismiss();
+									userobjectid=count_vendors.get(position).get("userobjectid");
 									selected.setEnabled(false);
 									String vendorid=globals.getVendorLoginList().get(0).get("id");
 			

@@ -35,6 +35,7 @@ import com.nostra13.universalimageloader.utils.StorageUtils;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * Shows the logged-in user's order history, choosing Arabic or English layouts from the language
@@ -243,7 +244,7 @@ holder = new ViewHolder();
 String new_pr=	globals.getOrderUserList().get(position).get("unitprice").replace(" KD", "");
 int qtty=Integer.parseInt(globals.getOrderUserList().get(position).get("quantityprod"));
 	double prices=Double.parseDouble(new_pr)*qtty;
-	String pr=String.format("%.3f", prices);
+	String pr=String.format(Locale.US, "%.3f", prices);
 	double pri=Double.parseDouble(pr);
 
 	allamount=allamount+pri;

@@ -22,7 +22,9 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +56,14 @@ public class ShopperCartTest {
         cake = Shopping.line(globals, bakery, bakery.item("Cake", "3.000 KD", ""), "Cake", "3.000 KD", "0");
         baklava = Shopping.line(globals, sweets, sweets.item("Baklava", "2.500 KD", ""), "Baklava", "2.500 KD", "0");
         maamoul = Shopping.line(globals, sweets, sweets.item("Maamoul", "1.000 KD", ""), "Maamoul", "1.000 KD", "0");
+    }
+
+    private static final Locale LOCALE = Locale.getDefault();
+
+    /** Gives the next test the device locale a test changed. */
+    @After
+    public void locale() {
+        Locale.setDefault(LOCALE);
     }
 
     private ListView openCart(String language, int lines) throws Exception {
@@ -194,6 +204,7 @@ public class ShopperCartTest {
         delivered("Street 2");
 
         globals.set_Language("arabic");
+        Locale.setDefault(new Locale("ar"));
         OrderHistoryUser screen = Robolectric.buildActivity(OrderHistoryUser.class).setup().get();
         ListView list = screen.findViewById(R.id.list);
         rowsShown(list, 3);

@@ -2,6 +2,7 @@ package com.minetix.minetix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,10 +44,12 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Scanner;
 
 import org.json.JSONObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +77,14 @@ public class VendorJobsTest {
         globals = (Globals) RuntimeEnvironment.getApplication();
         globals.set_Language("english");
         globals.setchatchk("0");
+    }
+
+    private static final Locale LOCALE = Locale.getDefault();
+
+    /** Gives the next test the device locale a test changed. */
+    @After
+    public void locale() {
+        Locale.setDefault(LOCALE);
     }
 
     /** Starts the screen the intent names, as the system does. */
@@ -383,6 +394,12 @@ public class VendorJobsTest {
         return orders;
     }
 
+    /** Pulls the order list down, as the vendor does to refresh it. */
+    private static void refresh(Order orders) throws Exception {
+        SwipeRefreshLayout swipe = orders.findViewById(R.id.swipeContainer);
+        ((SwipeRefreshLayout.OnRefreshListener) field(swipe, "mListener")).onRefresh();
+    }
+
     /** Opens the chat with the shopper from the shop's orders, as the vendor does. */
     private ChatVendor chat(HashMap<String, String> user) throws Exception {
         Order orders = orders();
@@ -688,12 +705,16 @@ public class VendorJobsTest {
         String tart = item(Ui.unique("Tart"), "1.250 KD", "", "");
         HashMap<String, String> amal = shopper("Amal");
         HashMap<String, String> badr = shopper("Badr");
+        Order orders = open(Order.class);
+        ListView list = orders.findViewById(R.id.list);
+        Ui.waitFor(() -> list.getVisibility() == View.GONE);
         ordered(amal, cake, tart);
         String badrs = ordered(badr, tart);
         WebServiceHandler.orderservice(globals, "0.500", "1.750 KD", vendorid, badr.get("id"), badrs);
 
-        Order orders = orders();
-        ListView list = orders.findViewById(R.id.list);
+        refresh(orders);
+        Ui.waitFor(() -> list.getAdapter() != null);
+        assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(Arrays.asList(amal.get("username"), badr.get("username")), rows(list, R.id.vendorname));
         assertEquals(Arrays.asList("2", "1"), rows(list, R.id.chatmsg));
         assertEquals(R.drawable.order_icon, icon(list.getAdapter().getView(0, null, list)));
@@ -708,10 +729,12 @@ public class VendorJobsTest {
 
         HashMap<String, String> carla = shopper("Carla");
         cartLine(carla, itemNamed(cake), "1");
-        SwipeRefreshLayout swipe = orders.findViewById(R.id.swipeContainer);
-        ((SwipeRefreshLayout.OnRefreshListener) field(swipe, "mListener")).onRefresh();
+        refresh(orders);
         Ui.waitFor(() -> list.getAdapter().getCount() == 2);
+        View amals = list.getAdapter().getView(0, null, list);
         assertEquals(R.drawable.query_ic, icon(list.getAdapter().getView(1, null, list)));
+        Ui.tap(amals.findViewById(R.id.selected));
+        assertEquals(amal.get("userobjectid"), Ui.nextScreen(orders).getStringExtra("userobjectid"));
     }
 
     @Test
@@ -723,6 +746,7 @@ public class VendorJobsTest {
         cartLine(dana, itemNamed(dates), "1");
         cartLine(dana, itemNamed(figs), "1");
 
+        Locale.setDefault(Locale.FRANCE); // a device whose numbers take a decimal comma
         declare(dana, figs, "2.5", dates, "4");
         Ui.waitFor(() -> cart(dana).containsAll(Arrays.asList(figs + " 2.500 KD 0", dates + " 4.000 KD 0")));
         assertEquals(Arrays.asList("", ""), Ui.column(globals.getCartListUser(), "negotiable_price"));
@@ -833,6 +857,7 @@ public class VendorJobsTest {
         Ui.tap(chat.findViewById(R.id.confirm));
         Dialog order = ShadowDialog.getLatestDialog();
         Ui.tap(order.findViewById(R.id.deleveryamount));
+        ((EditText) order.findViewById(R.id.deleveryamount)).setText("");
         ((EditText) order.findViewById(R.id.deleveryamount)).setText("1");
         String shown = ((TextView) order.findViewById(R.id.amounttotal)).getText().toString();
         assertEquals("7.0", shown);
@@ -847,6 +872,44 @@ public class VendorJobsTest {
         assertTrue(whatsapp.getStringExtra(Intent.EXTRA_TEXT).contains("Address : " + ADDRESS));
         assertEquals(VendorHome.class.getName(), Ui.nextScreen(chat).getComponent().getClassName());
         assertEquals(Arrays.asList(cake + " 4 1 " + shown), shopLines());
+    }
+
+    @Test
+    public void arabicChatOnAnArabicDeviceDeclaresAPriceTypedAfterADot() throws Exception {
+        globals.set_Language("arabic");
+        Locale.setDefault(new Locale("ar"));
+        shop(Ui.unique("Dot Sweets"));
+        String cake = item(Ui.unique("Cake"), "3.000 KD", "", "");
+        String figs = item(Ui.unique("Figs"), "", "Ask for Price", "");
+        HashMap<String, String> jood = shopper("Jood");
+        ordered(jood, cake);
+        cartLine(jood, itemNamed(figs), "1");
+
+        ChatVendors chat = arabicChat(jood);
+        Ui.tap(chat.findViewById(R.id.declareprice));
+        Dialog prices = ShadowDialog.getLatestDialog();
+        EditText price = row(prices.findViewById(R.id.productlist), R.id.productname, figs).findViewById(R.id.amount);
+        price.setText(".");
+        price.setText("2.5");
+        Ui.tap(prices.findViewById(R.id.declarepriceconfirm));
+        assertEquals(VendorHome.class.getName(), Ui.nextScreen(chat).getComponent().getClassName());
+        assertTrue(cart(jood).contains(figs + " 2.500 KD 0"));
+    }
+
+    @Test
+    public void aFailedStartOfDeliveryStaysOnTheChatAndKeepsTheOrder() throws Exception {
+        shop(Ui.unique("Late Sweets"));
+        String cake = item(Ui.unique("Cake"), "3.000 KD", "", "");
+        HashMap<String, String> jana = shopper("Jana");
+        String orderid = confirmed(jana, cake);
+
+        ChatVendor chat = chat(jana);
+        WebServiceHandler.start_Delevery(globals, orderid); // the order left the confirmed state meanwhile
+        Ui.tap(chat.findViewById(R.id.startdelevery));
+        Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
+        Ui.waitFor(() -> "Start Delivery failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(chat).getNextStartedActivity());
+        assertEquals(Arrays.asList(cake + " 4 0.500 4.750 KD"), shopLines());
     }
 
     @Test
