@@ -281,6 +281,10 @@ public class ChatVendor extends Activity implements View.OnClickListener {
 	Handler update_orderHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			pd.dismiss();
+			if (!"true".equals(msg.obj)) {
+				DialogUtils.showLong(ChatVendor.this, "Confirm Order failed");
+				return;
+			}
 			startActivity(new Intent(getApplicationContext(), Order.class));
 			finish();
 
@@ -295,6 +299,8 @@ public class ChatVendor extends Activity implements View.OnClickListener {
 					if (price.get("price") != "") {
 						result = WebServiceHandler.update_priceservice(
 								getApplicationContext(), price.get("cartid"), price.get("price"));
+						if (!result.equals("true"))
+							break;
 					}
 				}
 			} catch (Exception e) {
@@ -307,10 +313,14 @@ public class ChatVendor extends Activity implements View.OnClickListener {
 		}
 	};
 	// One worker posts every price, then its one reply dismisses the dialog, sends the price
-	// push and opens Order.
+	// push and opens Order, or says so and stays when a post failed.
 	Handler update_priceHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			pd.dismiss();
+			if (!"true".equals(msg.obj)) {
+				DialogUtils.showLong(ChatVendor.this, "Declare Price failed");
+				return;
+			}
 			notification2();
 			startActivity(new Intent(getApplicationContext(), Order.class));
 			finish();

@@ -914,6 +914,10 @@ public class ChatVendors extends Activity implements OnClickListener {
 		@Override
 		public void handleMessage(Message msg) {
 			pd.dismiss();
+			if (!"true".equals(msg.obj)) {
+				DialogUtils.showLong(ChatVendors.this, "Confirm Order failed");
+				return;
+			}
 			startActivity(new Intent(getApplicationContext(), VendorHome.class));
 			finish();
 		}
@@ -929,6 +933,8 @@ public class ChatVendors extends Activity implements OnClickListener {
 					if (price.get("price") != "") {
 						result = WebServiceHandler.update_priceservice(
 								getApplicationContext(), price.get("cartid"), price.get("price"));
+						if (!result.equals("true"))
+							break;
 					}
 				}
 			} catch (Exception e) {
@@ -943,8 +949,12 @@ public class ChatVendors extends Activity implements OnClickListener {
 		@Override
 		public void handleMessage(Message msg) {
 			// The one worker's reply comes after every price is posted: it dismisses the
-			// progress dialog and leaves for VendorHome.
+			// progress dialog and leaves for VendorHome, or says so and stays when a post failed.
 			pd.dismiss();
+			if (!"true".equals(msg.obj)) {
+				DialogUtils.showLong(ChatVendors.this, "Declare Price failed");
+				return;
+			}
 			startActivity(new Intent(getApplicationContext(),
 					VendorHome.class));
 			finish();

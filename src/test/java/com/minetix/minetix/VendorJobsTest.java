@@ -897,13 +897,28 @@ public class VendorJobsTest {
     }
 
     @Test
-    public void aFailedStartOfDeliveryStaysOnTheChatAndKeepsTheOrder() throws Exception {
+    public void aFailedPriceOrStartOfDeliveryStaysOnTheChatAndKeepsTheOrder() throws Exception {
         shop(Ui.unique("Late Sweets"));
         String cake = item(Ui.unique("Cake"), "3.000 KD", "", "");
+        String figs = item(Ui.unique("Figs"), "", "Ask for Price", "");
         HashMap<String, String> jana = shopper("Jana");
         String orderid = confirmed(jana, cake);
+        cartLine(jana, itemNamed(figs), "1");
 
         ChatVendor chat = chat(jana);
+        Ui.tap(chat.findViewById(R.id.declareprice));
+        Dialog prices = ShadowDialog.getLatestDialog();
+        ((EditText) row(prices.findViewById(R.id.productlist), R.id.productname, figs).findViewById(R.id.amount))
+                .setText("2");
+        WebServiceHandler.cartLisrVendor(globals, jana.get("id")); // the shopper deletes the asked line meanwhile
+        for (HashMap<String, String> line : globals.getCartListUser()) {
+            if (line.get("productname").equals(figs)) {
+                WebServiceHandler.DeleteProductCartservice(globals, line.get("id"));
+            }
+        }
+        Ui.tap(prices.findViewById(R.id.declarepriceconfirm));
+        Ui.waitFor(() -> "Declare Price failed".equals(ShadowToast.getTextOfLatestToast()));
+
         WebServiceHandler.start_Delevery(globals, orderid); // the order left the confirmed state meanwhile
         Ui.tap(chat.findViewById(R.id.startdelevery));
         Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
