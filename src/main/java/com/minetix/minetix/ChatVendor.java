@@ -451,8 +451,8 @@ public class ChatVendor extends Activity implements View.OnClickListener {
 		new Thread(new Runnable() {
 			public void run() {
 				try {
-					// The two profile pictures download on this worker, so onCreate does not wait for
-					// them.
+					// The two profile pictures download on this worker, so onCreate does not
+					// wait for them.
 					StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 							.permitAll().build();
 					StrictMode.setThreadPolicy(policy);
@@ -467,8 +467,8 @@ public class ChatVendor extends Activity implements View.OnClickListener {
 					e4.printStackTrace();
 				}
 
-				// A failed download or an undecodable stream leaves the bitmap null, and then no Base64
-				// string is built for it.
+				// A failed download or an undecodable stream leaves the bitmap null, and then
+				// no Base64 string is built for it.
 				if (From_bitmap != null)
 					FromPic = convertImageToString(From_bitmap);
 				if (To_bitmap != null)
@@ -915,7 +915,7 @@ public class ChatVendor extends Activity implements View.OnClickListener {
 	}
 
 	protected void share_deatil() {
-		// With every line deleted there is no order to share.
+		// With no order line of this shopper there is nothing to share.
 		if (templist.isEmpty())
 			return;
 		Typeface font1 = Typeface.createFromAsset(getAssets(),

@@ -221,9 +221,9 @@ public class ChatVendors extends Activity implements OnClickListener {
 
 		new Thread(new Runnable() {
 			public void run() {
-				// The two profile pictures download on this worker, so onCreate does not wait for them.
-				// On IOException, or if a stream cannot be decoded, the bitmap stays null and its Base64
-				// string is not set.
+				// The two profile pictures download on this worker, so onCreate does not wait
+				// for them. On IOException, or if a stream cannot be decoded, the bitmap stays
+				// null and its Base64 string is not set.
 				try {
 					StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 							.permitAll().build();
@@ -581,7 +581,7 @@ public class ChatVendors extends Activity implements OnClickListener {
 	}
 
 	protected void share_deatil() {
-		// With every line deleted there is no order to share.
+		// With no order line of this shopper there is nothing to share.
 		if (templist.isEmpty())
 			return;
 		Typeface font1 = Typeface.createFromAsset(getAssets(),
