@@ -60,6 +60,7 @@ import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -612,7 +613,7 @@ new Thread() { private String url;
 				      // handler only dismisses the progress dialog. Example: "2.5" becomes "2.500
 				      // KD".
 				      float amt = Float.parseFloat(amount.getText().toString());
-				    	  unitprice = String.format("%.3f", amt)+" KD";}
+				    	  unitprice = String.format(Locale.US, "%.3f", amt)+" KD";}
 					 
 					String vendorpic=(String) (((HashMap<String, String>) globals.getVendorLoginList().get(0)).get("photo"));
 					String vendorname=(String) (((HashMap<String, String>) globals.getVendorLoginList().get(0)).get("fullname_shopname"));

@@ -62,6 +62,7 @@ import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -420,7 +421,7 @@ public class EditProduct extends Activity implements android.view.View.OnClickLi
 							new_pr=new_pr.replace(" 0.0 KD", "").replace(" KD", "");
 							try{
 								Float prices = Float.parseFloat(new_pr);
-								amount.setText(String.format("%.3f", prices));  
+								amount.setText(String.format(Locale.US, "%.3f", prices));  
 							}catch(NumberFormatException e){
 								e.printStackTrace();
 							}
@@ -813,7 +814,7 @@ public class EditProduct extends Activity implements android.view.View.OnClickLi
 					// result empty, and the handler then only closes the progress dialog. An empty
 					// field sends an empty unitprice.
 					float i = Float.parseFloat(amount.getText().toString());
-					unitprice="" + String.format("%.3f", i)+" KD";
+					unitprice="" + String.format(Locale.US, "%.3f", i)+" KD";
 				}
 				String vendorpic = globals.getVendorLoginList().get(0).get("photo");
 				String vendorname = globals.getVendorLoginList().get(0).get("fullname_shopname");

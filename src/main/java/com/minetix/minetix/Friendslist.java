@@ -342,7 +342,7 @@ public class Friendslist extends Activity {
 			Message msg=new Message();
 			msg.obj=responseBody;
 			  int asize= globals.getAllproductlist().size();
-			addfriends.sendEmptyMessage(0);//redirect to handler 
+			addfriends.sendEmptyMessage(responseBody.equals("false") ? 1 : 0);//redirect to handler 
 		}	
 	};
 	/**
@@ -850,8 +850,8 @@ public class Friendslist extends Activity {
     
     }
     /**
-     * Sends the accept call with acceptid and requests. The response is discarded; a call that
-     * throws makes the handler say so.
+     * Sends the accept call with acceptid and requests. A call that fails ("false") makes the
+     * handler say so.
      */
     Runnable Acceptfriends=new Runnable() {
    		String responseBody="";
@@ -871,7 +871,7 @@ public class Friendslist extends Activity {
    			Message msg=new Message();
    			msg.obj=responseBody;
    			  int asize= globals.getAllproductlist().size();
-   			acceptfriends.sendEmptyMessage(0);//redirect to handler 
+   			acceptfriends.sendEmptyMessage(responseBody.equals("false") ? 1 : 0);//redirect to handler 
    		}	
    	};
   	/**

@@ -378,8 +378,8 @@ public class Recommand extends Activity {
 			Message msg = new Message();
 			msg.obj = result;
 			int count = globals.getAllproductlist().size();
-			// A call that did not throw counts as sent: recomand's result carries no outcome.
-			recomendfriends.sendEmptyMessage(0);
+			// recomand answers "false" when the call failed.
+			recomendfriends.sendEmptyMessage(result.equals("false") ? 1 : 0);
 
 		}
 	};

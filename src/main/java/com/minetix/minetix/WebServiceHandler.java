@@ -4698,9 +4698,11 @@ public static String Addtocontact(
 
 
                 e.printStackTrace();
+                result = "false";
             }
         } catch (Exception e) {
             e.printStackTrace();
+            result = "false";
         }
         return result;
     }
@@ -4844,9 +4846,11 @@ public static String Addtocontact(
 
 
                 e.printStackTrace();
+                result = "false";
             }
         } catch (Exception e) {
             e.printStackTrace();
+            result = "false";
         }
         return result;
     }
@@ -4876,9 +4880,11 @@ public static String Addtocontact(
 
 
                 e.printStackTrace();
+                result = "false";
             }
         } catch (Exception e) {
             e.printStackTrace();
+            result = "false";
         }
         return result;
     }

@@ -612,6 +612,7 @@ public class VendorJobsTest {
 
     @Test
     public void itemsAddedFromGalleryAndCameraShowInTheListAndInTheShoppersSearch() throws Exception {
+        Locale.setDefault(Locale.FRANCE); // prices are stored and shown with a dot whatever the device's numbers
         shop(Ui.unique("Gallery Sweets"));
         String kunafa = Ui.unique("Kunafa");
         AddNewProduct add = open(AddNewProduct.class);
@@ -686,6 +687,7 @@ public class VendorJobsTest {
 
     @Test
     public void editedItemsAreSavedWithTheirNewFieldsPriceAndMode() throws Exception {
+        Locale.setDefault(Locale.FRANCE); // prices are stored and shown with a dot whatever the device's numbers
         shop(Ui.unique("Edit Sweets"));
         String maamoul = item(Ui.unique("Maamoul"), "2.500 KD", "", "");
         String halwa = item(Ui.unique("Halwa"), "1.000 KD", "", "");
