@@ -228,6 +228,10 @@ public class ParseLogin extends Activity implements OnClickListener {
 
 				@Override
 				public void onError(QBResponseException errors) {
+					loader.setVisibility(View.GONE);
+					email.setEnabled(true);
+					password.setEnabled(true);
+					login.setEnabled(true);
 				}
 			});
 			break;

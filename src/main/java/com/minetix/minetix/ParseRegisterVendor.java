@@ -253,6 +253,10 @@ public class ParseRegisterVendor extends Activity implements OnClickListener {
 
 				@Override
 				public void onError(QBResponseException errors) {
+					loader.setVisibility(View.GONE);
+					email.setEnabled(true);
+					username.setEnabled(true);
+					password.setEnabled(true);
 				}
 			});
 			break;
@@ -279,7 +283,7 @@ public class ParseRegisterVendor extends Activity implements OnClickListener {
 			public void onSuccess(QBUser qbUser, Bundle args) {
 				// success, user has been created
 				Log.e("1", "1");
-				final String objectid = user.getId().toString();
+				final String objectid = qbUser.getId().toString();
 				Log.e("objectid", objectid);
 				globals.setobjectid(objectid);
 				QBUsers.signIn(user, new QBEntityCallback<QBUser>() {

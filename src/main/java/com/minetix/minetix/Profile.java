@@ -79,6 +79,9 @@ public class Profile extends Activity {
 		requestWindowFeature( Window.FEATURE_NO_TITLE );
 		super.onCreate(savedInstanceState);
 		 globals=(Globals)getApplicationContext();
+		if (savedInstanceState != null) {
+			mUri = savedInstanceState.getParcelable("mUri");
+		}
 		if(globals.get_Language().equals("arabic")){
 			  setContentView(R.layout.profile_ar);
 			  }else if(globals.get_Language().equals("english")){
@@ -318,6 +321,12 @@ public class Profile extends Activity {
 			}
 		});	
 	}
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// the camera writes the picture to mUri; keep it if the screen is recreated meanwhile
+		outState.putParcelable("mUri", mUri);
+	}
 	@Override 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
@@ -333,9 +342,8 @@ public class Profile extends Activity {
                    int columnIndex = c.getColumnIndex(filePath[0]);
 					String picturePath = c.getString(columnIndex);
 					c.close();
-					File imgFile = new File(picturePath);
 					try {
-						Uri photoUri = Uri.fromFile(imgFile);
+						Uri photoUri = picturePath != null ? Uri.fromFile(new File(picturePath)) : selectedImage;
 						cropCapturedImage(photoUri);
 					} catch (ActivityNotFoundException aNFE) {
 
@@ -452,7 +460,10 @@ public class Profile extends Activity {
 		@Override
 		protected void onPostExecute(JSONObject jsonobject) {
 			super.onPostExecute(jsonobject);
-			dialoga.dismiss();
+			// a screen recreated while the camera was in front has no picture dialog
+			if (dialoga != null) {
+				dialoga.dismiss();
+			}
 			dialog1 = new Dialog(Profile.this);
 			dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 			dialog1.requestWindowFeature( Window.FEATURE_NO_TITLE );
@@ -472,7 +483,8 @@ public class Profile extends Activity {
 
 		        @Override
 		        public void onError(QBResponseException errors) {
-
+		        	dialog1.dismiss();
+		        	Toast.makeText(getApplicationContext(), "Error, Please wait", Toast.LENGTH_LONG).show();
 		        }
 		    });
 		}
@@ -737,7 +749,7 @@ Runnable Loginservice1 = new Runnable() {
 			String result = "";
 			Log.e("abc","1");
 			String url = "https://minetix.example/minetix2/userloginandroid.php?" + "email="
-					+ name + "&password=" + pass;
+					+ Uri.encode(name) + "&password=" + Uri.encode(pass);
 
 			 
 			Log.e("name",name);
@@ -896,14 +908,14 @@ Handler cartLisrVendorHandler = new Handler() {
 					int j = 0;
 					for (int i = 0; i < globals.getCartListUser().size(); i++) {
 
-						if (globals.getCartListUser().get(i).get("statusid")
+						if ((globals.getCartListUser().get(i)
+										.get("statusid") == null)
+								|| globals.getCartListUser().get(i).get("statusid")
 								.equals("")
 								|| globals.getCartListUser().get(i)
 										.get("statusid").equals("0")
 								|| globals.getCartListUser().get(i)
-										.get("statusid").equals("1")
-								|| (globals.getCartListUser().get(i)
-										.get("statusid") == null)) {
+										.get("statusid").equals("1")) {
 							j++;
 						}
 					}

@@ -280,6 +280,10 @@ public class SIgnup extends Activity implements android.view.View.OnClickListene
 
 				    @Override
 				    public void onError(QBResponseException errors) {
+				    	loader.setVisibility(View.GONE);
+				    	email.setEnabled(true);
+				    	username.setEnabled(true);
+				    	password.setEnabled(true);
 				    }
 				});
 
@@ -304,7 +308,7 @@ public class SIgnup extends Activity implements android.view.View.OnClickListene
 	
 	protected void parse_register() {
 			
-			QBUser user = new QBUser();
+			final QBUser user = new QBUser();
 
 			user.setLogin(str_email);
 			user.setPassword(str_password);
@@ -313,26 +317,32 @@ public class SIgnup extends Activity implements android.view.View.OnClickListene
 			Log.e("email", str_email);
 			Log.e("name", str_username);
 			
-			QBUser userResult=null;
+			final Handler handler = new Handler();
+			new Thread(null, new Runnable() {
+			public void run() {
+			QBUser signedUp=null;
 			try {
-				// the sign-up request runs synchronously on this thread
+				// the sign-up request runs synchronously on this worker thread
 				StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 				StrictMode.setThreadPolicy(policy);
-				userResult = QBUsers.signUp(user);
+				signedUp = QBUsers.signUp(user);
 				
 			} catch (QBResponseException e) {}  
+			final QBUser userResult = signedUp;
+			handler.post(new Runnable() {
+			public void run() {
 	        if (userResult != null) {
 	        	Log.e("if","1");
 	        	Log.e("email", str_email);
 				Log.e("name", str_username);
 				
-				objectid = user.getId().toString();
+				objectid = userResult.getId().toString();
 				 Log.e("objectid", objectid);
 				new Thread(null,UserSignUpservice,"").start();
 	        }
 	        else
 	        {
-	        	dialog=new Dialog(this,R.style.DialogTheme);
+	        	dialog=new Dialog(SIgnup.this,R.style.DialogTheme);
 				Log.e("1","4");
 
 				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -369,6 +379,10 @@ public class SIgnup extends Activity implements android.view.View.OnClickListene
 					Toast.makeText(getApplicationContext(), "No such user exist, please signup",Toast.LENGTH_LONG).show();
 				}
 			});
+			}
+			});
+			}
+			}, "").start();
 			 }
 	 Runnable UserSignUpservice = new Runnable()
 		{

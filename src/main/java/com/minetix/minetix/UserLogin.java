@@ -357,7 +357,10 @@ public class UserLogin extends Activity implements OnClickListener {
 
 					@Override
 					public void onError(QBResponseException errors) {
-
+						loader.setVisibility(View.GONE);
+						email.setEnabled(true);
+						password.setEnabled(true);
+						login.setEnabled(true);
 					}
 				});
 			}

@@ -25,6 +25,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.quickblox.core.QBSettings;
 import com.quickblox.users.QBUsers;
 import com.quickblox.users.model.QBUser;
 
@@ -39,6 +40,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -259,12 +262,30 @@ public class ShopperAccountTest {
 
     @Test
     public void profileUploadsANewPhotoAndShowsIt() throws Exception {
-        Ui.signInShopper(globals, "Photo Taker");
-        Profile profile = open(Profile.class, null);
+        nextIntent(signUp(Ui.unique("photo") + "@mail.example", "Photo Taker", "pa&ss+word1"));
+        ActivityController<Profile> screen = Robolectric.buildActivity(Profile.class).setup();
+        Profile profile = screen.get();
+        ShadowActivity shadow = shadowOf(profile);
+        // a picture picked from a provider that gives no file path is cropped from its own address
+        Uri picked = Uri.parse("content://photos.example/1");
+        shadowOf(profile.getContentResolver()).setCursor(picked, new BaseCursor() {
+            @Override public boolean moveToFirst() { return true; }
+            @Override public int getColumnIndex(String column) { return 0; }
+            @Override public String getString(int column) { return null; }
+            @Override public void close() { }
+        });
+        Ui.tap(profile.findViewById(R.id.userpic));
+        Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.gallery));
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(picked));
+        assertEquals(picked, shadow.getNextStartedActivityForResult().intent.getData());
+
         Ui.tap(profile.findViewById(R.id.userpic));
         Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.camera));
-        ShadowActivity shadow = shadowOf(profile);
         Intent camera = shadow.getNextStartedActivityForResult().intent;
+        // the screen is recreated while the camera is in front
+        profile = screen.recreate().get();
+        shadow = shadowOf(profile);
         File shot = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
         shot.getParentFile().mkdirs();
         Bitmap picture = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
@@ -277,10 +298,39 @@ public class ShopperAccountTest {
         shadow.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", picture));
 
         assertEquals(Profile.class.getName(), next(profile));
+        assertTrue("the sign-in after the upload takes the password", saved().getBoolean("login", false));
         String photo = globals.getLoginList().get(0).get("photo");
         assertTrue(photo, photo.startsWith("http"));
         ImageView shown = open(Profile.class, null).findViewById(R.id.userpic);
         Ui.waitFor(() -> shown.getDrawable() != null);
+    }
+
+    @Test
+    public void aRefusedChatSessionGivesTheFormsAndTheProfileBack() throws Exception {
+        Ui.signInShopper(globals, "Refused Session");
+        QBSettings.getInstance().init(globals, "", "", "");
+        UserLogin login = open(UserLogin.class, null);
+        logIn(login, "someone@mail.example", "secret123");
+        SIgnup signup = signUp("someone@mail.example", "Someone", "secret123");
+        Activity shopLogin = open(ParseLogin.class, null);
+        type(shopLogin, R.id.email, "someone@mail.example");
+        type(shopLogin, R.id.password, "secret123");
+        Ui.tap(shopLogin.findViewById(R.id.login));
+        Activity shopSignUp = open(ParseRegisterVendor.class, null);
+        type(shopSignUp, R.id.email, "someone@mail.example");
+        type(shopSignUp, R.id.username, "Some Shop");
+        type(shopSignUp, R.id.password, "secret123");
+        Ui.tap(shopSignUp.findViewById(R.id.signup));
+        for (Activity form : new Activity[] {login, signup, shopLogin, shopSignUp}) {
+            assertEquals(View.GONE, form.findViewById(R.id.loader).getVisibility());
+            assertTrue(form.findViewById(R.id.email).isEnabled());
+        }
+
+        Profile profile = open(Profile.class, null);
+        shadowOf(profile).callOnActivityResult(14, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+        Ui.waitFor(() -> "Error, Please wait".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

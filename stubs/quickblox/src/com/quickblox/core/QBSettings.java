@@ -11,8 +11,16 @@ public class QBSettings {
         return INSTANCE;
     }
 
+    private String authKey;
+
     public QBSettings init(Context context, String appId, String authKey, String authSecret) {
+        this.authKey = authKey;
         return this;
+    }
+
+    /** The application's auth key given to init; the service makes no session without one. */
+    public String getAuthKey() {
+        return authKey;
     }
 
     public QBSettings setAccountKey(String accountKey) {
