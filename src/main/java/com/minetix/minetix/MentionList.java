@@ -26,6 +26,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
 import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
@@ -322,6 +323,7 @@ public class MentionList extends Activity{
 						}
 						else
 						{
+							negotiable_price=count_vendors.get(position).get("negotiable_price");
 							status="0";
 						}
 						// Reset before the cart lookup. The handler sets it to "1" when a cart row
@@ -379,8 +381,8 @@ public class MentionList extends Activity{
 	/**
 	 * Decides by the status of cart rows from the same vendor. Status "3" always shows a wait
 	 * message. For "2", the same product offers a quantity increase and another product shows the
-	 * wait message. For "1" and "0", the same product offers an increase and another product is
-	 * added directly.
+	 * wait message. For "1" and "0", the same product offers an increase. When no row showed a
+	 * message, the product is added once after the rows.
 	 */
 	Handler cartLisrVendorHandler = new Handler(){
 
@@ -558,7 +560,6 @@ public class MentionList extends Activity{
 							else if(globals.getCartListUser().get(i).get("productid")!=productid)
 							{
 								Log.e("else", "1");
-								new Thread(null,Addtocart,"").start();
 								
 
 							}
@@ -612,14 +613,18 @@ public class MentionList extends Activity{
 							else if(globals.getCartListUser().get(i).get("productid")!=productid)
 							{
 								Log.e("else", "0");
-								new Thread(null,Addtocart,"").start();
 							}
 						}
 					}
 
+					// a message shown for this vendor's row (pd1 dismissed) ends the checks
+					if(!pd1.isShowing())
+					{
+						break;
+					}
 				}
-				// No cart row matched the vendor, so the product is added without asking.
-				if(chkvendor.equals("0"))
+				// No row of this vendor showed a message, so the product is added once.
+				if(pd1.isShowing())
 				{
 					Log.e("o", "0");
 					new Thread(null,Addtocart,"").start();
@@ -671,6 +676,12 @@ public class MentionList extends Activity{
 		@Override
 		public void handleMessage(Message message) {
 
+			if(!message.obj.toString().equals("true"))
+			{
+				pd1.dismiss();
+				Toast.makeText(MentionList.this,"Error \nplease try after some time",Toast.LENGTH_LONG).show();
+				return;
+			}
 			// The 100 ms delay puts the dismissal and the new dialog after the current message
 			// finishes.
 			Handler handler=new Handler();
@@ -680,8 +691,7 @@ public class MentionList extends Activity{
 					pd1.dismiss();
 					// Product added to cart
 					int size=globals.getCartItems();
-					// Adds one to the badge count for every reply; the reply text is not
-					// inspected.
+					// Adds one to the badge count for every line the service took.
 					globals.setCartItems(size+1);
 					if(globals.getCartItems()>0)
 					{

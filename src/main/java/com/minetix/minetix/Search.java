@@ -32,6 +32,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
 import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
@@ -239,6 +240,7 @@ public class Search extends Activity implements View.OnClickListener{
 							okbtn.setVisibility(View.VISIBLE);								
 							new Handler().postDelayed(new Runnable() {										
 								public void run() {
+									cart.setEnabled(true);
 									dialog.dismiss();
 									startActivity(new Intent(Search.this,Sorry.class));													
 								}
@@ -506,8 +508,8 @@ public class Search extends Activity implements View.OnClickListener{
     			{
     			convertView = (LinearLayout) mInflater.inflate(R.layout.vendorlist, null);
     			}
-                // vendorname_list is an Activity field, so it always holds the label of the most
-                // recently bound row.
+                // vendorname_list is an Activity field, so it holds the label of the most recently
+                // bound or tapped row.
                 vendorname_list=(TextView)convertView.findViewById(R.id.vendorname);
                 holder.vendorphoto=(CircularImageView)convertView.findViewById(R.id.vendorphoto);
                 holder.confirmed=(ImageView)convertView.findViewById(R.id.confirmed);
@@ -533,6 +535,7 @@ public class Search extends Activity implements View.OnClickListener{
                 vendorname_list.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
+						vendorname_list=(TextView)v;
 						vendorname_list.setEnabled(false);
 						loader.setVisibility(View.VISIBLE);
 						// Row data is copied into Activity fields because ProductListingService1,
@@ -690,6 +693,7 @@ public class Search extends Activity implements View.OnClickListener{
 		 					}
 		 					else
 		 					{
+		 						negotiable_price=count_vendors.get(position).get("negotiable_price");
 		 						status="0";	
 		 					}
 	 						vendorid=count_vendors.get(position).get("vendorid");
@@ -846,6 +850,7 @@ public class Search extends Activity implements View.OnClickListener{
 	// are set while the Activity is built on the main thread, so handleMessage may touch views.
 	Handler List1Handlerr = new Handler() {
 		public void handleMessage(Message msg) {					
+			if(vendorname_list!=null) vendorname_list.setEnabled(true);
 			// msg.obj is not read. The outcome depends only on the vendor product list held in
 			// Globals. If it is empty, the vendor's Instagram pictures are loaded instead.
 			if(globals.getVendorProductList().size()>0)
@@ -1075,7 +1080,8 @@ public class Search extends Activity implements View.OnClickListener{
 				// Each cart entry from this vendor is checked by its statusid. "3" shows the
 				// order-in-process notice. "2" and "0" offer a quantity increase when the same
 				// product is already there. "1" reports the product as already in the cart. Where
-				// the product is not matched, "1" and "0" start Addtocart with their own status.
+				// the product is not matched, "1" and "0" set the status Addtocart starts with once
+				// after the loop.
 				if(globals.getCartListUser().size()>0)
 				{
 					String prod="no",cartsize=String.valueOf(globals.getCartListUser().size());	
@@ -1084,8 +1090,7 @@ public class Search extends Activity implements View.OnClickListener{
 					{
 						if(globals.getCartListUser().get(i).get("vendorid").equals(vendorid))
 						{													
-							// Any cart entry from the tapped product's vendor sets chkvendor,
-							// which stops the unconditional add at the end of this handler.
+							// Any cart entry from the tapped product's vendor sets chkvendor.
 							chkvendor="one";	
 							if(globals.getCartListUser().get(i).get("statusid").equals("3"))
 							{
@@ -1271,7 +1276,6 @@ public class Search extends Activity implements View.OnClickListener{
 									if(String.valueOf(globals.getCartListUser().size()).equals(cartsize) && prod.equals("no"))
 									{                    		
 										status="1";
-										new Thread(null,Addtocart,"").start();
 									}                			
 								}
 								else if(globals.getCartListUser().get(i).get("statusid").equals("0"))
@@ -1283,6 +1287,7 @@ public class Search extends Activity implements View.OnClickListener{
 											cartid=globals.getCartListUser().get(i).get("id");
 											int qty = Integer.parseInt(globals.getCartListUser().get(i).get("quantityprod"))+1;
 											str_quantity=String.valueOf(qty);
+											loader.setVisibility(View.GONE);
 											pd.setVisibility(View.GONE);
 											msgsg.setVisibility(View.GONE);
 											okbtn.setVisibility(View.VISIBLE);								
@@ -1347,7 +1352,6 @@ public class Search extends Activity implements View.OnClickListener{
 										if(String.valueOf(globals.getCartListUser().size()).equals(cartsize) && prod.equals("no"))
 										{                    		
 											status="0";
-											new Thread(null,Addtocart,"").start();
 										}
 										                		                
 								}
@@ -1355,11 +1359,16 @@ public class Search extends Activity implements View.OnClickListener{
 
 							}
 						} 
+						// a message shown for this vendor's entry (loader hidden) ends the checks
+						if(loader.getVisibility()!=View.VISIBLE)
+						{
+							break;
+						}
 					}
 
-					// No cart entry belonged to this vendor, so the product is added as a new cart
-					// line.
-					if(chkvendor.equals("0"))
+					// No cart entry of this vendor showed a message, so the product is added once as
+					// a new cart line.
+					if(loader.getVisibility()==View.VISIBLE)
 					{
 						new Thread(null,Addtocart,"").start();
 					}                            
@@ -1417,8 +1426,12 @@ public class Search extends Activity implements View.OnClickListener{
 			@Override
 			public void handleMessage(Message msg) 
 			{	loader.setVisibility(View.GONE);
-			   // The badge count is raised by one without inspecting msg.obj, so it counts
-			   // attempts the service was asked to make.
+			   if(!msg.obj.toString().equals("true"))
+			   {
+				   Toast.makeText(Search.this,"Error \nplease try after some time",Toast.LENGTH_LONG).show();
+				   return;
+			   }
+			   // The badge count is raised by one for each line the service took.
 			   int size=globals.getCartItems();			   	
 			   globals.setCartItems(size+1);
 			   if(globals.getCartItems()>0)

@@ -32,6 +32,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
 import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
@@ -650,7 +651,7 @@ public class Searching extends Activity {
                 } catch (MalformedURLException e) {
                     Log.w("msg", "malformed exception");
                     e.printStackTrace();
-                    recreate();
+                    runOnUiThread(new Runnable() { public void run() { recreate(); } });
                 } catch (IOException e) {
                     Log.w("msg", "IO exception");
                     e.printStackTrace();
@@ -663,7 +664,7 @@ public class Searching extends Activity {
                 } catch (JSONException e) {
                     Log.w("msg", "json exception");
                     e.printStackTrace();
-                    recreate();
+                    runOnUiThread(new Runnable() { public void run() { recreate(); } });
                 }
             }
         }.start();
@@ -701,6 +702,7 @@ public class Searching extends Activity {
     Handler List1Handlerr = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (vendorname_list != null) vendorname_list.setEnabled(true);
             if (globals.getVendorProductList().size() > 0) {
                 loader.setVisibility(View.INVISIBLE);
                 templist = new ArrayList<HashMap<String, String>>();
@@ -859,6 +861,7 @@ Runnable searchitem = new Runnable() {
 
                 @Override
                 public void onClick(View v) {
+                    vendorname_list = (TextView) v;
                     vendorname_list.setEnabled(false);
                     loader.setVisibility(View.VISIBLE);
                     instargramid = count_vendors.get(position).get("instagramid");
@@ -1609,6 +1612,11 @@ Runnable searchitem = new Runnable() {
     Handler CartHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (!msg.obj.toString().equals("true")) {
+                pd1.dismiss();
+                Toast.makeText(Searching.this, "Error \nplease try after some time", Toast.LENGTH_LONG).show();
+                return;
+            }
             new Handler().postDelayed(new Runnable() {
                 public void run() {
                     pd1.dismiss();

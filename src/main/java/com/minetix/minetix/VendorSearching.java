@@ -34,6 +34,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
 import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
@@ -68,7 +69,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class VendorSearching  extends Activity{	
- String vendorid,vendorname,vendorimage,staffpick,username_instagramacnt;
+ String vendorid,vendorname,vendorimage,staffpick,username_instagramacnt,vendorobjectid;
  ArrayList<HashMap<String, String>> templist;
  HashMap<String, String> templistMap;
 ProgressBar pd,pd2;
@@ -697,6 +698,7 @@ ImageLoader mLoader;
 					
 					@Override
 					public void onClick(View arg0) {
+						vendorname_list = (TextView) arg0;
 						vendorname_list.setEnabled(false);
 						loader.setVisibility(View.VISIBLE);
 						instargramid=count_vendors.get(position).get("instagramid");
@@ -756,7 +758,7 @@ ImageLoader mLoader;
 			{
 				public void handleMessage(Message mess)
 				{
-					
+					if(vendorname_list != null) vendorname_list.setEnabled(true);
 				
 						if(globals.getVendorProductList().size() > 0)
 						{
@@ -845,7 +847,7 @@ ImageLoader mLoader;
 		        		{
 		        			Log.w("msg", "malformed exception");
 		        			e.printStackTrace();
-		        			recreate();
+		        			runOnUiThread(new Runnable() { public void run() { recreate(); } });
 		        		}
 		        		catch (IOException io) 
 		        		{
@@ -863,7 +865,7 @@ ImageLoader mLoader;
 		        		{
 		        			Log.w("msg", "json exception");
 		        			e.printStackTrace();
-		        			recreate();
+		        			runOnUiThread(new Runnable() { public void run() { recreate(); } });
 		        			
 		        			
 		        		}
@@ -1036,10 +1038,12 @@ ImageLoader mLoader;
 					                         }
 					                         else
 					                            {
+					                            	negotiable_price=count_vendors.get(position).get("negotiable_price");
 					                            	status="0";
 					                            }
 				                        	
-				                        	vendorid=str_vendorid;
+				                        	vendorid=count_vendors.get(position).get("vendorid");
+				                        	vendorobjectid=count_vendors.get(position).get("objectid");
 				                        	vendorimage=count_vendors.get(position).get("vendorpic");
 				                        	vendorname=count_vendors.get(position).get("vendorname");
 				                        	productid=count_vendors.get(position).get("id");
@@ -1463,7 +1467,6 @@ ImageLoader mLoader;
 				                    			  
 				                    			  else if(globals.getCartListUser().get(i).get("productid")!=productid){
 				                    				  status="1";
-					                        			new Thread(null,Addtocart,"").start();
 					                        			
 						                    	  }
 				                    			 
@@ -1531,21 +1534,25 @@ ImageLoader mLoader;
 							                    	  }
 				                    			  else if(globals.getCartListUser().get(i).get("productid")!=productid){
 				                    				  status="0";
-					                        			new Thread(null,Addtocart,"").start();
 					                        			
 						                    	  }
 				                    		  }
 				                    		  
 				                    	  }
+				                    	  // a message shown for this shop's line (pd1 dismissed) ends the checks
+				                    	  if(!pd1.isShowing())
+				                    	  {
+				                    		  break;
+				                    	  }
 				                      }
-									if(chkvendor.equals("0"))
+									if(pd1.isShowing())
 									{
 										//Add to Cart Service calling
 										new Thread(null, Addtocart, "").start();
 									}
 								
 								}
-								else if(globals.getAddressList().size() > 0)
+								else
 								{
 									
 										//Add to Cart Service calling
@@ -1580,7 +1587,7 @@ ImageLoader mLoader;
 										String userid=(String) globals.getLoginList().get(0).get("id");		
 										String username=(String) globals.getLoginList().get(0).get("username");
 										String photo=(String) globals.getLoginList().get(0).get("photo");
-										
+										resultt=WebServiceHandler.AddToCartService(getApplicationContext(),userid,username,photo,vendorid,vendorimage,vendorname,productimage,price,productname,a_productname,productid,formattedDate,formattedDate1,(String) globals.getLoginList().get(0).get("userobjectid"),vendorobjectid,addressstxt,status,negotiable_price);
 										
 									}
 									catch(Exception e)
@@ -1600,6 +1607,11 @@ ImageLoader mLoader;
 									
 									{
 										pd1.dismiss();
+										if(!mess.obj.toString().equals("true"))
+										{
+											Toast.makeText(VendorSearching.this,"Error \nplease try after some time",Toast.LENGTH_LONG).show();
+											return;
+										}
 										int o=globals.getCartItems();
 										globals.setCartItems(o + 1);
 										

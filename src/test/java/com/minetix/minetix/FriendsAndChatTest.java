@@ -45,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Friends, recommendations, mentions, chat and push events. Where a job joins two people, each has a device:
@@ -288,6 +289,10 @@ public class FriendsAndChatTest {
         WebServiceHandler.AllVendorList(globals);
 
         as(b);
+        for (String other : new String[] {"Halva", "Tea"}) {
+            Shopping.post("addtocart.php", "userid", b.row.get("id"), "vendorid", sweets.get("vendorid"),
+                    "productid", other, "productname", other, "statusid", "0");
+        }
         MentionList mentions = open(MentionList.class);
         View first = row(mentions, R.id.list, 0);
         assertEquals(sweets.get("productname"), text(first, R.id.productname));
@@ -302,7 +307,9 @@ public class FriendsAndChatTest {
         assertEquals("Product added to cart", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.message));
         assertEquals("1", text(shown(mentions, R.id.cartvalue), R.id.cartvalue));
         WebServiceHandler.cartLisrVendor(globals, b.row.get("id"));
-        HashMap<String, String> line = globals.getCartListUser().get(0);
+        assertEquals(3, globals.getCartListUser().size());
+        HashMap<String, String> line = globals.getCartListUser().stream()
+                .filter(l -> sweets.get("id").equals(l.get("productid"))).findFirst().get();
         assertEquals(sweets.get("id"), line.get("productid"));
         assertEquals(sweets.get("vendorid"), line.get("vendorid"));
         assertEquals("Kuwait Sweets", line.get("vendorname"));
@@ -311,6 +318,13 @@ public class FriendsAndChatTest {
         assertEquals("2.500 KD", line.get("unitprice"));
         assertEquals("0", line.get("statusid"));
         assertEquals(sweetsShop.chatId, line.get("vendorobjectid"));
+        // the next add is refused (the server knows no such shopper)
+        HashMap<String, String> unknown = new HashMap<String, String>(b.row);
+        unknown.put("id", "0");
+        globals.getLoginList().set(0, unknown);
+        press(second.findViewById(R.id.addtocart));
+        assertEquals("Error \nplease try after some time", ShadowToast.getTextOfLatestToast());
+        assertEquals("1", text(shown(mentions, R.id.cartvalue), R.id.cartvalue));
 
         as(a);
         mentions = open(MentionList.class);

@@ -210,6 +210,9 @@ public class ShopperBrowsingTest {
         assertEquals(bakery.id, shop.getStringExtra("vendorid"));
         assertEquals(bakery.objectid, shop.getStringExtra("vendorobjectid"));
         assertEquals(2, items(shop).size());
+        for (String name : new String[] {sweets.name, bakery.name}) {
+            assertTrue(shopRow(list, name).findViewById(R.id.srcname).isEnabled());
+        }
     }
 
     @Test

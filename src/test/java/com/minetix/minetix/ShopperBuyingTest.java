@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** The shopper finds items (Searching's items tab) and buys them: double-tap menu, add to cart, wishlist, report. */
 @RunWith(RobolectricTestRunner.class)
@@ -162,6 +163,16 @@ public class ShopperBuyingTest {
         assertEquals("0", added.get("statusid"));
         assertEquals("", added.get("negotiable_price"));
         assertEquals("2", text(screen.findViewById(android.R.id.content), R.id.cartvalue));
+
+        // a refused add (the server knows no such shopper) says so and leaves the badge
+        HashMap<String, String> shopper = globals.getLoginList().get(0);
+        HashMap<String, String> unknown = new HashMap<String, String>(shopper);
+        unknown.put("id", "0");
+        globals.getLoginList().set(0, unknown);
+        addToCart(screen, 1);
+        Ui.waitFor(() -> "Error \nplease try after some time".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("2", text(screen.findViewById(android.R.id.content), R.id.cartvalue));
+        globals.getLoginList().set(0, shopper);
 
         addToCart(screen, 0);
         Ui.tap(dialogSaying("Product is already in cart! Do you want to increase quantity?").findViewById(R.id.btn));

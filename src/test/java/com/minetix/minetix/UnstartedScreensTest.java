@@ -77,6 +77,13 @@ public class UnstartedScreensTest {
         String item = Ui.unique("Rose box ");
         WebServiceHandler.AddNewProductservice(globals, shop, item, item, "fresh", "2.500 KD", "fresh", "", vendorid,
                 "3", "6", "", "", "", "Home", "Decor", "", "no", objectid);
+        String tea = Ui.unique("Rose tea ");
+        Shopping.Shop other = Shopping.shop(Ui.unique("Tea Shop "));
+        other.item(tea, "1.000 KD", "");
+        String userid = globals.getLoginList().get(0).get("id");
+        for (String product : new String[] {"Rose jam", "Rose soap"}) {
+            Shopping.post("addtocart.php", "userid", userid, "vendorid", vendorid, "productid", product, "statusid", "0");
+        }
         WebServiceHandler.AllVendorList(globals);
         Search screen = open(Search.class, new Intent());
         ListView list = screen.findViewById(R.id.list);
@@ -95,10 +102,29 @@ public class UnstartedScreensTest {
         Ui.waitFor(() -> badge.getVisibility() == View.VISIBLE);
         assertEquals("1", text(badge));
         assertEquals("Please Wait For Confirmation", text(ShadowDialog.getLatestDialog().findViewById(R.id.title)));
-        WebServiceHandler.cartLisrVendor(globals, globals.getLoginList().get(0).get("id"));
-        HashMap<String, String> line = globals.getCartListUser().get(0);
+        WebServiceHandler.cartLisrVendor(globals, userid);
+        assertEquals(3, globals.getCartListUser().size());
+        HashMap<String, String> line = globals.getCartListUser().stream()
+                .filter(l -> item.equals(l.get("productname"))).findFirst().get();
         assertEquals(Arrays.asList(item, vendorid, "2.500 KD", "0"), Arrays.asList(line.get("productname"),
                 line.get("vendorid"), line.get("unitprice"), line.get("statusid")));
+        Ui.tap(row.findViewById(R.id.addtocart));
+        Ui.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.no) != null);
+        Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.no));
+        assertEquals(View.GONE, screen.findViewById(R.id.loader).getVisibility());
+
+        pick(field, tea);
+        Ui.waitFor(() -> tea.equals(((HashMap<?, ?>) list.getAdapter().getItem(0)).get("productname")));
+        Ui.tap(list.getAdapter().getView(0, null, list).findViewById(R.id.addtocart));
+        Ui.waitFor(() -> "2".equals(text(badge)));
+        globals.getLoginList().get(0).put("id", "0"); // the server knows no such shopper: the add is refused
+        Ui.tap(list.getAdapter().getView(0, null, list).findViewById(R.id.addtocart));
+        Ui.waitFor(() -> "Error \nplease try after some time".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("2", text(badge));
+        globals.setLoginList(new ArrayList<HashMap<String, String>>());
+        Ui.tap(screen.findViewById(R.id.cart));
+        next(screen, Sorry.class);
+        assertTrue(screen.findViewById(R.id.cart).isEnabled());
 
         Ui.tap(screen.findViewById(R.id.shops));
         Ui.waitFor(() -> screen.adapter.getPosition(shop) >= 0);

@@ -41,6 +41,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Scanner;
@@ -540,7 +541,7 @@ public class VendorJobsTest {
     public void searchIconFindsShopsAndItems() throws Exception {
         shop(Ui.unique("Search Sweets"));
         String kunafa = item(Ui.unique("Kunafa"), "2.000 KD", "", "");
-        item(Ui.unique("Basbousa"), "", "Ask for Price", "");
+        String basbousa = item(Ui.unique("Basbousa"), "", "Ask for Price", "");
 
         VendorHome home = open(VendorHome.class);
         Ui.tap(home.findViewById(R.id.search));
@@ -549,10 +550,12 @@ public class VendorJobsTest {
         type(search, R.id.search, shopName);
         Ui.tap(search.findViewById(R.id.donesss));
         Ui.waitFor(() -> list.getAdapter() != null);
-        Ui.tap(row(list, R.id.srcname, shopName).findViewById(R.id.srcname));
+        View shopRow = row(list, R.id.srcname, shopName);
+        Ui.tap(shopRow.findViewById(R.id.srcname));
         Intent products = Ui.nextScreen(search);
         assertEquals(VendorProducts.class.getName(), products.getComponent().getClassName());
         assertEquals(2, ((ArrayList<?>) products.getSerializableExtra("pictures_list")).size());
+        assertTrue(shopRow.findViewById(R.id.srcname).isEnabled());
 
         Ui.tap(search.findViewById(R.id.itemsl));
         type(search, R.id.search, kunafa);
@@ -561,6 +564,29 @@ public class VendorJobsTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals(kunafa, ((TextView) row.findViewById(R.id.productname)).getText().toString());
         assertEquals("2.000 KD", ((TextView) row.findViewById(R.id.productamount)).getText().toString());
+
+        // a shopper signed in too adds the found items: into an empty cart, next to two lines of the shop,
+        // and (after that) into a cart of another shop only
+        HashMap<String, String> buyer = shopper("Search Buyer");
+        addFound(row);
+        assertEquals(Arrays.asList(kunafa + " 2.000 KD 0"), cart(buyer));
+        cartLine(buyer, itemNamed(kunafa), "0");
+        type(search, R.id.search, basbousa);
+        Ui.tap(search.findViewById(R.id.donesss));
+        Ui.waitFor(() -> basbousa.equals(((TextView) list.getAdapter().getView(0, null, list)
+                .findViewById(R.id.productname)).getText().toString()));
+        addFound(list.getAdapter().getView(0, null, list));
+        assertEquals(3, cart(buyer).size());
+        assertEquals(2, Collections.frequency(cart(buyer), kunafa + " 2.000 KD 0"));
+        HashMap<String, String> other = shopper("Other Buyer");
+        Shopping.post("addtocart.php", "userid", other.get("id"), "vendorid", "0", "productname", "Tea");
+        addFound(list.getAdapter().getView(0, null, list));
+        assertEquals(2, cart(other).size());
+    }
+
+    private static void addFound(View row) throws Exception {
+        Ui.tap(row.findViewById(R.id.addtocart));
+        Ui.tap(Shopping.dialogSaying("You can cancel your order \nany time before that.").findViewById(R.id.btn));
     }
 
     @Test
