@@ -766,12 +766,15 @@ public class UserLogin extends Activity implements OnClickListener {
 		str_email = email.getText().toString();
 		str_password = password.getText().toString();
 
-			QBUser user = new QBUser();
+			final QBUser user = new QBUser();
 			user.setLogin(str_email);
 			user.setPassword(str_password);
 
 			Log.e("email",str_email);
 
+			// the synchronous sign-in runs on a worker thread, off the screen's thread
+			new Thread(null, new Runnable() {
+			public void run() {
 			QBUser userResult = null;
 			try {
 				StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -780,6 +783,8 @@ public class UserLogin extends Activity implements OnClickListener {
 			} catch (QBResponseException e) {
 
 			}
+			}
+			}, "").start();
 
 
 				QBUsers.signIn(user, new QBEntityCallback<QBUser>() {
