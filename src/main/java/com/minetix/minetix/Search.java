@@ -697,6 +697,7 @@ public class Search extends Activity implements View.OnClickListener{
 		 						status="0";	
 		 					}
 	 						vendorid=count_vendors.get(position).get("vendorid");
+	 						vendorobjectid=count_vendors.get(position).get("vendorobjectid");
 		                	vendorimage=count_vendors.get(position).get("vendorpic");
 		                	vendorname =count_vendors.get(position).get("vendorname");
 		                	productid=count_vendors.get(position).get("id");

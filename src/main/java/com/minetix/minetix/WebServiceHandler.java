@@ -1629,6 +1629,7 @@ public class WebServiceHandler {
 						AllproductlistMap.put("subcatid",subcatid);
 						AllproductlistMap.put("soldout",soldout);
 						AllproductlistMap.put("negotiable_price",negotiable_price);
+						AllproductlistMap.put("vendorobjectid", jobnext.getString("objectid"));
 					    Allproductlist.add(AllproductlistMap);
 					
 						

@@ -106,8 +106,8 @@ public class UnstartedScreensTest {
         assertEquals(3, globals.getCartListUser().size());
         HashMap<String, String> line = globals.getCartListUser().stream()
                 .filter(l -> item.equals(l.get("productname"))).findFirst().get();
-        assertEquals(Arrays.asList(item, vendorid, "2.500 KD", "0"), Arrays.asList(line.get("productname"),
-                line.get("vendorid"), line.get("unitprice"), line.get("statusid")));
+        assertEquals(Arrays.asList(item, vendorid, objectid, "2.500 KD", "0"), Arrays.asList(line.get("productname"),
+                line.get("vendorid"), line.get("vendorobjectid"), line.get("unitprice"), line.get("statusid")));
         Ui.tap(row.findViewById(R.id.addtocart));
         Ui.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.no) != null);
         Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.no));
