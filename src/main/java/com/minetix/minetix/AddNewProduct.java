@@ -387,14 +387,13 @@ addimage();
     			public boolean onChildClick(ExpandableListView parent,
     					View v, int groupPosition, int childPosition,
     					long id) {
-    				// Maps the tapped child name back to a subcategory row by its display name.
-    				// The loop does not stop on a match, so if names repeat, the last matching row
-    				// sets the ids.
+    				// Maps the tapped child name back to a subcategory row of the tapped category by
+    				// its display name.
     				for (int j = 0; j < globals.getAllSubCategoryList().size(); j++) {
     				if (globals.get_Language().equals("arabic")){
     					if (listDataChild
     						.get(listDataHeader.get(groupPosition))
-    						.get(childPosition).equals((String)((HashMap<String, String>) globals.getAllSubCategoryList().get(j)).get("a_subcatname"))) {dialog.dismiss();
+    						.get(childPosition).equals((String)((HashMap<String, String>) globals.getAllSubCategoryList().get(j)).get("a_subcatname")) && listDataHeader.get(groupPosition).equals(globals.getAllSubCategoryList().get(j).get("a_category"))) {dialog.dismiss();
     					catid = ((HashMap<String, String>) globals.getAllSubCategoryList().get(j)).get("catid");
     					subcatid = ((HashMap<String, String>) globals.getAllSubCategoryList().get(j)).get("id");
     					str_catname = ((HashMap<String, String>) globals.getAllSubCategoryList().get(j)).get("a_category");
@@ -406,7 +405,7 @@ addimage();
     				}	
     				else {if (listDataChild
     						.get(listDataHeader.get(groupPosition))
-    						.get(childPosition).equals((String)((HashMap<String, String>) globals.getAllSubCategoryList().get(j)).get("subcatname"))) {dialog.dismiss();
+    						.get(childPosition).equals((String)((HashMap<String, String>) globals.getAllSubCategoryList().get(j)).get("subcatname")) && listDataHeader.get(groupPosition).equals(globals.getAllSubCategoryList().get(j).get("category"))) {dialog.dismiss();
     					catid = ((HashMap<String, String>) globals.getAllSubCategoryList().get(j)).get("catid");
     					subcatid = ((HashMap<String, String>) globals.getAllSubCategoryList().get(j)).get("id");
     					str_catname = ((HashMap<String, String>) globals.getAllSubCategoryList().get(j)).get("category");

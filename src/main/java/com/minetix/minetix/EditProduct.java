@@ -679,13 +679,12 @@ public class EditProduct extends Activity implements android.view.View.OnClickLi
 			alllist.setOnChildClickListener(new OnChildClickListener() {
 				@Override
 				public boolean onChildClick(ExpandableListView parent, View v,int groupPosition, int childPosition, long id) {
-					// The tapped child is matched to a subcategory by display name. Every matching
-					// entry overwrites catid, subcatid and the labels, so with duplicate names the
-					// last one wins. str_catname and str_subcatname are what the save sends.
+					// The tapped child is matched to a subcategory of the tapped category by display
+					// name. str_catname and str_subcatname are what the save sends.
 					for(int j=0;j<globals.getAllSubCategoryList().size();j++){
 
 						if (globals.get_Language().equals("arabic")) {
-							if(listDataChild.get(listDataHeader.get(groupPosition)).get(childPosition).equals(globals.getAllSubCategoryList().get(j).get("a_subcatname"))&&selectcategory.equals("one")){
+							if(listDataChild.get(listDataHeader.get(groupPosition)).get(childPosition).equals(globals.getAllSubCategoryList().get(j).get("a_subcatname"))&&listDataHeader.get(groupPosition).equals(globals.getAllSubCategoryList().get(j).get("a_category"))&&selectcategory.equals("one")){
 								dialog.dismiss();
 								catid = globals.getAllSubCategoryList().get(j).get("catid");
 								subcatid = globals.getAllSubCategoryList().get(j).get("id");
@@ -695,7 +694,7 @@ public class EditProduct extends Activity implements android.view.View.OnClickLi
 								subcategory2.setText(globals.getAllSubCategoryList().get(j).get("a_subcatname"));
 							}
 						} else {
-							if(listDataChild.get(listDataHeader.get(groupPosition)).get(childPosition).equals(globals.getAllSubCategoryList().get(j).get("subcatname"))&&selectcategory.equals("one")){
+							if(listDataChild.get(listDataHeader.get(groupPosition)).get(childPosition).equals(globals.getAllSubCategoryList().get(j).get("subcatname"))&&listDataHeader.get(groupPosition).equals(globals.getAllSubCategoryList().get(j).get("category"))&&selectcategory.equals("one")){
 								dialog.dismiss();
 								catid = globals.getAllSubCategoryList().get(j).get("catid");
 								subcatid = globals.getAllSubCategoryList().get(j).get("id");

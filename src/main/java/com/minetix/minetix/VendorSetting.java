@@ -586,7 +586,9 @@ public class VendorSetting extends Activity implements OnClickListener {
 									.get(listDataHeader.get(groupPosition))
 									.get(childPosition)
 									.equals(globals.getAllSubCategoryList()
-											.get(j).get("a_subcatname"))) {
+											.get(j).get("a_subcatname"))
+									&& listDataHeader.get(groupPosition).equals(globals
+											.getAllSubCategoryList().get(j).get("a_category"))) {
 								dialog.dismiss();
 								catid = (globals.getAllSubCategoryList().get(j)
 										.get("catid"));
@@ -608,7 +610,9 @@ public class VendorSetting extends Activity implements OnClickListener {
 									.get(listDataHeader.get(groupPosition))
 									.get(childPosition)
 									.equals(globals.getAllSubCategoryList()
-											.get(j).get("subcatname"))) {
+											.get(j).get("subcatname"))
+									&& listDataHeader.get(groupPosition).equals(globals
+											.getAllSubCategoryList().get(j).get("category"))) {
 								dialog.dismiss();
 								catid = (globals.getAllSubCategoryList().get(j)
 										.get("catid"));

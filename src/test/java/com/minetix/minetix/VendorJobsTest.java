@@ -640,6 +640,7 @@ public class VendorJobsTest {
     public void itemsAddedFromGalleryAndCameraShowInTheListAndInTheShoppersSearch() throws Exception {
         Locale.setDefault(Locale.FRANCE); // prices are stored and shown with a dot whatever the device's numbers
         shop(Ui.unique("Gallery Sweets"));
+        coffeeUnderHome();
         String kunafa = Ui.unique("Kunafa");
         AddNewProduct add = open(AddNewProduct.class);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
@@ -671,6 +672,7 @@ public class VendorJobsTest {
         WebServiceHandler.searchitem(globals, tea);
         assertEquals("Ask for Price", globals.getVendorProductList().get(0).get("negotiable_price"));
         assertEquals("Coffee", globals.getVendorProductList().get(0).get("subcatname"));
+        assertEquals("Food", globals.getVendorProductList().get(0).get("catname"));
     }
 
     @Test
@@ -715,6 +717,7 @@ public class VendorJobsTest {
     public void editedItemsAreSavedWithTheirNewFieldsPriceAndMode() throws Exception {
         Locale.setDefault(Locale.FRANCE); // prices are stored and shown with a dot whatever the device's numbers
         shop(Ui.unique("Edit Sweets"));
+        coffeeUnderHome();
         String maamoul = item(Ui.unique("Maamoul"), "2.500 KD", "", "");
         String halwa = item(Ui.unique("Halwa"), "1.000 KD", "", "");
 
@@ -733,6 +736,7 @@ public class VendorJobsTest {
         assertEquals(renamed, saved.get("prodname_ar"));
         assertEquals(saved.get("prod_desc"), saved.get("a_prod_desc"));
         assertEquals("Coffee", saved.get("subcatname"));
+        assertEquals("Food", saved.get("catname"));
 
         form = edit(halwa);
         Ui.tap(form.findViewById(R.id.soldout));
@@ -1030,7 +1034,8 @@ public class VendorJobsTest {
         type(settings, R.id.description, "Fresh every morning");
         type(settings, R.id.phoneno, "55500011");
         Ui.tap(settings.findViewById(R.id.selectcateories));
-        tapChild(ShadowDialog.getLatestDialog().findViewById(R.id.alllist), "Home", "Decor");
+        coffeeUnderHome();
+        tapChild(ShadowDialog.getLatestDialog().findViewById(R.id.alllist), "Food", "Coffee");
         Ui.tap(settings.findViewById(R.id.confirm));
         assertEquals(VendorSetting.class.getName(), Ui.nextScreen(settings).getComponent().getClassName());
 
@@ -1040,8 +1045,8 @@ public class VendorJobsTest {
         assertEquals(renamed, text(settings, R.id.name));
         assertEquals("Fresh every morning", text(settings, R.id.description));
         assertEquals("55500011", text(settings, R.id.phoneno));
-        assertEquals("Home", text(settings, R.id.category2));
-        assertEquals("Decor", text(settings, R.id.subcategory2));
+        assertEquals("Food", text(settings, R.id.category2));
+        assertEquals("Coffee", text(settings, R.id.subcategory2));
     }
 
     @Test
