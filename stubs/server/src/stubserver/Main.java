@@ -1,12 +1,13 @@
 // Stand-in for the app's web service (a replacement for tests and local runs): one program answering the
-// app's calls on 127.0.0.1, port 80 (http) and 443 (https), by the file name at the end of the path, whatever
-// the host and folder; Instagram's /v1/users/... calls too.
+// app's calls on 127.0.0.1, port 443 (https; port 80, http, serves only the pictures), by the file name at the
+// end of the path, whatever the host and folder; Instagram's /v1/users/... calls too.
 // Start: java -cp <classes> stubserver.Main <dataDir> <keystore.p12, password changeit> [loopback address]
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -162,7 +163,9 @@ public final class Main {
             synchronized (Db.class) {
                 image = Db.images.get(name);
                 try {
-                    reply = image != null ? null : answer(new Req(path, ex.getRequestURI().getRawQuery(), body), name);
+                    // the web service answers its .php calls over https only; pictures are served on both
+                    reply = image != null ? null : !(ex instanceof HttpsExchange) && name.endsWith(".php")
+                            ? Reply.error(403, "https only") : answer(new Req(path, ex.getRequestURI().getRawQuery(), body), name);
                 } catch (RuntimeException e) {
                     e.printStackTrace();
                     reply = Reply.error(500, e.toString());

@@ -49,7 +49,7 @@ final class Shopping {
     }
 
     static String post(String file, String... pairs) {
-        return new JSONParser().makeHttpRequest("http://api.example/app2/" + file, "POST", params(pairs));
+        return new JSONParser().makeHttpRequest("https://api.example/app2/" + file, "POST", params(pairs));
     }
 
     /** The rows of a "list" reply. */
