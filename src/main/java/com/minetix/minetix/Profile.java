@@ -422,7 +422,7 @@ public class Profile extends Activity {
 
 	private void chk() {
 		autologin="yes";
-		new Thread(null, CatgoryListService, "").start();
+		new Thread(null, CategoryListService, "").start();
 	}
 
 	class editpicuser extends AsyncTask<String, String, JSONObject> {
@@ -490,7 +490,7 @@ public class Profile extends Activity {
 		}
 	}
 	
-	Runnable CatgoryListService = new Runnable() {
+	Runnable CategoryListService = new Runnable() {
 
 		public void run() {
 
@@ -512,11 +512,11 @@ public class Profile extends Activity {
 	Handler CategoryListHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			new Thread(null, SubCatgoryListService, "").start();
+			new Thread(null, SubCategoryListService, "").start();
 		}
 	};
 
-	Runnable SubCatgoryListService = new Runnable() {
+	Runnable SubCategoryListService = new Runnable() {
 
 		public void run() {
 
@@ -778,7 +778,7 @@ Runnable Loginservice1 = new Runnable() {
 			{
 				globals.setCartItems(0);
 				globals.setPassword(pass);
-				new Thread(null, MyfavortiesVendors, "").start();
+				new Thread(null, MyFavoritesVendors, "").start();
 			}
 			else
 			{			
@@ -826,7 +826,7 @@ Runnable Loginservice1 = new Runnable() {
 		}
 	};
 	
-Runnable MyfavortiesVendors = new Runnable() {
+Runnable MyFavoritesVendors = new Runnable() {
 
 	public void run() {
 
@@ -840,20 +840,20 @@ Runnable MyfavortiesVendors = new Runnable() {
 		}
 		Message msg = new Message();
 		msg.obj = resultt;
-		MyfavortiesVendorsHandler.sendMessage(msg);
+		MyFavoritesVendorsHandler.sendMessage(msg);
 	}
 };
 
-Handler MyfavortiesVendorsHandler = new Handler() {
+Handler MyFavoritesVendorsHandler = new Handler() {
 	@Override
 	public void handleMessage(Message msg) {
 		
-		new Thread(null, cartLisrVendorService, "").start();
+		new Thread(null, cartListVendorService, "").start();
 	} 
 };
 
 
-Runnable cartLisrVendorService = new Runnable() {
+Runnable cartListVendorService = new Runnable() {
 
 	public void run() {
 
@@ -867,11 +867,11 @@ Runnable cartLisrVendorService = new Runnable() {
 		}
 		Message msg = new Message();
 		msg.obj = resultt;
-		cartLisrVendorHandler.sendMessage(msg);
+		cartListVendorHandler.sendMessage(msg);
 	}
 };
 
-Handler cartLisrVendorHandler = new Handler() { 
+Handler cartListVendorHandler = new Handler() { 
 	@Override
 	public void handleMessage(Message msg) {
 		

@@ -48,10 +48,10 @@ public class Splash extends Activity {
 		pass = login_p.getString("password", "");
 		type = login_p.getString("logintype", "");
 		instagramid = login_p.getString("instagramid", "");
-		new Thread(null, CatgoryListService, "").start();
+		new Thread(null, CategoryListService, "").start();
 	}
 
-	Runnable CatgoryListService = new Runnable() {
+	Runnable CategoryListService = new Runnable() {
 		public void run() {
 			try {
 				WebServiceHandler.CategoryList(getApplicationContext());
@@ -65,11 +65,11 @@ public class Splash extends Activity {
 	Handler CategoryListHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			new Thread(null, SubCatgoryListService, "").start();
+			new Thread(null, SubCategoryListService, "").start();
 		}
 	};
 
-	Runnable SubCatgoryListService = new Runnable() {
+	Runnable SubCategoryListService = new Runnable() {
 		public void run() {
 			try {
 				WebServiceHandler.ALlSubCatgoryListService(getApplicationContext());
@@ -194,14 +194,14 @@ public class Splash extends Activity {
 			if (msg.obj.toString().equals("true")) {
 				globals.setCartItems(0);
 				globals.setPassword(pass);
-				new Thread(null, MyfavortiesVendors, "").start();
+				new Thread(null, MyFavoritesVendors, "").start();
 			} else {
 				forgetLogin();
 			}
 		}
 	};
 
-	Runnable MyfavortiesVendors = new Runnable() {
+	Runnable MyFavoritesVendors = new Runnable() {
 		public void run() {
 			try {
 				String userid = globals.getLoginList().get(0).get("id");
@@ -209,18 +209,18 @@ public class Splash extends Activity {
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
-			MyfavortiesVendorsHandler.sendEmptyMessage(0);
+			MyFavoritesVendorsHandler.sendEmptyMessage(0);
 		}
 	};
 
-	Handler MyfavortiesVendorsHandler = new Handler() {
+	Handler MyFavoritesVendorsHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			new Thread(null, cartLisrVendorService, "").start();
+			new Thread(null, cartListVendorService, "").start();
 		}
 	};
 
-	Runnable cartLisrVendorService = new Runnable() {
+	Runnable cartListVendorService = new Runnable() {
 		public void run() {
 			try {
 				String userid = globals.getLoginList().get(0).get("id");
@@ -228,11 +228,11 @@ public class Splash extends Activity {
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
-			cartLisrVendorHandler.sendEmptyMessage(0);
+			cartListVendorHandler.sendEmptyMessage(0);
 		}
 	};
 
-	Handler cartLisrVendorHandler = new Handler() {
+	Handler cartListVendorHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			// cart vendors (one row per vendor) and the count of lines not yet ordered, as UserLogin

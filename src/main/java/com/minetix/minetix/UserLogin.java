@@ -416,7 +416,7 @@ public class UserLogin extends Activity implements OnClickListener {
 					globals.setCartItems(0);
 					globals.setPassword(str_password);
 					
-					new Thread(null, MyfavortiesVendors, "").start();
+					new Thread(null, MyFavoritesVendors, "").start();
 					
 				} 
 				else 
@@ -492,7 +492,7 @@ public class UserLogin extends Activity implements OnClickListener {
 			}
 		};
 	
-	Runnable MyfavortiesVendors = new Runnable() {
+	Runnable MyFavoritesVendors = new Runnable() {
 
 		@Override
 		public void run() {
@@ -510,22 +510,22 @@ public class UserLogin extends Activity implements OnClickListener {
 			}
 			Message msg = new Message();
 			msg.obj = resultt;
-			MyfavortiesVendorsHandler.sendMessage(msg);
+			MyFavoritesVendorsHandler.sendMessage(msg);
 	
 		}
 	};
 	
-	Handler MyfavortiesVendorsHandler = new Handler() {
+	Handler MyFavoritesVendorsHandler = new Handler() {
 		@SuppressWarnings("unused")
 		public void handleMessage(Message msg) {
 				
-			new Thread(null, cartLisrVendorService, "").start();
+			new Thread(null, cartListVendorService, "").start();
 			}
 		};
 		
 	
 	
-	Runnable cartLisrVendorService = new Runnable() {
+	Runnable cartListVendorService = new Runnable() {
 
 		@Override
 		public void run() {
@@ -542,12 +542,12 @@ public class UserLogin extends Activity implements OnClickListener {
 			}
 			Message msg = new Message();
 			msg.obj = resultt;
-			cartLisrVendorHandler.sendMessage(msg);
+			cartListVendorHandler.sendMessage(msg);
 	
 		}
 	};
 	
-	Handler cartLisrVendorHandler = new Handler() {
+	Handler cartListVendorHandler = new Handler() {
 		@SuppressWarnings("unused")
 		public void handleMessage(Message msg) {
 				
