@@ -830,16 +830,16 @@ Runnable MyFavoritesVendors = new Runnable() {
 
 	public void run() {
 
-		String resultt = "";
+		String result = "";
 		String userid = globals.getLoginList().get(0).get("id");
 		try {
-			resultt = WebServiceHandler.MyfavortiesVendors(getApplicationContext(),
+			result = WebServiceHandler.MyfavortiesVendors(getApplicationContext(),
 					userid);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
 		Message msg = new Message();
-		msg.obj = resultt;
+		msg.obj = result;
 		MyFavoritesVendorsHandler.sendMessage(msg);
 	}
 };
@@ -857,16 +857,16 @@ Runnable cartListVendorService = new Runnable() {
 
 	public void run() {
 
-		String resultt = "";
+		String result = "";
 		try {
 			String userid = globals.getLoginList().get(0).get("id");
-			resultt = WebServiceHandler.cartLisrVendor(getApplicationContext(),
+			result = WebServiceHandler.cartLisrVendor(getApplicationContext(),
 					userid);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
 		Message msg = new Message();
-		msg.obj = resultt;
+		msg.obj = result;
 		cartListVendorHandler.sendMessage(msg);
 	}
 };

@@ -496,20 +496,20 @@ public class UserLogin extends Activity implements OnClickListener {
 
 		@Override
 		public void run() {
-			String resultt="";
+			String result="";
 			 
 			String userid = (String) globals.getLoginList().get(0).get("id");	
 	
 			try {
 				
-				resultt = WebServiceHandler.MyfavortiesVendors(
+				result = WebServiceHandler.MyfavortiesVendors(
 						getApplicationContext(),userid);
 	
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			Message msg = new Message();
-			msg.obj = resultt;
+			msg.obj = result;
 			MyFavoritesVendorsHandler.sendMessage(msg);
 	
 		}
@@ -530,18 +530,18 @@ public class UserLogin extends Activity implements OnClickListener {
 		@Override
 		public void run() {
 
-			String resultt="";
+			String result="";
 			 
 			try {
 				String userid = (String) globals.getLoginList().get(0).get("id");	
-				resultt = WebServiceHandler.cartLisrVendor(
+				result = WebServiceHandler.cartLisrVendor(
 						getApplicationContext(),userid);
 	
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			Message msg = new Message();
-			msg.obj = resultt;
+			msg.obj = result;
 			cartListVendorHandler.sendMessage(msg);
 	
 		}
@@ -666,24 +666,24 @@ public class UserLogin extends Activity implements OnClickListener {
 
 		@Override
 		public void run() {
-			String resultt="";
+			String result="";
 			 
 			
 			try {
 				
-				resultt = WebServiceHandler.gorgetservice(
+				result = WebServiceHandler.gorgetservice(
 						getApplicationContext(),str_email);
 	
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			Message msg = new Message();
-			msg.obj = resultt;
-			gorgetpasswords.sendMessage(msg);
+			msg.obj = result;
+			forgetpasswordHandler.sendMessage(msg);
 	
 		}
 	};
-	Handler gorgetpasswords = new Handler() {
+	Handler forgetpasswordHandler = new Handler() {
 		@SuppressWarnings("unused")
 		public void handleMessage(Message msg) {
 				
