@@ -87,7 +87,7 @@ public class UserLogin extends Activity implements OnClickListener {
 		super.onCreate(savedInstanceState);
 		globals = (Globals) getApplicationContext();
 		globals.setchatchk("0");
-		login_p = getSharedPreferences("login", 0);
+		login_p = getSharedPreferences("login", MODE_PRIVATE);
 		font = Typeface.createFromAsset(getAssets(),
 				"fonts/OpenSans.ttf");
 		font_b = Typeface.createFromAsset(getAssets(),
@@ -498,7 +498,7 @@ public class UserLogin extends Activity implements OnClickListener {
 		public void run() {
 			String result="";
 			 
-			String userid = (String) globals.getLoginList().get(0).get("id");	
+			String userid = globals.getLoginList().get(0).get("id");	
 	
 			try {
 				
@@ -533,7 +533,7 @@ public class UserLogin extends Activity implements OnClickListener {
 			String result="";
 			 
 			try {
-				String userid = (String) globals.getLoginList().get(0).get("id");	
+				String userid = globals.getLoginList().get(0).get("id");	
 				result = WebServiceHandler.cartLisrVendor(
 						getApplicationContext(),userid);
 	
