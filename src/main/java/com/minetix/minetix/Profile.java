@@ -150,8 +150,8 @@ public class Profile extends Activity {
 				}
 				
 				LinearLayout l=(LinearLayout)dialoga.findViewById(R.id.editpic);
-				TextView cloose=(TextView)dialoga.findViewById(R.id.choose);
-				cloose.setTypeface(font);
+				TextView choose=(TextView)dialoga.findViewById(R.id.choose);
+				choose.setTypeface(font);
 				TextView gallery=(TextView)dialoga.findViewById(R.id.gallery);
 				gallery.setTypeface(font);
 				
@@ -773,8 +773,8 @@ Runnable Loginservice1 = new Runnable() {
 		public void handleMessage(Message msg) {
 			
 			dialog1.dismiss();
-			String s = msg.obj.toString();
-			if (s.equals("true"))
+			String res = msg.obj.toString();
+			if (res.equals("true"))
 			{
 				globals.setCartItems(0);
 				globals.setPassword(pass);
