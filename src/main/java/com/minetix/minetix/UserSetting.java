@@ -102,7 +102,7 @@ public class UserSetting extends Activity implements OnClickListener{
 						false);
 
 				// Header and footer are added now, before any adapter is set; the adapter is only
-				// set later in LoginHandler. Passing false for isSelectable keeps them from acting
+				// set later in AddresslistHandler. Passing false for isSelectable keeps them from acting
 				// as clickable rows.
 				addlist.addHeaderView(header, null, false);
 
@@ -179,7 +179,7 @@ public class UserSetting extends Activity implements OnClickListener{
 		// Changepassword instead.
 		str_password = globals.getPassword();
 			logout.setOnClickListener(this);
-			// The loader stays visible and the list hidden until LoginHandler receives the
+			// The loader stays visible and the list hidden until AddresslistHandler receives the
 			// Addresslist result.
 			loader.setVisibility(View.VISIBLE);
 			addlist.setVisibility(View.GONE);
@@ -269,7 +269,7 @@ public class UserSetting extends Activity implements OnClickListener{
 				}
 			}, 100);
 			dialog.show();
-			// The dialog cannot be dismissed by the user while the request runs; SignUpHandler
+			// The dialog cannot be dismissed by the user while the request runs; EditHandler
 			// dismisses it.
 			dialog.setCancelable(false);
 			break;
@@ -309,12 +309,12 @@ public class UserSetting extends Activity implements OnClickListener{
 			}
 			Message msg = new Message();
 			msg.obj = result;
-			LoginHandler.sendMessage(msg);
+			AddresslistHandler.sendMessage(msg);
 		}
 	};
 	// This handler is created with the activity on the main thread, so handleMessage runs there,
 	// as the view calls in it require.
-	Handler LoginHandler = new Handler() {
+	Handler AddresslistHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			// The result string is not used here. The rows come from globals.getAddressList().
 			String result = msg.obj.toString();
@@ -342,12 +342,12 @@ public class UserSetting extends Activity implements OnClickListener{
 			}
 			Message msg = new Message();
 			msg.obj = result;
-			SignUpHandler.sendMessage(msg);
+			EditHandler.sendMessage(msg);
 		}
 	};
 	// The OK icon is shown for 400 ms before the dialog closes. Only the exact string "true"
 	// counts as success; "" from a failed call leads to the error dialog.
-	Handler SignUpHandler = new Handler() {
+	Handler EditHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			final String res = msg.obj.toString();
 			pd.setVisibility(View.GONE);
