@@ -370,11 +370,10 @@ public class UserSetting extends Activity implements OnClickListener{
 					}
 					else
 					{
-						Dialog d1 = new Dialog(UserSetting.this);
-						final Dialog dialoga = d1;
-					     // 1 is Window.FEATURE_NO_TITLE. It must be requested before
+						final Dialog dialoga = new Dialog(UserSetting.this);
+					     // Window.FEATURE_NO_TITLE must be requested before
 					     // setContentView on the next line.
-					     dialoga.requestWindowFeature(1);
+					     dialoga.requestWindowFeature(Window.FEATURE_NO_TITLE);
 					     dialoga.setContentView(R.layout.dailogback);
 					    TextView msgsg = (TextView) dialoga.findViewById(R.id.message);
 					    
@@ -445,7 +444,7 @@ public class UserSetting extends Activity implements OnClickListener{
 		public View getView(final int position, View convertView,
 				ViewGroup parent) {
 			 HashMap<String, String> temp = new HashMap<String, String>();
-			temp = (HashMap<String, String>) count_address.get(position);
+			temp = count_address.get(position);
 
 			final ViewHolder holder;
 			holder = new ViewHolder();
