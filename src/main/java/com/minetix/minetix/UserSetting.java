@@ -144,8 +144,8 @@ public class UserSetting extends Activity implements OnClickListener{
 		
 		password.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				Intent abc = new Intent(getApplicationContext(),Changepassword.class);
-				startActivity(abc);
+				Intent intent = new Intent(getApplicationContext(),Changepassword.class);
+				startActivity(intent);
 			}
 		});
 		if (globals.get_Language().equals("arabic")) {
@@ -211,10 +211,10 @@ public class UserSetting extends Activity implements OnClickListener{
 			// fills them from the chosen address.
 			globals.setcityadd("");
 			globals.setcountryname("");
-			Intent adddress = new Intent(UserSetting.this,AddNewAddress.class);
-			adddress.putExtra("title", "New  Address");
-			adddress.putExtra("id", "");
-			startActivity(adddress);
+			Intent intent = new Intent(UserSetting.this,AddNewAddress.class);
+			intent.putExtra("title", "New  Address");
+			intent.putExtra("id", "");
+			startActivity(intent);
 			break;
 		case R.id.logout:
 			globals.setCartItems(0);
@@ -417,8 +417,8 @@ public class UserSetting extends Activity implements OnClickListener{
 		LayoutInflater mInflater;
 		
 		public LazyAdapter(Context c,
-				ArrayList<HashMap<String, String>> galleryimagelist) {
-			count_address = galleryimagelist;
+				ArrayList<HashMap<String, String>> addresslist) {
+			count_address = addresslist;
 			global = (Globals) context;
 			context = c;
 			mInflater = LayoutInflater.from(context);
@@ -488,12 +488,12 @@ public class UserSetting extends Activity implements OnClickListener{
 				    globals.setcountryname(country);
 				    globals.setphoneno(phone);
 				    globals.setaddress(address);
-				    Intent adddress = new Intent(UserSetting.this,AddNewAddress.class);
+				    Intent intent = new Intent(UserSetting.this,AddNewAddress.class);
 						Log.e("id", id);
 						Log.e("titlr", title);
-						adddress.putExtra("title", title);
-						adddress.putExtra("id", id);
-						startActivity(adddress);
+						intent.putExtra("title", title);
+						intent.putExtra("id", id);
+						startActivity(intent);
 							
 				
 				}
