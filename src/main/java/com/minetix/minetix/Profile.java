@@ -141,7 +141,7 @@ public class Profile extends Activity {
 			@Override
 			public void onClick(View v) {
 				dialoga = new Dialog(Profile.this);
-				dialoga.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+				dialoga.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 				dialoga.requestWindowFeature( Window.FEATURE_NO_TITLE );
 				if(globals.get_Language().equals("arabic")){
 					dialoga.setContentView(R.layout.edit_pic_ar);
@@ -253,7 +253,7 @@ public class Profile extends Activity {
 			public void onClick(View v) {
 
   		  	dialog = new Dialog(Profile.this);
-				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 				dialog.requestWindowFeature( Window.FEATURE_NO_TITLE );
 				if(globals.get_Language().equals("arabic")){
 					dialog.setContentView(R.layout.logoutdialog_ar);
@@ -465,7 +465,7 @@ public class Profile extends Activity {
 				dialoga.dismiss();
 			}
 			dialog1 = new Dialog(Profile.this);
-			dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 			dialog1.requestWindowFeature( Window.FEATURE_NO_TITLE );
 			
 				 dialog1.setContentView(R.layout.ok_dialog);

@@ -173,7 +173,7 @@ public class UserLogin extends Activity implements OnClickListener {
 
 				dialog = new Dialog(UserLogin.this);
 				dialog.getWindow().setBackgroundDrawable(
-						new ColorDrawable(0));
+						new ColorDrawable(android.graphics.Color.TRANSPARENT));
 				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				dialog.setContentView(R.layout.forget_pasword);
 
@@ -690,7 +690,7 @@ public class UserLogin extends Activity implements OnClickListener {
 			
 			dialog=new Dialog(UserLogin.this);
 			dialog.getWindow().setBackgroundDrawable(
-					new ColorDrawable(0));
+					new ColorDrawable(android.graphics.Color.TRANSPARENT));
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setContentView(R.layout.ok_dialog);
 			msgsg=(TextView)dialog.findViewById(R.id.message);
