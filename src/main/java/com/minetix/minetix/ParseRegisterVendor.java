@@ -261,8 +261,8 @@ public class ParseRegisterVendor extends Activity implements OnClickListener {
 			});
 			break;
 		case R.id.alraedy:
-			Intent user = new Intent(this, ParseLogin.class);
-			startActivity(user);
+			Intent intent = new Intent(this, ParseLogin.class);
+			startActivity(intent);
 			break;
 		default:
 			break;
