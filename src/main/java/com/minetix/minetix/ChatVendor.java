@@ -101,7 +101,7 @@ public class ChatVendor extends Activity implements View.OnClickListener {
 	Globals global;
 	Dialog dialog1;
 	Timer timer;
-	protected SimpleDateFormat d, t;
+	protected SimpleDateFormat dateFormat, timeFormat;
 	EditText deleveryamount, qnty;
 	Button declareprice;
 	int width, height;
@@ -171,7 +171,7 @@ public class ChatVendor extends Activity implements View.OnClickListener {
 			list.setAdapter(new LazyAdapter1(ChatVendor.this, templist));
 		}
 	};
-	Runnable start_Delevery = new Runnable() {
+	Runnable start_Delivery = new Runnable() {
 		public void run() {
 			String result = "";
 			try {
@@ -182,14 +182,14 @@ public class ChatVendor extends Activity implements View.OnClickListener {
 			}
 			Message msg = new Message();
 			msg.obj = result;
-			start_DeleveryHandler.sendMessage(msg);
+			start_DeliveryHandler.sendMessage(msg);
 
 		}
 	};
 	// Delivery chain: push the delivered message, then call order history, then delete the order,
 	// then open Order. Each step starts only after the previous reply is handled, and a failed
 	// step stops the chain on this screen.
-	Handler start_DeleveryHandler = new Handler() {
+	Handler start_DeliveryHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			pd.dismiss();
 			if (!"true".equals(msg.obj)) {
@@ -445,7 +445,7 @@ public class ChatVendor extends Activity implements View.OnClickListener {
 		startdelevery.setOnClickListener(this);
 		map.setOnClickListener(this);
 		chatt.setOnClickListener(this);
-		showw();
+		showOrders();
 		client.setText(ToName);
 		System.gc();
 		new Thread(new Runnable() {
@@ -510,7 +510,7 @@ public class ChatVendor extends Activity implements View.OnClickListener {
 	}
 
 
-		private void showw() {
+		private void showOrders() {
 			templist = new ArrayList<HashMap<String, String>>();
 	// Only rows whose "userid" matches the chat partner are kept, and every kept row goes into
 	// templist whatever its status. statusid picks the action button: "1" declare price, "2"
@@ -771,7 +771,7 @@ public class ChatVendor extends Activity implements View.OnClickListener {
 				@Override
 				public void onClick(View arg0) {
 					dialog1.dismiss();
-					share_deatil();
+					share_detail();
 				}
 			});
 			dialog1.show();
@@ -842,7 +842,7 @@ public class ChatVendor extends Activity implements View.OnClickListener {
 							pd = ProgressDialog.show(ChatVendor.this, null,
 									"Loading...", true, false);
 						
-							new Thread(null, start_Delevery, "").start();
+							new Thread(null, start_Delivery, "").start();
 						   
 						} catch (Exception e) {
 
@@ -914,7 +914,7 @@ public class ChatVendor extends Activity implements View.OnClickListener {
 
 	}
 
-	protected void share_deatil() {
+	protected void share_detail() {
 		// With no order line of this shopper there is nothing to share.
 		if (templist.isEmpty())
 			return;
@@ -957,16 +957,16 @@ public class ChatVendor extends Activity implements View.OnClickListener {
 					+ templist.get(i).get("quantityprod");
 			allitems.add(ss);
 		}
-		String itemsdeatils = "";
+		String itemsdetails = "";
 		for (String s : allitems) {
-			itemsdeatils = itemsdeatils + s + "\t";
+			itemsdetails = itemsdetails + s + "\t";
 
 		}
 		// templist holds at least one row here. Date, time and customer name come
 		// from the first row only. Example: "<date> and <time> \nRice - 2\tTea - 1\t \nPrice
 		// Total: 3.750 KD\nName : <name>\n Address : <address>".
 		dataForDriver = templist.get(0).get("orderdate") + " and "
-				+ templist.get(0).get("ordertime") + " \n" + itemsdeatils
+				+ templist.get(0).get("ordertime") + " \n" + itemsdetails
 				+ " \nPrice Total: " + String.format("%.3f", allamount)
 				+ " KD\nName : " + templist.get(0).get("username")
 				+ "\n Address : " + useraddress;
@@ -991,7 +991,7 @@ public class ChatVendor extends Activity implements View.OnClickListener {
 				setResult(RESULT_OK, returnIntent);
 				// Delivery starts right after the messaging app is launched, without waiting for
 				// the message to be sent.
-				senddd();
+				startDelivery();
 
 			}
 		});
@@ -1024,7 +1024,7 @@ public class ChatVendor extends Activity implements View.OnClickListener {
 				startActivity(Intent.createChooser(waIntent, "Share with"));
 				Intent returnIntent = new Intent();
 				setResult(RESULT_OK, returnIntent);
-				senddd();
+				startDelivery();
 
 			}
 		});
@@ -1032,15 +1032,15 @@ public class ChatVendor extends Activity implements View.OnClickListener {
 		dialog1.setCancelable(false);
 	}
 
-	protected void senddd() {
+	protected void startDelivery() {
 		pd = ProgressDialog.show(ChatVendor.this, null, "Start Delivery...",
 				true, false);
-		new Thread(null, start_Delevery, "").start();
+		new Thread(null, start_Delivery, "").start();
 
 	}
 	// 0 opens the camera with output to a timestamped file on external storage; 1 opens the
 	// gallery; any other value does nothing. mUri is kept so the camera result can find its file.
-	private void changeView(int source) {
+	private void pickImage(int source) {
 
 		if (source == 0) {
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);

@@ -113,7 +113,7 @@ public class ChatVendors extends Activity implements OnClickListener {
 	String toid, fromid, chatid;
 	// "hide" or "edit"; controls whether the delete icon shows on cart rows.
 	String stredit = "hide";
-	// Running sum of priced line totals, filled by showw().
+	// Running sum of priced line totals, filled by showOrders().
 	double allamount = 0.0;
 	int value;
 	Timer timer;
@@ -205,7 +205,7 @@ public class ChatVendors extends Activity implements OnClickListener {
 		}
 		confirm.setOnClickListener(this);
 		askprice.setOnClickListener(this);
-		// These three buttons stay hidden. showw() then reveals only the button that fits each
+		// These three buttons stay hidden. showOrders() then reveals only the button that fits each
 		// order row's status.
 		askprice.setVisibility(View.GONE);
 		waitngforconfirm.setVisibility(View.GONE);
@@ -214,7 +214,7 @@ public class ChatVendors extends Activity implements OnClickListener {
 		startdelevery.setOnClickListener(this);
 		map.setOnClickListener(this);
 		chatt.setOnClickListener(this);
-		showw();
+		showOrders();
 
 		client.setText(ToName);
 		System.gc();
@@ -271,7 +271,7 @@ public class ChatVendors extends Activity implements OnClickListener {
 	// picks the action button: 1 shows declareprice, 2 confirm, 3 startdelevery, 4 senddelevery.
 	// Statuses 2 to 4 also add that row's line total to allamount. When several rows match,
 	// orderid and useraddress come from the last one.
-	private void showw() {
+	private void showOrders() {
 		templist = new ArrayList<HashMap<String, String>>();
 
 		for (int i = 0; i < global.getVendorOrderList().size(); i++) {
@@ -431,7 +431,7 @@ public class ChatVendors extends Activity implements OnClickListener {
 			Typeface font1 = Typeface.createFromAsset(getAssets(),
 					"fonts/Pacifico.ttf");
 			// Uses the dialog1 field rather than a local, so the listeners in this case can reach
-			// it. share_deatil later reassigns the same field.
+			// it. share_detail later reassigns the same field.
 			dialog1 = new Dialog(this, R.style.DialogTheme);
 			// Stretches the dialog to the full screen size measured in onCreate.
 			layoutParams.copyFrom(dialog1.getWindow().getAttributes());
@@ -470,7 +470,7 @@ public class ChatVendors extends Activity implements OnClickListener {
 				public void onClick(View v) {
 
 					dialog1.dismiss();
-					share_deatil();
+					share_detail();
 
 				}
 			});
@@ -527,7 +527,7 @@ public class ChatVendors extends Activity implements OnClickListener {
 			dialog.setCancelable(false);
 			break;
 		case R.id.startdelevery:
-			share_deatil();
+			share_detail();
 
 			break;
 		// The watcher is attached only when the amount field is clicked, so the total does not
@@ -580,7 +580,7 @@ public class ChatVendors extends Activity implements OnClickListener {
 
 	}
 
-	protected void share_deatil() {
+	protected void share_detail() {
 		// With no order line of this shopper there is nothing to share.
 		if (templist.isEmpty())
 			return;
@@ -616,10 +616,10 @@ public class ChatVendors extends Activity implements OnClickListener {
 					+ templist.get(i).get("quantityprod");
 			allitems.add(ss);
 		}
-		String itemsdeatils = "";
+		String itemsdetails = "";
 		for (String s : allitems) {
 
-			itemsdeatils = itemsdeatils + s + "\t";
+			itemsdetails = itemsdetails + s + "\t";
 
 		}
 		// Text sent to the driver: the first row's order date and time, each item as "name -
@@ -628,7 +628,7 @@ public class ChatVendors extends Activity implements OnClickListener {
 		dataForDriver = (templist.get(0).get("orderdate") + " and " + templist
 				.get(0).get("ordertime"))
 				+ " \n"
-				+ itemsdeatils
+				+ itemsdetails
 				+ " \nPrice Total: "
 				+ String.format("%.3f", allamount)
 				+ " KD\nName : "
@@ -658,7 +658,7 @@ public class ChatVendors extends Activity implements OnClickListener {
 				startActivity(sendIntent);
 				Intent returnIntent = new Intent();
 				setResult(RESULT_OK, returnIntent);
-				senddd();
+				startDelivery();
 
 			}
 		});
@@ -693,7 +693,7 @@ public class ChatVendors extends Activity implements OnClickListener {
 
 				Intent returnIntent = new Intent();
 				setResult(RESULT_OK, returnIntent);
-				senddd();
+				startDelivery();
 
 			}
 		});
@@ -706,17 +706,17 @@ public class ChatVendors extends Activity implements OnClickListener {
 
 	// Shared by the SMS and share buttons: both start delivery right after handing the text to
 	// another app.
-	protected void senddd() {
+	protected void startDelivery() {
 
 		pd = ProgressDialog.show(this, null, "Start Delivery...", true, false);
 
-		new Thread(null, start_Delevery, "").start();
+		new Thread(null, start_Delivery, "").start();
 	}
 
 	// Source 0 opens the camera and 1 opens the gallery; any other value does nothing. The camera
 	// writes to a timestamped file in external storage. That path is kept in mUri because
 	// onActivityResult reads the picture back from it.
-	private void changeView(int source) {
+	private void pickImage(int source) {
 
 		if (source == 0) {
 			Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
@@ -847,7 +847,7 @@ public class ChatVendors extends Activity implements OnClickListener {
 	 * ******************************************************************************
 	 * *************************************
 	 */
-	Runnable start_Delevery = new Runnable() {
+	Runnable start_Delivery = new Runnable() {
 
 		// Marks orderid as out for delivery. On success the handler returns to VendorHome; on
 		// failure it says so and stays.
@@ -862,10 +862,10 @@ public class ChatVendors extends Activity implements OnClickListener {
 			}
 			Message msg = new Message();
 			msg.obj = result;
-			start_DeleveryHandler.sendMessage(msg);
+			start_DeliveryHandler.sendMessage(msg);
 		}
 	};
-	Handler start_DeleveryHandler = new Handler() {
+	Handler start_DeliveryHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			pd.dismiss();
