@@ -167,7 +167,7 @@ public class ChatVendor extends Activity implements View.OnClickListener {
 	Handler DeleteProductHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			pd.dismiss();
-			notification3();
+			notifyOrderCancelled();
 			list.setAdapter(new LazyAdapter1(ChatVendor.this, templist));
 		}
 	};
@@ -197,7 +197,7 @@ public class ChatVendor extends Activity implements View.OnClickListener {
 				return;
 			}
 			Log.e("start_d", "start");
-			notification1();
+			notifyOrderDelivered();
 			new Thread(null, order_history, "").start();
 		}
 	};
@@ -321,7 +321,7 @@ public class ChatVendor extends Activity implements View.OnClickListener {
 				DialogUtils.showLong(ChatVendor.this, "Declare Price failed");
 				return;
 			}
-			notification2();
+			notifyPriceDeclared();
 			startActivity(new Intent(getApplicationContext(), Order.class));
 			finish();
 
@@ -693,7 +693,7 @@ public class ChatVendor extends Activity implements View.OnClickListener {
 									new Thread(null, update_order, "").start();
 								    // The confirm push goes out as soon as the update thread
 								    // starts, without waiting for the server reply.
-								    notification();
+								    notifyOrderConfirmed();
 									System.gc();
 								
 							} catch (Exception e) {
@@ -1183,7 +1183,7 @@ public class ChatVendor extends Activity implements View.OnClickListener {
 
 	// Pushes "<vname> Confirmed Order of <pname>" to the one customer named by userobjectid, in
 	// the development push environment. Failures are shown through DialogUtils.
-	private void notification() {
+	private void notifyOrderConfirmed() {
 		QBEvent qbEvent = new QBEvent();
 		qbEvent.setNotificationType(QBNotificationType.PUSH);
 		qbEvent.setEnvironment(QBEnvironment.DEVELOPMENT);
@@ -1214,8 +1214,9 @@ public class ChatVendor extends Activity implements View.OnClickListener {
 				});
 	}
 
-	// Same as notification(), with "Cancel Order of". vname and pname hold whatever was set last.
-	private void notification3() {
+	// Same as notifyOrderConfirmed(), with "Cancel Order of". vname and pname hold whatever was set
+	// last.
+	private void notifyOrderCancelled() {
 		Log.e("notify", "1");
 		QBEvent qbEvent = new QBEvent();
 		qbEvent.setNotificationType(QBNotificationType.PUSH);
@@ -1249,9 +1250,9 @@ public class ChatVendor extends Activity implements View.OnClickListener {
 
 	}
 
-	// Same as notification(), with "Declare Price of". It is sent once, after the first price
-	// reply.
-	private void notification2() {
+	// Same as notifyOrderConfirmed(), with "Declare Price of". It is sent once, after the first
+	// price reply.
+	private void notifyPriceDeclared() {
 
 		Log.e("notify", "1");
 		QBEvent qbEvent = new QBEvent();
@@ -1285,9 +1286,9 @@ public class ChatVendor extends Activity implements View.OnClickListener {
 				});
 	}
 
-	// Same as notification(), with "Delivered Order of". It is the first step of the delivery
-	// chain.
-	private void notification1() {
+	// Same as notifyOrderConfirmed(), with "Delivered Order of". It is the first step of the
+	// delivery chain.
+	private void notifyOrderDelivered() {
 		QBEvent qbEvent = new QBEvent();
 		qbEvent.setNotificationType(QBNotificationType.PUSH);
 		qbEvent.setEnvironment(QBEnvironment.DEVELOPMENT);

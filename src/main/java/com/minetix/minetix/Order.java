@@ -516,7 +516,7 @@ public class Order extends Activity{
 					@Override
 					public void onClick(View v) {
 
-						// DeleteProductservice and notification() read orderid, userobjectid,
+						// DeleteOrderservice and notifyOrderCancelled() read orderid, userobjectid,
 						// vname and pname from activity fields, not from this row. These fields
 						// must be set before the thread starts.
 						orderid=count_vendors.get(position).get("orderid");
@@ -539,8 +539,8 @@ public class Order extends Activity{
 								Log.e("uo", userobjectid);
 								// The delete request and the push notice start together, and
 								// neither waits for the other to finish.
-								new Thread(null, DeleteProductservice, "").start();
-								notification();
+								new Thread(null, DeleteOrderservice, "").start();
+								notifyOrderCancelled();
 								
 								}
 						},100);
@@ -634,7 +634,7 @@ public class Order extends Activity{
 							
 			 return v;
 			}
-			Runnable DeleteProductservice = new Runnable()
+			Runnable DeleteOrderservice = new Runnable()
 			{
 				public void run() 
 				{
@@ -650,10 +650,10 @@ public class Order extends Activity{
 					}
 					Message msg = new Message();
 					msg.obj = result;
-					DeleteProductHandler.sendMessage(msg);
+					DeleteOrderHandler.sendMessage(msg);
 				}
 			};
-			Handler DeleteProductHandler = new Handler()
+			Handler DeleteOrderHandler = new Handler()
 			{
 				@Override
 				public void handleMessage(Message msg) 
@@ -856,7 +856,7 @@ public class Order extends Activity{
 			String message = intent.getStringExtra("message");
 		}
 	};
-	private void notification(){
+	private void notifyOrderCancelled(){
 		Log.e("notify", "1");
 		QBEvent qbEvent = new QBEvent();
 		qbEvent.setNotificationType(QBNotificationType.PUSH);
