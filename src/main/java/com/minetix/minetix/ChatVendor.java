@@ -260,7 +260,7 @@ public class ChatVendor extends Activity implements View.OnClickListener {
 			String result = "";
 			try {
 				String deliveryprice = deleveryamount.getText().toString();
-				String vendorid = (String) global.getVendorLoginList().get(0)
+				String vendorid = global.getVendorLoginList().get(0)
 						.get("id");
 				String userid = global.getChatTOID();
 				// amountpay is whatever the total view shows. That is "3.750 KD" as first
@@ -612,8 +612,7 @@ public class ChatVendor extends Activity implements View.OnClickListener {
 		ByteArrayOutputStream bout = new ByteArrayOutputStream();
 		bit.compress(Bitmap.CompressFormat.JPEG, 70, bout);
 		byte[] imagearray = bout.toByteArray();
-		String encoded = Base64.encodeBytes(imagearray);
-		return encoded;
+		return Base64.encodeBytes(imagearray);
 	}
 
 	@Override
@@ -1004,7 +1003,6 @@ public class ChatVendor extends Activity implements View.OnClickListener {
 				PackageManager pm = getPackageManager();
 				Intent waIntent = new Intent(Intent.ACTION_SEND);
 				waIntent.setType("text/plain");
-				String text = dataForDriver;
 
 				// The check only logs when the package is missing. The intent is built and limited
 				// to that package either way.
@@ -1020,7 +1018,7 @@ public class ChatVendor extends Activity implements View.OnClickListener {
 
 				waIntent.setPackage("com.whatsapp");
 
-				waIntent.putExtra(Intent.EXTRA_TEXT, text);
+				waIntent.putExtra(Intent.EXTRA_TEXT, dataForDriver);
 				startActivity(Intent.createChooser(waIntent, "Share with"));
 				Intent returnIntent = new Intent();
 				setResult(RESULT_OK, returnIntent);

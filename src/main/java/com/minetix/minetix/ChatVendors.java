@@ -364,8 +364,7 @@ public class ChatVendors extends Activity implements OnClickListener {
 		ByteArrayOutputStream bout = new ByteArrayOutputStream();
 		bit.compress(Bitmap.CompressFormat.JPEG, 70, bout);
 		byte[] imagearray = bout.toByteArray();
-		String encoded = Base64.encodeBytes(imagearray);
-		return encoded;
+		return Base64.encodeBytes(imagearray);
 	}
 
 	@Override
@@ -492,7 +491,7 @@ public class ChatVendors extends Activity implements OnClickListener {
 			declarepriceconfirm.setTypeface(font);
 			pricelist = new ArrayList<HashMap<String, String>>();
 
-			productlist.setAdapter(new LazyAdapter2(this, (ArrayList<HashMap<String, String>>) templist));
+			productlist.setAdapter(new LazyAdapter2(this, templist));
 			
 
 			declarepriceconfirm.setOnClickListener(new OnClickListener() {
@@ -673,7 +672,6 @@ public class ChatVendors extends Activity implements OnClickListener {
 				Intent waIntent = new Intent(Intent.ACTION_SEND);
 
 				waIntent.setType("text/plain");
-				String text = dataForDriver;
 
 				// The lookup result is only logged. The intent below is aimed at com.whatsapp
 				// whether or not it is installed.
@@ -688,7 +686,7 @@ public class ChatVendors extends Activity implements OnClickListener {
 				// Restricting the package means the chooser offers only that app.
 				waIntent.setPackage("com.whatsapp");
 
-				waIntent.putExtra(Intent.EXTRA_TEXT, text);
+				waIntent.putExtra(Intent.EXTRA_TEXT, dataForDriver);
 				startActivity(Intent.createChooser(waIntent, "Share with"));
 
 				Intent returnIntent = new Intent();

@@ -206,9 +206,9 @@ public class Order extends Activity{
 			public void onClick(View v) {
 				
 				dialog=new Dialog(Order.this);
-				// A ColorDrawable(0) is fully transparent, so only the shape drawn by ok_dialog
+				// With a transparent background, only the shape drawn by ok_dialog
 				// shows.
-				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				// The same ordering rule as for the activity applies here: the feature request
 				// must come before setContentView.
 				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -333,7 +333,7 @@ public class Order extends Activity{
 				// must be assigned before the loading thread starts, or it would reach null
 				// fields.
 				dialog=new Dialog(Order.this);
-				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				dialog.setContentView(R.layout.ok_dialog);
 				msgsg=(TextView)dialog.findViewById(R.id.message);
@@ -389,7 +389,6 @@ public class Order extends Activity{
 		                	// productssize ["2", "1", "1"]. Only adjacent runs merge, so a user
 		                	// whose orders are separated by someone else's gets a second row.
 		                	for(int i=0;i<globals.getVendorOrderList().size();i++){
-		                		int j = 0;
 		    					templistMap=new HashMap<String, String>();
 		    					if(i>0){
 		    						if(globals.getVendorOrderList().get(i-1).get("userid").equals(globals.getVendorOrderList().get(i).get("userid"))){
@@ -401,7 +400,6 @@ public class Order extends Activity{
 		    							productssize.remove(last);
 		    							productssize.add(String.valueOf(size+1));
 		    							}else{
-		    								int i1 = j+1;
 		    								productssize.add("1");
 		    								templistMap=globals.getVendorOrderList().get(i);
 			    		    				templist.add(templistMap);
@@ -508,7 +506,7 @@ public class Order extends Activity{
 				RelativeLayout.LayoutParams LayoutParams1 = new RelativeLayout.LayoutParams((width-5)/5,(width-5)/5);
 				holder.vendorphoto.setLayoutParams(LayoutParams1);
 				holder.vendorname.setText(vend.get("username"));
-				holder.ordertime.setText((String)vend.get("orderdate")+",  "+(String)vend.get("ordertime"));
+				holder.ordertime.setText(vend.get("orderdate")+",  "+vend.get("ordertime"));
 
 				mLoader.displayImage(vend.get("userprofilepic"), holder.vendorphoto, options);
 				
@@ -522,7 +520,7 @@ public class Order extends Activity{
 						orderid=count_vendors.get(position).get("orderid");
 						templist.remove(count_vendors.get(position));
 						dialog=new Dialog(Order.this);
-						dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+						dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 						dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 						dialog.setContentView(R.layout.ok_dialog);
 						TextView msgsg=(TextView)dialog.findViewById(R.id.message);
@@ -552,7 +550,7 @@ public class Order extends Activity{
 					@Override
 					public void onClick(View v) {
 						dialog=new Dialog(Order.this);
-						dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+						dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 						dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 						dialog.setContentView(R.layout.ok_dialog);
 						msgsg=(TextView)dialog.findViewById(R.id.message);
@@ -727,7 +725,7 @@ public class Order extends Activity{
 				// also be made to productssize.
 				holder.chatmsg.setText(Order.this.productssize.get(position));
 				holder.vendorname.setText(vend.get("username"));
-				holder.ordertime.setText((String)vend.get("orderdate")+",  "+(String)vend.get("ordertime"));
+				holder.ordertime.setText(vend.get("orderdate")+",  "+vend.get("ordertime"));
 				mLoader.displayImage(vend.get("userprofilepic"), holder.vendorphoto, options);
 				userobjectid=count_vendors.get(position).get("userobjectid");
 				Log.e("uo", userobjectid);
@@ -736,7 +734,7 @@ public class Order extends Activity{
 					@Override
 					public void onClick(View v) {
 						dialog=new Dialog(Order.this);
-						dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+						dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 						dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 						dialog.setContentView(R.layout.ok_dialog);
 						msgsg=(TextView)dialog.findViewById(R.id.message);

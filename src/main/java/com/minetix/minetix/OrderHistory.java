@@ -119,7 +119,7 @@ public class OrderHistory extends Activity {
 	    
 	    // The vendor login list must hold at least one entry when this screen opens; get(0) throws
 	    // on an empty list.
-	    vendorid=((HashMap<String, String>) globals.getVendorLoginList().get(0)).get("id");
+	    vendorid=globals.getVendorLoginList().get(0).get("id");
 	    vendorobjectid=globals.getobjectid();
 	    
 	   
@@ -201,7 +201,6 @@ public class OrderHistory extends Activity {
 
 	    	HashMap<String, String> userslist=new HashMap<String, String>();
 	            userslist = userlist.get(position);
-	            int s = userslist.size();
 	            final ViewHolder holder;
 	           
 	            holder = new ViewHolder();
@@ -246,8 +245,8 @@ public class OrderHistory extends Activity {
 							// width, and height plus 2 pixels.
 							Dialog dialog1=new Dialog(OrderHistory.this,R.style.DialogTheme);
 				            lp.copyFrom(dialog1.getWindow().getAttributes());
-				       	 	lp.width=(int) (width);
-				       	 	lp.height=(int)(height+2);
+				       	 	lp.width=width;
+				       	 	lp.height=height+2;
 				       	 	dialog1.getWindow().setAttributes(lp);
 				       		dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				       		if(globals.get_Language().equals("arabic"))
