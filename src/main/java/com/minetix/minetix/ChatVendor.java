@@ -101,7 +101,7 @@ public class ChatVendor extends Activity implements View.OnClickListener {
 	Globals global;
 	Dialog dialog1;
 	Timer timer;
-	protected SimpleDateFormat d, t;
+	protected SimpleDateFormat dateFormat, timeFormat;
 	EditText deleveryamount, qnty;
 	Button declareprice;
 	int width, height;
@@ -167,11 +167,11 @@ public class ChatVendor extends Activity implements View.OnClickListener {
 	Handler DeleteProductHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			pd.dismiss();
-			notification3();
+			notifyOrderCancelled();
 			list.setAdapter(new LazyAdapter1(ChatVendor.this, templist));
 		}
 	};
-	Runnable start_Delevery = new Runnable() {
+	Runnable start_Delivery = new Runnable() {
 		public void run() {
 			String result = "";
 			try {
@@ -182,14 +182,14 @@ public class ChatVendor extends Activity implements View.OnClickListener {
 			}
 			Message msg = new Message();
 			msg.obj = result;
-			start_DeleveryHandler.sendMessage(msg);
+			start_DeliveryHandler.sendMessage(msg);
 
 		}
 	};
 	// Delivery chain: push the delivered message, then call order history, then delete the order,
 	// then open Order. Each step starts only after the previous reply is handled, and a failed
 	// step stops the chain on this screen.
-	Handler start_DeleveryHandler = new Handler() {
+	Handler start_DeliveryHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			pd.dismiss();
 			if (!"true".equals(msg.obj)) {
@@ -197,7 +197,7 @@ public class ChatVendor extends Activity implements View.OnClickListener {
 				return;
 			}
 			Log.e("start_d", "start");
-			notification1();
+			notifyOrderDelivered();
 			new Thread(null, order_history, "").start();
 		}
 	};
@@ -260,7 +260,7 @@ public class ChatVendor extends Activity implements View.OnClickListener {
 			String result = "";
 			try {
 				String deliveryprice = deleveryamount.getText().toString();
-				String vendorid = (String) global.getVendorLoginList().get(0)
+				String vendorid = global.getVendorLoginList().get(0)
 						.get("id");
 				String userid = global.getChatTOID();
 				// amountpay is whatever the total view shows. That is "3.750 KD" as first
@@ -321,7 +321,7 @@ public class ChatVendor extends Activity implements View.OnClickListener {
 				DialogUtils.showLong(ChatVendor.this, "Declare Price failed");
 				return;
 			}
-			notification2();
+			notifyPriceDeclared();
 			startActivity(new Intent(getApplicationContext(), Order.class));
 			finish();
 
@@ -445,7 +445,7 @@ public class ChatVendor extends Activity implements View.OnClickListener {
 		startdelevery.setOnClickListener(this);
 		map.setOnClickListener(this);
 		chatt.setOnClickListener(this);
-		showw();
+		showOrders();
 		client.setText(ToName);
 		System.gc();
 		new Thread(new Runnable() {
@@ -510,7 +510,7 @@ public class ChatVendor extends Activity implements View.OnClickListener {
 	}
 
 
-		private void showw() {
+		private void showOrders() {
 			templist = new ArrayList<HashMap<String, String>>();
 	// Only rows whose "userid" matches the chat partner are kept, and every kept row goes into
 	// templist whatever its status. statusid picks the action button: "1" declare price, "2"
@@ -612,8 +612,7 @@ public class ChatVendor extends Activity implements View.OnClickListener {
 		ByteArrayOutputStream bout = new ByteArrayOutputStream();
 		bit.compress(Bitmap.CompressFormat.JPEG, 70, bout);
 		byte[] imagearray = bout.toByteArray();
-		String encoded = Base64.encodeBytes(imagearray);
-		return encoded;
+		return Base64.encodeBytes(imagearray);
 	}
 
 	@Override
@@ -693,7 +692,7 @@ public class ChatVendor extends Activity implements View.OnClickListener {
 									new Thread(null, update_order, "").start();
 								    // The confirm push goes out as soon as the update thread
 								    // starts, without waiting for the server reply.
-								    notification();
+								    notifyOrderConfirmed();
 									System.gc();
 								
 							} catch (Exception e) {
@@ -771,7 +770,7 @@ public class ChatVendor extends Activity implements View.OnClickListener {
 				@Override
 				public void onClick(View arg0) {
 					dialog1.dismiss();
-					share_deatil();
+					share_detail();
 				}
 			});
 			dialog1.show();
@@ -842,7 +841,7 @@ public class ChatVendor extends Activity implements View.OnClickListener {
 							pd = ProgressDialog.show(ChatVendor.this, null,
 									"Loading...", true, false);
 						
-							new Thread(null, start_Delevery, "").start();
+							new Thread(null, start_Delivery, "").start();
 						   
 						} catch (Exception e) {
 
@@ -914,7 +913,7 @@ public class ChatVendor extends Activity implements View.OnClickListener {
 
 	}
 
-	protected void share_deatil() {
+	protected void share_detail() {
 		// With no order line of this shopper there is nothing to share.
 		if (templist.isEmpty())
 			return;
@@ -957,16 +956,16 @@ public class ChatVendor extends Activity implements View.OnClickListener {
 					+ templist.get(i).get("quantityprod");
 			allitems.add(ss);
 		}
-		String itemsdeatils = "";
+		String itemsdetails = "";
 		for (String s : allitems) {
-			itemsdeatils = itemsdeatils + s + "\t";
+			itemsdetails = itemsdetails + s + "\t";
 
 		}
 		// templist holds at least one row here. Date, time and customer name come
 		// from the first row only. Example: "<date> and <time> \nRice - 2\tTea - 1\t \nPrice
 		// Total: 3.750 KD\nName : <name>\n Address : <address>".
 		dataForDriver = templist.get(0).get("orderdate") + " and "
-				+ templist.get(0).get("ordertime") + " \n" + itemsdeatils
+				+ templist.get(0).get("ordertime") + " \n" + itemsdetails
 				+ " \nPrice Total: " + String.format("%.3f", allamount)
 				+ " KD\nName : " + templist.get(0).get("username")
 				+ "\n Address : " + useraddress;
@@ -991,7 +990,7 @@ public class ChatVendor extends Activity implements View.OnClickListener {
 				setResult(RESULT_OK, returnIntent);
 				// Delivery starts right after the messaging app is launched, without waiting for
 				// the message to be sent.
-				senddd();
+				startDelivery();
 
 			}
 		});
@@ -1004,7 +1003,6 @@ public class ChatVendor extends Activity implements View.OnClickListener {
 				PackageManager pm = getPackageManager();
 				Intent waIntent = new Intent(Intent.ACTION_SEND);
 				waIntent.setType("text/plain");
-				String text = dataForDriver;
 
 				// The check only logs when the package is missing. The intent is built and limited
 				// to that package either way.
@@ -1020,11 +1018,11 @@ public class ChatVendor extends Activity implements View.OnClickListener {
 
 				waIntent.setPackage("com.whatsapp");
 
-				waIntent.putExtra(Intent.EXTRA_TEXT, text);
+				waIntent.putExtra(Intent.EXTRA_TEXT, dataForDriver);
 				startActivity(Intent.createChooser(waIntent, "Share with"));
 				Intent returnIntent = new Intent();
 				setResult(RESULT_OK, returnIntent);
-				senddd();
+				startDelivery();
 
 			}
 		});
@@ -1032,15 +1030,15 @@ public class ChatVendor extends Activity implements View.OnClickListener {
 		dialog1.setCancelable(false);
 	}
 
-	protected void senddd() {
+	protected void startDelivery() {
 		pd = ProgressDialog.show(ChatVendor.this, null, "Start Delivery...",
 				true, false);
-		new Thread(null, start_Delevery, "").start();
+		new Thread(null, start_Delivery, "").start();
 
 	}
 	// 0 opens the camera with output to a timestamped file on external storage; 1 opens the
 	// gallery; any other value does nothing. mUri is kept so the camera result can find its file.
-	private void changeView(int source) {
+	private void pickImage(int source) {
 
 		if (source == 0) {
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -1183,7 +1181,7 @@ public class ChatVendor extends Activity implements View.OnClickListener {
 
 	// Pushes "<vname> Confirmed Order of <pname>" to the one customer named by userobjectid, in
 	// the development push environment. Failures are shown through DialogUtils.
-	private void notification() {
+	private void notifyOrderConfirmed() {
 		QBEvent qbEvent = new QBEvent();
 		qbEvent.setNotificationType(QBNotificationType.PUSH);
 		qbEvent.setEnvironment(QBEnvironment.DEVELOPMENT);
@@ -1214,8 +1212,9 @@ public class ChatVendor extends Activity implements View.OnClickListener {
 				});
 	}
 
-	// Same as notification(), with "Cancel Order of". vname and pname hold whatever was set last.
-	private void notification3() {
+	// Same as notifyOrderConfirmed(), with "Cancel Order of". vname and pname hold whatever was set
+	// last.
+	private void notifyOrderCancelled() {
 		Log.e("notify", "1");
 		QBEvent qbEvent = new QBEvent();
 		qbEvent.setNotificationType(QBNotificationType.PUSH);
@@ -1249,9 +1248,9 @@ public class ChatVendor extends Activity implements View.OnClickListener {
 
 	}
 
-	// Same as notification(), with "Declare Price of". It is sent once, after the first price
-	// reply.
-	private void notification2() {
+	// Same as notifyOrderConfirmed(), with "Declare Price of". It is sent once, after the first
+	// price reply.
+	private void notifyPriceDeclared() {
 
 		Log.e("notify", "1");
 		QBEvent qbEvent = new QBEvent();
@@ -1285,9 +1284,9 @@ public class ChatVendor extends Activity implements View.OnClickListener {
 				});
 	}
 
-	// Same as notification(), with "Delivered Order of". It is the first step of the delivery
-	// chain.
-	private void notification1() {
+	// Same as notifyOrderConfirmed(), with "Delivered Order of". It is the first step of the
+	// delivery chain.
+	private void notifyOrderDelivered() {
 		QBEvent qbEvent = new QBEvent();
 		qbEvent.setNotificationType(QBNotificationType.PUSH);
 		qbEvent.setEnvironment(QBEnvironment.DEVELOPMENT);
