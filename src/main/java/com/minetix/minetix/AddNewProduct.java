@@ -152,7 +152,7 @@ mLoader = ImageLoader.getInstance();
 		prepareListData();
 // Expects at least one vendor login entry; the first one supplies the object id sent with the
 // product.
-objectid=(String) (((HashMap<String, String>) globals.getVendorLoginList().get(0)).get("objectid"));Log.e("objectid", objectid);
+objectid=globals.getVendorLoginList().get(0).get("objectid");Log.e("objectid", objectid);
 photo=(ImageView) findViewById(R.id.photoa);category2=(TextView) findViewById(R.id.category2);
 subcategory2=(TextView) findViewById(R.id.subcategory2);productname=(EditText) findViewById(R.id.productname);
 productdescription=(EditText) findViewById(R.id.productdescription);productname_ar=(EditText) findViewById(R.id.productname);
@@ -184,7 +184,7 @@ if (globals.get_Language().equals("arabic")) {
 	productname.setTypeface(font);productdetail.setTypeface(font);
 }
 askforprice.setOnClickListener(this);price.setOnClickListener(this);soldout.setOnClickListener(this);scrollView1.setOnClickListener(this);
-instargramid=(String) (((HashMap<String, String>) globals.getVendorLoginList().get(0)).get("instagramid"));
+instargramid=globals.getVendorLoginList().get(0).get("instagramid");
 
 	back.setOnClickListener(new OnClickListener() {
 				
@@ -244,22 +244,22 @@ addimage();
         icons= new String [globals.getCategoryList().size()];
     	for (int i = 0; i < globals.getCategoryList().size(); i++) {    		
     		if (globals.get_Language().equals("arabic")) {    
-    			listDataHeader.add((String)((HashMap<String, String>) globals.getCategoryList().get(i)).get("a_catname"));
-    			icons[i]=(String)(((HashMap<String, String>) globals.getCategoryList().get(i)).get("catimage"));
+    			listDataHeader.add(globals.getCategoryList().get(i).get("a_catname"));
+    			icons[i]=globals.getCategoryList().get(i).get("catimage");
     			chidlist = new ArrayList<String>();
     			for (int j = 0; j < globals.getAllSubCategoryList().size(); j++) {
-    				if(((String)((HashMap<String, String>) globals.getCategoryList().get(i)).get("a_catname"))
-    						.equals((String)((HashMap<String, String>) globals.getAllSubCategoryList().get(j)).get("a_category"))){
-    					chidlist.add((String)((HashMap<String, String>) globals.getAllSubCategoryList().get(j)).get("a_subcatname"));
+    				if(globals.getCategoryList().get(i).get("a_catname")
+    						.equals(globals.getAllSubCategoryList().get(j).get("a_category"))){
+    					chidlist.add(globals.getAllSubCategoryList().get(j).get("a_subcatname"));
     					}    		} }
     		else if (globals.get_Language().equals("english")){     	    		
-    			listDataHeader.add((String)((HashMap<String, String>) globals.getCategoryList().get(i)).get("category"));
-    			icons[i]=(String)(((HashMap<String, String>) globals.getCategoryList().get(i)).get("catimage"));
+    			listDataHeader.add(globals.getCategoryList().get(i).get("category"));
+    			icons[i]=globals.getCategoryList().get(i).get("catimage");
     			chidlist = new ArrayList<String>();
     			for (int j = 0; j < globals.getAllSubCategoryList().size(); j++) {
-    				if(((String)((HashMap<String, String>) globals.getCategoryList().get(i)).get("category"))
-    						.equals((String)((HashMap<String, String>) globals.getAllSubCategoryList().get(j)).get("category"))){
-    				chidlist.add((String)((HashMap<String, String>) globals.getAllSubCategoryList().get(j)).get("subcatname"));
+    				if(globals.getCategoryList().get(i).get("category")
+    						.equals(globals.getAllSubCategoryList().get(j).get("category"))){
+    				chidlist.add(globals.getAllSubCategoryList().get(j).get("subcatname"));
     						}}
     	} 
     		// Children are keyed by header text; two categories with the same name share one entry
@@ -393,25 +393,25 @@ addimage();
     				if (globals.get_Language().equals("arabic")){
     					if (listDataChild
     						.get(listDataHeader.get(groupPosition))
-    						.get(childPosition).equals((String)((HashMap<String, String>) globals.getAllSubCategoryList().get(j)).get("a_subcatname")) && listDataHeader.get(groupPosition).equals(globals.getAllSubCategoryList().get(j).get("a_category"))) {dialog.dismiss();
-    					catid = ((HashMap<String, String>) globals.getAllSubCategoryList().get(j)).get("catid");
-    					subcatid = ((HashMap<String, String>) globals.getAllSubCategoryList().get(j)).get("id");
-    					str_catname = ((HashMap<String, String>) globals.getAllSubCategoryList().get(j)).get("a_category");
-    					str_subcatname = ((HashMap<String, String>) globals.getAllSubCategoryList().get(j)).get("a_subcatname");	
-    					category2.setText(((HashMap<String, String>) globals.getAllSubCategoryList().get(j)).get("a_category"));
-    					subcategory2.setText(((HashMap<String, String>) globals.getAllSubCategoryList().get(j)).get("a_subcatname"));
+    						.get(childPosition).equals(globals.getAllSubCategoryList().get(j).get("a_subcatname")) && listDataHeader.get(groupPosition).equals(globals.getAllSubCategoryList().get(j).get("a_category"))) {dialog.dismiss();
+    					catid = globals.getAllSubCategoryList().get(j).get("catid");
+    					subcatid = globals.getAllSubCategoryList().get(j).get("id");
+    					str_catname = globals.getAllSubCategoryList().get(j).get("a_category");
+    					str_subcatname = globals.getAllSubCategoryList().get(j).get("a_subcatname");	
+    					category2.setText(globals.getAllSubCategoryList().get(j).get("a_category"));
+    					subcategory2.setText(globals.getAllSubCategoryList().get(j).get("a_subcatname"));
     					category2.setTextColor(Color.parseColor("#333333"));
     					subcategory2.setTextColor(Color.parseColor("#333333"));}	
     				}	
     				else {if (listDataChild
     						.get(listDataHeader.get(groupPosition))
-    						.get(childPosition).equals((String)((HashMap<String, String>) globals.getAllSubCategoryList().get(j)).get("subcatname")) && listDataHeader.get(groupPosition).equals(globals.getAllSubCategoryList().get(j).get("category"))) {dialog.dismiss();
-    					catid = ((HashMap<String, String>) globals.getAllSubCategoryList().get(j)).get("catid");
-    					subcatid = ((HashMap<String, String>) globals.getAllSubCategoryList().get(j)).get("id");
-    					str_catname = ((HashMap<String, String>) globals.getAllSubCategoryList().get(j)).get("category");
-    					str_subcatname = ((HashMap<String, String>) globals.getAllSubCategoryList().get(j)).get("subcatname");	
-    					category2.setText(((HashMap<String, String>) globals.getAllSubCategoryList().get(j)).get("category"));
-    					subcategory2.setText(((HashMap<String, String>) globals.getAllSubCategoryList().get(j)).get("subcatname"));
+    						.get(childPosition).equals(globals.getAllSubCategoryList().get(j).get("subcatname")) && listDataHeader.get(groupPosition).equals(globals.getAllSubCategoryList().get(j).get("category"))) {dialog.dismiss();
+    					catid = globals.getAllSubCategoryList().get(j).get("catid");
+    					subcatid = globals.getAllSubCategoryList().get(j).get("id");
+    					str_catname = globals.getAllSubCategoryList().get(j).get("category");
+    					str_subcatname = globals.getAllSubCategoryList().get(j).get("subcatname");	
+    					category2.setText(globals.getAllSubCategoryList().get(j).get("category"));
+    					subcategory2.setText(globals.getAllSubCategoryList().get(j).get("subcatname"));
     					category2.setTextColor(Color.parseColor("#333333"));
     					subcategory2.setTextColor(Color.parseColor("#333333"));
     					
@@ -604,7 +604,7 @@ new Thread() { private String url;
 					desc = productdescription_ar.getText().toString();a_desc = productdescription_ar.getText().toString();
 					}else {prodname = productname.getText().toString();	a_prodname = productname.getText().toString();
 					desc = productdescription.getText().toString();a_desc = productdescription.getText().toString();}
-					staffpick=(String) (((HashMap<String, String>) globals.getVendorLoginList().get(0)).get("staffpick"));
+					staffpick=globals.getVendorLoginList().get(0).get("staffpick");
 				
 					String unitprice = "";
 					 if (amount.getText().toString().length() > 0) {
@@ -614,9 +614,9 @@ new Thread() { private String url;
 				      float amt = Float.parseFloat(amount.getText().toString());
 				    	  unitprice = String.format(Locale.US, "%.3f", amt)+" KD";}
 					 
-					String vendorpic=(String) (((HashMap<String, String>) globals.getVendorLoginList().get(0)).get("photo"));
-					String vendorname=(String) (((HashMap<String, String>) globals.getVendorLoginList().get(0)).get("fullname_shopname"));
-					String vendorid=(String) (((HashMap<String, String>) globals.getVendorLoginList().get(0)).get("id"));
+					String vendorpic=globals.getVendorLoginList().get(0).get("photo");
+					String vendorname=globals.getVendorLoginList().get(0).get("fullname_shopname");
+					String vendorid=globals.getVendorLoginList().get(0).get("id");
 				// The photo is re-encoded from the current view before every upload, overwriting
 				// earlier str_photo values.
 				bitmap = ((BitmapDrawable) photo.getDrawable()).getBitmap();
@@ -645,7 +645,7 @@ String responce = msg.obj.toString();if (responce.equals("true")) {
 		public void run() {
 			String result = "";
 			// Uses the id of the first vendor login entry, like the upload itself.
-			String vendorid=(String) (((HashMap<String, String>) globals.getVendorLoginList().get(0)).get("id"));
+			String vendorid=globals.getVendorLoginList().get(0).get("id");
 			try {result = WebServiceHandler.StafpicYes(getApplicationContext(), vendorid);
 				} catch (Exception e) {e.printStackTrace();}
 			Message msg = new Message();msg.obj = result;stafpicYesHandler.sendMessage(msg);}
@@ -663,7 +663,7 @@ String responce = msg.obj.toString();if (responce.equals("true")) {
 		@Override
 		public void run() {
 			String result = "";
-			String vendorid=(String) (((HashMap<String, String>) globals.getVendorLoginList().get(0)).get("id"));
+			String vendorid=globals.getVendorLoginList().get(0).get("id");
 			try {result = WebServiceHandler.StafpicYes2(getApplicationContext(), vendorid);
 				} catch (Exception e) {e.printStackTrace();}
 			Message msg = new Message();msg.obj = result;stafpicYes2Handler.sendMessage(msg);}

@@ -193,8 +193,8 @@ public class EditProduct extends Activity implements android.view.View.OnClickLi
 
 		// Defaults from the vendor login, replaced by the product's own category when
 		// ShowProductDeatil finds the product.
-		catid = (String) globals.getVendorLoginList().get(0).get("catid");
-		subcatid = (String) globals.getVendorLoginList().get(0).get("subcatid");
+		catid = globals.getVendorLoginList().get(0).get("catid");
+		subcatid = globals.getVendorLoginList().get(0).get("subcatid");
 		// Must run before the adapters are created, since they take the lists and icons it builds.
 		prepareListData();
 		potttos = (LinearLayout)findViewById(R.id.potttos);

@@ -116,8 +116,8 @@ public class VendorHome extends Activity implements OnClickListener{
 		alllist=(ExpandableListView)findViewById(R.id.alllist);
 		// All vendor details come from the first entry of the vendor login list, so that list must
 		// hold at least one map by the time this screen opens.
-		str_instagramid=(String) ((HashMap<String, String>)globals.getVendorLoginList().get(0)).get("instagramid");
-		str_shopname=(String) ((HashMap<String, String>)globals.getVendorLoginList().get(0)).get("email");
+		str_instagramid=globals.getVendorLoginList().get(0).get("instagramid");
+		str_shopname=globals.getVendorLoginList().get(0).get("email");
 		str_email=getIntent().getStringExtra("email");
 		cartbar=(LinearLayout)findViewById(R.id.cartbar);
 		homebar=(LinearLayout)findViewById(R.id.homebar);
@@ -220,8 +220,8 @@ public class VendorHome extends Activity implements OnClickListener{
 			joinpremiumclub.setTypeface(font);
 			freetxt.setTypeface(font);
 		}	
-		vendorname.setText((String) ((HashMap<String, String>)globals.getVendorLoginList().get(0)).get("fullname_shopname"));
-		mLoader.displayImage((String) ((HashMap<String, String>)globals.getVendorLoginList().get(0)).get("photo"),setting,options);
+		vendorname.setText(globals.getVendorLoginList().get(0).get("fullname_shopname"));
+		mLoader.displayImage(globals.getVendorLoginList().get(0).get("photo"),setting,options);
 		orders.setOnClickListener(this);
 		items.setOnClickListener(this);
 		add.setOnClickListener(this);
@@ -276,12 +276,12 @@ public class VendorHome extends Activity implements OnClickListener{
 				// The chosen id and name are passed on, and this screen is closed.
 				for(int j=0;j<globals.getAllSubCategoryList().size();j++){
 					if(listDataChild.get(listDataHeader.get(groupPosition))
-							.get(childPosition).equals((String) ((HashMap<String, String>)globals.getAllSubCategoryList().get(j)).get("subcatname"))
+							.get(childPosition).equals(globals.getAllSubCategoryList().get(j).get("subcatname"))
 							&& globals.getCategoryList().get(groupPosition).get("category").equals(globals.getAllSubCategoryList().get(j).get("category"))){
-						subcatid=(String) ((HashMap<String, String>)globals.getAllSubCategoryList().get(j)).get("id");
+						subcatid=globals.getAllSubCategoryList().get(j).get("id");
 						Intent subvendor=new Intent(VendorHome.this,VendorListSubCats.class);
 						subvendor.putExtra("subcatid", subcatid);
-						subvendor.putExtra("subcatname", (String) ((HashMap<String, String>)globals.getAllSubCategoryList().get(j)).get("subcatname"));
+						subvendor.putExtra("subcatname", globals.getAllSubCategoryList().get(j).get("subcatname"));
 						subvendor.putExtra("v", "v");
 						startActivity(subvendor);
 						finish();
@@ -504,7 +504,7 @@ public class VendorHome extends Activity implements OnClickListener{
 		@Override
 		public void run() {
 			String result = "";
-			String	vendorid=(String) ((HashMap<String, String>)globals.getVendorLoginList().get(0)).get("id");
+			String	vendorid=globals.getVendorLoginList().get(0).get("id");
 			try {
 				result=WebServiceHandler.VendorProductList(getApplicationContext(),vendorid);
 			} catch (Exception e) {
@@ -561,7 +561,7 @@ public class VendorHome extends Activity implements OnClickListener{
 		@Override
 		public void run() {
 			String result = "";
-			String From_ID=(String) ((HashMap<String, String>)globals.getVendorLoginList().get(0)).get("id");
+			String From_ID=globals.getVendorLoginList().get(0).get("id");
 			result=	WebServiceHandler.CurrentReceiver(getApplicationContext(),From_ID);	
 			Message msg = new Message();
 			msg.obj = result;
@@ -580,7 +580,7 @@ public class VendorHome extends Activity implements OnClickListener{
 		@Override
 		public void run() {
 			String result = "";
-			String vendorid=(String) ((HashMap<String, String>)globals.getVendorLoginList().get(0)).get("id");
+			String vendorid=globals.getVendorLoginList().get(0).get("id");
 			Log.e("vendor",vendorid);
 			try {
 				result=WebServiceHandler.VendorOrderList(getApplicationContext(),vendorid);
@@ -797,7 +797,7 @@ public class VendorHome extends Activity implements OnClickListener{
 			holder1.vendorname.setText(list_of_vendors.get("username"));
 
 
-			holder1.ordertime.setText((String)list_of_vendors.get("orderdate")+",  "+(String)list_of_vendors.get("ordertime"));		
+			holder1.ordertime.setText(list_of_vendors.get("orderdate")+",  "+list_of_vendors.get("ordertime"));		
 			mLoader.displayImage(list_of_vendors.get("userprofilepic"),holder1.vendorphoto,options);	
 			selected.setOnClickListener(new OnClickListener() {
 				@Override
@@ -825,23 +825,23 @@ public class VendorHome extends Activity implements OnClickListener{
 								public void run() {
 									dialog.dismiss();
 									selected.setEnabled(false);
-									String vendorid=(String) ((HashMap<String, String>)globals.getVendorLoginList().get(0)).get("id");
+									String vendorid=globals.getVendorLoginList().get(0).get("id");
 									// The chat target is the row's user, and the sender is the
 									// logged-in vendor from the first login entry. The recipient
 									// picture is left as an empty string.
 									globals.setChatTOID(count_vendors.get(position).get("userid"));
 									globals.setFromId(vendorid);
-									globals.setFrom_Pic((String) ((HashMap<String, String>)globals.getVendorLoginList().get(0)).get("photo"));
+									globals.setFrom_Pic(globals.getVendorLoginList().get(0).get("photo"));
 									globals.setTo_Pic("");
-									globals.setFromName((String) ((HashMap<String, String>)globals.getVendorLoginList().get(0)).get("fullname_shopname"));
-									globals.setToName((String)count_vendors.get(position).get("username"));
+									globals.setFromName(globals.getVendorLoginList().get(0).get("fullname_shopname"));
+									globals.setToName(count_vendors.get(position).get("username"));
 									if(globals.getreciver_list().size()>0){
 										// Every receiver entry is checked with no early exit, so
 										// when several match the user, the last matching entry's
 										// chat id is the one kept.
 										for (int i=0;i<globals.getreciver_list().size();i++){
 											if(count_vendors.get(position).get("userid").equals(globals.getreciver_list().get(i).get("fromid"))){
-												globals.setChat_id((String) ((HashMap<String, String>)globals.getreciver_list().get(i)).get("chatid"));
+												globals.setChat_id(globals.getreciver_list().get(i).get("chatid"));
 											}
 										}
 									}
