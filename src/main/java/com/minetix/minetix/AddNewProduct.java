@@ -591,8 +591,7 @@ new Thread() { private String url;
 				ByteArrayOutputStream bout = new ByteArrayOutputStream();
 				image.compress(Bitmap.CompressFormat.JPEG, 70, bout);
 				byte[] imagearray = bout.toByteArray();
-				String encoded =  Base64.encodeBytes(imagearray);
-				return encoded;
+				return Base64.encodeBytes(imagearray);
 			}
 	
 			Runnable AddNewProductservice = new Runnable() {

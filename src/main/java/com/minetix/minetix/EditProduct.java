@@ -1098,8 +1098,7 @@ public class EditProduct extends Activity implements android.view.View.OnClickLi
 		ByteArrayOutputStream bout = new ByteArrayOutputStream();
 		bit.compress(CompressFormat.JPEG, 70, bout);
 		byte[] imagearray = bout.toByteArray();
-		String encoded = Base64.encodeBytes(imagearray);
-		return encoded;
+		return Base64.encodeBytes(imagearray);
 	}
 
 }

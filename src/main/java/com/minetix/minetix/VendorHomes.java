@@ -677,9 +677,8 @@ public class VendorHomes extends Activity implements OnClickListener {
 		@Override
 		public void run() {
 			String result = "";
-			String id = globals.getVendorLoginList().get(0)
+			String From_ID = globals.getVendorLoginList().get(0)
 					.get("id");
-			String From_ID = id;
 			result = WebServiceHandler.CurrentReceiver(getApplicationContext(),
 					From_ID);
 			Message msg = new Message();
