@@ -100,7 +100,7 @@ public class VendorHome extends Activity implements OnClickListener{
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		globals=(Globals)getApplicationContext();
-		login_p = getSharedPreferences("login", 0);
+		login_p = getSharedPreferences("login", MODE_PRIVATE);
 		font=Typeface.createFromAsset(getAssets(),"fonts/OpenSans.ttf");
 		font_b=Typeface.createFromAsset(getAssets(),"fonts/open-sans.bold.ttf");
 		a_font=Typeface.createFromAsset(getAssets(),"fonts/DroidKufi-Regular.ttf");

@@ -515,7 +515,7 @@ public class VendorSetting extends Activity implements OnClickListener {
 				break;
 			} else {
 				dialog = new Dialog(VendorSetting.this);
-				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				dialog.setContentView(R.layout.ok_dialog);
 				msgsg = (TextView) dialog.findViewById(R.id.message);
@@ -639,7 +639,7 @@ public class VendorSetting extends Activity implements OnClickListener {
 			break;
 		case R.id.photo:
 			dialoga = new Dialog(this);
-			dialoga.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialoga.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			dialoga.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			if (globals.get_Language().equals("arabic")) {
 				dialoga.setContentView(R.layout.edit_pic_ar);
@@ -687,7 +687,7 @@ public class VendorSetting extends Activity implements OnClickListener {
 			break;
 		case R.id.logout:
 			dialog = new Dialog(this);
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			if (globals.get_Language().equals("arabic")) {
 				dialog.setContentView(R.layout.logoutdialog_ar);
@@ -764,7 +764,7 @@ public class VendorSetting extends Activity implements OnClickListener {
 				break;
 			} else {
 				dialog = new Dialog(VendorSetting.this);
-				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				dialog.setContentView(R.layout.ok_dialog);
 				msgsg = (TextView) dialog.findViewById(R.id.message);
@@ -826,7 +826,7 @@ public class VendorSetting extends Activity implements OnClickListener {
 				return;
 			}
 			dialog1 = new Dialog(VendorSetting.this);
-			dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog1.setContentView(R.layout.ok_dialog);
 			msgsg = (TextView) dialog1.findViewById(R.id.message);
@@ -1015,7 +1015,7 @@ public class VendorSetting extends Activity implements OnClickListener {
 				return;
 			}
 			dialog1 = new Dialog(VendorSetting.this);
-			dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog1.setContentView(R.layout.ok_dialog);
 			msgsg = (TextView) dialog1.findViewById(R.id.message);
