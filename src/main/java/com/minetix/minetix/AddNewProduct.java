@@ -94,7 +94,7 @@ import org.json.JSONObject;
      LinearLayout askforprice,price,soldout;
      String negotiable_price="Ask for Price";
      ExpandableListAdapter_2 listAdapter;
-     List<String> chidlist;
+     List<String> childList;
 	 HashMap<String, List<String>> listDataChild;
 	 ScrollView scrollView1;
 	TextView fixedprice,ask,productdetail,showprice,nego,changeprice,photto;
@@ -105,7 +105,7 @@ import org.json.JSONObject;
 	int width;
 	ImageLoader mLoader;
 	DisplayImageOptions options;
-	String instargramid;
+	String instagramid;
 	String selectedImagePath;
 	TextView t,tt,ttt,tttt;
 	@Override
@@ -184,7 +184,7 @@ if (globals.get_Language().equals("arabic")) {
 	productname.setTypeface(font);productdetail.setTypeface(font);
 }
 askforprice.setOnClickListener(this);price.setOnClickListener(this);soldout.setOnClickListener(this);scrollView1.setOnClickListener(this);
-instargramid=globals.getVendorLoginList().get(0).get("instagramid");
+instagramid=globals.getVendorLoginList().get(0).get("instagramid");
 
 	back.setOnClickListener(new OnClickListener() {
 				
@@ -246,26 +246,26 @@ addimage();
     		if (globals.get_Language().equals("arabic")) {    
     			listDataHeader.add(globals.getCategoryList().get(i).get("a_catname"));
     			icons[i]=globals.getCategoryList().get(i).get("catimage");
-    			chidlist = new ArrayList<String>();
+    			childList = new ArrayList<String>();
     			for (int j = 0; j < globals.getAllSubCategoryList().size(); j++) {
     				if(globals.getCategoryList().get(i).get("a_catname")
     						.equals(globals.getAllSubCategoryList().get(j).get("a_category"))){
-    					chidlist.add(globals.getAllSubCategoryList().get(j).get("a_subcatname"));
+    					childList.add(globals.getAllSubCategoryList().get(j).get("a_subcatname"));
     					}    		} }
     		else if (globals.get_Language().equals("english")){     	    		
     			listDataHeader.add(globals.getCategoryList().get(i).get("category"));
     			icons[i]=globals.getCategoryList().get(i).get("catimage");
-    			chidlist = new ArrayList<String>();
+    			childList = new ArrayList<String>();
     			for (int j = 0; j < globals.getAllSubCategoryList().size(); j++) {
     				if(globals.getCategoryList().get(i).get("category")
     						.equals(globals.getAllSubCategoryList().get(j).get("category"))){
-    				chidlist.add(globals.getAllSubCategoryList().get(j).get("subcatname"));
+    				childList.add(globals.getAllSubCategoryList().get(j).get("subcatname"));
     						}}
     	} 
     		// Children are keyed by header text; two categories with the same name share one entry
     		// and the later list wins. If the language is neither value, no header is added and
     		// get(i) throws.
-    		listDataChild.put(listDataHeader.get(i), chidlist);     }
+    		listDataChild.put(listDataHeader.get(i), childList);     }
         }
 	
 
@@ -490,19 +490,19 @@ AlertDialog.Builder builder1 = new AlertDialog.Builder(this);builder1.setTitle("
 		case 1: 
 			Intent in = new Intent(  Intent.ACTION_PICK,android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 			startActivityForResult(in, IMAGE_GALLERY); break;
-		case 2:InstgramPictures();	break; 
+		case 2:InstagramPictures();	break; 
 		case 3: alert1.dismiss(); break; }
 		}String image_url;
 		// Fetches the vendor's recent Instagram media on a background thread and opens
 		// InstagramImages with the standard-resolution URLs. Its result comes back as request 4.
-		private void InstgramPictures() {
+		private void InstagramPictures() {
 new Thread() { private String url;
 	public void run () {
 	ArrayList<HashMap<String, String>> Picture_list=new ArrayList<HashMap<String,String>>();
 		try {
 			String accesstoken = "YOUR_INSTAGRAM_ACCESS_TOKEN";
 			URL example = new URL(
-					"https://api.instagram.com/v1/users/"	+ instargramid + "/media/recent?access_token=" + accesstoken);
+					"https://api.instagram.com/v1/users/"	+ instagramid + "/media/recent?access_token=" + accesstoken);
 			URLConnection tc = example.openConnection();
 			BufferedReader in = new BufferedReader(new InputStreamReader(
 					tc.getInputStream()));
@@ -631,7 +631,7 @@ new Thread() { private String url;
 // and may touch views.
 String staffpick;Handler AddNewProductHandler = new Handler() {
 @Override public void handleMessage(Message msg) {pd.dismiss(); 
-String responce = msg.obj.toString();if (responce.equals("true")) {
+String response = msg.obj.toString();if (response.equals("true")) {
 	// After a successful save it moves on to VendorItems and starts both staff pick calls. Since
 	// stafpicYesHandler starts stafpicYes2service again, StafpicYes2 is requested twice per save.
 	startActivity(new Intent(AddNewProduct.this, VendorItems.class));finish();

@@ -85,7 +85,7 @@ public class EditProduct extends Activity implements android.view.View.OnClickLi
 	List<String> listDataHeader;
 	HashMap<String, List<String>> listDataChild;
 	String[] icons;
-	List<String> chidlist;
+	List<String> childList;
 	DisplayMetrics displaymetrics;
 	int width;
 	ImageLoader mLoader;
@@ -117,8 +117,8 @@ public class EditProduct extends Activity implements android.view.View.OnClickLi
 	String image_url;
 	String catid;
 	String subcatid;
-	String instargramid;
-	// The price mode until ShowProductDeatil or a mode button sets it. The save sends this string
+	String instagramid;
+	// The price mode until ShowProductDetail or a mode button sets it. The save sends this string
 	// unchanged.
 	String negotiable_price = "Ask for Price";
 	String str_photo,productid;
@@ -192,7 +192,7 @@ public class EditProduct extends Activity implements android.view.View.OnClickLi
 		LinearLayout.LayoutParams layoutparam = new LinearLayout.LayoutParams(width/3,width/3);
 
 		// Defaults from the vendor login, replaced by the product's own category when
-		// ShowProductDeatil finds the product.
+		// ShowProductDetail finds the product.
 		catid = globals.getVendorLoginList().get(0).get("catid");
 		subcatid = globals.getVendorLoginList().get(0).get("subcatid");
 		// Must run before the adapters are created, since they take the lists and icons it builds.
@@ -280,7 +280,7 @@ public class EditProduct extends Activity implements android.view.View.OnClickLi
 		fixedprice.setOnClickListener(this);
 
 		// Used as the user id in the Instagram media request.
-		instargramid = globals.getVendorLoginList().get(0).get("instagramid");
+		instagramid = globals.getVendorLoginList().get(0).get("instagramid");
 
 		back.setOnClickListener(new android.view.View.OnClickListener() {
 
@@ -345,12 +345,12 @@ public class EditProduct extends Activity implements android.view.View.OnClickLi
 		subcategory2.setTextColor(Color.parseColor("#333333"));
 		// Called last because it writes into the views found above and uses mLoader, which must be
 		// initialized first.
-		ShowProductDeatil();
+		ShowProductDetail();
 	}
 	// Fills the form from the vendor product entry whose "id" equals productid. There is no break,
 	// so if several entries match, the last one wins. If none matches, the form keeps its layout
 	// defaults and catid and subcatid keep the vendor login values.
-	private void ShowProductDeatil() {
+	private void ShowProductDetail() {
 		for(int i=0;i<globals.getVendorProductList().size();i++){
 			if(productid.equals(globals.getVendorProductList().get(i).get("id"))){
 				
@@ -458,11 +458,11 @@ public class EditProduct extends Activity implements android.view.View.OnClickLi
 
 				// Adding icons
 				icons[i]=globals.getCategoryList().get(i).get("catimage");
-				chidlist =  new ArrayList<String>();
+				childList =  new ArrayList<String>();
 				for(int j=0;j<globals.getAllSubCategoryList().size();j++){
 					if(globals.getCategoryList().get(i).get("a_catname").equals(globals.getAllSubCategoryList().get(j).get("a_category"))){
 						// Adding child data
-						chidlist.add(globals.getAllSubCategoryList().get(j).get("a_subcatname"));
+						childList.add(globals.getAllSubCategoryList().get(j).get("a_subcatname"));
 					}
 				}
 
@@ -472,11 +472,11 @@ public class EditProduct extends Activity implements android.view.View.OnClickLi
 
 				// Adding icons
 				icons[i]=globals.getCategoryList().get(i).get("catimage");
-				chidlist =  new ArrayList<String>();
+				childList =  new ArrayList<String>();
 				for(int j=0;j<globals.getAllSubCategoryList().size();j++){
 					if(globals.getCategoryList().get(i).get("category").equals(globals.getAllSubCategoryList().get(j).get("category"))){
 						// Adding child data
-						chidlist.add(globals.getAllSubCategoryList().get(j).get("subcatname"));
+						childList.add(globals.getAllSubCategoryList().get(j).get("subcatname"));
 					}
 				}
 
@@ -484,7 +484,7 @@ public class EditProduct extends Activity implements android.view.View.OnClickLi
 
 			// The map is keyed by display name, so two categories with the same name share one key
 			// and the later child list replaces the earlier.
-			listDataChild.put(listDataHeader.get(i), chidlist); 
+			listDataChild.put(listDataHeader.get(i), childList); 
 		}
 	}
 
@@ -924,10 +924,10 @@ public class EditProduct extends Activity implements android.view.View.OnClickLi
 			startActivityForResult(in, IMAGE_GALLERY);
 		}else if (option == 2) {
 			// Instagram
-			InstgramPictures();
+			InstagramPictures();
 		}
 	}
-	private void InstgramPictures(){
+	private void InstagramPictures(){
 		new Thread() {
 			private String url;
 			@Override
@@ -935,7 +935,7 @@ public class EditProduct extends Activity implements android.view.View.OnClickLi
 				final ArrayList<HashMap<String, String>> Picture_list = new ArrayList<HashMap<String, String>>();
 				try {
 					final String accesstoken = "YOUR_INSTAGRAM_ACCESS_TOKEN";
-					final URL example = new URL("https://api.instagram.com/v1/users/"+instargramid+"/media/recent?access_token="+accesstoken);
+					final URL example = new URL("https://api.instagram.com/v1/users/"+instagramid+"/media/recent?access_token="+accesstoken);
 					URLConnection tc = example.openConnection();
 					BufferedReader in = new BufferedReader(new InputStreamReader(tc.getInputStream()));
 					String responseBody;
@@ -1010,7 +1010,7 @@ public class EditProduct extends Activity implements android.view.View.OnClickLi
 				photoa.setImageBitmap(bitmap);
 				// Each new image is uploaded at once through EditImageservice, separately from the
 				// save on confirm.
-				updtaeimage1();
+				updateImage();
 			}
 			break;
 		case IMAGE_CAMERA:
@@ -1022,7 +1022,7 @@ public class EditProduct extends Activity implements android.view.View.OnClickLi
 					Bitmap bitmap = Utils.reduceImageSize(selectedImagePath);
 					str_photo = convertImageToString(bitmap);
 					photoa.setImageBitmap(bitmap);
-					updtaeimage1();
+					updateImage();
 
 					ByteArrayOutputStream stream = new ByteArrayOutputStream();
 					if (bitmap != null) 
@@ -1042,7 +1042,7 @@ public class EditProduct extends Activity implements android.view.View.OnClickLi
 					@Override
 					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 						str_photo = convertImageToString(loadedImage);
-						updtaeimage1();
+						updateImage();
 					}
 				});
 				// Kept so that the next save on confirm sends the chosen Instagram URL.
@@ -1056,7 +1056,7 @@ public class EditProduct extends Activity implements android.view.View.OnClickLi
 
 	// Shows a non-cancelable progress dialog, which EditImageHandler dismisses when the upload
 	// returns.
-	private void updtaeimage1() {
+	private void updateImage() {
 		pd= ProgressDialog.show(EditProduct.this, null, "Loading...", true,false);
 		new Thread(null,EditImageservice,"").start();
 	}

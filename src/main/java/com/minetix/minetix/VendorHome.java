@@ -84,12 +84,12 @@ public class VendorHome extends Activity implements OnClickListener{
 	Typeface font_b,a_font_b;
 	TextView msgsg;
 	ProgressBar pd;
-	String instargramid;
+	String instagramid;
 	HashMap<String, List<String>> listDataChild;
 	List<String> listDataHeader;
 	ExpandableListAdapter_2 listAdapter;
 	ExpandableListView alllist;
-	List<String> chidlist;
+	List<String> childList;
 	String url,subcatid;
 	String[] icons;
 	View header;
@@ -480,13 +480,13 @@ public class VendorHome extends Activity implements OnClickListener{
 			listDataHeader.add(globals.getCategoryList().get(i).get("category"));
 			icons[i] =globals.getCategoryList().get(i).get("catimage");
 			// Adding child data
-			chidlist=new ArrayList<String>();
+			childList=new ArrayList<String>();
 			for(int j=0;j<globals.getAllSubCategoryList().size();j++){
 				if(globals.getCategoryList().get(i).get("category").equals(globals.getAllSubCategoryList().get(j).get("category"))){
-					chidlist.add(globals.getAllSubCategoryList().get(j).get("subcatname"));
+					childList.add(globals.getAllSubCategoryList().get(j).get("subcatname"));
 				}
 			}
-			listDataChild.put(listDataHeader.get(i), chidlist); // Header, Child data
+			listDataChild.put(listDataHeader.get(i), childList); // Header, Child data
 		}
 	}
 	// Left empty so the back key does nothing on this screen.

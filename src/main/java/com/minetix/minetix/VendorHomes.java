@@ -67,14 +67,14 @@ public class VendorHomes extends Activity implements OnClickListener {
 	View header;
 	String url, USER_LOGIN_KEY, USER_PASSWORD_KEY, str_instagramid,
 			str_shopname, str_subcatid, str_subcatname, subcatid,
-			instargramid, str_email;
+			instagramid, str_email;
 	DisplayMetrics displaymetrics;
 	String[] icons;
 	int width;
 	ExpandableListView alllist;
 	ExpandableListAdapterAr listAdapter;
 	List<String> listDataHeader;
-	List<String> chidlist;
+	List<String> childList;
 	HashMap<String, List<String>> listDataChild;
 	int lastExpandedPosition = -1;
 	DisplayImageOptions options;
@@ -720,18 +720,18 @@ public class VendorHomes extends Activity implements OnClickListener {
 			listDataHeader.add(globals.getCategoryList().get(i)
 					.get("a_catname"));
 			icons[i] = globals.getCategoryList().get(i).get("catimage");
-			chidlist = new ArrayList<String>();
+			childList = new ArrayList<String>();
 			for (int j = 0; j < globals.getAllSubCategoryList().size(); j++) {
 				if (globals.getCategoryList().get(i).get("category")
 						.equals(globals.getAllSubCategoryList().get(j)
 								.get("category"))) {
-					chidlist.add(globals.getAllSubCategoryList().get(j)
+					childList.add(globals.getAllSubCategoryList().get(j)
 							.get("a_subcatname"));
 				}
 			}
 			// Headers double as map keys, so two categories with the same a_catname share one key
 			// and the later child list replaces the earlier.
-			listDataChild.put(listDataHeader.get(i), chidlist);
+			listDataChild.put(listDataHeader.get(i), childList);
 		}
 	}
 

@@ -110,7 +110,7 @@ public class VendorSetting extends Activity implements OnClickListener {
 	ExpandableListAdapter_2 listAdapter;
 	ExpandableListAdapterAr listAdapterAr;
 	HashMap<String, List<String>> listDataChild;
-	List<String> chidlist;
+	List<String> childList;
 	TextView logoutd, not;
 	ImageLoader mLoader;
 	DisplayImageOptions options;
@@ -388,12 +388,12 @@ public class VendorSetting extends Activity implements OnClickListener {
 						.get("a_catname"));
 				icons[i] = globals.getCategoryList().get(i).get("catimage");
 				// Adding child data
-				chidlist = new ArrayList<String>();
+				childList = new ArrayList<String>();
 				for (int j = 0; j < globals.getAllSubCategoryList().size(); j++) {
 					if (globals.getCategoryList().get(i).get("a_catname")
 							.equals(globals.getAllSubCategoryList().get(j)
 									.get("a_category"))) {
-						chidlist.add(globals.getAllSubCategoryList().get(j)
+						childList.add(globals.getAllSubCategoryList().get(j)
 								.get("a_subcatname"));
 					}
 				}
@@ -402,17 +402,17 @@ public class VendorSetting extends Activity implements OnClickListener {
 						.get("category"));
 				icons[i] = globals.getCategoryList().get(i).get("catimage");
 				// Adding child data
-				chidlist = new ArrayList<String>();
+				childList = new ArrayList<String>();
 				for (int j = 0; j < globals.getAllSubCategoryList().size(); j++) {
 					if (globals.getCategoryList().get(i).get("category")
 							.equals(globals.getAllSubCategoryList().get(j)
 									.get("category"))) {
-						chidlist.add(globals.getAllSubCategoryList().get(j)
+						childList.add(globals.getAllSubCategoryList().get(j)
 								.get("subcatname"));
 					}
 				}
 			}
-			listDataChild.put(listDataHeader.get(i), chidlist);
+			listDataChild.put(listDataHeader.get(i), childList);
 		}
 	}
 
@@ -648,8 +648,8 @@ public class VendorSetting extends Activity implements OnClickListener {
 			}
 			LinearLayout layout = (LinearLayout) dialoga
 					.findViewById(R.id.editpic);
-			TextView cloose = (TextView) dialoga.findViewById(R.id.choose);
-			cloose.setTypeface(font);
+			TextView choose = (TextView) dialoga.findViewById(R.id.choose);
+			choose.setTypeface(font);
 			TextView gallery = (TextView) dialoga.findViewById(R.id.gallery);
 			gallery.setTypeface(font);
 			TextView camera = (TextView) dialoga.findViewById(R.id.camera);
