@@ -107,7 +107,7 @@ import org.json.JSONObject;
 	DisplayImageOptions options;
 	String instagramid;
 	String selectedImagePath;
-	TextView t,tt,ttt,tttt;
+	TextView arabicTextOne,arabicTextTwo,arabicTextThree,arabicTextFour;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// The no-title feature has to be requested before any setContentView call, or Android
@@ -124,10 +124,10 @@ import org.json.JSONObject;
 		// touched only in the Arabic branch below.
 		if (globals.get_Language().equals("arabic")) {
 			setContentView(R.layout.addproduct_ar); 
-			t=(TextView)findViewById(R.id.t);
-			tt=(TextView)findViewById(R.id.tt);
-			ttt=(TextView)findViewById(R.id.ttt);
-			tttt=(TextView)findViewById(R.id.tttt);	
+			arabicTextOne=(TextView)findViewById(R.id.t);
+			arabicTextTwo=(TextView)findViewById(R.id.tt);
+			arabicTextThree=(TextView)findViewById(R.id.ttt);
+			arabicTextFour=(TextView)findViewById(R.id.tttt);	
 		} else {setContentView(R.layout.addproduct);	}
 back=(ImageView)findViewById(R.id.back);
 displaymetrics = new DisplayMetrics();getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
@@ -174,7 +174,7 @@ if (globals.get_Language().equals("arabic")) {
 	productdescription.setTypeface(a_font);productdescription_ar.setTypeface(a_font);productname_ar.setTypeface(a_font);
 	productname.setTypeface(a_font);productdetail.setTypeface(a_font);
 	
-	t.setTypeface(a_font);tt.setTypeface(a_font);ttt.setTypeface(a_font);tttt.setTypeface(a_font);
+	arabicTextOne.setTypeface(a_font);arabicTextTwo.setTypeface(a_font);arabicTextThree.setTypeface(a_font);arabicTextFour.setTypeface(a_font);
 } else if (globals.get_Language().equals("english")){
 	priceckh.setTypeface(font_b);amount.setTypeface(font_b);fixedprice.setTypeface(font_b);
 	sold.setTypeface(font_b);ask.setTypeface(font_b);confirm.setTypeface(font_b);

@@ -502,7 +502,7 @@ public class EditProduct extends Activity implements android.view.View.OnClickLi
 				amount.setError("Enter valid amount");
 				amount.setFocusable(true);
 			}else{
-				// The progress dialog is not cancelable. AddNewProductHandler dismisses it when
+				// The progress dialog is not cancelable. EditProductHandler dismisses it when
 				// the save thread reports back.
 				pd = ProgressDialog.show(EditProduct.this, null, "Loading...", true,false);
 				new Thread(null, EditProductservice,"").start();
@@ -812,8 +812,8 @@ public class EditProduct extends Activity implements android.view.View.OnClickLi
 					// becomes "12.500 KD". Text that is not a number throws here, the catch leaves
 					// result empty, and the handler then only closes the progress dialog. An empty
 					// field sends an empty unitprice.
-					float i = Float.parseFloat(amount.getText().toString());
-					unitprice="" + String.format(Locale.US, "%.3f", i)+" KD";
+					float amt = Float.parseFloat(amount.getText().toString());
+					unitprice="" + String.format(Locale.US, "%.3f", amt)+" KD";
 				}
 				String vendorpic = globals.getVendorLoginList().get(0).get("photo");
 				String vendorname = globals.getVendorLoginList().get(0).get("fullname_shopname");
@@ -826,13 +826,13 @@ public class EditProduct extends Activity implements android.view.View.OnClickLi
 			}
 			Message msg = new Message();
 			msg.obj = result;
-			AddNewProductHandler.sendMessage(msg);
+			EditProductHandler.sendMessage(msg);
 		}
 	};
 
 	// Only the exact string "true" counts as a successful save. Any other reply, including the
 	// empty result after an exception, just closes the progress dialog and leaves the form open.
-	Handler AddNewProductHandler = new Handler() {
+	Handler EditProductHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			pd.dismiss();

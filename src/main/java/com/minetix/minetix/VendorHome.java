@@ -571,9 +571,9 @@ public class VendorHome extends Activity implements OnClickListener{
 	@SuppressLint("NewApi") Handler chatlistHandler= new Handler() {
 		public void handleMessage(Message msg) {
 			msg.obj.toString();
-			Thread inestFeebThread = new Thread(null,
+			Thread orderListThread = new Thread(null,
 					VendorOrderListservice, "");
-			inestFeebThread.start();
+			orderListThread.start();
 		};
 	};
 	Runnable VendorOrderListservice = new Runnable() {

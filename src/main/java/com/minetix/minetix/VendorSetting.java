@@ -443,10 +443,10 @@ public class VendorSetting extends Activity implements OnClickListener {
 			}
 			Message msg = new Message();
 			msg.obj = result;
-			SignUpHandler.sendMessage(msg);
+			VendorEditHandler.sendMessage(msg);
 		}
 	};
-	Handler SignUpHandler = new Handler() {
+	Handler VendorEditHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			final String res = msg.obj.toString();
@@ -1003,10 +1003,10 @@ public class VendorSetting extends Activity implements OnClickListener {
 			}
 			Message msg = new Message();
 			msg.obj = result;
-			SignUpHandler1.sendMessage(msg);
+			VendorEditHandler1.sendMessage(msg);
 		}
 	};
-	Handler SignUpHandler1 = new Handler() {
+	Handler VendorEditHandler1 = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			if (!msg.obj.toString().equals("true")) {
