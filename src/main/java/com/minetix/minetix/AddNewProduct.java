@@ -94,7 +94,7 @@ import org.json.JSONObject;
      LinearLayout askforprice,price,soldout;
      String negotiable_price="Ask for Price";
      ExpandableListAdapter_2 listAdapter;
-     List<String> chidlist;
+     List<String> childList;
 	 HashMap<String, List<String>> listDataChild;
 	 ScrollView scrollView1;
 	TextView fixedprice,ask,productdetail,showprice,nego,changeprice,photto;
@@ -105,9 +105,9 @@ import org.json.JSONObject;
 	int width;
 	ImageLoader mLoader;
 	DisplayImageOptions options;
-	String instargramid;
+	String instagramid;
 	String selectedImagePath;
-	TextView t,tt,ttt,tttt;
+	TextView arabicTextOne,arabicTextTwo,arabicTextThree,arabicTextFour;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// The no-title feature has to be requested before any setContentView call, or Android
@@ -124,10 +124,10 @@ import org.json.JSONObject;
 		// touched only in the Arabic branch below.
 		if (globals.get_Language().equals("arabic")) {
 			setContentView(R.layout.addproduct_ar); 
-			t=(TextView)findViewById(R.id.t);
-			tt=(TextView)findViewById(R.id.tt);
-			ttt=(TextView)findViewById(R.id.ttt);
-			tttt=(TextView)findViewById(R.id.tttt);	
+			arabicTextOne=(TextView)findViewById(R.id.t);
+			arabicTextTwo=(TextView)findViewById(R.id.tt);
+			arabicTextThree=(TextView)findViewById(R.id.ttt);
+			arabicTextFour=(TextView)findViewById(R.id.tttt);	
 		} else {setContentView(R.layout.addproduct);	}
 back=(ImageView)findViewById(R.id.back);
 displaymetrics = new DisplayMetrics();getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
@@ -152,7 +152,7 @@ mLoader = ImageLoader.getInstance();
 		prepareListData();
 // Expects at least one vendor login entry; the first one supplies the object id sent with the
 // product.
-objectid=(String) (((HashMap<String, String>) globals.getVendorLoginList().get(0)).get("objectid"));Log.e("objectid", objectid);
+objectid=globals.getVendorLoginList().get(0).get("objectid");Log.e("objectid", objectid);
 photo=(ImageView) findViewById(R.id.photoa);category2=(TextView) findViewById(R.id.category2);
 subcategory2=(TextView) findViewById(R.id.subcategory2);productname=(EditText) findViewById(R.id.productname);
 productdescription=(EditText) findViewById(R.id.productdescription);productname_ar=(EditText) findViewById(R.id.productname);
@@ -174,7 +174,7 @@ if (globals.get_Language().equals("arabic")) {
 	productdescription.setTypeface(a_font);productdescription_ar.setTypeface(a_font);productname_ar.setTypeface(a_font);
 	productname.setTypeface(a_font);productdetail.setTypeface(a_font);
 	
-	t.setTypeface(a_font);tt.setTypeface(a_font);ttt.setTypeface(a_font);tttt.setTypeface(a_font);
+	arabicTextOne.setTypeface(a_font);arabicTextTwo.setTypeface(a_font);arabicTextThree.setTypeface(a_font);arabicTextFour.setTypeface(a_font);
 } else if (globals.get_Language().equals("english")){
 	priceckh.setTypeface(font_b);amount.setTypeface(font_b);fixedprice.setTypeface(font_b);
 	sold.setTypeface(font_b);ask.setTypeface(font_b);confirm.setTypeface(font_b);
@@ -184,7 +184,7 @@ if (globals.get_Language().equals("arabic")) {
 	productname.setTypeface(font);productdetail.setTypeface(font);
 }
 askforprice.setOnClickListener(this);price.setOnClickListener(this);soldout.setOnClickListener(this);scrollView1.setOnClickListener(this);
-instargramid=(String) (((HashMap<String, String>) globals.getVendorLoginList().get(0)).get("instagramid"));
+instagramid=globals.getVendorLoginList().get(0).get("instagramid");
 
 	back.setOnClickListener(new OnClickListener() {
 				
@@ -244,28 +244,28 @@ addimage();
         icons= new String [globals.getCategoryList().size()];
     	for (int i = 0; i < globals.getCategoryList().size(); i++) {    		
     		if (globals.get_Language().equals("arabic")) {    
-    			listDataHeader.add((String)((HashMap<String, String>) globals.getCategoryList().get(i)).get("a_catname"));
-    			icons[i]=(String)(((HashMap<String, String>) globals.getCategoryList().get(i)).get("catimage"));
-    			chidlist = new ArrayList<String>();
+    			listDataHeader.add(globals.getCategoryList().get(i).get("a_catname"));
+    			icons[i]=globals.getCategoryList().get(i).get("catimage");
+    			childList = new ArrayList<String>();
     			for (int j = 0; j < globals.getAllSubCategoryList().size(); j++) {
-    				if(((String)((HashMap<String, String>) globals.getCategoryList().get(i)).get("a_catname"))
-    						.equals((String)((HashMap<String, String>) globals.getAllSubCategoryList().get(j)).get("a_category"))){
-    					chidlist.add((String)((HashMap<String, String>) globals.getAllSubCategoryList().get(j)).get("a_subcatname"));
+    				if(globals.getCategoryList().get(i).get("a_catname")
+    						.equals(globals.getAllSubCategoryList().get(j).get("a_category"))){
+    					childList.add(globals.getAllSubCategoryList().get(j).get("a_subcatname"));
     					}    		} }
     		else if (globals.get_Language().equals("english")){     	    		
-    			listDataHeader.add((String)((HashMap<String, String>) globals.getCategoryList().get(i)).get("category"));
-    			icons[i]=(String)(((HashMap<String, String>) globals.getCategoryList().get(i)).get("catimage"));
-    			chidlist = new ArrayList<String>();
+    			listDataHeader.add(globals.getCategoryList().get(i).get("category"));
+    			icons[i]=globals.getCategoryList().get(i).get("catimage");
+    			childList = new ArrayList<String>();
     			for (int j = 0; j < globals.getAllSubCategoryList().size(); j++) {
-    				if(((String)((HashMap<String, String>) globals.getCategoryList().get(i)).get("category"))
-    						.equals((String)((HashMap<String, String>) globals.getAllSubCategoryList().get(j)).get("category"))){
-    				chidlist.add((String)((HashMap<String, String>) globals.getAllSubCategoryList().get(j)).get("subcatname"));
+    				if(globals.getCategoryList().get(i).get("category")
+    						.equals(globals.getAllSubCategoryList().get(j).get("category"))){
+    				childList.add(globals.getAllSubCategoryList().get(j).get("subcatname"));
     						}}
     	} 
     		// Children are keyed by header text; two categories with the same name share one entry
     		// and the later list wins. If the language is neither value, no header is added and
     		// get(i) throws.
-    		listDataChild.put(listDataHeader.get(i), chidlist);     }
+    		listDataChild.put(listDataHeader.get(i), childList);     }
         }
 	
 
@@ -393,25 +393,25 @@ addimage();
     				if (globals.get_Language().equals("arabic")){
     					if (listDataChild
     						.get(listDataHeader.get(groupPosition))
-    						.get(childPosition).equals((String)((HashMap<String, String>) globals.getAllSubCategoryList().get(j)).get("a_subcatname")) && listDataHeader.get(groupPosition).equals(globals.getAllSubCategoryList().get(j).get("a_category"))) {dialog.dismiss();
-    					catid = ((HashMap<String, String>) globals.getAllSubCategoryList().get(j)).get("catid");
-    					subcatid = ((HashMap<String, String>) globals.getAllSubCategoryList().get(j)).get("id");
-    					str_catname = ((HashMap<String, String>) globals.getAllSubCategoryList().get(j)).get("a_category");
-    					str_subcatname = ((HashMap<String, String>) globals.getAllSubCategoryList().get(j)).get("a_subcatname");	
-    					category2.setText(((HashMap<String, String>) globals.getAllSubCategoryList().get(j)).get("a_category"));
-    					subcategory2.setText(((HashMap<String, String>) globals.getAllSubCategoryList().get(j)).get("a_subcatname"));
+    						.get(childPosition).equals(globals.getAllSubCategoryList().get(j).get("a_subcatname")) && listDataHeader.get(groupPosition).equals(globals.getAllSubCategoryList().get(j).get("a_category"))) {dialog.dismiss();
+    					catid = globals.getAllSubCategoryList().get(j).get("catid");
+    					subcatid = globals.getAllSubCategoryList().get(j).get("id");
+    					str_catname = globals.getAllSubCategoryList().get(j).get("a_category");
+    					str_subcatname = globals.getAllSubCategoryList().get(j).get("a_subcatname");	
+    					category2.setText(globals.getAllSubCategoryList().get(j).get("a_category"));
+    					subcategory2.setText(globals.getAllSubCategoryList().get(j).get("a_subcatname"));
     					category2.setTextColor(Color.parseColor("#333333"));
     					subcategory2.setTextColor(Color.parseColor("#333333"));}	
     				}	
     				else {if (listDataChild
     						.get(listDataHeader.get(groupPosition))
-    						.get(childPosition).equals((String)((HashMap<String, String>) globals.getAllSubCategoryList().get(j)).get("subcatname")) && listDataHeader.get(groupPosition).equals(globals.getAllSubCategoryList().get(j).get("category"))) {dialog.dismiss();
-    					catid = ((HashMap<String, String>) globals.getAllSubCategoryList().get(j)).get("catid");
-    					subcatid = ((HashMap<String, String>) globals.getAllSubCategoryList().get(j)).get("id");
-    					str_catname = ((HashMap<String, String>) globals.getAllSubCategoryList().get(j)).get("category");
-    					str_subcatname = ((HashMap<String, String>) globals.getAllSubCategoryList().get(j)).get("subcatname");	
-    					category2.setText(((HashMap<String, String>) globals.getAllSubCategoryList().get(j)).get("category"));
-    					subcategory2.setText(((HashMap<String, String>) globals.getAllSubCategoryList().get(j)).get("subcatname"));
+    						.get(childPosition).equals(globals.getAllSubCategoryList().get(j).get("subcatname")) && listDataHeader.get(groupPosition).equals(globals.getAllSubCategoryList().get(j).get("category"))) {dialog.dismiss();
+    					catid = globals.getAllSubCategoryList().get(j).get("catid");
+    					subcatid = globals.getAllSubCategoryList().get(j).get("id");
+    					str_catname = globals.getAllSubCategoryList().get(j).get("category");
+    					str_subcatname = globals.getAllSubCategoryList().get(j).get("subcatname");	
+    					category2.setText(globals.getAllSubCategoryList().get(j).get("category"));
+    					subcategory2.setText(globals.getAllSubCategoryList().get(j).get("subcatname"));
     					category2.setTextColor(Color.parseColor("#333333"));
     					subcategory2.setTextColor(Color.parseColor("#333333"));
     					
@@ -490,19 +490,19 @@ AlertDialog.Builder builder1 = new AlertDialog.Builder(this);builder1.setTitle("
 		case 1: 
 			Intent in = new Intent(  Intent.ACTION_PICK,android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 			startActivityForResult(in, IMAGE_GALLERY); break;
-		case 2:InstgramPictures();	break; 
+		case 2:InstagramPictures();	break; 
 		case 3: alert1.dismiss(); break; }
 		}String image_url;
 		// Fetches the vendor's recent Instagram media on a background thread and opens
 		// InstagramImages with the standard-resolution URLs. Its result comes back as request 4.
-		private void InstgramPictures() {
+		private void InstagramPictures() {
 new Thread() { private String url;
 	public void run () {
 	ArrayList<HashMap<String, String>> Picture_list=new ArrayList<HashMap<String,String>>();
 		try {
 			String accesstoken = "YOUR_INSTAGRAM_ACCESS_TOKEN";
 			URL example = new URL(
-					"https://api.instagram.com/v1/users/"	+ instargramid + "/media/recent?access_token=" + accesstoken);
+					"https://api.instagram.com/v1/users/"	+ instagramid + "/media/recent?access_token=" + accesstoken);
 			URLConnection tc = example.openConnection();
 			BufferedReader in = new BufferedReader(new InputStreamReader(
 					tc.getInputStream()));
@@ -591,8 +591,7 @@ new Thread() { private String url;
 				ByteArrayOutputStream bout = new ByteArrayOutputStream();
 				image.compress(Bitmap.CompressFormat.JPEG, 70, bout);
 				byte[] imagearray = bout.toByteArray();
-				String encoded =  Base64.encodeBytes(imagearray);
-				return encoded;
+				return Base64.encodeBytes(imagearray);
 			}
 	
 			Runnable AddNewProductservice = new Runnable() {
@@ -604,7 +603,7 @@ new Thread() { private String url;
 					desc = productdescription_ar.getText().toString();a_desc = productdescription_ar.getText().toString();
 					}else {prodname = productname.getText().toString();	a_prodname = productname.getText().toString();
 					desc = productdescription.getText().toString();a_desc = productdescription.getText().toString();}
-					staffpick=(String) (((HashMap<String, String>) globals.getVendorLoginList().get(0)).get("staffpick"));
+					staffpick=globals.getVendorLoginList().get(0).get("staffpick");
 				
 					String unitprice = "";
 					 if (amount.getText().toString().length() > 0) {
@@ -614,9 +613,9 @@ new Thread() { private String url;
 				      float amt = Float.parseFloat(amount.getText().toString());
 				    	  unitprice = String.format(Locale.US, "%.3f", amt)+" KD";}
 					 
-					String vendorpic=(String) (((HashMap<String, String>) globals.getVendorLoginList().get(0)).get("photo"));
-					String vendorname=(String) (((HashMap<String, String>) globals.getVendorLoginList().get(0)).get("fullname_shopname"));
-					String vendorid=(String) (((HashMap<String, String>) globals.getVendorLoginList().get(0)).get("id"));
+					String vendorpic=globals.getVendorLoginList().get(0).get("photo");
+					String vendorname=globals.getVendorLoginList().get(0).get("fullname_shopname");
+					String vendorid=globals.getVendorLoginList().get(0).get("id");
 				// The photo is re-encoded from the current view before every upload, overwriting
 				// earlier str_photo values.
 				bitmap = ((BitmapDrawable) photo.getDrawable()).getBitmap();
@@ -632,7 +631,7 @@ new Thread() { private String url;
 // and may touch views.
 String staffpick;Handler AddNewProductHandler = new Handler() {
 @Override public void handleMessage(Message msg) {pd.dismiss(); 
-String responce = msg.obj.toString();if (responce.equals("true")) {
+String response = msg.obj.toString();if (response.equals("true")) {
 	// After a successful save it moves on to VendorItems and starts both staff pick calls. Since
 	// stafpicYesHandler starts stafpicYes2service again, StafpicYes2 is requested twice per save.
 	startActivity(new Intent(AddNewProduct.this, VendorItems.class));finish();
@@ -645,7 +644,7 @@ String responce = msg.obj.toString();if (responce.equals("true")) {
 		public void run() {
 			String result = "";
 			// Uses the id of the first vendor login entry, like the upload itself.
-			String vendorid=(String) (((HashMap<String, String>) globals.getVendorLoginList().get(0)).get("id"));
+			String vendorid=globals.getVendorLoginList().get(0).get("id");
 			try {result = WebServiceHandler.StafpicYes(getApplicationContext(), vendorid);
 				} catch (Exception e) {e.printStackTrace();}
 			Message msg = new Message();msg.obj = result;stafpicYesHandler.sendMessage(msg);}
@@ -663,7 +662,7 @@ String responce = msg.obj.toString();if (responce.equals("true")) {
 		@Override
 		public void run() {
 			String result = "";
-			String vendorid=(String) (((HashMap<String, String>) globals.getVendorLoginList().get(0)).get("id"));
+			String vendorid=globals.getVendorLoginList().get(0).get("id");
 			try {result = WebServiceHandler.StafpicYes2(getApplicationContext(), vendorid);
 				} catch (Exception e) {e.printStackTrace();}
 			Message msg = new Message();msg.obj = result;stafpicYes2Handler.sendMessage(msg);}

@@ -110,7 +110,7 @@ public class VendorSetting extends Activity implements OnClickListener {
 	ExpandableListAdapter_2 listAdapter;
 	ExpandableListAdapterAr listAdapterAr;
 	HashMap<String, List<String>> listDataChild;
-	List<String> chidlist;
+	List<String> childList;
 	TextView logoutd, not;
 	ImageLoader mLoader;
 	DisplayImageOptions options;
@@ -388,12 +388,12 @@ public class VendorSetting extends Activity implements OnClickListener {
 						.get("a_catname"));
 				icons[i] = globals.getCategoryList().get(i).get("catimage");
 				// Adding child data
-				chidlist = new ArrayList<String>();
+				childList = new ArrayList<String>();
 				for (int j = 0; j < globals.getAllSubCategoryList().size(); j++) {
 					if (globals.getCategoryList().get(i).get("a_catname")
 							.equals(globals.getAllSubCategoryList().get(j)
 									.get("a_category"))) {
-						chidlist.add(globals.getAllSubCategoryList().get(j)
+						childList.add(globals.getAllSubCategoryList().get(j)
 								.get("a_subcatname"));
 					}
 				}
@@ -402,17 +402,17 @@ public class VendorSetting extends Activity implements OnClickListener {
 						.get("category"));
 				icons[i] = globals.getCategoryList().get(i).get("catimage");
 				// Adding child data
-				chidlist = new ArrayList<String>();
+				childList = new ArrayList<String>();
 				for (int j = 0; j < globals.getAllSubCategoryList().size(); j++) {
 					if (globals.getCategoryList().get(i).get("category")
 							.equals(globals.getAllSubCategoryList().get(j)
 									.get("category"))) {
-						chidlist.add(globals.getAllSubCategoryList().get(j)
+						childList.add(globals.getAllSubCategoryList().get(j)
 								.get("subcatname"));
 					}
 				}
 			}
-			listDataChild.put(listDataHeader.get(i), chidlist);
+			listDataChild.put(listDataHeader.get(i), childList);
 		}
 	}
 
@@ -443,10 +443,10 @@ public class VendorSetting extends Activity implements OnClickListener {
 			}
 			Message msg = new Message();
 			msg.obj = result;
-			SignUpHandler.sendMessage(msg);
+			VendorEditHandler.sendMessage(msg);
 		}
 	};
-	Handler SignUpHandler = new Handler() {
+	Handler VendorEditHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			final String res = msg.obj.toString();
@@ -515,7 +515,7 @@ public class VendorSetting extends Activity implements OnClickListener {
 				break;
 			} else {
 				dialog = new Dialog(VendorSetting.this);
-				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				dialog.setContentView(R.layout.ok_dialog);
 				msgsg = (TextView) dialog.findViewById(R.id.message);
@@ -639,7 +639,7 @@ public class VendorSetting extends Activity implements OnClickListener {
 			break;
 		case R.id.photo:
 			dialoga = new Dialog(this);
-			dialoga.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialoga.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			dialoga.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			if (globals.get_Language().equals("arabic")) {
 				dialoga.setContentView(R.layout.edit_pic_ar);
@@ -648,8 +648,8 @@ public class VendorSetting extends Activity implements OnClickListener {
 			}
 			LinearLayout layout = (LinearLayout) dialoga
 					.findViewById(R.id.editpic);
-			TextView cloose = (TextView) dialoga.findViewById(R.id.choose);
-			cloose.setTypeface(font);
+			TextView choose = (TextView) dialoga.findViewById(R.id.choose);
+			choose.setTypeface(font);
 			TextView gallery = (TextView) dialoga.findViewById(R.id.gallery);
 			gallery.setTypeface(font);
 			TextView camera = (TextView) dialoga.findViewById(R.id.camera);
@@ -687,7 +687,7 @@ public class VendorSetting extends Activity implements OnClickListener {
 			break;
 		case R.id.logout:
 			dialog = new Dialog(this);
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			if (globals.get_Language().equals("arabic")) {
 				dialog.setContentView(R.layout.logoutdialog_ar);
@@ -764,7 +764,7 @@ public class VendorSetting extends Activity implements OnClickListener {
 				break;
 			} else {
 				dialog = new Dialog(VendorSetting.this);
-				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 				dialog.setContentView(R.layout.ok_dialog);
 				msgsg = (TextView) dialog.findViewById(R.id.message);
@@ -826,7 +826,7 @@ public class VendorSetting extends Activity implements OnClickListener {
 				return;
 			}
 			dialog1 = new Dialog(VendorSetting.this);
-			dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog1.setContentView(R.layout.ok_dialog);
 			msgsg = (TextView) dialog1.findViewById(R.id.message);
@@ -1003,10 +1003,10 @@ public class VendorSetting extends Activity implements OnClickListener {
 			}
 			Message msg = new Message();
 			msg.obj = result;
-			SignUpHandler1.sendMessage(msg);
+			VendorEditHandler1.sendMessage(msg);
 		}
 	};
-	Handler SignUpHandler1 = new Handler() {
+	Handler VendorEditHandler1 = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			if (!msg.obj.toString().equals("true")) {
@@ -1015,7 +1015,7 @@ public class VendorSetting extends Activity implements OnClickListener {
 				return;
 			}
 			dialog1 = new Dialog(VendorSetting.this);
-			dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog1.setContentView(R.layout.ok_dialog);
 			msgsg = (TextView) dialog1.findViewById(R.id.message);
