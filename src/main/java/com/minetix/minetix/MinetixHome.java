@@ -64,7 +64,7 @@ public class MinetixHome extends Activity {
 	Globals globals;
 	List<String> listDataHeader;
 	HashMap<String, List<String>> listDataChild;
-	List<String> chidlist;
+	List<String> childList;
 	int lastExpandedPosition = -1;
 	ExpandableListAdapter_2 listAdapter;
 	ExpandableListView alllist;
@@ -93,8 +93,8 @@ public class MinetixHome extends Activity {
 
 	LinearLayout favorties;
 
-	String USER_LOGIN_KEY;
-	String USER_PASSWORD_KEY;
+	String userLogin;
+	String userPassword;
 
 	private BroadcastReceiver mRegistrationBroadcastReceiver;
 	String catid,subcatid;
@@ -142,9 +142,9 @@ public class MinetixHome extends Activity {
 		message.setTypeface(font);
 		SharedPreferences settings = PreferenceManager
 				.getDefaultSharedPreferences(getApplicationContext());
-		USER_LOGIN_KEY = settings.getString("username", "");
-		Log.e("email", USER_LOGIN_KEY);
-		USER_PASSWORD_KEY = settings.getString("password", "");
+		userLogin = settings.getString("username", "");
+		Log.e("email", userLogin);
+		userPassword = settings.getString("password", "");
 		cart = (ImageView) findViewById(R.id.cart);
 		cartvalue = (TextView) findViewById(R.id.cartvalue);
 		favorties = (LinearLayout) findViewById(R.id.favorties);
@@ -663,7 +663,7 @@ if(globals.getchatckh().equals("1"))
 		okbtn = (ImageView) dialog.findViewById(R.id.okbtn);
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
-                 Thread t1 = new Thread(null, MyfavortiesVendors, "");
+                 Thread t1 = new Thread(null, MyFavoritesVendors, "");
 				 t1.start();
 				 globals.setchatchk("0");
 
@@ -731,7 +731,7 @@ favortiesbar.setOnClickListener(new OnClickListener() {
 		okbtn = (ImageView) dialog.findViewById(R.id.okbtn);
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
-                 Thread t1 = new Thread(null, MyfavortiesVendors, "");
+                 Thread t1 = new Thread(null, MyFavoritesVendors, "");
 				 t1.start();
 
 			}
@@ -785,7 +785,7 @@ favortiesbar.setOnClickListener(new OnClickListener() {
 
 
 	}
-	  Runnable MyfavortiesVendors = new Runnable() {
+	  Runnable MyFavoritesVendors = new Runnable() {
 
 			@Override
 			public void run() {
@@ -799,7 +799,7 @@ favortiesbar.setOnClickListener(new OnClickListener() {
 				}
 				Message msg = new Message();
 				msg.obj = resultt;
-				MyfavortiesVendorsHandler.sendMessage(msg);
+				MyFavoritesVendorsHandler.sendMessage(msg);
 			}
 		};
 
@@ -885,7 +885,7 @@ favortiesbar.setOnClickListener(new OnClickListener() {
 		};
 
 	
-		Handler MyfavortiesVendorsHandler = new Handler() {
+		Handler MyFavoritesVendorsHandler = new Handler() {
 			public void handleMessage(Message msg) {
 				pd.setVisibility(View.GONE);
 				okbtn.setVisibility(View.VISIBLE);
@@ -917,8 +917,8 @@ favortiesbar.setOnClickListener(new OnClickListener() {
 
 
 		QBUser user = new QBUser();
-		user.setLogin(USER_LOGIN_KEY);
-		user.setPassword(USER_PASSWORD_KEY);
+		user.setLogin(userLogin);
+		user.setPassword(userPassword);
 		ChatService.getInstance().login(user, new QBEntityCallback<Void>() {
 
 			@Override
@@ -982,7 +982,7 @@ favortiesbar.setOnClickListener(new OnClickListener() {
 
 			icons[i] = globals.getCategoryList().get(i)
 					.get("catimage");
-			chidlist = new ArrayList<String>();
+			childList = new ArrayList<String>();
 			for (int j = 0; j < globals.getAllSubCategoryList()
 					.size(); j++) {
 
@@ -992,14 +992,14 @@ favortiesbar.setOnClickListener(new OnClickListener() {
 								.get("category"))) {
                     
 					
-					chidlist.add(globals
+					childList.add(globals
 							.getAllSubCategoryList().get(j)
 							.get("subcatname"));
 
 				}
 			}
 
-			listDataChild.put(listDataHeader.get(i), chidlist);
+			listDataChild.put(listDataHeader.get(i), childList);
 
 		}
 

@@ -57,7 +57,7 @@ public class MinetixHomeAr extends Activity{
 	ImageView okbtn;
 	List<String> listDataHeader;
 	HashMap<String, List<String>> listDataChild;
-	List<String> chidlist;
+	List<String> childList;
 	CircularImageView setting;
 	View header,footer;
 	String catid,subcatid;
@@ -78,8 +78,8 @@ public class MinetixHomeAr extends Activity{
 	String[] icons;
 	int lastExpandedPosition = -1;
 	
-	String USER_LOGIN_KEY;
-	String USER_PASSWORD_KEY;
+	String userLogin;
+	String userPassword;
 
 
 	@Override
@@ -109,9 +109,9 @@ public class MinetixHomeAr extends Activity{
 		search=(ImageView)findViewById(R.id.search);
 		mLoader=ImageLoader.getInstance();
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-		USER_LOGIN_KEY     = settings.getString("username", "");
-		Log.e("email", USER_LOGIN_KEY);
-		USER_PASSWORD_KEY  = settings.getString("password", "");
+		userLogin     = settings.getString("username", "");
+		Log.e("email", userLogin);
+		userPassword  = settings.getString("password", "");
 		ImageLoaderConfiguration config = 
 				new ImageLoaderConfiguration.Builder(getApplicationContext())
 		.discCache(new UnlimitedDiscCache(getCacheDir())) 
@@ -300,12 +300,12 @@ public class MinetixHomeAr extends Activity{
 				// The child name is looked up through its group's header text, so this depends on
 				// the map built in prepareListData. The matching sub category is then found by
 				// a_subcatname, not by id.
-				String abc = listDataChild.get(listDataHeader.get(groupPosition))
+				String childName = listDataChild.get(listDataHeader.get(groupPosition))
 						.get(childPosition);
 
 				for (int j = 0; j < globals.getAllSubCategoryList().size(); j++){
-					String abvv=globals.getAllSubCategoryList().get(j).get("a_subcatname");
-					if(abc.equals(abvv)){
+					String subcatName=globals.getAllSubCategoryList().get(j).get("a_subcatname");
+					if(childName.equals(subcatName)){
 						subcatid=globals.getAllSubCategoryList().get(j).get("id");
 						Intent subvendor = new Intent(MinetixHomeAr.this, VendorListSubCat.class);
 						subvendor.putExtra("subcatid", subcatid);
@@ -489,7 +489,7 @@ public class MinetixHomeAr extends Activity{
 				okbtn=(ImageView)dialog.findViewById(R.id.okbtn);
 				new Handler().postDelayed(new Runnable() {
 					public void run() {
-						new Thread(null, MyfavortiesVendors, "").start();
+						new Thread(null, MyFavoritesVendors, "").start();
 						globals.setchatchk("0");
 					}
 				}, 100);
@@ -539,7 +539,7 @@ public class MinetixHomeAr extends Activity{
 					okbtn=(ImageView)dialog.findViewById(R.id.okbtn);
 					new Handler().postDelayed(new Runnable() {
 						public void run() {
-							new Thread(null, MyfavortiesVendors, "").start();
+							new Thread(null, MyFavoritesVendors, "").start();
 						}
 					}, 100);
 					dialog.show();
@@ -592,8 +592,8 @@ public class MinetixHomeAr extends Activity{
 	 */
 	private void chatservice() {
 		final QBUser user = new QBUser();
-		user.setLogin(USER_LOGIN_KEY);
-		user.setPassword(USER_PASSWORD_KEY);
+		user.setLogin(userLogin);
+		user.setPassword(userPassword);
 		ChatService.getInstance().login(user, new QBEntityCallback<Void>() {
 
 			@Override
@@ -665,21 +665,20 @@ public class MinetixHomeAr extends Activity{
 		
 			icons[i] = globals.getCategoryList().get(i).get("catimage");
 			// Adding child data
-			chidlist=new ArrayList<String>();
+			childList=new ArrayList<String>();
 			for (int j = 0; j < globals.getAllSubCategoryList().size(); j++) {
 				// Categories and sub categories are paired by their "category" value. Every
-				// category entry must have one, or equals() throws. This local shadows the cart
-				// ImageView field.
-				String cart=globals.getCategoryList().get(i).get("category");
-				String subcart=globals.getAllSubCategoryList().get(j).get("category");
-				if(cart.equals(subcart))
+				// category entry must have one, or equals() throws.
+				String category=globals.getCategoryList().get(i).get("category");
+				String subcatCategory=globals.getAllSubCategoryList().get(j).get("category");
+				if(category.equals(subcatCategory))
 				{
-					chidlist.add(globals.getAllSubCategoryList().get(j).get("a_subcatname"));
+					childList.add(globals.getAllSubCategoryList().get(j).get("a_subcatname"));
 				}
 			}
 			// The HashMap is keyed by header text. If two categories share a_catname, the later
 			// child list replaces the earlier one, and both groups show it.
-			listDataChild.put(listDataHeader.get(i), chidlist);
+			listDataChild.put(listDataHeader.get(i), childList);
 
 		}
 
@@ -774,7 +773,7 @@ public class MinetixHomeAr extends Activity{
 		}
 	};
 	
-	Runnable MyfavortiesVendors = new Runnable() {
+	Runnable MyFavoritesVendors = new Runnable() {
 		public void run() {
 			String resultt="";
 			// This needs at least one login entry, or get(0) throws. It is only started from
@@ -787,11 +786,11 @@ public class MinetixHomeAr extends Activity{
 			}
 			Message msg = new Message();
 			msg.obj = resultt;
-			MyfavortiesVendorsHandler.sendMessage(msg);
+			MyFavoritesVendorsHandler.sendMessage(msg);
 		}
 	};
 
-	Handler MyfavortiesVendorsHandler = new Handler() {
+	Handler MyFavoritesVendorsHandler = new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {
