@@ -44,7 +44,7 @@ public class VendorListSubCat extends Activity {
     DisplayImageOptions options;
     ListView list;
     LinearLayout loader;
-    String subcatid, vendorid, vendorobjectid, instargramid, vendorname, vendorimage, staffpick, username_instagramacnt;
+    String subcatid, vendorid, vendorobjectid, instagramid, vendorname, vendorimage, staffpick, username_instagramacnt;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -119,7 +119,7 @@ public class VendorListSubCat extends Activity {
     // As Searching's shop rows: the shop's items if it has any, else its Instagram pictures.
     void openShop(HashMap<String, String> shop) {
         loader.setVisibility(View.VISIBLE);
-        instargramid = shop.get("instagramid");
+        instagramid = shop.get("instagramid");
         vendorid = shop.get("vendorid");
         vendorobjectid = shop.get("vendorobjectid");
         vendorimage = shop.get("imagee");
@@ -147,7 +147,7 @@ public class VendorListSubCat extends Activity {
                 loader.setVisibility(View.GONE);
                 showShop(VendorProducts.class, globals.getVendorProductList());
             } else {
-                InstgramPictures();
+                instagramPictures();
             }
         }
     };
@@ -155,7 +155,7 @@ public class VendorListSubCat extends Activity {
     void showShop(Class<?> screen, ArrayList<HashMap<String, String>> pictures) {
         Intent shop = new Intent(this, screen);
         shop.putExtra("pictures_list", pictures);
-        shop.putExtra("instgarmid", instargramid);
+        shop.putExtra("instgarmid", instagramid);
         shop.putExtra("vendorid", vendorid);
         shop.putExtra("vendorobjectid", vendorobjectid);
         shop.putExtra("vendorname", vendorname);
@@ -166,14 +166,14 @@ public class VendorListSubCat extends Activity {
     }
 
     // The shop's recent Instagram media, read as Searching reads it: {link, url} per picture.
-    void InstgramPictures() {
+    void instagramPictures() {
         new Thread() {
             public void run() {
                 ArrayList<HashMap<String, String>> pictures = new ArrayList<HashMap<String, String>>();
                 try {
                     String accesstoken = "YOUR_INSTAGRAM_ACCESS_TOKEN";
-                    URL example = new URL("https://api.instagram.com/v1/users/" + instargramid + "/media/recent?access_token=" + accesstoken);
-                    BufferedReader in = new BufferedReader(new InputStreamReader(example.openConnection().getInputStream()));
+                    URL url = new URL("https://api.instagram.com/v1/users/" + instagramid + "/media/recent?access_token=" + accesstoken);
+                    BufferedReader in = new BufferedReader(new InputStreamReader(url.openConnection().getInputStream()));
                     StringBuilder body = new StringBuilder();
                     String line;
                     while ((line = in.readLine()) != null) {

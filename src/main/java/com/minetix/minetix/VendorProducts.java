@@ -100,22 +100,22 @@ public class VendorProducts extends Activity {
             price = item.get("unitprice");
             productname = item.get("productname");
             a_productname = item.get("prodname_ar");
-            new Thread(null, cartLisrVendorService, "").start();
+            new Thread(null, cartListVendorService, "").start();
         } else {
             startActivity(new Intent(this, Sorry.class));
         }
     }
 
-    Runnable cartLisrVendorService = new Runnable() {
+    Runnable cartListVendorService = new Runnable() {
         public void run() {
             WebServiceHandler.cartLisrVendor(getApplicationContext(), globals.getLoginList().get(0).get("id"));
-            cartLisrVendorHandler.sendEmptyMessage(0);
+            cartListVendorHandler.sendEmptyMessage(0);
         }
     };
 
     // Searching's checks: an order of this shop being processed (status 3, or 2 for another item)
     // blocks the item; the item already in the cart offers one more; otherwise it is added.
-    Handler cartLisrVendorHandler = new Handler() {
+    Handler cartListVendorHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             String chk = "add";
