@@ -255,7 +255,7 @@ public class Friendslist extends Activity {
 					
 					@Override
 					public void onClick(View v) {
-						// req=1 makes LazyAdapter rows show "Request". seachlist sets req back to
+						// req=1 makes LazyAdapter rows show "Request". searchlist sets req back to
 						// 0.
 						req=1;
 						new Thread(null, friendrequestlist1,"").start();
@@ -300,14 +300,14 @@ public class Friendslist extends Activity {
 			Message msg=new Message();
 			msg.obj=responseBody;
 			  int asize= globals.getAllproductlist().size();
-			seachlist.sendEmptyMessage(0);//redirect to handler 
+			searchlist.sendEmptyMessage(0);//redirect to handler 
 		}	
 	};
 	/**
 	 * This Handler is created while the activity is built on the main thread, so handleMessage
 	 * runs there and may touch views.
 	 */
-	Handler seachlist = new Handler()
+	Handler searchlist = new Handler()
     {
             public void handleMessage(Message msg)
             {
@@ -481,14 +481,14 @@ public class Friendslist extends Activity {
    			Message msg=new Message();
    			msg.obj=responseBody;
    			  int asize= globals.getAllproductlist().size();
-   			friendsenlist.sendEmptyMessage(0);//redirect to handler 
+   			friendsentlistHandler.sendEmptyMessage(0);//redirect to handler 
    		}	
    	};
   	/**
   	 * This only starts the request-list fetch, so the request list is loaded after the sent list
   	 * returns.
   	 */
-  	Handler friendsenlist = new Handler()
+  	Handler friendsentlistHandler = new Handler()
        {
                public void handleMessage(Message msg)
                {
@@ -603,8 +603,8 @@ public class Friendslist extends Activity {
 			        // overwrite earlier ones.
 			        if(req==0){
 				          for(int a=0;a<globals.getfriendreqsentlisst().size();a++){
-			           	    String ckhid=userlist.get(position).get("username");
-			      		    if(ckhid.equals(globals.getfriendreqsentlisst().get(a).get("username"))){
+			           	    String rowUsername=userlist.get(position).get("username");
+			      		    if(rowUsername.equals(globals.getfriendreqsentlisst().get(a).get("username"))){
 			      		    	
 			      		    	  if(globals.getfriendreqsentlisst().get(a).get("btn").equals("accept")){
 			      		    		 
@@ -615,7 +615,7 @@ public class Friendslist extends Activity {
 			      		    		  holder.friendbtn.setVisibility(View.INVISIBLE);
 
 			      		    	  } 
-			      		    }else if(ckhid.equals(globals.getfriendreqsentlisst().get(a).get("usernames"))){
+			      		    }else if(rowUsername.equals(globals.getfriendreqsentlisst().get(a).get("usernames"))){
 			      		    	 if(globals.getfriendreqsentlisst().get(a).get("btn").equals("accept")){
 				      		    		 
 				      		    		  holder.friendbtn.setVisibility(View.VISIBLE);

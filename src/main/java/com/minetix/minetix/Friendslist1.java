@@ -338,9 +338,9 @@ public class Friendslist1 extends Activity {
 				// hides the row, and any other entry sets the status text.
 				for (int i = 0; i < globals.getfriendreqsentlisst().size(); i++) {
 					
-					String ckhid = userlist.get(position).get("username");
+					String rowUsername = userlist.get(position).get("username");
 					Log.e("userid", str_userid);
-					if (ckhid.equals(((HashMap) globals.getfriendreqsentlisst().get(i)).get("username"))) {
+					if (rowUsername.equals(((HashMap) globals.getfriendreqsentlisst().get(i)).get("username"))) {
 	
 						if ((((HashMap) globals.getfriendreqsentlisst().get(i)).get("btn")).equals("accept")) {
 							holder.friendbtn.setVisibility(View.VISIBLE);
@@ -355,7 +355,7 @@ public class Friendslist1 extends Activity {
 						}
 						break;
 	
-					} else if (ckhid.equals(((HashMap) globals.getfriendreqsentlisst().get(i)).get("usernames"))) {
+					} else if (rowUsername.equals(((HashMap) globals.getfriendreqsentlisst().get(i)).get("usernames"))) {
 						if ((((HashMap) globals.getfriendreqsentlisst().get(i)).get("btn")).equals("accept")) {
 							holder.rl.setVisibility(View.GONE);
 							
@@ -407,7 +407,7 @@ public class Friendslist1 extends Activity {
 
 			// Posts to a Handler that runs on the main thread, because worker threads must not
 			// touch views.
-			seachlist.sendEmptyMessage(0);
+			searchlist.sendEmptyMessage(0);
 		}
 
 	};
@@ -416,7 +416,7 @@ public class Friendslist1 extends Activity {
 	 * Created during activity construction on the main thread, so it is bound to the main looper
 	 * and may update views.
 	 */
-	Handler seachlist = new Handler() {
+	Handler searchlist = new Handler() {
 		public void handleMessage(Message msg) {
 			int j = globals.getAllVendorList().size();
 			dialog1.dismiss();
