@@ -130,9 +130,9 @@ public class Friendslist extends Activity {
 						
 						
 						dialog = new Dialog(Friendslist.this);
-						// ColorDrawable(0) is fully transparent, so only the ok_dialog layout is
+						// A transparent ColorDrawable shows nothing, so only the ok_dialog layout is
 						// visible.
-						dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+						dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 						// The Dialog also needs the feature requested before setContentView.
 						dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 						dialog.setContentView(R.layout.ok_dialog);
@@ -192,7 +192,7 @@ public class Friendslist extends Activity {
 						   in.hideSoftInputFromWindow(search.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
 						dialog1 = new Dialog(Friendslist.this);
-						dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+						dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 						dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
 						dialog1.setContentView(R.layout.ok_dialog);
 						msgsg=(TextView) dialog1.findViewById(R.id.message);
@@ -227,7 +227,7 @@ public class Friendslist extends Activity {
 
 		    				
 		    						dialog1 = new Dialog(Friendslist.this);
-		    						dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		    						dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		    						dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		    						dialog1.setContentView(R.layout.ok_dialog);
 		    						msgsg=(TextView) dialog1.findViewById(R.id.message);
@@ -264,7 +264,7 @@ public class Friendslist extends Activity {
 	     // The friendslist handler dismisses whatever dialog the field holds when it runs. That is
 	     // why this dialog is created before the friend-list fetch below.
 	     dialog=new Dialog(Friendslist.this);
-				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.ok_dialog);
                 msgsg=(TextView) dialog.findViewById(R.id.message);
@@ -361,7 +361,7 @@ public class Friendslist extends Activity {
                     }
                     int a= globals.getAllVendorList().size();
                     dialog=new Dialog(Friendslist.this);
-    				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+    				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.ok_dialog);
                     msgsg=(TextView) dialog.findViewById(R.id.message);
@@ -889,7 +889,7 @@ public class Friendslist extends Activity {
                }
                int a= globals.getAllVendorList().size();
                dialog=new Dialog(Friendslist.this);
-				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                dialog.setContentView(R.layout.ok_dialog);
                msgsg=(TextView) dialog.findViewById(R.id.message);
