@@ -95,9 +95,9 @@ public class Friendslist1 extends Activity {
 
 		// Entry 0 of the login list is read as the signed-in user, so that list must hold at least
 		// one map.
-		str_userid = (String) ((HashMap) globals.getLoginList().get(0)).get("id");
-		str_username = (String) ((HashMap) globals.getLoginList().get(0)).get("username");
-		sent_userid = (String) ((HashMap) globals.getLoginList().get(0)).get("id");
+		str_userid = globals.getLoginList().get(0).get("id");
+		str_username = globals.getLoginList().get(0).get("username");
+		sent_userid = globals.getLoginList().get(0).get("id");
 
 		search = (ImageView) findViewById(R.id.search);
 		cancel = (ImageView) findViewById(R.id.cancel);
@@ -340,13 +340,13 @@ public class Friendslist1 extends Activity {
 					
 					String rowUsername = userlist.get(position).get("username");
 					Log.e("userid", str_userid);
-					if (rowUsername.equals(((HashMap) globals.getfriendreqsentlisst().get(i)).get("username"))) {
+					if (rowUsername.equals(globals.getfriendreqsentlisst().get(i).get("username"))) {
 	
-						if ((((HashMap) globals.getfriendreqsentlisst().get(i)).get("btn")).equals("accept")) {
+						if (globals.getfriendreqsentlisst().get(i).get("btn").equals("accept")) {
 							holder.friendbtn.setVisibility(View.VISIBLE);
 							holder.friendbtn.setText("Friends");
 	
-						} else if ((((HashMap) globals.getfriendreqsentlisst().get(i)).get("btn")).equals("sent")) {
+						} else if (globals.getfriendreqsentlisst().get(i).get("btn").equals("sent")) {
 							holder.friendbtn.setVisibility(View.VISIBLE);
 							holder.friendbtn.setBackgroundColor(Color.GRAY);
 							holder.friendbtn.setText("Requested");
@@ -355,11 +355,11 @@ public class Friendslist1 extends Activity {
 						}
 						break;
 	
-					} else if (rowUsername.equals(((HashMap) globals.getfriendreqsentlisst().get(i)).get("usernames"))) {
-						if ((((HashMap) globals.getfriendreqsentlisst().get(i)).get("btn")).equals("accept")) {
+					} else if (rowUsername.equals(globals.getfriendreqsentlisst().get(i).get("usernames"))) {
+						if (globals.getfriendreqsentlisst().get(i).get("btn").equals("accept")) {
 							holder.rl.setVisibility(View.GONE);
 							
-						} else if ((((HashMap) globals.getfriendreqsentlisst().get(i)).get("btn")).equals("sent")) {
+						} else if (globals.getfriendreqsentlisst().get(i).get("btn").equals("sent")) {
 							holder.rl.setVisibility(View.GONE);
 						}
 					} else {

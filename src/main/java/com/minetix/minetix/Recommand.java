@@ -95,7 +95,7 @@ public class Recommand extends Activity {
 
 		LayoutInflater mInflater = this.getLayoutInflater();
 		// The first login entry supplies the user id, so the login list must not be empty.
-		str_userid = (String) ((HashMap) globals.getLoginList().get(0)).get("id");
+		str_userid = globals.getLoginList().get(0).get("id");
 		font = Typeface
 				.createFromAsset(getAssets(), "fonts/OpenSans.ttf");
 
@@ -320,8 +320,8 @@ public class Recommand extends Activity {
 							// The friend id is read again from the globals list by position at
 							// click time, so that list must still match the rows shown. fid is set
 							// before the thread starts, so recommandlist sees this value.
-							fid=(String) ((HashMap) globals.getfriendreqsentlisst()
-									.get(position))
+							fid=globals.getfriendreqsentlisst()
+									.get(position)
 									.get("id");
 							Log.e("fid", fid);
 							new Thread(null, recommandlist, "").start();
