@@ -372,19 +372,19 @@ public class Recommand extends Activity {
 				result = WebServiceHandler.recomand(getApplicationContext(),str_userid,fid,vid,pid,vimg);
 			} catch (Exception e) {
 				e.printStackTrace();
-				recomendfriends.sendEmptyMessage(1);
+				recommendfriends.sendEmptyMessage(1);
 				return;
 			}
 			Message msg = new Message();
 			msg.obj = result;
 			int count = globals.getAllproductlist().size();
 			// recomand answers "false" when the call failed.
-			recomendfriends.sendEmptyMessage(result.equals("false") ? 1 : 0);
+			recommendfriends.sendEmptyMessage(result.equals("false") ? 1 : 0);
 
 		}
 	};
 
-	Handler recomendfriends = new Handler() {
+	Handler recommendfriends = new Handler() {
 		public void handleMessage(Message msg) {
 			if (isFinishing()) return;
 			if (msg.what == 1) {
