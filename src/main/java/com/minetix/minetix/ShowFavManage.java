@@ -79,14 +79,14 @@ public class ShowFavManage extends Activity {
 			}
 			int correctCount=0, incorrectCount=0;
 			// add every known vendor that appears in the follow list as a favourite
-			for (String tmp1 : AllVendors)
+			for (String vendorInstagramid : AllVendors)
 			   {
-			       for (String tmp2 : Follow_List)
+			       for (String followedInstagramid : Follow_List)
 			           {
-			           if (tmp1.compareTo(tmp2)==0) 
+			           if (vendorInstagramid.compareTo(followedInstagramid)==0) 
 			           {
 			            correctCount++;
-					new Thread(null, AddToFavorite(tmp2), "").start();			            
+					new Thread(null, AddToFavorite(followedInstagramid), "").start();			            
 			        }
                             else
                               {
