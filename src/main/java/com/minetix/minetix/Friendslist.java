@@ -574,8 +574,8 @@ public class Friendslist extends Activity {
         public View getView(final int position, View convertView, ViewGroup parent) {
         	HashMap<String, String> gg=new HashMap<String, String>();         	     	  		 
 			    ViewHolder holder;
-			   HashMap<String, String> userslist = userlist.get(position); 	   		   			  	   
-			   int length=	userslist.size();
+			   HashMap<String, String> userRow = userlist.get(position); 	   		   			  	   
+			   int length=	userRow.size();
         	   		   
         		 // A new row is inflated on every call and convertView is not reused, so no holder
         		 // state carries over from an earlier row.
@@ -638,9 +638,9 @@ public class Friendslist extends Activity {
 			      	    }
 			      	 
 			 
-			        holder.usernames.setText(userslist.get("username"));
+			        holder.usernames.setText(userRow.get("username"));
 				
-					mLoader.displayImage(userslist.get("photo"), holder.userpic, options);
+					mLoader.displayImage(userRow.get("photo"), holder.userpic, options);
 					holder.friendbtn.setOnClickListener(new View.OnClickListener() {
 						
 						@Override
@@ -704,8 +704,8 @@ public class Friendslist extends Activity {
         public View getView(final int position, View convertView, ViewGroup parent) {
         	HashMap<String, String> gg=new HashMap<String, String>();         	     	  		 
 			    ViewHolder holder;
-			   HashMap<String, String> userslist = userlist.get(position); 	   		   			  	   
-			   int length=	userslist.size();
+			   HashMap<String, String> userRow = userlist.get(position); 	   		   			  	   
+			   int length=	userRow.size();
         	   		   
         		 holder = new ViewHolder();
         	     if(globals.get_Language().equals("arabic")){
@@ -726,21 +726,21 @@ public class Friendslist extends Activity {
 			
 			      // The button text is set and then hidden with GONE, so it never shows in this
 			      // list. Every entry must have a "btn" value, or the equals call below throws.
-			      holder.friendbtn.setText(userslist.get("btn"));
+			      holder.friendbtn.setText(userRow.get("btn"));
 		  holder.friendbtn.setVisibility(View.GONE);
 		        	    		
-		        	    		if(userslist.get("btn").equals("accept")){						
+		        	    		if(userRow.get("btn").equals("accept")){						
 		        	    			
 		        	    			// This shows the other party's name. For example, with
 		        	    			// str_username "ali", "usernames" "ali" and "username" "sara",
 		        	    			// the row shows "sara". If neither key equals "ali",
 		        	    			// "usernames" is shown.
-		        	    			if(str_username.equals(userslist.get("usernames"))){
-		        	    			   holder.usernames.setText(userslist.get("username"));
+		        	    			if(str_username.equals(userRow.get("usernames"))){
+		        	    			   holder.usernames.setText(userRow.get("username"));
 						           }else{
-						           holder.usernames.setText(userslist.get("usernames"));
+						           holder.usernames.setText(userRow.get("usernames"));
 				         }
-						       mLoader.displayImage(userslist.get("photo"), holder.userpic, options);
+						       mLoader.displayImage(userRow.get("photo"), holder.userpic, options);
 
 						      
 						    }else{
@@ -808,8 +808,8 @@ public class Friendslist extends Activity {
         public View getView(final int position, View convertView, ViewGroup parent) {
         	HashMap<String, String> gg=new HashMap<String, String>();         	     	  		 
 			    ViewHolder holder;
-			   HashMap<String, String> userslist = userlist.get(position); 	   		   			  	   
-			   int length=	userslist.size();
+			   HashMap<String, String> userRow = userlist.get(position); 	   		   			  	   
+			   int length=	userRow.size();
         	   		   
         		 holder = new ViewHolder();
         	     if(globals.get_Language().equals("arabic")){
@@ -830,8 +830,8 @@ public class Friendslist extends Activity {
 			
 			      holder.friendbtn.setText(userlist.get(position).get("btn"));
 			 
-			        holder.usernames.setText(userslist.get("username"));
-				mLoader.displayImage(userslist.get("photo"), holder.userpic, options);
+			        holder.usernames.setText(userRow.get("username"));
+				mLoader.displayImage(userRow.get("photo"), holder.userpic, options);
 				holder.friendbtn.setOnClickListener(new View.OnClickListener() {
 					
 					@Override

@@ -305,11 +305,11 @@ public class Friendslist1 extends Activity {
 
 		public View getView(int position, View convertView, ViewGroup parent) {
 			HashMap<String, String> views = new HashMap<String, String>();
-			HashMap<String, String> userslist = new HashMap<String, String>();
+			HashMap<String, String> userRow = new HashMap<String, String>();
 
-			userslist = userlist.get(position);
+			userRow = userlist.get(position);
 
-			int data = userslist.size();
+			int data = userRow.size();
 
 			ViewHolder holder = new ViewHolder();
 			// Reads the activity's globals field, not this adapter's own.
@@ -351,7 +351,7 @@ public class Friendslist1 extends Activity {
 							holder.friendbtn.setBackgroundColor(Color.GRAY);
 							holder.friendbtn.setText("Requested");
 						} else {
-							holder.friendbtn.setText(userslist.get("btn"));
+							holder.friendbtn.setText(userRow.get("btn"));
 						}
 						break;
 	
@@ -364,13 +364,13 @@ public class Friendslist1 extends Activity {
 						}
 					} else {
 	
-						holder.friendbtn.setText(userslist.get("status"));
+						holder.friendbtn.setText(userRow.get("status"));
 					}
 				}
 			}
-			holder.usernames.setText(userslist.get("username"));
+			holder.usernames.setText(userRow.get("username"));
 
-			mLoader.displayImage(userslist.get("photo"), holder.userpic,
+			mLoader.displayImage(userRow.get("photo"), holder.userpic,
 					options);
 
 			return convertView;

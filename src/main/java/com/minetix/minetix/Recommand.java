@@ -242,11 +242,11 @@ public class Recommand extends Activity {
 				ViewGroup parent) {
 
 			final ViewHolder holder;
-			HashMap<String, String> userslist = new HashMap<String, String>();
+			HashMap<String, String> userRow = new HashMap<String, String>();
 
-			userslist = userlist.get(position);
+			userRow = userlist.get(position);
 
-			int count = userslist.size();
+			int count = userRow.size();
 
 			// convertView is never reused. Each call makes a new holder and inflates a new row, so
 			// no state carries over between rows.
@@ -272,13 +272,13 @@ public class Recommand extends Activity {
 			
 			holder.friendbtn.setText("Mention");
 
-			holder.usernames.setText(userslist.get(str_userid.equals(userslist.get("userid")) ? "usernames" : "username"));
-			mLoader.displayImage(userslist.get("photo"), holder.userpic,
+			holder.usernames.setText(userRow.get(str_userid.equals(userRow.get("userid")) ? "usernames" : "username"));
+			mLoader.displayImage(userRow.get("photo"), holder.userpic,
 					options);
 
 			// The "btn" entry must be present in every row. Any value other than "accept" keeps
 			// the default label.
-			if (userslist.get("btn").equals("accept")) {
+			if (userRow.get("btn").equals("accept")) {
 				if (globals.get_Language().equals("arabic")) {
 					holder.friendbtn.setText("الأصدقاء");
 				} else if (globals.get_Language().equals("english")) {
