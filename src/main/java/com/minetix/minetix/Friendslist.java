@@ -130,9 +130,9 @@ public class Friendslist extends Activity {
 						
 						
 						dialog = new Dialog(Friendslist.this);
-						// ColorDrawable(0) is fully transparent, so only the ok_dialog layout is
+						// A transparent ColorDrawable shows nothing, so only the ok_dialog layout is
 						// visible.
-						dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+						dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 						// The Dialog also needs the feature requested before setContentView.
 						dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 						dialog.setContentView(R.layout.ok_dialog);
@@ -192,7 +192,7 @@ public class Friendslist extends Activity {
 						   in.hideSoftInputFromWindow(search.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
 						dialog1 = new Dialog(Friendslist.this);
-						dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+						dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 						dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
 						dialog1.setContentView(R.layout.ok_dialog);
 						msgsg=(TextView) dialog1.findViewById(R.id.message);
@@ -227,7 +227,7 @@ public class Friendslist extends Activity {
 
 		    				
 		    						dialog1 = new Dialog(Friendslist.this);
-		    						dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		    						dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		    						dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		    						dialog1.setContentView(R.layout.ok_dialog);
 		    						msgsg=(TextView) dialog1.findViewById(R.id.message);
@@ -255,7 +255,7 @@ public class Friendslist extends Activity {
 					
 					@Override
 					public void onClick(View v) {
-						// req=1 makes LazyAdapter rows show "Request". seachlist sets req back to
+						// req=1 makes LazyAdapter rows show "Request". searchlist sets req back to
 						// 0.
 						req=1;
 						new Thread(null, friendrequestlist1,"").start();
@@ -264,7 +264,7 @@ public class Friendslist extends Activity {
 	     // The friendslist handler dismisses whatever dialog the field holds when it runs. That is
 	     // why this dialog is created before the friend-list fetch below.
 	     dialog=new Dialog(Friendslist.this);
-				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.ok_dialog);
                 msgsg=(TextView) dialog.findViewById(R.id.message);
@@ -300,14 +300,14 @@ public class Friendslist extends Activity {
 			Message msg=new Message();
 			msg.obj=responseBody;
 			  int asize= globals.getAllproductlist().size();
-			seachlist.sendEmptyMessage(0);//redirect to handler 
+			searchlist.sendEmptyMessage(0);//redirect to handler 
 		}	
 	};
 	/**
 	 * This Handler is created while the activity is built on the main thread, so handleMessage
 	 * runs there and may touch views.
 	 */
-	Handler seachlist = new Handler()
+	Handler searchlist = new Handler()
     {
             public void handleMessage(Message msg)
             {
@@ -361,7 +361,7 @@ public class Friendslist extends Activity {
                     }
                     int a= globals.getAllVendorList().size();
                     dialog=new Dialog(Friendslist.this);
-    				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+    				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(R.layout.ok_dialog);
                     msgsg=(TextView) dialog.findViewById(R.id.message);
@@ -481,14 +481,14 @@ public class Friendslist extends Activity {
    			Message msg=new Message();
    			msg.obj=responseBody;
    			  int asize= globals.getAllproductlist().size();
-   			friendsenlist.sendEmptyMessage(0);//redirect to handler 
+   			friendsentlistHandler.sendEmptyMessage(0);//redirect to handler 
    		}	
    	};
   	/**
   	 * This only starts the request-list fetch, so the request list is loaded after the sent list
   	 * returns.
   	 */
-  	Handler friendsenlist = new Handler()
+  	Handler friendsentlistHandler = new Handler()
        {
                public void handleMessage(Message msg)
                {
@@ -574,8 +574,8 @@ public class Friendslist extends Activity {
         public View getView(final int position, View convertView, ViewGroup parent) {
         	HashMap<String, String> gg=new HashMap<String, String>();         	     	  		 
 			    ViewHolder holder;
-			   HashMap<String, String> userslist = userlist.get(position); 	   		   			  	   
-			   int length=	userslist.size();
+			   HashMap<String, String> userRow = userlist.get(position); 	   		   			  	   
+			   int length=	userRow.size();
         	   		   
         		 // A new row is inflated on every call and convertView is not reused, so no holder
         		 // state carries over from an earlier row.
@@ -603,8 +603,8 @@ public class Friendslist extends Activity {
 			        // overwrite earlier ones.
 			        if(req==0){
 				          for(int a=0;a<globals.getfriendreqsentlisst().size();a++){
-			           	    String ckhid=userlist.get(position).get("username");
-			      		    if(ckhid.equals(globals.getfriendreqsentlisst().get(a).get("username"))){
+			           	    String rowUsername=userlist.get(position).get("username");
+			      		    if(rowUsername.equals(globals.getfriendreqsentlisst().get(a).get("username"))){
 			      		    	
 			      		    	  if(globals.getfriendreqsentlisst().get(a).get("btn").equals("accept")){
 			      		    		 
@@ -615,7 +615,7 @@ public class Friendslist extends Activity {
 			      		    		  holder.friendbtn.setVisibility(View.INVISIBLE);
 
 			      		    	  } 
-			      		    }else if(ckhid.equals(globals.getfriendreqsentlisst().get(a).get("usernames"))){
+			      		    }else if(rowUsername.equals(globals.getfriendreqsentlisst().get(a).get("usernames"))){
 			      		    	 if(globals.getfriendreqsentlisst().get(a).get("btn").equals("accept")){
 				      		    		 
 				      		    		  holder.friendbtn.setVisibility(View.VISIBLE);
@@ -638,9 +638,9 @@ public class Friendslist extends Activity {
 			      	    }
 			      	 
 			 
-			        holder.usernames.setText(userslist.get("username"));
+			        holder.usernames.setText(userRow.get("username"));
 				
-					mLoader.displayImage(userslist.get("photo"), holder.userpic, options);
+					mLoader.displayImage(userRow.get("photo"), holder.userpic, options);
 					holder.friendbtn.setOnClickListener(new View.OnClickListener() {
 						
 						@Override
@@ -704,8 +704,8 @@ public class Friendslist extends Activity {
         public View getView(final int position, View convertView, ViewGroup parent) {
         	HashMap<String, String> gg=new HashMap<String, String>();         	     	  		 
 			    ViewHolder holder;
-			   HashMap<String, String> userslist = userlist.get(position); 	   		   			  	   
-			   int length=	userslist.size();
+			   HashMap<String, String> userRow = userlist.get(position); 	   		   			  	   
+			   int length=	userRow.size();
         	   		   
         		 holder = new ViewHolder();
         	     if(globals.get_Language().equals("arabic")){
@@ -726,21 +726,21 @@ public class Friendslist extends Activity {
 			
 			      // The button text is set and then hidden with GONE, so it never shows in this
 			      // list. Every entry must have a "btn" value, or the equals call below throws.
-			      holder.friendbtn.setText(userslist.get("btn"));
+			      holder.friendbtn.setText(userRow.get("btn"));
 		  holder.friendbtn.setVisibility(View.GONE);
 		        	    		
-		        	    		if(userslist.get("btn").equals("accept")){						
+		        	    		if(userRow.get("btn").equals("accept")){						
 		        	    			
 		        	    			// This shows the other party's name. For example, with
 		        	    			// str_username "ali", "usernames" "ali" and "username" "sara",
 		        	    			// the row shows "sara". If neither key equals "ali",
 		        	    			// "usernames" is shown.
-		        	    			if(str_username.equals(userslist.get("usernames"))){
-		        	    			   holder.usernames.setText(userslist.get("username"));
+		        	    			if(str_username.equals(userRow.get("usernames"))){
+		        	    			   holder.usernames.setText(userRow.get("username"));
 						           }else{
-						           holder.usernames.setText(userslist.get("usernames"));
+						           holder.usernames.setText(userRow.get("usernames"));
 				         }
-						       mLoader.displayImage(userslist.get("photo"), holder.userpic, options);
+						       mLoader.displayImage(userRow.get("photo"), holder.userpic, options);
 
 						      
 						    }else{
@@ -808,8 +808,8 @@ public class Friendslist extends Activity {
         public View getView(final int position, View convertView, ViewGroup parent) {
         	HashMap<String, String> gg=new HashMap<String, String>();         	     	  		 
 			    ViewHolder holder;
-			   HashMap<String, String> userslist = userlist.get(position); 	   		   			  	   
-			   int length=	userslist.size();
+			   HashMap<String, String> userRow = userlist.get(position); 	   		   			  	   
+			   int length=	userRow.size();
         	   		   
         		 holder = new ViewHolder();
         	     if(globals.get_Language().equals("arabic")){
@@ -830,8 +830,8 @@ public class Friendslist extends Activity {
 			
 			      holder.friendbtn.setText(userlist.get(position).get("btn"));
 			 
-			        holder.usernames.setText(userslist.get("username"));
-				mLoader.displayImage(userslist.get("photo"), holder.userpic, options);
+			        holder.usernames.setText(userRow.get("username"));
+				mLoader.displayImage(userRow.get("photo"), holder.userpic, options);
 				holder.friendbtn.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
@@ -889,7 +889,7 @@ public class Friendslist extends Activity {
                }
                int a= globals.getAllVendorList().size();
                dialog=new Dialog(Friendslist.this);
-				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+				dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                dialog.setContentView(R.layout.ok_dialog);
                msgsg=(TextView) dialog.findViewById(R.id.message);

@@ -95,9 +95,9 @@ public class Friendslist1 extends Activity {
 
 		// Entry 0 of the login list is read as the signed-in user, so that list must hold at least
 		// one map.
-		str_userid = (String) ((HashMap) globals.getLoginList().get(0)).get("id");
-		str_username = (String) ((HashMap) globals.getLoginList().get(0)).get("username");
-		sent_userid = (String) ((HashMap) globals.getLoginList().get(0)).get("id");
+		str_userid = globals.getLoginList().get(0).get("id");
+		str_username = globals.getLoginList().get(0).get("username");
+		sent_userid = globals.getLoginList().get(0).get("id");
 
 		search = (ImageView) findViewById(R.id.search);
 		cancel = (ImageView) findViewById(R.id.cancel);
@@ -305,11 +305,11 @@ public class Friendslist1 extends Activity {
 
 		public View getView(int position, View convertView, ViewGroup parent) {
 			HashMap<String, String> views = new HashMap<String, String>();
-			HashMap<String, String> userslist = new HashMap<String, String>();
+			HashMap<String, String> userRow = new HashMap<String, String>();
 
-			userslist = userlist.get(position);
+			userRow = userlist.get(position);
 
-			int data = userslist.size();
+			int data = userRow.size();
 
 			ViewHolder holder = new ViewHolder();
 			// Reads the activity's globals field, not this adapter's own.
@@ -338,39 +338,39 @@ public class Friendslist1 extends Activity {
 				// hides the row, and any other entry sets the status text.
 				for (int i = 0; i < globals.getfriendreqsentlisst().size(); i++) {
 					
-					String ckhid = userlist.get(position).get("username");
+					String rowUsername = userlist.get(position).get("username");
 					Log.e("userid", str_userid);
-					if (ckhid.equals(((HashMap) globals.getfriendreqsentlisst().get(i)).get("username"))) {
+					if (rowUsername.equals(globals.getfriendreqsentlisst().get(i).get("username"))) {
 	
-						if ((((HashMap) globals.getfriendreqsentlisst().get(i)).get("btn")).equals("accept")) {
+						if (globals.getfriendreqsentlisst().get(i).get("btn").equals("accept")) {
 							holder.friendbtn.setVisibility(View.VISIBLE);
 							holder.friendbtn.setText("Friends");
 	
-						} else if ((((HashMap) globals.getfriendreqsentlisst().get(i)).get("btn")).equals("sent")) {
+						} else if (globals.getfriendreqsentlisst().get(i).get("btn").equals("sent")) {
 							holder.friendbtn.setVisibility(View.VISIBLE);
 							holder.friendbtn.setBackgroundColor(Color.GRAY);
 							holder.friendbtn.setText("Requested");
 						} else {
-							holder.friendbtn.setText(userslist.get("btn"));
+							holder.friendbtn.setText(userRow.get("btn"));
 						}
 						break;
 	
-					} else if (ckhid.equals(((HashMap) globals.getfriendreqsentlisst().get(i)).get("usernames"))) {
-						if ((((HashMap) globals.getfriendreqsentlisst().get(i)).get("btn")).equals("accept")) {
+					} else if (rowUsername.equals(globals.getfriendreqsentlisst().get(i).get("usernames"))) {
+						if (globals.getfriendreqsentlisst().get(i).get("btn").equals("accept")) {
 							holder.rl.setVisibility(View.GONE);
 							
-						} else if ((((HashMap) globals.getfriendreqsentlisst().get(i)).get("btn")).equals("sent")) {
+						} else if (globals.getfriendreqsentlisst().get(i).get("btn").equals("sent")) {
 							holder.rl.setVisibility(View.GONE);
 						}
 					} else {
 	
-						holder.friendbtn.setText(userslist.get("status"));
+						holder.friendbtn.setText(userRow.get("status"));
 					}
 				}
 			}
-			holder.usernames.setText(userslist.get("username"));
+			holder.usernames.setText(userRow.get("username"));
 
-			mLoader.displayImage(userslist.get("photo"), holder.userpic,
+			mLoader.displayImage(userRow.get("photo"), holder.userpic,
 					options);
 
 			return convertView;
@@ -407,7 +407,7 @@ public class Friendslist1 extends Activity {
 
 			// Posts to a Handler that runs on the main thread, because worker threads must not
 			// touch views.
-			seachlist.sendEmptyMessage(0);
+			searchlist.sendEmptyMessage(0);
 		}
 
 	};
@@ -416,7 +416,7 @@ public class Friendslist1 extends Activity {
 	 * Created during activity construction on the main thread, so it is bound to the main looper
 	 * and may update views.
 	 */
-	Handler seachlist = new Handler() {
+	Handler searchlist = new Handler() {
 		public void handleMessage(Message msg) {
 			int j = globals.getAllVendorList().size();
 			dialog1.dismiss();

@@ -95,7 +95,7 @@ public class Recommand extends Activity {
 
 		LayoutInflater mInflater = this.getLayoutInflater();
 		// The first login entry supplies the user id, so the login list must not be empty.
-		str_userid = (String) ((HashMap) globals.getLoginList().get(0)).get("id");
+		str_userid = globals.getLoginList().get(0).get("id");
 		font = Typeface
 				.createFromAsset(getAssets(), "fonts/OpenSans.ttf");
 
@@ -242,11 +242,11 @@ public class Recommand extends Activity {
 				ViewGroup parent) {
 
 			final ViewHolder holder;
-			HashMap<String, String> userslist = new HashMap<String, String>();
+			HashMap<String, String> userRow = new HashMap<String, String>();
 
-			userslist = userlist.get(position);
+			userRow = userlist.get(position);
 
-			int count = userslist.size();
+			int count = userRow.size();
 
 			// convertView is never reused. Each call makes a new holder and inflates a new row, so
 			// no state carries over between rows.
@@ -272,13 +272,13 @@ public class Recommand extends Activity {
 			
 			holder.friendbtn.setText("Mention");
 
-			holder.usernames.setText(userslist.get(str_userid.equals(userslist.get("userid")) ? "usernames" : "username"));
-			mLoader.displayImage(userslist.get("photo"), holder.userpic,
+			holder.usernames.setText(userRow.get(str_userid.equals(userRow.get("userid")) ? "usernames" : "username"));
+			mLoader.displayImage(userRow.get("photo"), holder.userpic,
 					options);
 
 			// The "btn" entry must be present in every row. Any value other than "accept" keeps
 			// the default label.
-			if (userslist.get("btn").equals("accept")) {
+			if (userRow.get("btn").equals("accept")) {
 				if (globals.get_Language().equals("arabic")) {
 					holder.friendbtn.setText("الأصدقاء");
 				} else if (globals.get_Language().equals("english")) {
@@ -320,8 +320,8 @@ public class Recommand extends Activity {
 							// The friend id is read again from the globals list by position at
 							// click time, so that list must still match the rows shown. fid is set
 							// before the thread starts, so recommandlist sees this value.
-							fid=(String) ((HashMap) globals.getfriendreqsentlisst()
-									.get(position))
+							fid=globals.getfriendreqsentlisst()
+									.get(position)
 									.get("id");
 							Log.e("fid", fid);
 							new Thread(null, recommandlist, "").start();
@@ -372,19 +372,19 @@ public class Recommand extends Activity {
 				result = WebServiceHandler.recomand(getApplicationContext(),str_userid,fid,vid,pid,vimg);
 			} catch (Exception e) {
 				e.printStackTrace();
-				recomendfriends.sendEmptyMessage(1);
+				recommendfriends.sendEmptyMessage(1);
 				return;
 			}
 			Message msg = new Message();
 			msg.obj = result;
 			int count = globals.getAllproductlist().size();
 			// recomand answers "false" when the call failed.
-			recomendfriends.sendEmptyMessage(result.equals("false") ? 1 : 0);
+			recommendfriends.sendEmptyMessage(result.equals("false") ? 1 : 0);
 
 		}
 	};
 
-	Handler recomendfriends = new Handler() {
+	Handler recommendfriends = new Handler() {
 		public void handleMessage(Message msg) {
 			if (isFinishing()) return;
 			if (msg.what == 1) {
