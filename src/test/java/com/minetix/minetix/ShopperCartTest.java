@@ -205,8 +205,7 @@ public class ShopperCartTest {
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(list.getRootView().findViewById(R.id.swipeContainer)))
                 .onRefresh();
-        ListView refreshed = list;
-        Ui.waitFor(() -> refreshed.getChildCount() == 4 && shown(row(refreshed, 1), R.id.showorder) == View.VISIBLE);
+        Ui.waitFor(() -> list.getChildCount() == 4 && shown(row(list, 1), R.id.showorder) == View.VISIBLE);
         Ui.tap(row(list, 1).findViewById(R.id.showorder));
         Dialog order = dialog();
         assertEquals("4.500", text(order.getWindow().getDecorView(), R.id.amounttotal));

@@ -399,7 +399,7 @@ public class VendorJobsTest {
         Ui.tap(form.findViewById(R.id.confirm));
         Intent items = Ui.nextScreen(form);
         assertEquals(VendorItems.class.getName(), items.getComponent().getClassName());
-        ListView list = ((Activity) open(items)).findViewById(R.id.list);
+        ListView list = open(items).findViewById(R.id.list);
         Ui.waitFor(() -> list.getAdapter() != null);
         return list;
     }
@@ -787,7 +787,7 @@ public class VendorJobsTest {
         Ui.tap(form.findViewById(R.id.close));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Intent back = Ui.nextScreen(form);
-        ListView list = ((Activity) open(back)).findViewById(R.id.list);
+        ListView list = open(back).findViewById(R.id.list);
         Ui.waitFor(() -> list.getAdapter() != null);
         assertEquals(Arrays.asList(kept), rows(list, R.id.productname));
         WebServiceHandler.cartLisrVendor(globals, buyer.get("id"));
