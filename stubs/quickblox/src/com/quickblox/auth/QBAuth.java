@@ -21,7 +21,7 @@ public class QBAuth {
     /** A session signed in as the user with that login and password. */
     public static void createSession(String login, String password, QBEntityCallback<QBSession> callback) {
         try {
-            QBUser user = QBUsers.signIn(new QBUser(login, password));
+            QBUsers.signIn(new QBUser(login, password));
             QBEntityCallback.deliver(callback, new QBSession(), null);
         } catch (QBResponseException e) {
             QBEntityCallback.deliver(callback, null, e);
