@@ -168,7 +168,7 @@ public class UserCartList extends Activity implements OnClickListener {
 				handler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						new Thread(null, cartLisrVendorService, "")
+						new Thread(null, cartListVendorService, "")
 								.start();
 						swipeContainer.setRefreshing(false);
 					}
@@ -685,11 +685,11 @@ public class UserCartList extends Activity implements OnClickListener {
 		public void handleMessage(Message msg) {
 			String result = msg.obj.toString();
 			dialog.dismiss();
-			new Thread(null, cartLisrVendorService, "").start();
+			new Thread(null, cartListVendorService, "").start();
 		}
 	};
 
-	Runnable cartLisrVendorService = new Runnable() {
+	Runnable cartListVendorService = new Runnable() {
 		@Override
 		public void run() {
 			String resultt = "";
@@ -701,11 +701,11 @@ public class UserCartList extends Activity implements OnClickListener {
 			}
 			Message msg = new Message();
 			msg.obj = resultt;
-			cartLisrVendorHandler.sendMessage(msg);
+			cartListVendorHandler.sendMessage(msg);
 		}
 	};
 
-	Handler cartLisrVendorHandler = new Handler() {
+	Handler cartListVendorHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			dialog = new Dialog(UserCartList.this);
@@ -855,7 +855,7 @@ public class UserCartList extends Activity implements OnClickListener {
 		@Override
 		public void handleMessage(Message msg) {
 			notification3();
-			new Thread(null, cartLisrVendorService1, "").start();
+			new Thread(null, cartListVendorService1, "").start();
 		}
 	};
 
@@ -2596,7 +2596,7 @@ public class UserCartList extends Activity implements OnClickListener {
 		}
 	};
 
-	Runnable cartLisrVendorService1 = new Runnable() {
+	Runnable cartListVendorService1 = new Runnable() {
 		@Override
 		public void run() {
 			String resultt = "";
@@ -2609,11 +2609,11 @@ public class UserCartList extends Activity implements OnClickListener {
 			}
 			Message msg = new Message();
 			msg.obj = resultt;
-			cartLisrVendorHandler1.sendMessage(msg);
+			cartListVendorHandler1.sendMessage(msg);
 		}
 	};
 
-	Handler cartLisrVendorHandler1 = new Handler() {
+	Handler cartListVendorHandler1 = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			pd.setVisibility(View.GONE);
@@ -2639,7 +2639,7 @@ public class UserCartList extends Activity implements OnClickListener {
 	Handler DeleteProductHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			new Thread(null, cartLisrVendorService1, "").start();
+			new Thread(null, cartListVendorService1, "").start();
 		}
 	};
 
