@@ -116,7 +116,7 @@ public class UserCartList extends Activity implements OnClickListener {
 	String str_address_txt, str_country, str_city, str_quantity, str_vendorid,
 			phoneno, email, password;
 	int id;
-	String delete11 = "";
+	String deleteMode = "";
 	TextView amounttotal;
 	int index = 0;
 	PlayServicesHelper playServicesHelper;
@@ -645,14 +645,14 @@ public class UserCartList extends Activity implements OnClickListener {
 			}
 			break;
 		case R.id.edit:
-			if (delete11.equals("")) {
-				delete11 = "delete";
+			if (deleteMode.equals("")) {
+				deleteMode = "delete";
 				edit.setText("Done");
 				list.setAdapter(new LazyAdapter(getApplicationContext(),
 						globals.getCartListUser()));
 			} else {
-				if (delete11.equals("delete")) {
-					delete11 = "";
+				if (deleteMode.equals("delete")) {
+					deleteMode = "";
 					edit.setText("Edit");
 					list.setAdapter(new LazyAdapter(getApplicationContext(),
 							globals.getCartListUser()));
@@ -1327,7 +1327,7 @@ public class UserCartList extends Activity implements OnClickListener {
 							qnty.setEnabled(false);
 							confirmed.setImageResource(R.drawable.ordered);
 							qnty.setText(list_of_vendors.get("quantityprod"));
-							if (delete11.equals("delete")) {
+							if (deleteMode.equals("delete")) {
 								deleteproduct.setVisibility(View.GONE);
 								delete.setVisibility(View.GONE);
 							}
@@ -1346,7 +1346,7 @@ public class UserCartList extends Activity implements OnClickListener {
 						} else if (count_vendors.get(position).get("statusid")
 								.equals("3")) {
 							waitngfordelevery.setVisibility(View.VISIBLE);
-							if (delete11.equals("delete")) {
+							if (deleteMode.equals("delete")) {
 								deleteproduct.setVisibility(View.GONE);
 								delete.setVisibility(View.GONE);
 							}
@@ -1377,7 +1377,7 @@ public class UserCartList extends Activity implements OnClickListener {
 							selectitem.setVisibility(View.GONE);
 							delete.setVisibility(View.GONE);
 							confirmed.setImageResource(R.drawable.delivered);
-							if (delete11.equals("delete")) {
+							if (deleteMode.equals("delete")) {
 								selectitem.setVisibility(View.GONE);
 								delete.setVisibility(View.GONE);
 							}
@@ -1540,7 +1540,7 @@ public class UserCartList extends Activity implements OnClickListener {
 						} else if (count_vendors.get(position).get("statusid")
 								.equals("2")) {
 							waitngforconfirm.setVisibility(View.VISIBLE);
-							if (delete11.equals("delete")) {
+							if (deleteMode.equals("delete")) {
 								deleteproduct.setVisibility(View.VISIBLE);
 								delete.setVisibility(View.VISIBLE);
 							}
@@ -1563,7 +1563,7 @@ public class UserCartList extends Activity implements OnClickListener {
 						} else if (count_vendors.get(position).get("statusid")
 								.equals("3")) {
 							waitngfordelevery.setVisibility(View.VISIBLE);
-							if (delete11.equals("delete")) {
+							if (deleteMode.equals("delete")) {
 								deleteproduct.setVisibility(View.GONE);
 								delete.setVisibility(View.GONE);
 							}
@@ -1594,7 +1594,7 @@ public class UserCartList extends Activity implements OnClickListener {
 							selectitem.setVisibility(View.GONE);
 							delete.setVisibility(View.GONE);
 							confirmed.setImageResource(R.drawable.delivered);
-							if (delete11.equals("delete")) {
+							if (deleteMode.equals("delete")) {
 								selectitem.setVisibility(View.GONE);
 								delete.setVisibility(View.GONE);
 							}
@@ -1686,7 +1686,7 @@ public class UserCartList extends Activity implements OnClickListener {
 						} else {
 							if (count_vendors.get(position).get("statusid")
 									.equals("2")) {
-								if (delete11.equals("delete")) {
+								if (deleteMode.equals("delete")) {
 									deleteproduct.setVisibility(View.GONE);
 									delete.setVisibility(View.GONE);
 								}
@@ -1764,7 +1764,7 @@ public class UserCartList extends Activity implements OnClickListener {
 								}
 							} else if (count_vendors.get(position)
 									.get("statusid").equals("3")) {
-								if (delete11.equals("delete")) {
+								if (deleteMode.equals("delete")) {
 									deleteproduct.setVisibility(View.GONE);
 									delete.setVisibility(View.GONE);
 								}
@@ -1847,7 +1847,7 @@ public class UserCartList extends Activity implements OnClickListener {
 								selectitem.setVisibility(View.GONE);
 								delete.setVisibility(View.GONE);
 								confirmed.setImageResource(R.drawable.delivered);
-								if (delete11.equals("delete")) {
+								if (deleteMode.equals("delete")) {
 									selectitem.setVisibility(View.GONE);
 									delete.setVisibility(View.GONE);
 								}
@@ -2007,7 +2007,7 @@ public class UserCartList extends Activity implements OnClickListener {
 					} else if (count_vendors.get(position).get("statusid")
 							.equals("2")) {
 						waitngforconfirm.setVisibility(View.VISIBLE);
-						if (delete11.equals("delete")) {
+						if (deleteMode.equals("delete")) {
 							deleteproduct.setVisibility(View.VISIBLE);
 							delete.setVisibility(View.VISIBLE);
 						}
@@ -2028,7 +2028,7 @@ public class UserCartList extends Activity implements OnClickListener {
 					} else if (count_vendors.get(position).get("statusid")
 							.equals("3")) {
 						waitngfordelevery.setVisibility(View.VISIBLE);
-						if (delete11.equals("delete")) {
+						if (deleteMode.equals("delete")) {
 							deleteproduct.setVisibility(View.GONE);
 							delete.setVisibility(View.GONE);
 						}
@@ -2057,7 +2057,7 @@ public class UserCartList extends Activity implements OnClickListener {
 						selectitem.setVisibility(View.GONE);
 						delete.setVisibility(View.GONE);
 						confirmed.setImageResource(R.drawable.delivered);
-						if (delete11.equals("delete")) {
+						if (deleteMode.equals("delete")) {
 							selectitem.setVisibility(View.GONE);
 							delete.setVisibility(View.GONE);
 						}
@@ -2144,7 +2144,7 @@ public class UserCartList extends Activity implements OnClickListener {
 						if (count_vendors.get(position).get("statusid")
 								.equals("2")) {
 							confirmed.setVisibility(View.VISIBLE);
-							if (delete11.equals("delete")) {
+							if (deleteMode.equals("delete")) {
 								deleteproduct.setVisibility(View.GONE);
 								delete.setVisibility(View.GONE);
 							}
@@ -2218,7 +2218,7 @@ public class UserCartList extends Activity implements OnClickListener {
 							}
 						} else if (count_vendors.get(position).get("statusid")
 								.equals("3")) {
-							if (delete11.equals("delete")) {
+							if (deleteMode.equals("delete")) {
 								deleteproduct.setVisibility(View.GONE);
 								delete.setVisibility(View.GONE);
 							}
@@ -2298,7 +2298,7 @@ public class UserCartList extends Activity implements OnClickListener {
 							selectitem.setVisibility(View.GONE);
 							delete.setVisibility(View.GONE);
 							confirmed.setImageResource(R.drawable.delivered);
-							if (delete11.equals("delete")) {
+							if (deleteMode.equals("delete")) {
 								selectitem.setVisibility(View.VISIBLE);
 								delete.setVisibility(View.GONE);
 								deleteproduct.setVisibility(View.VISIBLE);
@@ -2318,7 +2318,7 @@ public class UserCartList extends Activity implements OnClickListener {
 			if (count_vendors.get(position).get("statusid").equals("0")) {
 				chatvendor.setVisibility(View.VISIBLE);
 				order.setVisibility(View.VISIBLE);
-				if (delete11.equals("delete")) {
+				if (deleteMode.equals("delete")) {
 					delete.setVisibility(View.VISIBLE);
 					deleteproduct.setVisibility(View.VISIBLE);
 					qnty.setEnabled(true);
@@ -2327,7 +2327,7 @@ public class UserCartList extends Activity implements OnClickListener {
 			if (count_vendors.get(position).get("statusid").equals("1")) {
 				chatvendor.setVisibility(View.VISIBLE);
 				waitngforprice.setVisibility(View.VISIBLE);
-				if (delete11.equals("delete")) {
+				if (deleteMode.equals("delete")) {
 					delete.setVisibility(View.VISIBLE);
 					deleteproduct.setVisibility(View.VISIBLE);
 					qnty.setEnabled(true);
@@ -2336,7 +2336,7 @@ public class UserCartList extends Activity implements OnClickListener {
 			if (count_vendors.get(position).get("statusid").equals("2")) {
 				chatvendor.setVisibility(View.VISIBLE);
 				waitngforconfirm.setVisibility(View.VISIBLE);
-				if (delete11.equals("delete")) {
+				if (deleteMode.equals("delete")) {
 					delete.setVisibility(View.VISIBLE);
 					deleteproduct.setVisibility(View.VISIBLE);
 					qnty.setEnabled(false);
@@ -2347,7 +2347,7 @@ public class UserCartList extends Activity implements OnClickListener {
 				waitngfordelevery.setVisibility(View.VISIBLE);
 				edit.setVisibility(View.GONE);
 				showorder.setVisibility(View.VISIBLE);
-				if (delete11.equals("delete")) {
+				if (deleteMode.equals("delete")) {
 					delete.setVisibility(View.GONE);
 					deleteproduct.setVisibility(View.GONE);
 					qnty.setEnabled(false);
@@ -2355,7 +2355,7 @@ public class UserCartList extends Activity implements OnClickListener {
 			}
 			if (count_vendors.get(position).get("statusid").equals("4")) {
 				chatvendor.setVisibility(View.VISIBLE);
-				if (delete11.equals("delete")) {
+				if (deleteMode.equals("delete")) {
 					delete.setVisibility(View.VISIBLE);
 					deleteproduct.setVisibility(View.VISIBLE);
 					qnty.setEnabled(false);
@@ -2411,7 +2411,7 @@ public class UserCartList extends Activity implements OnClickListener {
 					vendorphoto, options);
 			vendorname.setText(list_of_vendors.get("vendorname"));
 			
-			if(delete11.equals("delete") && count_vendors.get(position).get("statusid")
+			if(deleteMode.equals("delete") && count_vendors.get(position).get("statusid")
 					.equals("4"))
 			{
 				selectitem.setVisibility(View.GONE);
