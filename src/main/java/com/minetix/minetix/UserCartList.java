@@ -91,7 +91,7 @@ public class UserCartList extends Activity implements OnClickListener {
 	TextView subcat, shops, edit;
 	ImageView back, search, productpics, close, chatt1;
 	AutoCompleteTextView searchtxt;
-	ArrayAdapter<String> adapter, adp1;
+	ArrayAdapter<String> adapter, cityAdapter;
 	Globals globals;
 	ImageLoader mLoader;
 	File cacheDir;
@@ -676,11 +676,11 @@ public class UserCartList extends Activity implements OnClickListener {
 			}
 			Message msg = new Message();
 			msg.obj = result;
-			LoginHandler.sendMessage(msg);
+			AddressListHandler.sendMessage(msg);
 		}
 	};
 
-	Handler LoginHandler = new Handler() {
+	Handler AddressListHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			String result = msg.obj.toString();
@@ -854,7 +854,7 @@ public class UserCartList extends Activity implements OnClickListener {
 	Handler DeletevendorProductHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			notification3();
+			notifyCancelOrder();
 			new Thread(null, cartListVendorService1, "").start();
 		}
 	};
@@ -1254,7 +1254,7 @@ public class UserCartList extends Activity implements OnClickListener {
 							vendorobjectid = list_of_vendors.get("vendorobjectid");
 							pname=count_vendors.get(position).get("productname");
 							uname=count_vendors.get(position).get("username");
-							notification1();
+							notifyAskedPrice();
 							qnty.setText(list_of_vendors.get("quantityprod"));
 							qnty.setOnClickListener(new OnClickListener() {
 								@Override
@@ -1470,7 +1470,7 @@ public class UserCartList extends Activity implements OnClickListener {
 							pname=count_vendors.get(position).get("productname");
 							uname=count_vendors.get(position).get("username");
 							vendorobjectid = list_of_vendors.get("vendorobjectid");
-							notification1();
+							notifyAskedPrice();
 							qnty.setText(list_of_vendors.get("quantityprod"));
 							qnty.setOnClickListener(new OnClickListener() {
 								@Override
@@ -1614,7 +1614,7 @@ public class UserCartList extends Activity implements OnClickListener {
 								pname=count_vendors.get(position).get("productname");
 								uname=count_vendors.get(position).get("username");
 								vendorobjectid = list_of_vendors.get("vendorobjectid");
-								notification1();
+								notifyAskedPrice();
 							}
 							qnty.setText(list_of_vendors.get("quantityprod"));
 							qnty.setOnClickListener(new OnClickListener() {
@@ -1942,7 +1942,7 @@ public class UserCartList extends Activity implements OnClickListener {
 						pname=count_vendors.get(position).get("productname");
 						uname=count_vendors.get(position).get("username");
 						vendorobjectid = list_of_vendors.get("vendorobjectid");
-						notification1();
+						notifyAskedPrice();
 						qnty.setText(list_of_vendors.get("quantityprod"));
 						qnty.setOnClickListener(new OnClickListener() {
 							@Override
@@ -2077,7 +2077,7 @@ public class UserCartList extends Activity implements OnClickListener {
 							pname=count_vendors.get(position).get("productname");
 							uname=count_vendors.get(position).get("username");
 							vendorobjectid = list_of_vendors.get("vendorobjectid");
-							notification1();
+							notifyAskedPrice();
 						}
 						qnty.setText(list_of_vendors.get("quantityprod"));
 						qnty.setOnClickListener(new OnClickListener() {
@@ -2399,7 +2399,7 @@ public class UserCartList extends Activity implements OnClickListener {
 							vendorobjectid =count_vendors.get(position).get("vendorobjectid");
 							globals.setordervenderid(vendorid);
 							check_address();
-							notification();
+							notifyOrder();
 						}
 					}, 100);
 					dialog.show();
@@ -2682,19 +2682,19 @@ public class UserCartList extends Activity implements OnClickListener {
 				@Override
 				public void onClick(View v) {
 					dialog1.dismiss();
-					Add_new_Addresss();
+					Add_new_Address();
 				}
 			});
 			dialog1.show();
 			dialog1.setCancelable(false);
 		}else
 		{
-			Add_new_Addresss();
+			Add_new_Address();
 		}
 	}
 
 	@SuppressWarnings("static-access")
-	private void Add_new_Addresss() {
+	private void Add_new_Address() {
 		new Thread(null, fetch_countrylist, "").start();
 	}
 
@@ -2749,9 +2749,9 @@ public class UserCartList extends Activity implements OnClickListener {
 				citylist.add(globals.getcityList().get(i).get("city"));
 			}
 
-			adp1 = new ArrayAdapter<String>(UserCartList.this,
+			cityAdapter = new ArrayAdapter<String>(UserCartList.this,
 					android.R.layout.simple_spinner_dropdown_item, citylist);
-			adp1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+			cityAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			Log.e("Successful", citylist.toString());
 		}
 	};
@@ -3048,7 +3048,7 @@ public class UserCartList extends Activity implements OnClickListener {
 	TextView cityy;
 	TextView sorrytxt, sory;
 
-	private void notification3() {
+	private void notifyCancelOrder() {
 		QBEvent qbEvent = new QBEvent();
         qbEvent.setNotificationType(QBNotificationType.PUSH);
         qbEvent.setEnvironment(QBEnvironment.DEVELOPMENT);
@@ -3078,7 +3078,7 @@ public class UserCartList extends Activity implements OnClickListener {
         });
 	}
 	
-	private void notification() {
+	private void notifyOrder() {
 		QBEvent qbEvent = new QBEvent();
 		qbEvent.setNotificationType(QBNotificationType.PUSH);
 		qbEvent.setEnvironment(QBEnvironment.DEVELOPMENT);
@@ -3108,7 +3108,7 @@ public class UserCartList extends Activity implements OnClickListener {
 		});
 	}
     
-	private void notification1() {
+	private void notifyAskedPrice() {
 		if (asked.contains(uname + pname + vendorobjectid)) {
 			return;
 		}
