@@ -834,7 +834,7 @@ public class UserCartList extends Activity implements OnClickListener {
 		}
 	}
 
-	Runnable DeletevendorProductservice = new Runnable() {
+	Runnable DeleteProductCartservice = new Runnable() {
 		@Override
 		public void run() {
 			String result = "";
@@ -847,11 +847,11 @@ public class UserCartList extends Activity implements OnClickListener {
 			}
 			Message msg = new Message();
 			msg.obj = result;
-			DeletevendorProductHandler.sendMessage(msg);
+			DeleteProductCartHandler.sendMessage(msg);
 		}
 	};
 
-	Handler DeletevendorProductHandler = new Handler() {
+	Handler DeleteProductCartHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			notifyCancelOrder();
@@ -2538,7 +2538,7 @@ public class UserCartList extends Activity implements OnClickListener {
 							@Override
 							public void run() {
 								back.setEnabled(false);
-								new Thread(null, DeletevendorProductservice,
+								new Thread(null, DeleteProductCartservice,
 										"").start();
 							}
 						}, 100);
@@ -2568,7 +2568,7 @@ public class UserCartList extends Activity implements OnClickListener {
 						@Override
 						public void run() {
 							back.setEnabled(false);
-							new Thread(null, DeleteProductservice, "").start();
+							new Thread(null, DeleteVendorCartservice, "").start();
 						}
 					}, 100);
 					dialog.show();
@@ -2580,7 +2580,7 @@ public class UserCartList extends Activity implements OnClickListener {
 		}
 	}
 
-	Runnable DeleteProductservice = new Runnable() {
+	Runnable DeleteVendorCartservice = new Runnable() {
 		@Override
 		public void run() {
 			String result = "";
@@ -2592,7 +2592,7 @@ public class UserCartList extends Activity implements OnClickListener {
 			}
 			Message msg = new Message();
 			msg.obj = result;
-			DeleteProductHandler.sendMessage(msg);
+			DeleteVendorCartHandler.sendMessage(msg);
 		}
 	};
 
@@ -2636,7 +2636,7 @@ public class UserCartList extends Activity implements OnClickListener {
 		}
 	};
 
-	Handler DeleteProductHandler = new Handler() {
+	Handler DeleteVendorCartHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			new Thread(null, cartListVendorService1, "").start();
