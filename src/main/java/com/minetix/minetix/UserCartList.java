@@ -923,8 +923,7 @@ public class UserCartList extends Activity implements OnClickListener {
 				StringBuilder sb = new StringBuilder();
 				Random random = new Random();
 				for (int i = 0; i < 5; i++) {
-					char c = chars[random.nextInt(chars.length)];
-					sb.append(c);
+					sb.append(chars[random.nextInt(chars.length)]);
 				}
 				Log.e("oredr", "3");
 				String orderid = globals.getLoginList().get(0).get("username")
@@ -964,7 +963,7 @@ public class UserCartList extends Activity implements OnClickListener {
 			this.count_vendors = galleryimagelist;
 			global = (Globals) context;
 			this.context = c;
-			mInflater = (LayoutInflater) LayoutInflater.from(context);
+			mInflater = LayoutInflater.from(context);
 		}
 
 		@Override
@@ -2624,8 +2623,7 @@ public class UserCartList extends Activity implements OnClickListener {
 				public void run() {
 					dialog.dismiss();
 					if (globals.getCartListUser().size() > 0) {
-						int size = globals.getCartListUser().size();
-						globals.setCartItems(size);
+						globals.setCartItems(globals.getCartListUser().size());
 						recreate();
 					} else {
 						globals.setCartItems(0);
@@ -2834,19 +2832,19 @@ public class UserCartList extends Activity implements OnClickListener {
 								dialog1.dismiss();
 							} else {
 								Toast.makeText(UserCartList.this,
-								"Please Enter Address", 0).show();
+								"Please Enter Address", Toast.LENGTH_SHORT).show();
 							}
 						} else {
 							Toast.makeText(UserCartList.this,
-								"Please Enter PhoneNo", 0).show();
+								"Please Enter PhoneNo", Toast.LENGTH_SHORT).show();
 						}
 					} else {
 						Toast.makeText(UserCartList.this,
-								"Please Select City", 0).show();
+								"Please Select City", Toast.LENGTH_SHORT).show();
 					}
 				} else {
 					Toast.makeText(UserCartList.this,
-							"Please Select Country", 0).show();
+							"Please Select Country", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -2917,7 +2915,7 @@ public class UserCartList extends Activity implements OnClickListener {
 			this.count_vendors = galleryimagelist;
 			globals = (Globals) context;
 			this.context = c;
-			mInflater = (LayoutInflater) LayoutInflater.from(context);
+			mInflater = LayoutInflater.from(context);
 		}
 
 		@Override
@@ -2982,7 +2980,7 @@ public class UserCartList extends Activity implements OnClickListener {
 			this.count_address = galleryimagelist;
 			global = (Globals) context;
 			this.context = c;
-			mInflater = (LayoutInflater) LayoutInflater.from(context);
+			mInflater = LayoutInflater.from(context);
 		}
 
 		@Override
