@@ -713,10 +713,10 @@ public class AddNewAddress extends Activity implements OnClickListener{
 			}
 			final Message msg=new Message();
 			msg.obj=resultt;
-			ListHandlerr.sendMessage(msg);
+			CityListHandler.sendMessage(msg);
 		}
 	};
-	Handler ListHandlerr=new Handler(){
+	Handler CityListHandler=new Handler(){
 		public void handleMessage(Message msg){
 			Intent cty=new Intent(AddNewAddress.this,CityLists.class);
 			cty.putExtra("title","New  Address");

@@ -167,7 +167,7 @@ public class CityLists extends Activity {
         this.cityy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Fetches cities off the main thread; ListHandlerr then starts a fresh CityLists.
+                // Fetches cities off the main thread; CityListHandler then starts a fresh CityLists.
                 new Thread(null, CityLists.this.CityListw, "").start();
             }
         });
@@ -383,10 +383,10 @@ public class CityLists extends Activity {
             }
             Message msg = new Message();
             msg.obj = resultt;
-            CityLists.this.ListHandlerr.sendMessage(msg);
+            CityLists.this.CityListHandler.sendMessage(msg);
         }
     };
-    Handler ListHandlerr = new Handler() {
+    Handler CityListHandler = new Handler() {
         @Override
         public void handleMessage(Message m) {
             // Ignores the fetched text and starts a new CityLists on top of this one.

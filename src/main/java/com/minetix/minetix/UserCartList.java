@@ -2863,11 +2863,11 @@ public class UserCartList extends Activity implements OnClickListener {
 			}
 			Message msg = new Message();
 			msg.obj = resultt;
-			ListHandlerr.sendMessage(msg);
+			CityListHandler.sendMessage(msg);
 		}
 	};
 
-	Handler ListHandlerr = new Handler() {
+	Handler CityListHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			Intent cty = new Intent(UserCartList.this, CityLists.class);
