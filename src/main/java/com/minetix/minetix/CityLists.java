@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -63,7 +64,7 @@ public class CityLists extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         // Feature 1 is no-title. It must be requested before setContentView, since Android rejects
         // feature requests once content is added.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         this.globals = (Globals) getApplicationContext();
         this.font = Typeface.createFromAsset(getAssets(), "fonts/OpenSans.ttf");
@@ -149,7 +150,7 @@ public class CityLists extends Activity {
     public void Show_address() {
         Typeface font2 = Typeface.createFromAsset(getAssets(), "fonts/Pacifico.ttf");
         this.dialog1 = new Dialog(this, R.style.DialogTheme);
-        this.dialog1.requestWindowFeature(1);
+        this.dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
         if (this.globals.get_Language().equals("arabic")) {
             this.dialog1.setContentView(R.layout.addnew_address_ar);
             this.cityy = (TextView) this.dialog1.findViewById(R.id.cityy);
@@ -184,11 +185,11 @@ public class CityLists extends Activity {
                 // Checks phone, then city, then address. The first empty one shows a toast, and
                 // nothing is sent.
                 if (CityLists.this.phoneno.equals("") || CityLists.this.phoneno == null) {
-                    Toast.makeText(CityLists.this, "Please Enter Phoneno", 0).show();
+                    Toast.makeText(CityLists.this, "Please Enter Phoneno", Toast.LENGTH_SHORT).show();
                 } else if (CityLists.this.str_city.equals("") || CityLists.this.str_city == null) {
-                    Toast.makeText(CityLists.this, "Please Select City", 0).show();
+                    Toast.makeText(CityLists.this, "Please Select City", Toast.LENGTH_SHORT).show();
                 } else if (CityLists.this.str_address_txt.equals("") || CityLists.this.str_address_txt == null) {
-                    Toast.makeText(CityLists.this, "Please Enter Address", 0).show();
+                    Toast.makeText(CityLists.this, "Please Enter Address", Toast.LENGTH_SHORT).show();
                 } else {
                     // The dialog closes at once while the request runs in the background.
                     // AddAddressHandler then starts Addorder.
@@ -249,14 +250,14 @@ public class CityLists extends Activity {
     private void setListViewHeightBasedOnChildren(ExpandableListView listView) {
         if (this.listAdapter != null) {
             int totalHeight = 0;
-            int desiredWidth = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), 0);
+            int desiredWidth = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.UNSPECIFIED);
             View view = null;
             for (int i = 0; i < this.listAdapter.getGroupCount(); i++) {
                 view = this.listAdapter.getGroupView(i, true, view, listView);
                 if (i == 0) {
-                    view.setLayoutParams(new ViewGroup.LayoutParams(desiredWidth, -1));
+                    view.setLayoutParams(new ViewGroup.LayoutParams(desiredWidth, ViewGroup.LayoutParams.MATCH_PARENT));
                 }
-                view.measure(desiredWidth, 0);
+                view.measure(desiredWidth, View.MeasureSpec.UNSPECIFIED);
                 totalHeight += view.getMeasuredHeight();
             }
             ViewGroup.LayoutParams params = listView.getLayoutParams();
@@ -296,7 +297,7 @@ public class CityLists extends Activity {
             if (m.obj.equals("true")) {
                 new Thread(null, CityLists.this.Addorder, "").start();
             } else {
-                Toast.makeText(CityLists.this, "Address not saved, please try again", 0).show();
+                Toast.makeText(CityLists.this, "Address not saved, please try again", Toast.LENGTH_SHORT).show();
                 CityLists.this.dialog1.show();
             }
         }
@@ -339,7 +340,7 @@ public class CityLists extends Activity {
         @Override
         public void handleMessage(Message m) {
             if (!m.obj.equals("true")) {
-                Toast.makeText(CityLists.this, "Order not placed, please try again", 0).show();
+                Toast.makeText(CityLists.this, "Order not placed, please try again", Toast.LENGTH_SHORT).show();
                 return;
             }
             // Waits 100 ms on the main thread, then replaces dialog1 with the confirmation dialog.
@@ -348,7 +349,7 @@ public class CityLists extends Activity {
                 public void run() {
                     Typeface font = Typeface.createFromAsset(CityLists.this.getAssets(), "fonts/Pacifico.ttf");
                     CityLists.this.dialog1 = new Dialog(CityLists.this, R.style.DialogTheme);
-                    CityLists.this.dialog1.requestWindowFeature(1);
+                    CityLists.this.dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     CityLists.this.dialog1.setContentView(R.layout.confirmation);
                     TextView conforder = (TextView) CityLists.this.dialog1.findViewById(R.id.thanks);
                     TextView conforder1 = (TextView) CityLists.this.dialog1.findViewById(R.id.conf1);
