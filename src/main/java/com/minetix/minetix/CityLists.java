@@ -72,7 +72,7 @@ public class CityLists extends Activity {
         this.alllist = (ExpandableListView) findViewById(R.id.alllist);
         this.lp = new WindowManager.LayoutParams();
         // Requires at least one login entry; get(0) throws on an empty list.
-        this.userid = (String) ((HashMap) this.globals.getLoginList().get(0)).get("id");
+        this.userid = this.globals.getLoginList().get(0).get("id");
         // Must run before the adapters are built, because they take listDataHeader, listDataChild
         // and icons as built here.
         prepareListData();
@@ -124,13 +124,13 @@ public class CityLists extends Activity {
                 // Globals keeps its earlier country and city.
                 for (int j = 0; j < CityLists.this.globals.getCitylista().size(); j++) {
                     if (CityLists.this.globals.get_Language().equals("arabic")) {
-                        if (CityLists.this.listDataChild.get(CityLists.this.listDataHeader.get(groupPosition)).get(childPosition).equals(((HashMap) CityLists.this.globals.getCitylista().get(j)).get("a_city"))) {
-                            CityLists.this.globals.setcountryname((String) ((HashMap) CityLists.this.globals.getCitylista().get(j)).get("a_countryname"));
-                            CityLists.this.globals.setcityadd((String) ((HashMap) CityLists.this.globals.getCitylista().get(j)).get("a_city"));
+                        if (CityLists.this.listDataChild.get(CityLists.this.listDataHeader.get(groupPosition)).get(childPosition).equals(CityLists.this.globals.getCitylista().get(j).get("a_city"))) {
+                            CityLists.this.globals.setcountryname(CityLists.this.globals.getCitylista().get(j).get("a_countryname"));
+                            CityLists.this.globals.setcityadd(CityLists.this.globals.getCitylista().get(j).get("a_city"));
                         }
-                    } else if (CityLists.this.globals.get_Language().equals("english") && CityLists.this.listDataChild.get(CityLists.this.listDataHeader.get(groupPosition)).get(childPosition).equals(((HashMap) CityLists.this.globals.getCitylista().get(j)).get("city"))) {
-                        CityLists.this.globals.setcountryname((String) ((HashMap) CityLists.this.globals.getCitylista().get(j)).get("countryname"));
-                        CityLists.this.globals.setcityadd((String) ((HashMap) CityLists.this.globals.getCitylista().get(j)).get("city"));
+                    } else if (CityLists.this.globals.get_Language().equals("english") && CityLists.this.listDataChild.get(CityLists.this.listDataHeader.get(groupPosition)).get(childPosition).equals(CityLists.this.globals.getCitylista().get(j).get("city"))) {
+                        CityLists.this.globals.setcountryname(CityLists.this.globals.getCitylista().get(j).get("countryname"));
+                        CityLists.this.globals.setcityadd(CityLists.this.globals.getCitylista().get(j).get("city"));
                     }
                 }
                 // AddNewAddress opens whether or not a match was found.
@@ -217,24 +217,24 @@ public class CityLists extends Activity {
         for (int i = 0; i < this.globals.getcountrynamelist().size(); i++) {
             if (this.globals.get_Language().equals("arabic")) {
                 this.listDataHeader.add(this.globals.geta_countrynamelist().get(i).toString());
-                this.icons[i] = (String) ((HashMap) this.globals.getCategoryList().get(i)).get("countryid");
+                this.icons[i] = this.globals.getCategoryList().get(i).get("countryid");
                 ArrayList arrayList = new ArrayList();
                 this.chidlist = arrayList;
                 for (int j = 0; j < this.globals.getCitylista().size(); j++) {
                     this.globals.geta_countrynamelist().get(i).toString();
-                    if (this.globals.geta_countrynamelist().get(i).toString().equals(((HashMap) this.globals.getCitylista().get(j)).get("a_countryname"))) {
-                        arrayList.add(((HashMap) this.globals.getCitylista().get(j)).get("a_city"));
+                    if (this.globals.geta_countrynamelist().get(i).toString().equals(this.globals.getCitylista().get(j).get("a_countryname"))) {
+                        arrayList.add(this.globals.getCitylista().get(j).get("a_city"));
                     }
                 }
             } else {
                 this.listDataHeader.add(this.globals.getcountrynamelist().get(i).toString());
-                this.icons[i] = (String) ((HashMap) this.globals.getCategoryList().get(i)).get("countryid");
+                this.icons[i] = this.globals.getCategoryList().get(i).get("countryid");
                 ArrayList arrayList2 = new ArrayList();
                 this.chidlist = arrayList2;
                 for (int j2 = 0; j2 < this.globals.getCitylista().size(); j2++) {
                     this.globals.getcountrynamelist().get(i).toString();
-                    if (this.globals.getcountrynamelist().get(i).toString().equals(((HashMap) this.globals.getCitylista().get(j2)).get("countryname"))) {
-                        arrayList2.add(((HashMap) this.globals.getCitylista().get(j2)).get("city"));
+                    if (this.globals.getcountrynamelist().get(i).toString().equals(this.globals.getCitylista().get(j2).get("countryname"))) {
+                        arrayList2.add(this.globals.getCitylista().get(j2).get("city"));
                     }
                 }
             }
@@ -275,7 +275,7 @@ public class CityLists extends Activity {
         @Override
         public void run() {
             String result = "";
-            String userid = (String) ((HashMap) CityLists.this.globals.getLoginList().get(0)).get("id");
+            String userid = CityLists.this.globals.getLoginList().get(0).get("id");
             try {
                 result = WebServiceHandler.AddNewAddresscart(CityLists.this.getApplicationContext(), CityLists.this.phoneno, CityLists.this.str_city, CityLists.this.str_address_txt, userid);
             } catch (Exception e) {
@@ -317,7 +317,7 @@ public class CityLists extends Activity {
                     sb.append(chars[random.nextInt(chars.length)]);
                 }
                 // Produces, for example, "username-a3k9z".
-                String orderid = ((String) ((HashMap) CityLists.this.globals.getLoginList().get(0)).get("username")) + "-" + sb.toString();
+                String orderid = CityLists.this.globals.getLoginList().get(0).get("username") + "-" + sb.toString();
                 Date date1 = new Date();
                 Calendar.getInstance().getTime();
                 // The date is day-month-year with dashes. The time uses a 24-hour clock followed
