@@ -324,10 +324,8 @@ public class CityLists extends Activity {
                 // by an AM/PM marker, for example "14:30:05 PM".
                 String date = new SimpleDateFormat("dd-MM-yyyy").format(date1);
                 String time1 = new SimpleDateFormat("HH:mm:ss a").format(date1);
-                String addressstxt = CityLists.this.str_address_txt;
-                String str_city = CityLists.this.str_city;
                 // Sends the userid captured in onCreate and the vendor id held in Globals.
-                result = WebServiceHandler.Addorderservice(CityLists.this.getApplicationContext(), orderid, CityLists.this.globals.getordervendorid(), CityLists.this.userid, date, time1, addressstxt);
+                result = WebServiceHandler.Addorderservice(CityLists.this.getApplicationContext(), orderid, CityLists.this.globals.getordervendorid(), CityLists.this.userid, date, time1, CityLists.this.str_address_txt);
             } catch (Exception e) {
                 e.printStackTrace();
             }
