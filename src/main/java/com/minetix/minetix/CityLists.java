@@ -162,7 +162,7 @@ public class CityLists extends Activity {
         TextView delveryto = (TextView) this.dialog1.findViewById(R.id.delivery);
         Button newaddress = (Button) this.dialog1.findViewById(R.id.confirm);
         Spinner city = (Spinner) this.dialog1.findViewById(R.id.city);
-        final EditText cityy1 = (EditText) this.dialog1.findViewById(R.id.cityy1);
+        final EditText phone = (EditText) this.dialog1.findViewById(R.id.cityy1);
         final EditText address = (EditText) this.dialog1.findViewById(R.id.address);
         this.cityy.setText(this.globals.getcityadd());
         this.cityy.setOnClickListener(new View.OnClickListener() {
@@ -179,7 +179,7 @@ public class CityLists extends Activity {
             @Override
             public void onClick(View v) {
                 CityLists.this.str_address_txt = address.getText().toString();
-                CityLists.this.phoneno = cityy1.getText().toString();
+                CityLists.this.phoneno = phone.getText().toString();
                 CityLists.this.str_city = CityLists.this.cityy.getText().toString();
                 CityLists.this.str_address_txt = address.getText().toString();
                 // Checks phone, then city, then address. The first empty one shows a toast, and
