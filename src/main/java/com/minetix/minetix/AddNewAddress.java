@@ -52,7 +52,7 @@ public class AddNewAddress extends Activity implements OnClickListener{
 	ImageView back,back_ar,okbtn,delete,delete_ar;
 	LinearLayout backadd;
 	TextView citys;
-	String countryid="0",chk="no";
+	String countryid="0",prefilled="no";
 	private void start_loading() {
 		dialog = new Dialog(this);
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
@@ -379,9 +379,9 @@ public class AddNewAddress extends Activity implements OnClickListener{
 						
 						@Override
 						public void run() {
-							if (!chk.equals("yes") && id!=null &&!id.equals("")) {
+							if (!prefilled.equals("yes") && id!=null &&!id.equals("")) {
 								if(citylist.size()>0&&countrylist.size()>0)
-								show();
+								prefillAddress();
 							}
 						}
 					},1000);
@@ -448,8 +448,8 @@ public class AddNewAddress extends Activity implements OnClickListener{
 			}, 100);
     	}
 	};
-	private void show() {
-		chk = "yes";
+	private void prefillAddress() {
+		prefilled = "yes";
 		for (int i = 0; i < globals.getAddressList().size(); i++) {
 			if (globals.getAddressList().get(i).get("id").equals(id)) {
 				for (int s = 0; s < countrylist.size(); s++) {

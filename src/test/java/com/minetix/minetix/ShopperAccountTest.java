@@ -406,7 +406,7 @@ public class ShopperAccountTest {
         settings = open(UserSetting.class, null);
         address(settings, 0).performClick();
         AddNewAddress edit = open(AddNewAddress.class, nextIntent(settings));
-        Ui.waitFor(() -> "yes".equals(edit.chk));
+        Ui.waitFor(() -> "yes".equals(edit.prefilled));
         assertEquals("12 Palm Street", ((EditText) edit.findViewById(R.id.address)).getText().toString());
         type(edit, R.id.address, "14 Palm Street");
         type(edit, R.id.phone, "+965 6000 7788");
