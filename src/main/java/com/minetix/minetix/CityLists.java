@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -63,7 +64,7 @@ public class CityLists extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         // Feature 1 is no-title. It must be requested before setContentView, since Android rejects
         // feature requests once content is added.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         this.globals = (Globals) getApplicationContext();
         this.font = Typeface.createFromAsset(getAssets(), "fonts/OpenSans.ttf");
@@ -71,7 +72,7 @@ public class CityLists extends Activity {
         this.alllist = (ExpandableListView) findViewById(R.id.alllist);
         this.lp = new WindowManager.LayoutParams();
         // Requires at least one login entry; get(0) throws on an empty list.
-        this.userid = (String) ((HashMap) this.globals.getLoginList().get(0)).get("id");
+        this.userid = this.globals.getLoginList().get(0).get("id");
         // Must run before the adapters are built, because they take listDataHeader, listDataChild
         // and icons as built here.
         prepareListData();
@@ -123,13 +124,13 @@ public class CityLists extends Activity {
                 // Globals keeps its earlier country and city.
                 for (int j = 0; j < CityLists.this.globals.getCitylista().size(); j++) {
                     if (CityLists.this.globals.get_Language().equals("arabic")) {
-                        if (CityLists.this.listDataChild.get(CityLists.this.listDataHeader.get(groupPosition)).get(childPosition).equals(((HashMap) CityLists.this.globals.getCitylista().get(j)).get("a_city"))) {
-                            CityLists.this.globals.setcountryname((String) ((HashMap) CityLists.this.globals.getCitylista().get(j)).get("a_countryname"));
-                            CityLists.this.globals.setcityadd((String) ((HashMap) CityLists.this.globals.getCitylista().get(j)).get("a_city"));
+                        if (CityLists.this.listDataChild.get(CityLists.this.listDataHeader.get(groupPosition)).get(childPosition).equals(CityLists.this.globals.getCitylista().get(j).get("a_city"))) {
+                            CityLists.this.globals.setcountryname(CityLists.this.globals.getCitylista().get(j).get("a_countryname"));
+                            CityLists.this.globals.setcityadd(CityLists.this.globals.getCitylista().get(j).get("a_city"));
                         }
-                    } else if (CityLists.this.globals.get_Language().equals("english") && CityLists.this.listDataChild.get(CityLists.this.listDataHeader.get(groupPosition)).get(childPosition).equals(((HashMap) CityLists.this.globals.getCitylista().get(j)).get("city"))) {
-                        CityLists.this.globals.setcountryname((String) ((HashMap) CityLists.this.globals.getCitylista().get(j)).get("countryname"));
-                        CityLists.this.globals.setcityadd((String) ((HashMap) CityLists.this.globals.getCitylista().get(j)).get("city"));
+                    } else if (CityLists.this.globals.get_Language().equals("english") && CityLists.this.listDataChild.get(CityLists.this.listDataHeader.get(groupPosition)).get(childPosition).equals(CityLists.this.globals.getCitylista().get(j).get("city"))) {
+                        CityLists.this.globals.setcountryname(CityLists.this.globals.getCitylista().get(j).get("countryname"));
+                        CityLists.this.globals.setcityadd(CityLists.this.globals.getCitylista().get(j).get("city"));
                     }
                 }
                 // AddNewAddress opens whether or not a match was found.
@@ -149,7 +150,7 @@ public class CityLists extends Activity {
     public void Show_address() {
         Typeface font2 = Typeface.createFromAsset(getAssets(), "fonts/Pacifico.ttf");
         this.dialog1 = new Dialog(this, R.style.DialogTheme);
-        this.dialog1.requestWindowFeature(1);
+        this.dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
         if (this.globals.get_Language().equals("arabic")) {
             this.dialog1.setContentView(R.layout.addnew_address_ar);
             this.cityy = (TextView) this.dialog1.findViewById(R.id.cityy);
@@ -161,13 +162,13 @@ public class CityLists extends Activity {
         TextView delveryto = (TextView) this.dialog1.findViewById(R.id.delivery);
         Button newaddress = (Button) this.dialog1.findViewById(R.id.confirm);
         Spinner city = (Spinner) this.dialog1.findViewById(R.id.city);
-        final EditText cityy1 = (EditText) this.dialog1.findViewById(R.id.cityy1);
+        final EditText phone = (EditText) this.dialog1.findViewById(R.id.cityy1);
         final EditText address = (EditText) this.dialog1.findViewById(R.id.address);
         this.cityy.setText(this.globals.getcityadd());
         this.cityy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Fetches cities off the main thread; ListHandlerr then starts a fresh CityLists.
+                // Fetches cities off the main thread; CityListHandler then starts a fresh CityLists.
                 new Thread(null, CityLists.this.CityListw, "").start();
             }
         });
@@ -178,17 +179,17 @@ public class CityLists extends Activity {
             @Override
             public void onClick(View v) {
                 CityLists.this.str_address_txt = address.getText().toString();
-                CityLists.this.phoneno = cityy1.getText().toString();
+                CityLists.this.phoneno = phone.getText().toString();
                 CityLists.this.str_city = CityLists.this.cityy.getText().toString();
                 CityLists.this.str_address_txt = address.getText().toString();
                 // Checks phone, then city, then address. The first empty one shows a toast, and
                 // nothing is sent.
                 if (CityLists.this.phoneno.equals("") || CityLists.this.phoneno == null) {
-                    Toast.makeText(CityLists.this, "Please Enter Phoneno", 0).show();
+                    Toast.makeText(CityLists.this, "Please Enter Phoneno", Toast.LENGTH_SHORT).show();
                 } else if (CityLists.this.str_city.equals("") || CityLists.this.str_city == null) {
-                    Toast.makeText(CityLists.this, "Please Select City", 0).show();
+                    Toast.makeText(CityLists.this, "Please Select City", Toast.LENGTH_SHORT).show();
                 } else if (CityLists.this.str_address_txt.equals("") || CityLists.this.str_address_txt == null) {
-                    Toast.makeText(CityLists.this, "Please Enter Address", 0).show();
+                    Toast.makeText(CityLists.this, "Please Enter Address", Toast.LENGTH_SHORT).show();
                 } else {
                     // The dialog closes at once while the request runs in the background.
                     // AddAddressHandler then starts Addorder.
@@ -216,24 +217,24 @@ public class CityLists extends Activity {
         for (int i = 0; i < this.globals.getcountrynamelist().size(); i++) {
             if (this.globals.get_Language().equals("arabic")) {
                 this.listDataHeader.add(this.globals.geta_countrynamelist().get(i).toString());
-                this.icons[i] = (String) ((HashMap) this.globals.getCategoryList().get(i)).get("countryid");
+                this.icons[i] = this.globals.getCategoryList().get(i).get("countryid");
                 ArrayList arrayList = new ArrayList();
                 this.chidlist = arrayList;
                 for (int j = 0; j < this.globals.getCitylista().size(); j++) {
                     this.globals.geta_countrynamelist().get(i).toString();
-                    if (this.globals.geta_countrynamelist().get(i).toString().equals(((HashMap) this.globals.getCitylista().get(j)).get("a_countryname"))) {
-                        arrayList.add(((HashMap) this.globals.getCitylista().get(j)).get("a_city"));
+                    if (this.globals.geta_countrynamelist().get(i).toString().equals(this.globals.getCitylista().get(j).get("a_countryname"))) {
+                        arrayList.add(this.globals.getCitylista().get(j).get("a_city"));
                     }
                 }
             } else {
                 this.listDataHeader.add(this.globals.getcountrynamelist().get(i).toString());
-                this.icons[i] = (String) ((HashMap) this.globals.getCategoryList().get(i)).get("countryid");
+                this.icons[i] = this.globals.getCategoryList().get(i).get("countryid");
                 ArrayList arrayList2 = new ArrayList();
                 this.chidlist = arrayList2;
                 for (int j2 = 0; j2 < this.globals.getCitylista().size(); j2++) {
                     this.globals.getcountrynamelist().get(i).toString();
-                    if (this.globals.getcountrynamelist().get(i).toString().equals(((HashMap) this.globals.getCitylista().get(j2)).get("countryname"))) {
-                        arrayList2.add(((HashMap) this.globals.getCitylista().get(j2)).get("city"));
+                    if (this.globals.getcountrynamelist().get(i).toString().equals(this.globals.getCitylista().get(j2).get("countryname"))) {
+                        arrayList2.add(this.globals.getCitylista().get(j2).get("city"));
                     }
                 }
             }
@@ -249,14 +250,14 @@ public class CityLists extends Activity {
     private void setListViewHeightBasedOnChildren(ExpandableListView listView) {
         if (this.listAdapter != null) {
             int totalHeight = 0;
-            int desiredWidth = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), 0);
+            int desiredWidth = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.UNSPECIFIED);
             View view = null;
             for (int i = 0; i < this.listAdapter.getGroupCount(); i++) {
                 view = this.listAdapter.getGroupView(i, true, view, listView);
                 if (i == 0) {
-                    view.setLayoutParams(new ViewGroup.LayoutParams(desiredWidth, -1));
+                    view.setLayoutParams(new ViewGroup.LayoutParams(desiredWidth, ViewGroup.LayoutParams.MATCH_PARENT));
                 }
-                view.measure(desiredWidth, 0);
+                view.measure(desiredWidth, View.MeasureSpec.UNSPECIFIED);
                 totalHeight += view.getMeasuredHeight();
             }
             ViewGroup.LayoutParams params = listView.getLayoutParams();
@@ -274,7 +275,7 @@ public class CityLists extends Activity {
         @Override
         public void run() {
             String result = "";
-            String userid = (String) ((HashMap) CityLists.this.globals.getLoginList().get(0)).get("id");
+            String userid = CityLists.this.globals.getLoginList().get(0).get("id");
             try {
                 result = WebServiceHandler.AddNewAddresscart(CityLists.this.getApplicationContext(), CityLists.this.phoneno, CityLists.this.str_city, CityLists.this.str_address_txt, userid);
             } catch (Exception e) {
@@ -296,7 +297,7 @@ public class CityLists extends Activity {
             if (m.obj.equals("true")) {
                 new Thread(null, CityLists.this.Addorder, "").start();
             } else {
-                Toast.makeText(CityLists.this, "Address not saved, please try again", 0).show();
+                Toast.makeText(CityLists.this, "Address not saved, please try again", Toast.LENGTH_SHORT).show();
                 CityLists.this.dialog1.show();
             }
         }
@@ -316,17 +317,15 @@ public class CityLists extends Activity {
                     sb.append(chars[random.nextInt(chars.length)]);
                 }
                 // Produces, for example, "username-a3k9z".
-                String orderid = ((String) ((HashMap) CityLists.this.globals.getLoginList().get(0)).get("username")) + "-" + sb.toString();
+                String orderid = CityLists.this.globals.getLoginList().get(0).get("username") + "-" + sb.toString();
                 Date date1 = new Date();
                 Calendar.getInstance().getTime();
                 // The date is day-month-year with dashes. The time uses a 24-hour clock followed
                 // by an AM/PM marker, for example "14:30:05 PM".
                 String date = new SimpleDateFormat("dd-MM-yyyy").format(date1);
                 String time1 = new SimpleDateFormat("HH:mm:ss a").format(date1);
-                String addressstxt = CityLists.this.str_address_txt;
-                String str_city = CityLists.this.str_city;
                 // Sends the userid captured in onCreate and the vendor id held in Globals.
-                result = WebServiceHandler.Addorderservice(CityLists.this.getApplicationContext(), orderid, CityLists.this.globals.getordervendorid(), CityLists.this.userid, date, time1, addressstxt);
+                result = WebServiceHandler.Addorderservice(CityLists.this.getApplicationContext(), orderid, CityLists.this.globals.getordervendorid(), CityLists.this.userid, date, time1, CityLists.this.str_address_txt);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -339,7 +338,7 @@ public class CityLists extends Activity {
         @Override
         public void handleMessage(Message m) {
             if (!m.obj.equals("true")) {
-                Toast.makeText(CityLists.this, "Order not placed, please try again", 0).show();
+                Toast.makeText(CityLists.this, "Order not placed, please try again", Toast.LENGTH_SHORT).show();
                 return;
             }
             // Waits 100 ms on the main thread, then replaces dialog1 with the confirmation dialog.
@@ -348,7 +347,7 @@ public class CityLists extends Activity {
                 public void run() {
                     Typeface font = Typeface.createFromAsset(CityLists.this.getAssets(), "fonts/Pacifico.ttf");
                     CityLists.this.dialog1 = new Dialog(CityLists.this, R.style.DialogTheme);
-                    CityLists.this.dialog1.requestWindowFeature(1);
+                    CityLists.this.dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     CityLists.this.dialog1.setContentView(R.layout.confirmation);
                     TextView conforder = (TextView) CityLists.this.dialog1.findViewById(R.id.thanks);
                     TextView conforder1 = (TextView) CityLists.this.dialog1.findViewById(R.id.conf1);
@@ -383,10 +382,10 @@ public class CityLists extends Activity {
             }
             Message msg = new Message();
             msg.obj = resultt;
-            CityLists.this.ListHandlerr.sendMessage(msg);
+            CityLists.this.CityListHandler.sendMessage(msg);
         }
     };
-    Handler ListHandlerr = new Handler() {
+    Handler CityListHandler = new Handler() {
         @Override
         public void handleMessage(Message m) {
             // Ignores the fetched text and starts a new CityLists on top of this one.

@@ -91,7 +91,7 @@ public class UserCartList extends Activity implements OnClickListener {
 	TextView subcat, shops, edit;
 	ImageView back, search, productpics, close, chatt1;
 	AutoCompleteTextView searchtxt;
-	ArrayAdapter<String> adapter, adp1;
+	ArrayAdapter<String> adapter, cityAdapter;
 	Globals globals;
 	ImageLoader mLoader;
 	File cacheDir;
@@ -116,7 +116,7 @@ public class UserCartList extends Activity implements OnClickListener {
 	String str_address_txt, str_country, str_city, str_quantity, str_vendorid,
 			phoneno, email, password;
 	int id;
-	String delete11 = "";
+	String deleteMode = "";
 	TextView amounttotal;
 	int index = 0;
 	PlayServicesHelper playServicesHelper;
@@ -168,7 +168,7 @@ public class UserCartList extends Activity implements OnClickListener {
 				handler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						new Thread(null, cartLisrVendorService, "")
+						new Thread(null, cartListVendorService, "")
 								.start();
 						swipeContainer.setRefreshing(false);
 					}
@@ -645,14 +645,14 @@ public class UserCartList extends Activity implements OnClickListener {
 			}
 			break;
 		case R.id.edit:
-			if (delete11.equals("")) {
-				delete11 = "delete";
+			if (deleteMode.equals("")) {
+				deleteMode = "delete";
 				edit.setText("Done");
 				list.setAdapter(new LazyAdapter(getApplicationContext(),
 						globals.getCartListUser()));
 			} else {
-				if (delete11.equals("delete")) {
-					delete11 = "";
+				if (deleteMode.equals("delete")) {
+					deleteMode = "";
 					edit.setText("Edit");
 					list.setAdapter(new LazyAdapter(getApplicationContext(),
 							globals.getCartListUser()));
@@ -676,20 +676,20 @@ public class UserCartList extends Activity implements OnClickListener {
 			}
 			Message msg = new Message();
 			msg.obj = result;
-			LoginHandler.sendMessage(msg);
+			AddressListHandler.sendMessage(msg);
 		}
 	};
 
-	Handler LoginHandler = new Handler() {
+	Handler AddressListHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			String result = msg.obj.toString();
 			dialog.dismiss();
-			new Thread(null, cartLisrVendorService, "").start();
+			new Thread(null, cartListVendorService, "").start();
 		}
 	};
 
-	Runnable cartLisrVendorService = new Runnable() {
+	Runnable cartListVendorService = new Runnable() {
 		@Override
 		public void run() {
 			String resultt = "";
@@ -701,11 +701,11 @@ public class UserCartList extends Activity implements OnClickListener {
 			}
 			Message msg = new Message();
 			msg.obj = resultt;
-			cartLisrVendorHandler.sendMessage(msg);
+			cartListVendorHandler.sendMessage(msg);
 		}
 	};
 
-	Handler cartLisrVendorHandler = new Handler() {
+	Handler cartListVendorHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			dialog = new Dialog(UserCartList.this);
@@ -834,7 +834,7 @@ public class UserCartList extends Activity implements OnClickListener {
 		}
 	}
 
-	Runnable DeletevendorProductservice = new Runnable() {
+	Runnable DeleteProductCartservice = new Runnable() {
 		@Override
 		public void run() {
 			String result = "";
@@ -847,15 +847,15 @@ public class UserCartList extends Activity implements OnClickListener {
 			}
 			Message msg = new Message();
 			msg.obj = result;
-			DeletevendorProductHandler.sendMessage(msg);
+			DeleteProductCartHandler.sendMessage(msg);
 		}
 	};
 
-	Handler DeletevendorProductHandler = new Handler() {
+	Handler DeleteProductCartHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			notification3();
-			new Thread(null, cartLisrVendorService1, "").start();
+			notifyCancelOrder();
+			new Thread(null, cartListVendorService1, "").start();
 		}
 	};
 
@@ -923,8 +923,7 @@ public class UserCartList extends Activity implements OnClickListener {
 				StringBuilder sb = new StringBuilder();
 				Random random = new Random();
 				for (int i = 0; i < 5; i++) {
-					char c = chars[random.nextInt(chars.length)];
-					sb.append(c);
+					sb.append(chars[random.nextInt(chars.length)]);
 				}
 				Log.e("oredr", "3");
 				String orderid = globals.getLoginList().get(0).get("username")
@@ -964,7 +963,7 @@ public class UserCartList extends Activity implements OnClickListener {
 			this.count_vendors = galleryimagelist;
 			global = (Globals) context;
 			this.context = c;
-			mInflater = (LayoutInflater) LayoutInflater.from(context);
+			mInflater = LayoutInflater.from(context);
 		}
 
 		@Override
@@ -1254,7 +1253,7 @@ public class UserCartList extends Activity implements OnClickListener {
 							vendorobjectid = list_of_vendors.get("vendorobjectid");
 							pname=count_vendors.get(position).get("productname");
 							uname=count_vendors.get(position).get("username");
-							notification1();
+							notifyAskedPrice();
 							qnty.setText(list_of_vendors.get("quantityprod"));
 							qnty.setOnClickListener(new OnClickListener() {
 								@Override
@@ -1327,7 +1326,7 @@ public class UserCartList extends Activity implements OnClickListener {
 							qnty.setEnabled(false);
 							confirmed.setImageResource(R.drawable.ordered);
 							qnty.setText(list_of_vendors.get("quantityprod"));
-							if (delete11.equals("delete")) {
+							if (deleteMode.equals("delete")) {
 								deleteproduct.setVisibility(View.GONE);
 								delete.setVisibility(View.GONE);
 							}
@@ -1346,7 +1345,7 @@ public class UserCartList extends Activity implements OnClickListener {
 						} else if (count_vendors.get(position).get("statusid")
 								.equals("3")) {
 							waitngfordelevery.setVisibility(View.VISIBLE);
-							if (delete11.equals("delete")) {
+							if (deleteMode.equals("delete")) {
 								deleteproduct.setVisibility(View.GONE);
 								delete.setVisibility(View.GONE);
 							}
@@ -1377,7 +1376,7 @@ public class UserCartList extends Activity implements OnClickListener {
 							selectitem.setVisibility(View.GONE);
 							delete.setVisibility(View.GONE);
 							confirmed.setImageResource(R.drawable.delivered);
-							if (delete11.equals("delete")) {
+							if (deleteMode.equals("delete")) {
 								selectitem.setVisibility(View.GONE);
 								delete.setVisibility(View.GONE);
 							}
@@ -1470,7 +1469,7 @@ public class UserCartList extends Activity implements OnClickListener {
 							pname=count_vendors.get(position).get("productname");
 							uname=count_vendors.get(position).get("username");
 							vendorobjectid = list_of_vendors.get("vendorobjectid");
-							notification1();
+							notifyAskedPrice();
 							qnty.setText(list_of_vendors.get("quantityprod"));
 							qnty.setOnClickListener(new OnClickListener() {
 								@Override
@@ -1540,7 +1539,7 @@ public class UserCartList extends Activity implements OnClickListener {
 						} else if (count_vendors.get(position).get("statusid")
 								.equals("2")) {
 							waitngforconfirm.setVisibility(View.VISIBLE);
-							if (delete11.equals("delete")) {
+							if (deleteMode.equals("delete")) {
 								deleteproduct.setVisibility(View.VISIBLE);
 								delete.setVisibility(View.VISIBLE);
 							}
@@ -1563,7 +1562,7 @@ public class UserCartList extends Activity implements OnClickListener {
 						} else if (count_vendors.get(position).get("statusid")
 								.equals("3")) {
 							waitngfordelevery.setVisibility(View.VISIBLE);
-							if (delete11.equals("delete")) {
+							if (deleteMode.equals("delete")) {
 								deleteproduct.setVisibility(View.GONE);
 								delete.setVisibility(View.GONE);
 							}
@@ -1594,7 +1593,7 @@ public class UserCartList extends Activity implements OnClickListener {
 							selectitem.setVisibility(View.GONE);
 							delete.setVisibility(View.GONE);
 							confirmed.setImageResource(R.drawable.delivered);
-							if (delete11.equals("delete")) {
+							if (deleteMode.equals("delete")) {
 								selectitem.setVisibility(View.GONE);
 								delete.setVisibility(View.GONE);
 							}
@@ -1614,7 +1613,7 @@ public class UserCartList extends Activity implements OnClickListener {
 								pname=count_vendors.get(position).get("productname");
 								uname=count_vendors.get(position).get("username");
 								vendorobjectid = list_of_vendors.get("vendorobjectid");
-								notification1();
+								notifyAskedPrice();
 							}
 							qnty.setText(list_of_vendors.get("quantityprod"));
 							qnty.setOnClickListener(new OnClickListener() {
@@ -1686,7 +1685,7 @@ public class UserCartList extends Activity implements OnClickListener {
 						} else {
 							if (count_vendors.get(position).get("statusid")
 									.equals("2")) {
-								if (delete11.equals("delete")) {
+								if (deleteMode.equals("delete")) {
 									deleteproduct.setVisibility(View.GONE);
 									delete.setVisibility(View.GONE);
 								}
@@ -1764,7 +1763,7 @@ public class UserCartList extends Activity implements OnClickListener {
 								}
 							} else if (count_vendors.get(position)
 									.get("statusid").equals("3")) {
-								if (delete11.equals("delete")) {
+								if (deleteMode.equals("delete")) {
 									deleteproduct.setVisibility(View.GONE);
 									delete.setVisibility(View.GONE);
 								}
@@ -1847,7 +1846,7 @@ public class UserCartList extends Activity implements OnClickListener {
 								selectitem.setVisibility(View.GONE);
 								delete.setVisibility(View.GONE);
 								confirmed.setImageResource(R.drawable.delivered);
-								if (delete11.equals("delete")) {
+								if (deleteMode.equals("delete")) {
 									selectitem.setVisibility(View.GONE);
 									delete.setVisibility(View.GONE);
 								}
@@ -1942,7 +1941,7 @@ public class UserCartList extends Activity implements OnClickListener {
 						pname=count_vendors.get(position).get("productname");
 						uname=count_vendors.get(position).get("username");
 						vendorobjectid = list_of_vendors.get("vendorobjectid");
-						notification1();
+						notifyAskedPrice();
 						qnty.setText(list_of_vendors.get("quantityprod"));
 						qnty.setOnClickListener(new OnClickListener() {
 							@Override
@@ -2007,7 +2006,7 @@ public class UserCartList extends Activity implements OnClickListener {
 					} else if (count_vendors.get(position).get("statusid")
 							.equals("2")) {
 						waitngforconfirm.setVisibility(View.VISIBLE);
-						if (delete11.equals("delete")) {
+						if (deleteMode.equals("delete")) {
 							deleteproduct.setVisibility(View.VISIBLE);
 							delete.setVisibility(View.VISIBLE);
 						}
@@ -2028,7 +2027,7 @@ public class UserCartList extends Activity implements OnClickListener {
 					} else if (count_vendors.get(position).get("statusid")
 							.equals("3")) {
 						waitngfordelevery.setVisibility(View.VISIBLE);
-						if (delete11.equals("delete")) {
+						if (deleteMode.equals("delete")) {
 							deleteproduct.setVisibility(View.GONE);
 							delete.setVisibility(View.GONE);
 						}
@@ -2057,7 +2056,7 @@ public class UserCartList extends Activity implements OnClickListener {
 						selectitem.setVisibility(View.GONE);
 						delete.setVisibility(View.GONE);
 						confirmed.setImageResource(R.drawable.delivered);
-						if (delete11.equals("delete")) {
+						if (deleteMode.equals("delete")) {
 							selectitem.setVisibility(View.GONE);
 							delete.setVisibility(View.GONE);
 						}
@@ -2077,7 +2076,7 @@ public class UserCartList extends Activity implements OnClickListener {
 							pname=count_vendors.get(position).get("productname");
 							uname=count_vendors.get(position).get("username");
 							vendorobjectid = list_of_vendors.get("vendorobjectid");
-							notification1();
+							notifyAskedPrice();
 						}
 						qnty.setText(list_of_vendors.get("quantityprod"));
 						qnty.setOnClickListener(new OnClickListener() {
@@ -2144,7 +2143,7 @@ public class UserCartList extends Activity implements OnClickListener {
 						if (count_vendors.get(position).get("statusid")
 								.equals("2")) {
 							confirmed.setVisibility(View.VISIBLE);
-							if (delete11.equals("delete")) {
+							if (deleteMode.equals("delete")) {
 								deleteproduct.setVisibility(View.GONE);
 								delete.setVisibility(View.GONE);
 							}
@@ -2218,7 +2217,7 @@ public class UserCartList extends Activity implements OnClickListener {
 							}
 						} else if (count_vendors.get(position).get("statusid")
 								.equals("3")) {
-							if (delete11.equals("delete")) {
+							if (deleteMode.equals("delete")) {
 								deleteproduct.setVisibility(View.GONE);
 								delete.setVisibility(View.GONE);
 							}
@@ -2298,7 +2297,7 @@ public class UserCartList extends Activity implements OnClickListener {
 							selectitem.setVisibility(View.GONE);
 							delete.setVisibility(View.GONE);
 							confirmed.setImageResource(R.drawable.delivered);
-							if (delete11.equals("delete")) {
+							if (deleteMode.equals("delete")) {
 								selectitem.setVisibility(View.VISIBLE);
 								delete.setVisibility(View.GONE);
 								deleteproduct.setVisibility(View.VISIBLE);
@@ -2318,7 +2317,7 @@ public class UserCartList extends Activity implements OnClickListener {
 			if (count_vendors.get(position).get("statusid").equals("0")) {
 				chatvendor.setVisibility(View.VISIBLE);
 				order.setVisibility(View.VISIBLE);
-				if (delete11.equals("delete")) {
+				if (deleteMode.equals("delete")) {
 					delete.setVisibility(View.VISIBLE);
 					deleteproduct.setVisibility(View.VISIBLE);
 					qnty.setEnabled(true);
@@ -2327,7 +2326,7 @@ public class UserCartList extends Activity implements OnClickListener {
 			if (count_vendors.get(position).get("statusid").equals("1")) {
 				chatvendor.setVisibility(View.VISIBLE);
 				waitngforprice.setVisibility(View.VISIBLE);
-				if (delete11.equals("delete")) {
+				if (deleteMode.equals("delete")) {
 					delete.setVisibility(View.VISIBLE);
 					deleteproduct.setVisibility(View.VISIBLE);
 					qnty.setEnabled(true);
@@ -2336,7 +2335,7 @@ public class UserCartList extends Activity implements OnClickListener {
 			if (count_vendors.get(position).get("statusid").equals("2")) {
 				chatvendor.setVisibility(View.VISIBLE);
 				waitngforconfirm.setVisibility(View.VISIBLE);
-				if (delete11.equals("delete")) {
+				if (deleteMode.equals("delete")) {
 					delete.setVisibility(View.VISIBLE);
 					deleteproduct.setVisibility(View.VISIBLE);
 					qnty.setEnabled(false);
@@ -2347,7 +2346,7 @@ public class UserCartList extends Activity implements OnClickListener {
 				waitngfordelevery.setVisibility(View.VISIBLE);
 				edit.setVisibility(View.GONE);
 				showorder.setVisibility(View.VISIBLE);
-				if (delete11.equals("delete")) {
+				if (deleteMode.equals("delete")) {
 					delete.setVisibility(View.GONE);
 					deleteproduct.setVisibility(View.GONE);
 					qnty.setEnabled(false);
@@ -2355,7 +2354,7 @@ public class UserCartList extends Activity implements OnClickListener {
 			}
 			if (count_vendors.get(position).get("statusid").equals("4")) {
 				chatvendor.setVisibility(View.VISIBLE);
-				if (delete11.equals("delete")) {
+				if (deleteMode.equals("delete")) {
 					delete.setVisibility(View.VISIBLE);
 					deleteproduct.setVisibility(View.VISIBLE);
 					qnty.setEnabled(false);
@@ -2399,7 +2398,7 @@ public class UserCartList extends Activity implements OnClickListener {
 							vendorobjectid =count_vendors.get(position).get("vendorobjectid");
 							globals.setordervenderid(vendorid);
 							check_address();
-							notification();
+							notifyOrder();
 						}
 					}, 100);
 					dialog.show();
@@ -2411,7 +2410,7 @@ public class UserCartList extends Activity implements OnClickListener {
 					vendorphoto, options);
 			vendorname.setText(list_of_vendors.get("vendorname"));
 			
-			if(delete11.equals("delete") && count_vendors.get(position).get("statusid")
+			if(deleteMode.equals("delete") && count_vendors.get(position).get("statusid")
 					.equals("4"))
 			{
 				selectitem.setVisibility(View.GONE);
@@ -2538,7 +2537,7 @@ public class UserCartList extends Activity implements OnClickListener {
 							@Override
 							public void run() {
 								back.setEnabled(false);
-								new Thread(null, DeletevendorProductservice,
+								new Thread(null, DeleteProductCartservice,
 										"").start();
 							}
 						}, 100);
@@ -2568,7 +2567,7 @@ public class UserCartList extends Activity implements OnClickListener {
 						@Override
 						public void run() {
 							back.setEnabled(false);
-							new Thread(null, DeleteProductservice, "").start();
+							new Thread(null, DeleteVendorCartservice, "").start();
 						}
 					}, 100);
 					dialog.show();
@@ -2580,7 +2579,7 @@ public class UserCartList extends Activity implements OnClickListener {
 		}
 	}
 
-	Runnable DeleteProductservice = new Runnable() {
+	Runnable DeleteVendorCartservice = new Runnable() {
 		@Override
 		public void run() {
 			String result = "";
@@ -2592,11 +2591,11 @@ public class UserCartList extends Activity implements OnClickListener {
 			}
 			Message msg = new Message();
 			msg.obj = result;
-			DeleteProductHandler.sendMessage(msg);
+			DeleteVendorCartHandler.sendMessage(msg);
 		}
 	};
 
-	Runnable cartLisrVendorService1 = new Runnable() {
+	Runnable cartListVendorService1 = new Runnable() {
 		@Override
 		public void run() {
 			String resultt = "";
@@ -2609,11 +2608,11 @@ public class UserCartList extends Activity implements OnClickListener {
 			}
 			Message msg = new Message();
 			msg.obj = resultt;
-			cartLisrVendorHandler1.sendMessage(msg);
+			cartListVendorHandler1.sendMessage(msg);
 		}
 	};
 
-	Handler cartLisrVendorHandler1 = new Handler() {
+	Handler cartListVendorHandler1 = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			pd.setVisibility(View.GONE);
@@ -2624,8 +2623,7 @@ public class UserCartList extends Activity implements OnClickListener {
 				public void run() {
 					dialog.dismiss();
 					if (globals.getCartListUser().size() > 0) {
-						int size = globals.getCartListUser().size();
-						globals.setCartItems(size);
+						globals.setCartItems(globals.getCartListUser().size());
 						recreate();
 					} else {
 						globals.setCartItems(0);
@@ -2636,10 +2634,10 @@ public class UserCartList extends Activity implements OnClickListener {
 		}
 	};
 
-	Handler DeleteProductHandler = new Handler() {
+	Handler DeleteVendorCartHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			new Thread(null, cartLisrVendorService1, "").start();
+			new Thread(null, cartListVendorService1, "").start();
 		}
 	};
 
@@ -2682,19 +2680,19 @@ public class UserCartList extends Activity implements OnClickListener {
 				@Override
 				public void onClick(View v) {
 					dialog1.dismiss();
-					Add_new_Addresss();
+					Add_new_Address();
 				}
 			});
 			dialog1.show();
 			dialog1.setCancelable(false);
 		}else
 		{
-			Add_new_Addresss();
+			Add_new_Address();
 		}
 	}
 
 	@SuppressWarnings("static-access")
-	private void Add_new_Addresss() {
+	private void Add_new_Address() {
 		new Thread(null, fetch_countrylist, "").start();
 	}
 
@@ -2749,9 +2747,9 @@ public class UserCartList extends Activity implements OnClickListener {
 				citylist.add(globals.getcityList().get(i).get("city"));
 			}
 
-			adp1 = new ArrayAdapter<String>(UserCartList.this,
+			cityAdapter = new ArrayAdapter<String>(UserCartList.this,
 					android.R.layout.simple_spinner_dropdown_item, citylist);
-			adp1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+			cityAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			Log.e("Successful", citylist.toString());
 		}
 	};
@@ -2834,19 +2832,19 @@ public class UserCartList extends Activity implements OnClickListener {
 								dialog1.dismiss();
 							} else {
 								Toast.makeText(UserCartList.this,
-								"Please Enter Address", 0).show();
+								"Please Enter Address", Toast.LENGTH_SHORT).show();
 							}
 						} else {
 							Toast.makeText(UserCartList.this,
-								"Please Enter PhoneNo", 0).show();
+								"Please Enter PhoneNo", Toast.LENGTH_SHORT).show();
 						}
 					} else {
 						Toast.makeText(UserCartList.this,
-								"Please Select City", 0).show();
+								"Please Select City", Toast.LENGTH_SHORT).show();
 					}
 				} else {
 					Toast.makeText(UserCartList.this,
-							"Please Select Country", 0).show();
+							"Please Select Country", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -2865,11 +2863,11 @@ public class UserCartList extends Activity implements OnClickListener {
 			}
 			Message msg = new Message();
 			msg.obj = resultt;
-			ListHandlerr.sendMessage(msg);
+			CityListHandler.sendMessage(msg);
 		}
 	};
 
-	Handler ListHandlerr = new Handler() {
+	Handler CityListHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			Intent cty = new Intent(UserCartList.this, CityLists.class);
@@ -2917,7 +2915,7 @@ public class UserCartList extends Activity implements OnClickListener {
 			this.count_vendors = galleryimagelist;
 			globals = (Globals) context;
 			this.context = c;
-			mInflater = (LayoutInflater) LayoutInflater.from(context);
+			mInflater = LayoutInflater.from(context);
 		}
 
 		@Override
@@ -2982,7 +2980,7 @@ public class UserCartList extends Activity implements OnClickListener {
 			this.count_address = galleryimagelist;
 			global = (Globals) context;
 			this.context = c;
-			mInflater = (LayoutInflater) LayoutInflater.from(context);
+			mInflater = LayoutInflater.from(context);
 		}
 
 		@Override
@@ -3048,7 +3046,7 @@ public class UserCartList extends Activity implements OnClickListener {
 	TextView cityy;
 	TextView sorrytxt, sory;
 
-	private void notification3() {
+	private void notifyCancelOrder() {
 		QBEvent qbEvent = new QBEvent();
         qbEvent.setNotificationType(QBNotificationType.PUSH);
         qbEvent.setEnvironment(QBEnvironment.DEVELOPMENT);
@@ -3078,7 +3076,7 @@ public class UserCartList extends Activity implements OnClickListener {
         });
 	}
 	
-	private void notification() {
+	private void notifyOrder() {
 		QBEvent qbEvent = new QBEvent();
 		qbEvent.setNotificationType(QBNotificationType.PUSH);
 		qbEvent.setEnvironment(QBEnvironment.DEVELOPMENT);
@@ -3108,7 +3106,7 @@ public class UserCartList extends Activity implements OnClickListener {
 		});
 	}
     
-	private void notification1() {
+	private void notifyAskedPrice() {
 		if (asked.contains(uname + pname + vendorobjectid)) {
 			return;
 		}
