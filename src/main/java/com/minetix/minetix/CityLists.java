@@ -62,7 +62,7 @@ public class CityLists extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // Feature 1 is no-title. It must be requested before setContentView, since Android rejects
+        // No-title must be requested before setContentView, since Android rejects
         // feature requests once content is added.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
@@ -245,7 +245,7 @@ public class CityLists extends Activity {
     /**
      * Sets the list height to the sum of measured group heights plus one divider per group, so
      * every group fits without scrolling. For example, 3 groups of 60 px with 2 px dividers give
-     * 186. Measure mode 0 is UNSPECIFIED. Only listAdapter is measured.
+     * 186. Only listAdapter is measured.
      */
     private void setListViewHeightBasedOnChildren(ExpandableListView listView) {
         if (this.listAdapter != null) {
