@@ -108,9 +108,9 @@ public class MentionList extends Activity{
 		.build();
 		// Requires at least one entry in the login list; get(0) throws on an empty list.
 		// str_userid and sent_userid hold the same id.
-		str_userid = (String) ((HashMap) globals.getLoginList().get(0)).get("id");
-		str_username = (String) ((HashMap) globals.getLoginList().get(0)).get("username");
-		sent_userid = (String) ((HashMap) globals.getLoginList().get(0)).get("id");
+		str_userid = globals.getLoginList().get(0).get("id");
+		str_username = globals.getLoginList().get(0).get("username");
+		sent_userid = globals.getLoginList().get(0).get("id");
 		back=(ImageView)findViewById(R.id.back);
 		list=(ListView)findViewById(R.id.list);
 		cartvalue=(TextView)findViewById(R.id.cartvalue);
@@ -257,7 +257,7 @@ public class MentionList extends Activity{
 
 			// Product image is a near full-width square. For example, width 1080 gives 1076 px.
 			android.widget.RelativeLayout.LayoutParams LayoutParams = new RelativeLayout.LayoutParams(width-4,width-4);
-			vendorname=(String) count_vendors.get(position).get("vname");
+			vendorname=count_vendors.get(position).get("vname");
 			holder.confirmed.setLayoutParams(LayoutParams);
 			mLoader.displayImage(list_of_vendors.get("productimage"),holder.confirmed,options);
 			holder.productamount.setTypeface(font);
@@ -368,7 +368,7 @@ public class MentionList extends Activity{
 			String resultt="";
 			try {
 				// Reads the login list again on this thread; it must still hold an entry.
-				String userid = (String) ((HashMap) globals.getLoginList().get(0)).get("id");
+				String userid = globals.getLoginList().get(0).get("id");
 				resultt = WebServiceHandler.cartLisrVendor(getApplicationContext(),userid);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -653,10 +653,10 @@ public class MentionList extends Activity{
 			// gives "14:05:09 PM".
 			String time1=new SimpleDateFormat("HH:mm:ss a").format(now);
 			try {
-				String userid = (String) ((HashMap) globals.getLoginList().get(0)).get("id");
-				String userobjectid = (String) ((HashMap) globals.getLoginList().get(0)).get("userobjectid");
-				String username = (String) ((HashMap) globals.getLoginList().get(0)).get("username");
-				String userpic = (String) ((HashMap) globals.getLoginList().get(0)).get("photo");
+				String userid = globals.getLoginList().get(0).get("id");
+				String userobjectid = globals.getLoginList().get(0).get("userobjectid");
+				String username = globals.getLoginList().get(0).get("username");
+				String userpic = globals.getLoginList().get(0).get("photo");
 				result1 = WebServiceHandler.AddToCartService(getApplicationContext(),userid,username,userpic,vendorid,vendorimage,
 						vendorname,productimage,price,productname,a_productname,productid,date1,time1,userobjectid,vendorobjectid,
 						addressstxt,status,negotiable_price);

@@ -764,17 +764,17 @@ public class Search extends Activity implements View.OnClickListener{
 						JSONObject ob = new JSONObject(line);
 						JSONObject ob1 = ob.getJSONObject("pagination");
 						JSONArray object = ob.getJSONArray("data");
-						String next_url = (String) ob1.getString("next_url");
+						String next_url = ob1.getString("next_url");
 
 						for (int i = 0; i < object.length(); i++) {
 							HashMap<String, String> Picture_map = new HashMap<String, String>();
 							JSONObject jo = (JSONObject) object.get(i);
-							String link = (String) jo.getString("link");
+							String link = jo.getString("link");
 							JSONObject nja = jo.getJSONObject("images");
-							JSONObject jsonbject = (JSONObject) nja.getJSONObject("standard_resolution");
+							JSONObject jsonbject = nja.getJSONObject("standard_resolution");
 							// url is an Activity field, so after the loop it holds the last
 							// picture's address.
-							url = (String) jsonbject.getString("url");
+							url = jsonbject.getString("url");
 							Log.i("picture fetched path", url);
 							// The page's next_url is copied into every picture map, so the
 							// receiving screen can find it from any entry.

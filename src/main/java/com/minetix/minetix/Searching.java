@@ -1253,7 +1253,7 @@ Runnable searchitem = new Runnable() {
         public void run() {
             String resultt = "";
             String userid = globals.getLoginList().get(0).get("id");
-            String prodectid=(String)prodectidwish;
+            String prodectid=prodectidwish;
             try {
                 Log.e("userids",userid);
                 Log.e("productids",prodectid);

@@ -1088,7 +1088,7 @@ ImageLoader mLoader;
 				public void run() {
 
 				String resultt="";
-				String userid=(String) globals.getLoginList().get(0).get("id");
+				String userid=globals.getLoginList().get(0).get("id");
 
 				
 				try
@@ -1170,7 +1170,7 @@ ImageLoader mLoader;
 							{
 
 							String resultt="";
-							String userid=(String) globals.getLoginList().get(0).get("id");
+							String userid=globals.getLoginList().get(0).get("id");
 							String prodectid=prodectidwish;
 							try
 							{
@@ -1247,7 +1247,7 @@ ImageLoader mLoader;
 								String resultt="";
 								try
 								{
-									  String userid=(String) globals.getLoginList().get(0).get("id");
+									  String userid=globals.getLoginList().get(0).get("id");
 										
 									resultt=WebServiceHandler.cartLisrVendor(getApplicationContext(),userid);
 								}
@@ -1584,10 +1584,10 @@ ImageLoader mLoader;
 							        
 									try
 									{
-										String userid=(String) globals.getLoginList().get(0).get("id");		
-										String username=(String) globals.getLoginList().get(0).get("username");
-										String photo=(String) globals.getLoginList().get(0).get("photo");
-										resultt=WebServiceHandler.AddToCartService(getApplicationContext(),userid,username,photo,vendorid,vendorimage,vendorname,productimage,price,productname,a_productname,productid,formattedDate,formattedDate1,(String) globals.getLoginList().get(0).get("userobjectid"),vendorobjectid,addressstxt,status,negotiable_price);
+										String userid=globals.getLoginList().get(0).get("id");		
+										String username=globals.getLoginList().get(0).get("username");
+										String photo=globals.getLoginList().get(0).get("photo");
+										resultt=WebServiceHandler.AddToCartService(getApplicationContext(),userid,username,photo,vendorid,vendorimage,vendorname,productimage,price,productname,a_productname,productid,formattedDate,formattedDate1,globals.getLoginList().get(0).get("userobjectid"),vendorobjectid,addressstxt,status,negotiable_price);
 										
 									}
 									catch(Exception e)
