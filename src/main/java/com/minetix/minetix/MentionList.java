@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -407,7 +408,7 @@ public class MentionList extends Activity{
 							Typeface.createFromAsset(getAssets(), "fonts/"+"Pacifico.ttf");
 							dialog1 = new Dialog(MentionList.this);
 							// A transparent window background lets the layout's own shape show.
-							dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+							dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 							// Must come before setContentView; Android rejects window features
 							// requested after content is set.
 							dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -447,7 +448,7 @@ public class MentionList extends Activity{
 								pd1.dismiss();
 								Typeface.createFromAsset(getAssets(), "fonts/"+"Pacifico.ttf");
 								dialog1 = new Dialog(MentionList.this);
-								dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+								dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 								dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
 								dialog1.setContentView(R.layout.backdialog);
 								TextView heading=(TextView)dialog1.findViewById(R.id.heading);
@@ -488,7 +489,7 @@ public class MentionList extends Activity{
 								pd1.dismiss();
 								Typeface.createFromAsset(getAssets(), "fonts/"+"Pacifico.ttf");
 								dialog1 = new Dialog(MentionList.this);
-								dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+								dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 								dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
 								dialog1.setContentView(R.layout.dialog);
 								TextView heading=(TextView)dialog1.findViewById(R.id.heading);
@@ -524,7 +525,7 @@ public class MentionList extends Activity{
 								pd1.dismiss();
 								Typeface.createFromAsset(getAssets(), "fonts/"+"Pacifico.ttf");
 								dialog1 = new Dialog(MentionList.this);
-								dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+								dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 								dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
 								dialog1.setContentView(R.layout.backdialog);
 								TextView heading=(TextView)dialog1.findViewById(R.id.heading);
@@ -576,7 +577,7 @@ public class MentionList extends Activity{
 								pd1.dismiss();
 								Typeface.createFromAsset(getAssets(), "fonts/"+"Pacifico.ttf");
 								dialog1 = new Dialog(MentionList.this);
-								dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+								dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 								dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
 								dialog1.setContentView(R.layout.backdialog);
 								TextView heading=(TextView)dialog1.findViewById(R.id.heading);
@@ -700,7 +701,7 @@ public class MentionList extends Activity{
 					}
 					Typeface.createFromAsset(getAssets(), "fonts/"+"Pacifico.ttf");
 					dialog1 = new Dialog(MentionList.this);
-					dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+					dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 					dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
 					dialog1.setContentView(R.layout.dialog);
 					TextView heading=(TextView)dialog1.findViewById(R.id.heading);

@@ -199,7 +199,7 @@ public class Search extends Activity implements View.OnClickListener{
 				if(globals.getLoginList().size()>0)
 				{
 					dialog = new Dialog(Search.this);						
-					dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+					dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 					// requestWindowFeature has to come before setContentView on a Dialog, as it
 					// does for an Activity.
 					dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -226,7 +226,7 @@ public class Search extends Activity implements View.OnClickListener{
 				{
 
 					dialog = new Dialog(Search.this);						
-					dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+					dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 					dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 					dialog.setContentView(R.layout.ok_dialog);	
 					msgsg=(TextView)dialog.findViewById(R.id.message);
@@ -261,7 +261,7 @@ public class Search extends Activity implements View.OnClickListener{
 	// re-enables them.
 	private void showVendors(){
 		dialog = new Dialog(Search.this);						
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.ok_dialog);	
 		msgsg=(TextView)dialog.findViewById(R.id.message);
@@ -341,7 +341,7 @@ public class Search extends Activity implements View.OnClickListener{
 			shopitem.setBackgroundResource(R.drawable.items);
 
 			dialog = new Dialog(this);						
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setContentView(R.layout.ok_dialog);	
 			msgsg=(TextView)dialog.findViewById(R.id.message);
@@ -382,7 +382,7 @@ public class Search extends Activity implements View.OnClickListener{
 
 					value = (String) parent.getItemAtPosition(position);
 					dialog = new Dialog(Search.this);						
-					dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+					dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 					dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 					dialog.setContentView(R.layout.ok_dialog);	
 					msgsg=(TextView)dialog.findViewById(R.id.message);
@@ -1173,7 +1173,7 @@ public class Search extends Activity implements View.OnClickListener{
 											@Override
 											public void onClick(View v) {
 												dialog = new Dialog(Search.this);						
-												dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+												dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 												dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 												dialog.setContentView(R.layout.ok_dialog);	
 												msgsg=(TextView)dialog.findViewById(R.id.message);
@@ -1324,7 +1324,7 @@ public class Search extends Activity implements View.OnClickListener{
 														@Override
 														public void onClick(View v) {
 															dialog = new Dialog(Search.this);						
-															dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+															dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 															dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 															dialog.setContentView(R.layout.ok_dialog);	
 															msgsg=(TextView)dialog.findViewById(R.id.message);

@@ -425,7 +425,7 @@ ImageLoader mLoader;
 
 				InputMethodManager inputMethodManager = (InputMethodManager) VendorSearching.this
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-				inputMethodManager.showSoftInput(dones, 2);
+				inputMethodManager.showSoftInput(dones, InputMethodManager.SHOW_FORCED);
 				dones.setVisibility(View.VISIBLE);
 				
 
