@@ -345,7 +345,7 @@ public class MentionList extends Activity{
 						price=count_vendors.get(position).get("productprice");
 						productname=count_vendors.get(position).get("productname");
 						a_productname=count_vendors.get(position).get("prodname_ar");
-						(new Thread(null,cartLisrVendorService,"")).start();
+						(new Thread(null,cartListVendorService,"")).start();
 			
 			        }
 					else
@@ -360,9 +360,9 @@ public class MentionList extends Activity{
 
 	}
 	/**
-	 * Fetches the user's cart on a background thread, then hands over to cartLisrVendorHandler.
+	 * Fetches the user's cart on a background thread, then hands over to cartListVendorHandler.
 	 */
-	Runnable cartLisrVendorService = new Runnable() {
+	Runnable cartListVendorService = new Runnable() {
 
 		@Override
 		public void run() {
@@ -376,7 +376,7 @@ public class MentionList extends Activity{
 			}
 			Message msg = new Message();
 			msg.obj = resultt;
-			cartLisrVendorHandler.sendMessage(msg);
+			cartListVendorHandler.sendMessage(msg);
 		}
 	};
 	/**
@@ -385,7 +385,7 @@ public class MentionList extends Activity{
 	 * wait message. For "1" and "0", the same product offers an increase. When no row showed a
 	 * message, the product is added once after the rows.
 	 */
-	Handler cartLisrVendorHandler = new Handler(){
+	Handler cartListVendorHandler = new Handler(){
 
 		@Override
 		public void handleMessage(Message msg1) {

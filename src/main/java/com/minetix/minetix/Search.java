@@ -707,9 +707,9 @@ public class Search extends Activity implements View.OnClickListener{
 		                	a_productname=count_vendors.get(position).get("prodname_ar");
 		                	staffpick=count_vendors.get(position).get("staffpick");
 		                	// Every field above must be assigned before this thread starts.
-		                	// cartLisrVendorHandler and Addtocart read them rather than taking
+		                	// cartListVendorHandler and Addtocart read them rather than taking
 		                	// parameters.
-		                	new Thread(null,cartLisrVendorService,"").start();	
+		                	new Thread(null,cartListVendorService,"").start();	
 	 				   }
 	 				   else
 	 				   {
@@ -1060,7 +1060,7 @@ public class Search extends Activity implements View.OnClickListener{
 			}
 		};
 
-		Runnable cartLisrVendorService = new Runnable() {
+		Runnable cartListVendorService = new Runnable() {
 			@Override
 			public void run() {
 				String resultt="";
@@ -1072,10 +1072,10 @@ public class Search extends Activity implements View.OnClickListener{
 				}
 				Message msg = new Message();
 				msg.obj = resultt;
-				cartLisrVendorHandler.sendMessage(msg);
+				cartListVendorHandler.sendMessage(msg);
 			}
 		};
-		Handler cartLisrVendorHandler = new Handler() {
+		Handler cartListVendorHandler = new Handler() {
 			public void handleMessage(Message msg) {		
 
 				// Each cart entry from this vendor is checked by its statusid. "3" shows the

@@ -1225,7 +1225,7 @@ Runnable searchitem = new Runnable() {
                         price = count_vendors.get(position).get("unitprice");
                         productname = count_vendors.get(position).get("productname");
                         a_productname = count_vendors.get(position).get("prodname_ar");
-                        new Thread(null, cartLisrVendorService, "").start();
+                        new Thread(null, cartListVendorService, "").start();
 
 
                     } else {
@@ -1304,7 +1304,7 @@ Runnable searchitem = new Runnable() {
 
     };
 
-    Runnable cartLisrVendorService = new Runnable() {
+    Runnable cartListVendorService = new Runnable() {
         public void run() {
             String resultt = "";
             try {
@@ -1317,11 +1317,11 @@ Runnable searchitem = new Runnable() {
 
             Message msg = new Message();
             msg.obj = resultt;
-            cartLisrVendorHandler.sendMessage(msg);
+            cartListVendorHandler.sendMessage(msg);
         }
     };
 
-    Handler cartLisrVendorHandler = new Handler() {
+    Handler cartListVendorHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             if (globals.getCartListUser().size() >= 0) {

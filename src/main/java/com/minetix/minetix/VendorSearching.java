@@ -1052,7 +1052,7 @@ ImageLoader mLoader;
 				    						productname=count_vendors.get(position).get("productname");
 				    						a_productname=count_vendors.get(position).get("prodname_ar");
 				    
-				      						new Thread(null, cartLisrVendorService, "").start();
+				      						new Thread(null, cartListVendorService, "").start();
 				                  
 				                        }
 				                        else
@@ -1240,7 +1240,7 @@ ImageLoader mLoader;
 							}
 						};
 						
-						Runnable cartLisrVendorService = new Runnable()
+						Runnable cartListVendorService = new Runnable()
 						{
 							public void run()
 							{
@@ -1257,12 +1257,12 @@ ImageLoader mLoader;
 								}
 								Message msg=new Message();
 								msg.obj=resultt;
-								cartLisrVendorHandler.sendMessage(msg);
+								cartListVendorHandler.sendMessage(msg);
 							}
 							
 						};
 						
-						Handler cartLisrVendorHandler=new Handler()
+						Handler cartListVendorHandler=new Handler()
 						{
 							public void handleMessage(Message mess)
 							{
