@@ -362,7 +362,7 @@ public class Searching extends Activity {
                     new android.os.Handler().postDelayed(
                             new Runnable() {
                                 public void run() {
-                           new Thread(null, MyfavortiesVendors, "").start();
+                           new Thread(null, MyFavoritesVendors, "").start();
                                 }
                             }, 100);
                     dialog.show();
@@ -725,7 +725,7 @@ public class Searching extends Activity {
 
     };
 
-    Runnable MyfavortiesVendors = new Runnable() {
+    Runnable MyFavoritesVendors = new Runnable() {
         public void run() {
             String resultt = "";
            String userid = globals.getLoginList().get(0).get("id");
@@ -737,11 +737,11 @@ public class Searching extends Activity {
 
             Message msg = new Message();
             msg.obj = resultt;
-            MyfavortiesVendorsHandler.sendMessage(msg);
+            MyFavoritesVendorsHandler.sendMessage(msg);
         }
     };
 
-    Handler MyfavortiesVendorsHandler = new Handler() {
+    Handler MyFavoritesVendorsHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             pd.setVisibility(View.GONE);

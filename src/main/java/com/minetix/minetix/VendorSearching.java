@@ -1082,7 +1082,7 @@ ImageLoader mLoader;
 			
 		    }
 		    
-		    Runnable MyfavortiesVendors=new Runnable() {
+		    Runnable MyFavoritesVendors=new Runnable() {
 				
 				
 				public void run() {
@@ -1101,10 +1101,10 @@ ImageLoader mLoader;
 				}
 				Message msg = new Message();
 				msg.obj = resultt;
-				MyfavortiesVendorsHandler.sendMessage(msg);
+				MyFavoritesVendorsHandler.sendMessage(msg);
 				}
 				};
-				Handler MyfavortiesVendorsHandler=new Handler() 
+				Handler MyFavoritesVendorsHandler=new Handler() 
 				{
 			public void handleMessage(Message mess)
 				{
