@@ -211,7 +211,7 @@ public class MentionList extends Activity{
 		class ViewHolder {
 			TextView productname,productamount,productdescription,vendorname;
 			CircularImageView vendorphoto;
-			ImageView confirmed,addtocart;
+			ImageView productimage,addtocart;
 			LinearLayout vendordeatil;
 			RelativeLayout rl;
 
@@ -241,7 +241,7 @@ public class MentionList extends Activity{
 			holder.vendorphoto=(CircularImageView)convertView.findViewById(R.id.vendorphoto);
 			holder.vendordeatil=(LinearLayout)convertView.findViewById(R.id.vendordeatil);
 			holder.addtocart=(ImageView)convertView.findViewById(R.id.addtocart);
-			holder.confirmed=(ImageView)convertView.findViewById(R.id.productimage);
+			holder.productimage=(ImageView)convertView.findViewById(R.id.productimage);
 			holder.productamount=(TextView)convertView.findViewById(R.id.productamount);
 			holder.productname=(TextView)convertView.findViewById(R.id.productname);
 			holder.vendorname.setTypeface(font);
@@ -259,8 +259,8 @@ public class MentionList extends Activity{
 			// Product image is a near full-width square. For example, width 1080 gives 1076 px.
 			android.widget.RelativeLayout.LayoutParams LayoutParams = new RelativeLayout.LayoutParams(width-4,width-4);
 			vendorname=count_vendors.get(position).get("vname");
-			holder.confirmed.setLayoutParams(LayoutParams);
-			mLoader.displayImage(list_of_vendors.get("productimage"),holder.confirmed,options);
+			holder.productimage.setLayoutParams(LayoutParams);
+			mLoader.displayImage(list_of_vendors.get("productimage"),holder.productimage,options);
 			holder.productamount.setTypeface(font);
 			holder.productname.setTypeface(font);
 			holder.vendordeatil.setOnClickListener(new OnClickListener() {

@@ -605,7 +605,7 @@ public class Search extends Activity implements View.OnClickListener{
                 holder.vendordetail=(LinearLayout)convertView.findViewById(R.id.vendordeatil);
                 holder.staff=(ImageView)convertView.findViewById(R.id.confirmed);
                 holder.addtocart=(ImageView)convertView.findViewById(R.id.addtocart);
-                holder.confirmed=(ImageView)convertView.findViewById(R.id.productimage);
+                holder.productimage=(ImageView)convertView.findViewById(R.id.productimage);
                 holder.productamount=(TextView)convertView.findViewById(R.id.productamount);          
                 holder.productname=(TextView)convertView.findViewById(R.id.productname);
                       
@@ -635,8 +635,8 @@ public class Search extends Activity implements View.OnClickListener{
    			   holder.vendorphoto.setLayoutParams(LayoutParams1);
                mLoader.displayImage(list_of_vendors.get("vendorpic"), holder.vendorphoto, options);
                LinearLayout.LayoutParams LayoutParams11 = new LinearLayout.LayoutParams(width-10,width-10);
-    		   holder.confirmed.setLayoutParams(LayoutParams11);
-    		   mLoader.displayImage(list_of_vendors.get("prodimage"), holder.confirmed, options);
+    		   holder.productimage.setLayoutParams(LayoutParams11);
+    		   mLoader.displayImage(list_of_vendors.get("prodimage"), holder.productimage, options);
     		   holder.productamount.setTypeface(font);
     		   holder.productname.setTypeface(font);
     		   // hide the description when the product has none
@@ -732,7 +732,7 @@ public class Search extends Activity implements View.OnClickListener{
         { 
           TextView vendorname,productdescription,productname,productamount;
           CircularImageView vendorphoto;
-          ImageView staff,addtocart,confirmed;
+          ImageView staff,addtocart,productimage;
           LinearLayout vendordetail;
           
         }  

@@ -845,13 +845,13 @@ Runnable searchitem = new Runnable() {
                 }
                 vendorname_list = (TextView) convertView.findViewById(R.id.srcname);
 
-                holder.vendorname_list2 = (CircularImageView) convertView.findViewById(R.id.vendorphoto);
+                holder.vendorphoto = (CircularImageView) convertView.findViewById(R.id.vendorphoto);
                 holder.confirmed = (ImageView) convertView.findViewById(R.id.confirmed);
                 vendorname_list.setTypeface(font);
                 vendorname_list.setText(str1);
 
                 mLoader.displayImage(list_of_vendors.get("imagee"),
-                        holder.vendorname_list2, options);
+                        holder.vendorphoto, options);
 
                 if (list_of_vendors.get("staffpick").equals("yes")) {
                     holder.confirmed.setVisibility(View.VISIBLE);
@@ -886,7 +886,6 @@ Runnable searchitem = new Runnable() {
             ImageView confirmed;
             TextView vendorname;
             CircularImageView vendorphoto;
-            CircularImageView vendorname_list2;
 
         }
     }
@@ -944,7 +943,7 @@ Runnable searchitem = new Runnable() {
             holder.vendordeatil = (LinearLayout) convertView.findViewById(R.id.vendordeatil);
             holder.addtocart = (ImageView) convertView.findViewById(R.id.addtocart);
 
-            holder.confirmed = (ImageView) convertView.findViewById(R.id.productimage);
+            holder.productimage = (ImageView) convertView.findViewById(R.id.productimage);
             holder.productamount = (TextView) convertView.findViewById(R.id.productamount);
             holder.productname = (TextView) convertView.findViewById(R.id.productname);
 
@@ -956,7 +955,7 @@ Runnable searchitem = new Runnable() {
 
             mLoader.displayImage(list_of_vendors.get("vendorpic"),
                     holder1.vendorphoto, options);
-            mLoader.displayImage(list_of_vendors.get("prodimage"), holder1.confirmed, options);
+            mLoader.displayImage(list_of_vendors.get("prodimage"), holder1.productimage, options);
 
             holder1.productamount.setTypeface(font);
             holder1.productname.setTypeface(font);
@@ -1243,7 +1242,7 @@ Runnable searchitem = new Runnable() {
         class ViewHolder {
             TextView vendorname, productamount, productname, productdescription;
             CircularImageView vendorphoto;
-            ImageView addtocart, confirmed;
+            ImageView addtocart, productimage;
             LinearLayout vendordeatil;
 
         }

@@ -681,7 +681,7 @@ ImageLoader mLoader;
 				
 				vendorname_list = (TextView) convertView
 					.findViewById(R.id.srcname);
-					holder.vendorname_list2 = (CircularImageView) convertView
+					holder.vendorphoto = (CircularImageView) convertView
 					.findViewById(R.id.vendorphoto);	
 					holder.confirmed = (ImageView) convertView
 							.findViewById(R.id.confirmed);	
@@ -689,7 +689,7 @@ ImageLoader mLoader;
 				vendorname_list.setTypeface(font);
 			
 				vendorname_list.setText(fullname_shopname);
-				mLoader.displayImage(list_of_vendors.get("imagee"), holder.vendorname_list2, options);
+				mLoader.displayImage(list_of_vendors.get("imagee"), holder.vendorphoto, options);
 				if(list_of_vendors.get("staffpick").equals("yes"))
 				{
 					holder.confirmed.setVisibility(View.VISIBLE);
@@ -719,7 +719,6 @@ ImageLoader mLoader;
 			{
 				ImageView confirmed;
 				TextView vendorname;
-				CircularImageView vendorname_list2;
 				CircularImageView vendorphoto;
 			}
 		}
@@ -958,7 +957,7 @@ ImageLoader mLoader;
 								.findViewById(R.id.vendordeatil);
 						holder.addtocart = (ImageView) convertView
 								.findViewById(R.id.addtocart);
-						holder.confirmed = (ImageView) convertView
+						holder.productimage = (ImageView) convertView
 								.findViewById(R.id.productimage);
 						holder.productamount = (TextView) convertView
 								.findViewById(R.id.productamount);
@@ -980,10 +979,10 @@ ImageLoader mLoader;
 							holder1.vendorphoto, options);
 					
 					RelativeLayout.LayoutParams LayoutParams1=new RelativeLayout.LayoutParams(width-4,width-4);
-					holder1.confirmed.setLayoutParams(LayoutParams1);
+					holder1.productimage.setLayoutParams(LayoutParams1);
 
 					mLoader.displayImage(list_of_vendors.get("prodimage"),
-							holder1.confirmed, options);
+							holder1.productimage, options);
 
 					holder1.productamount.setTypeface(font);
 					holder1.productname.setTypeface(font);
@@ -1076,7 +1075,7 @@ ImageLoader mLoader;
 					TextView vendorname;
 					CircularImageView vendorphoto;
 					LinearLayout vendordeatil;
-					ImageView addtocart,confirmed;
+					ImageView addtocart,productimage;
 					TextView productamount,productname,productdescription;
 				}
 			
