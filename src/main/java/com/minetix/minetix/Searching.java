@@ -546,11 +546,11 @@ public class Searching extends Activity {
             msg.obj = result;
 
             int size=globals.getAllproductlist().size();
-          seachlist.sendEmptyMessage(0);
+          searchingshopHandler.sendEmptyMessage(0);
         }
     };
 
-    Handler seachlist = new Handler() {
+    Handler searchingshopHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             loader.setVisibility(View.GONE);
@@ -778,11 +778,11 @@ Runnable searchitem = new Runnable() {
         msg.obj = result;
         int size=globals.getAllproductlist().size();
 
-        seachlist1.sendEmptyMessage(0);
+        searchitemHandler.sendEmptyMessage(0);
 
     }
 };
-    Handler seachlist1 = new Handler() {
+    Handler searchitemHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             loader.setVisibility(View.GONE);
@@ -1263,11 +1263,11 @@ Runnable searchitem = new Runnable() {
 
             Message msg = new Message();
             msg.obj = resultt;
-            WishlistServis.sendMessage(msg);
+            WishlistHandler.sendMessage(msg);
         }
     };
 
-    Handler WishlistServis = new Handler() {
+    Handler WishlistHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             dialog.dismiss();

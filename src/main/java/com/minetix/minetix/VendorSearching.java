@@ -535,12 +535,12 @@ ImageLoader mLoader;
 					Message msg = new Message();
 					msg.obj = result1;
 					int k=globals.getAllproductlist().size();
-					seachlist.sendEmptyMessage(0);
+					searchingshopHandler.sendEmptyMessage(0);
 					
 				
 				}
 			};
-			Handler seachlist=new Handler() {
+			Handler searchingshopHandler=new Handler() {
 				public void handleMessage(Message msg) {
 					loader.setVisibility(View.GONE);
 					int o=globals.getAllVendorList().size();
@@ -1145,12 +1145,12 @@ ImageLoader mLoader;
 								Message msg = new Message();
 								msg.obj = result1;
 								int k=globals.getAllproductlist().size();
-								seachlist1.sendEmptyMessage(0);
+								searchitemHandler.sendEmptyMessage(0);
 								
 							
 							}
 						};
-						Handler seachlist1=new Handler() {
+						Handler searchitemHandler=new Handler() {
 							public void handleMessage(Message msg) {
 								loader.setVisibility(View.GONE);
 								int o=globals.getAllVendorList().size();
@@ -1184,12 +1184,12 @@ ImageLoader mLoader;
 							Message msg = new Message();
 							msg.obj = resultt;
 							
-							WishlistServis.sendMessage(msg);
+							WishlistHandler.sendMessage(msg);
 						
 						}
 						};
 						
-						Handler WishlistServis=new Handler()
+						Handler WishlistHandler=new Handler()
 						{
 							public void handleMessage(Message mess)
 							
