@@ -91,13 +91,13 @@ public class MentionList extends Activity{
 		// Disk cache has no size limit and lives in the app cache directory, with file names taken
 		// from the URL hash code.
 		@SuppressWarnings("deprecation")
-		ImageLoaderConfiguration dd = new ImageLoaderConfiguration.Builder(getApplicationContext())
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
 		.discCache(new UnlimitedDiscCache(getCacheDir()))
 		.discCacheFileNameGenerator(new HashCodeFileNameGenerator())
 		.enableLogging()
 		.build();
 		mLoader = ImageLoader.getInstance();
-		mLoader.init(dd);
+		mLoader.init(config);
 		Display display = getWindowManager().getDefaultDisplay();
 		Point size = new Point();
 		display.getSize(size);

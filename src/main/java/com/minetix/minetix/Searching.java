@@ -554,7 +554,7 @@ public class Searching extends Activity {
         @Override
         public void handleMessage(Message msg) {
             loader.setVisibility(View.GONE);
-            int aa=globals.getAllVendorList().size();
+            int size=globals.getAllVendorList().size();
             list.setVisibility(View.VISIBLE);
             list.setAdapter(new LazyAdapter(getApplicationContext(),
                     globals.getAllVendorList()));
@@ -786,7 +786,7 @@ Runnable searchitem = new Runnable() {
         @Override
         public void handleMessage(Message msg) {
             loader.setVisibility(View.GONE);
-            int aa=globals.getAllVendorList().size();
+            int size=globals.getAllVendorList().size();
             list.setVisibility(View.VISIBLE);
             list.setAdapter(new Adapter(getApplicationContext(),
                     globals.getVendorProductList()));
@@ -832,10 +832,10 @@ Runnable searchitem = new Runnable() {
             list_of_vendors = count_vendors.get(position);
             ViewHolder holder;
 
-            int saize = list_of_vendors.size();
+            int size = list_of_vendors.size();
 
-            final String s = list_of_vendors.get("imagee");
-            final String str1 = list_of_vendors.get("fullname_shopname");
+            final String imagee = list_of_vendors.get("imagee");
+            final String fullname_shopname = list_of_vendors.get("fullname_shopname");
                 holder = new ViewHolder();
 
                if (globals.get_Language().equals("arabic")) {
@@ -848,7 +848,7 @@ Runnable searchitem = new Runnable() {
                 holder.vendorphoto = (CircularImageView) convertView.findViewById(R.id.vendorphoto);
                 holder.confirmed = (ImageView) convertView.findViewById(R.id.confirmed);
                 vendorname_list.setTypeface(font);
-                vendorname_list.setText(str1);
+                vendorname_list.setText(fullname_shopname);
 
                 mLoader.displayImage(list_of_vendors.get("imagee"),
                         holder.vendorphoto, options);
@@ -987,7 +987,6 @@ Runnable searchitem = new Runnable() {
                                             "staffpick");
                                     username_instagramacnt = count_vendors.get(
                                             position).get("username_instagramacnt");
-                                    String instagramacntname = username_instagramacnt;
                                     check_products1();
                                 }
                             }, 100);

@@ -534,7 +534,7 @@ ImageLoader mLoader;
 				
 					Message msg = new Message();
 					msg.obj = result1;
-					int k=globals.getAllproductlist().size();
+					int size=globals.getAllproductlist().size();
 					searchingshopHandler.sendEmptyMessage(0);
 					
 				
@@ -543,7 +543,7 @@ ImageLoader mLoader;
 			Handler searchingshopHandler=new Handler() {
 				public void handleMessage(Message msg) {
 					loader.setVisibility(View.GONE);
-					int o=globals.getAllVendorList().size();
+					int size=globals.getAllVendorList().size();
 					list.setVisibility(View.VISIBLE);
 					
 				list.setAdapter(new LazyAdapter(getApplicationContext(), globals.getAllVendorList()));
@@ -807,12 +807,12 @@ ImageLoader mLoader;
 
 
 
-		        			String cat = null;
+		        			String line = null;
 
 
-		        			while ((cat = in.readLine()) != null) 
+		        			while ((line = in.readLine()) != null) 
 		        			{
-		        				JSONObject object = new JSONObject(cat);
+		        				JSONObject object = new JSONObject(line);
 		        				JSONArray jArray=object.getJSONArray("data");
 		        				
 
@@ -1144,7 +1144,7 @@ ImageLoader mLoader;
 							
 								Message msg = new Message();
 								msg.obj = result1;
-								int k=globals.getAllproductlist().size();
+								int size=globals.getAllproductlist().size();
 								searchitemHandler.sendEmptyMessage(0);
 								
 							
@@ -1153,7 +1153,7 @@ ImageLoader mLoader;
 						Handler searchitemHandler=new Handler() {
 							public void handleMessage(Message msg) {
 								loader.setVisibility(View.GONE);
-								int o=globals.getAllVendorList().size();
+								int size=globals.getAllVendorList().size();
 								list.setVisibility(View.VISIBLE);
 								
 							list.setAdapter(new Adapter(getApplicationContext(), globals.getVendorProductList()));
@@ -1322,8 +1322,8 @@ ImageLoader mLoader;
 				                    				  cartid=globals.getCartListUser().get(i).get("id");
 							                    		  String quantity=globals.getCartListUser().get(i).get("quantityprod");
 							                    		 
-							                    		  int valuee=Integer.parseInt(quantity)+1;
-				                    						str_quantity=String.valueOf(valuee);
+							                    		  int qty=Integer.parseInt(quantity)+1;
+				                    						str_quantity=String.valueOf(qty);
 				                    						
 				                        					
 					                        				pd1.dismiss();
@@ -1477,8 +1477,8 @@ ImageLoader mLoader;
 				                    				  cartid=globals.getCartListUser().get(i).get("id");
 							                    		  String quantity=globals.getCartListUser().get(i).get("quantityprod");
 							                    		 
-							                    		  int valuee=Integer.parseInt(quantity)+1;
-				                    						str_quantity=String.valueOf(valuee);
+							                    		  int qty=Integer.parseInt(quantity)+1;
+				                    						str_quantity=String.valueOf(qty);
 				                    						
 				                        					
 					                        				pd1.dismiss();
@@ -1579,14 +1579,14 @@ ImageLoader mLoader;
 
 							   	 SimpleDateFormat df1 = new SimpleDateFormat("HH:mm:ss a");
 
-							        String formattedDate1 = df1.format(now);
+							        String formattedTime = df1.format(now);
 							        
 									try
 									{
 										String userid=globals.getLoginList().get(0).get("id");		
 										String username=globals.getLoginList().get(0).get("username");
 										String photo=globals.getLoginList().get(0).get("photo");
-										resultt=WebServiceHandler.AddToCartService(getApplicationContext(),userid,username,photo,vendorid,vendorimage,vendorname,productimage,price,productname,a_productname,productid,formattedDate,formattedDate1,globals.getLoginList().get(0).get("userobjectid"),vendorobjectid,addressstxt,status,negotiable_price);
+										resultt=WebServiceHandler.AddToCartService(getApplicationContext(),userid,username,photo,vendorid,vendorimage,vendorname,productimage,price,productname,a_productname,productid,formattedDate,formattedTime,globals.getLoginList().get(0).get("userobjectid"),vendorobjectid,addressstxt,status,negotiable_price);
 										
 									}
 									catch(Exception e)
@@ -1611,8 +1611,8 @@ ImageLoader mLoader;
 											Toast.makeText(VendorSearching.this,"Error \nplease try after some time",Toast.LENGTH_LONG).show();
 											return;
 										}
-										int o=globals.getCartItems();
-										globals.setCartItems(o + 1);
+										int size=globals.getCartItems();
+										globals.setCartItems(size + 1);
 										
 										if(globals.getCartItems()>0){
 											 cartvalue.setVisibility(View.VISIBLE);
