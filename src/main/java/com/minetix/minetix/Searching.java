@@ -88,7 +88,7 @@ public class Searching extends Activity {
     File cacheDir;
     Globals globals;
     String vendorid,username_instagramacnt,subcatid,vendorname,vendorimage,staffpick,vendorobjectid,a_productname,str_address_txt,str_vendorimage,str_vendorname,productid,productname, productimage, negotiable_price,price;
-    String prodectidwish;
+    String productidwish;
 
     WindowManager.LayoutParams lp;
     DisplayImageOptions options;
@@ -1036,8 +1036,8 @@ Runnable searchitem = new Runnable() {
                     } else if (i == 2) {
                         //Double click
                         i = 0;
-                        prodectidwish = count_vendors.get(position).get("prod_id");
-                        pid = prodectidwish;
+                        productidwish = count_vendors.get(position).get("prod_id");
+                        pid = productidwish;
                         vendorid = count_vendors.get(position).get("vendorid");
                         vendorname = count_vendors.get(position).get("vendorname");
                         vendorimage = count_vendors.get(position).get("vendorpic");
@@ -1251,11 +1251,11 @@ Runnable searchitem = new Runnable() {
         public void run() {
             String resultt = "";
             String userid = globals.getLoginList().get(0).get("id");
-            String prodectid=prodectidwish;
+            String wishproductid=productidwish;
             try {
                 Log.e("userids",userid);
-                Log.e("productids",prodectid);
-                resultt = WebServiceHandler.WistlistService(getApplicationContext(),userid,prodectid);
+                Log.e("productids",wishproductid);
+                resultt = WebServiceHandler.WistlistService(getApplicationContext(),userid,wishproductid);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -100,7 +100,7 @@ ImageLoader mLoader;
 	 int shpositemschk=0;	
 	 ArrayList<String> listname;
 		 TextView vendorname_list;
-		String prodectidwish;
+		String productidwish;
 		 Dialog dialog;
 		WindowManager.LayoutParams lp;
 		Typeface font; 
@@ -1170,10 +1170,10 @@ ImageLoader mLoader;
 
 							String resultt="";
 							String userid=globals.getLoginList().get(0).get("id");
-							String prodectid=prodectidwish;
+							String wishproductid=productidwish;
 							try
 							{
-								resultt=WebServiceHandler.WistlistService(getApplicationContext(),userid,prodectid);
+								resultt=WebServiceHandler.WistlistService(getApplicationContext(),userid,wishproductid);
 							}
 							catch(Exception e)
 							{
