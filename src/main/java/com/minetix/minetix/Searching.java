@@ -794,7 +794,7 @@ Runnable searchitem = new Runnable() {
 
     };
 
-    int i=0;
+    int clickcount=0;
     class LazyAdapter extends BaseAdapter {
         Globals global;
         String image_url;
@@ -1023,19 +1023,19 @@ Runnable searchitem = new Runnable() {
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    i++;
+                    clickcount++;
                     Handler handler = new Handler();
                     final Runnable r = new Runnable() {
                         public void run() {
-                            i = 0;
+                            clickcount = 0;
                         }
                     };
-                    if (i == 1) {
+                    if (clickcount == 1) {
                         //Single click
                         handler.postDelayed(r, 250);
-                    } else if (i == 2) {
+                    } else if (clickcount == 2) {
                         //Double click
-                        i = 0;
+                        clickcount = 0;
                         productidwish = count_vendors.get(position).get("prod_id");
                         pid = productidwish;
                         vendorid = count_vendors.get(position).get("vendorid");
