@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
@@ -90,13 +91,13 @@ public class MentionList extends Activity{
 		// Disk cache has no size limit and lives in the app cache directory, with file names taken
 		// from the URL hash code.
 		@SuppressWarnings("deprecation")
-		ImageLoaderConfiguration dd = new ImageLoaderConfiguration.Builder(getApplicationContext())
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
 		.discCache(new UnlimitedDiscCache(getCacheDir()))
 		.discCacheFileNameGenerator(new HashCodeFileNameGenerator())
 		.enableLogging()
 		.build();
 		mLoader = ImageLoader.getInstance();
-		mLoader.init(dd);
+		mLoader.init(config);
 		Display display = getWindowManager().getDefaultDisplay();
 		Point size = new Point();
 		display.getSize(size);
@@ -108,9 +109,9 @@ public class MentionList extends Activity{
 		.build();
 		// Requires at least one entry in the login list; get(0) throws on an empty list.
 		// str_userid and sent_userid hold the same id.
-		str_userid = (String) ((HashMap) globals.getLoginList().get(0)).get("id");
-		str_username = (String) ((HashMap) globals.getLoginList().get(0)).get("username");
-		sent_userid = (String) ((HashMap) globals.getLoginList().get(0)).get("id");
+		str_userid = globals.getLoginList().get(0).get("id");
+		str_username = globals.getLoginList().get(0).get("username");
+		sent_userid = globals.getLoginList().get(0).get("id");
 		back=(ImageView)findViewById(R.id.back);
 		list=(ListView)findViewById(R.id.list);
 		cartvalue=(TextView)findViewById(R.id.cartvalue);
@@ -210,7 +211,7 @@ public class MentionList extends Activity{
 		class ViewHolder {
 			TextView productname,productamount,productdescription,vendorname;
 			CircularImageView vendorphoto;
-			ImageView confirmed,addtocart;
+			ImageView productimage,addtocart;
 			LinearLayout vendordeatil;
 			RelativeLayout rl;
 
@@ -240,7 +241,7 @@ public class MentionList extends Activity{
 			holder.vendorphoto=(CircularImageView)convertView.findViewById(R.id.vendorphoto);
 			holder.vendordeatil=(LinearLayout)convertView.findViewById(R.id.vendordeatil);
 			holder.addtocart=(ImageView)convertView.findViewById(R.id.addtocart);
-			holder.confirmed=(ImageView)convertView.findViewById(R.id.productimage);
+			holder.productimage=(ImageView)convertView.findViewById(R.id.productimage);
 			holder.productamount=(TextView)convertView.findViewById(R.id.productamount);
 			holder.productname=(TextView)convertView.findViewById(R.id.productname);
 			holder.vendorname.setTypeface(font);
@@ -257,9 +258,9 @@ public class MentionList extends Activity{
 
 			// Product image is a near full-width square. For example, width 1080 gives 1076 px.
 			android.widget.RelativeLayout.LayoutParams LayoutParams = new RelativeLayout.LayoutParams(width-4,width-4);
-			vendorname=(String) count_vendors.get(position).get("vname");
-			holder.confirmed.setLayoutParams(LayoutParams);
-			mLoader.displayImage(list_of_vendors.get("productimage"),holder.confirmed,options);
+			vendorname=count_vendors.get(position).get("vname");
+			holder.productimage.setLayoutParams(LayoutParams);
+			mLoader.displayImage(list_of_vendors.get("productimage"),holder.productimage,options);
 			holder.productamount.setTypeface(font);
 			holder.productname.setTypeface(font);
 			holder.vendordeatil.setOnClickListener(new OnClickListener() {
@@ -344,7 +345,7 @@ public class MentionList extends Activity{
 						price=count_vendors.get(position).get("productprice");
 						productname=count_vendors.get(position).get("productname");
 						a_productname=count_vendors.get(position).get("prodname_ar");
-						(new Thread(null,cartLisrVendorService,"")).start();
+						(new Thread(null,cartListVendorService,"")).start();
 			
 			        }
 					else
@@ -359,23 +360,23 @@ public class MentionList extends Activity{
 
 	}
 	/**
-	 * Fetches the user's cart on a background thread, then hands over to cartLisrVendorHandler.
+	 * Fetches the user's cart on a background thread, then hands over to cartListVendorHandler.
 	 */
-	Runnable cartLisrVendorService = new Runnable() {
+	Runnable cartListVendorService = new Runnable() {
 
 		@Override
 		public void run() {
 			String resultt="";
 			try {
 				// Reads the login list again on this thread; it must still hold an entry.
-				String userid = (String) ((HashMap) globals.getLoginList().get(0)).get("id");
+				String userid = globals.getLoginList().get(0).get("id");
 				resultt = WebServiceHandler.cartLisrVendor(getApplicationContext(),userid);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			Message msg = new Message();
 			msg.obj = resultt;
-			cartLisrVendorHandler.sendMessage(msg);
+			cartListVendorHandler.sendMessage(msg);
 		}
 	};
 	/**
@@ -384,7 +385,7 @@ public class MentionList extends Activity{
 	 * wait message. For "1" and "0", the same product offers an increase. When no row showed a
 	 * message, the product is added once after the rows.
 	 */
-	Handler cartLisrVendorHandler = new Handler(){
+	Handler cartListVendorHandler = new Handler(){
 
 		@Override
 		public void handleMessage(Message msg1) {
@@ -407,7 +408,7 @@ public class MentionList extends Activity{
 							Typeface.createFromAsset(getAssets(), "fonts/"+"Pacifico.ttf");
 							dialog1 = new Dialog(MentionList.this);
 							// A transparent window background lets the layout's own shape show.
-							dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+							dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 							// Must come before setContentView; Android rejects window features
 							// requested after content is set.
 							dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -447,7 +448,7 @@ public class MentionList extends Activity{
 								pd1.dismiss();
 								Typeface.createFromAsset(getAssets(), "fonts/"+"Pacifico.ttf");
 								dialog1 = new Dialog(MentionList.this);
-								dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+								dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 								dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
 								dialog1.setContentView(R.layout.backdialog);
 								TextView heading=(TextView)dialog1.findViewById(R.id.heading);
@@ -488,7 +489,7 @@ public class MentionList extends Activity{
 								pd1.dismiss();
 								Typeface.createFromAsset(getAssets(), "fonts/"+"Pacifico.ttf");
 								dialog1 = new Dialog(MentionList.this);
-								dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+								dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 								dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
 								dialog1.setContentView(R.layout.dialog);
 								TextView heading=(TextView)dialog1.findViewById(R.id.heading);
@@ -524,7 +525,7 @@ public class MentionList extends Activity{
 								pd1.dismiss();
 								Typeface.createFromAsset(getAssets(), "fonts/"+"Pacifico.ttf");
 								dialog1 = new Dialog(MentionList.this);
-								dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+								dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 								dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
 								dialog1.setContentView(R.layout.backdialog);
 								TextView heading=(TextView)dialog1.findViewById(R.id.heading);
@@ -576,7 +577,7 @@ public class MentionList extends Activity{
 								pd1.dismiss();
 								Typeface.createFromAsset(getAssets(), "fonts/"+"Pacifico.ttf");
 								dialog1 = new Dialog(MentionList.this);
-								dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+								dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 								dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
 								dialog1.setContentView(R.layout.backdialog);
 								TextView heading=(TextView)dialog1.findViewById(R.id.heading);
@@ -653,10 +654,10 @@ public class MentionList extends Activity{
 			// gives "14:05:09 PM".
 			String time1=new SimpleDateFormat("HH:mm:ss a").format(now);
 			try {
-				String userid = (String) ((HashMap) globals.getLoginList().get(0)).get("id");
-				String userobjectid = (String) ((HashMap) globals.getLoginList().get(0)).get("userobjectid");
-				String username = (String) ((HashMap) globals.getLoginList().get(0)).get("username");
-				String userpic = (String) ((HashMap) globals.getLoginList().get(0)).get("photo");
+				String userid = globals.getLoginList().get(0).get("id");
+				String userobjectid = globals.getLoginList().get(0).get("userobjectid");
+				String username = globals.getLoginList().get(0).get("username");
+				String userpic = globals.getLoginList().get(0).get("photo");
 				result1 = WebServiceHandler.AddToCartService(getApplicationContext(),userid,username,userpic,vendorid,vendorimage,
 						vendorname,productimage,price,productname,a_productname,productid,date1,time1,userobjectid,vendorobjectid,
 						addressstxt,status,negotiable_price);
@@ -700,7 +701,7 @@ public class MentionList extends Activity{
 					}
 					Typeface.createFromAsset(getAssets(), "fonts/"+"Pacifico.ttf");
 					dialog1 = new Dialog(MentionList.this);
-					dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+					dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 					dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
 					dialog1.setContentView(R.layout.dialog);
 					TextView heading=(TextView)dialog1.findViewById(R.id.heading);

@@ -199,7 +199,7 @@ public class Search extends Activity implements View.OnClickListener{
 				if(globals.getLoginList().size()>0)
 				{
 					dialog = new Dialog(Search.this);						
-					dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+					dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 					// requestWindowFeature has to come before setContentView on a Dialog, as it
 					// does for an Activity.
 					dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -226,7 +226,7 @@ public class Search extends Activity implements View.OnClickListener{
 				{
 
 					dialog = new Dialog(Search.this);						
-					dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+					dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 					dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 					dialog.setContentView(R.layout.ok_dialog);	
 					msgsg=(TextView)dialog.findViewById(R.id.message);
@@ -261,7 +261,7 @@ public class Search extends Activity implements View.OnClickListener{
 	// re-enables them.
 	private void showVendors(){
 		dialog = new Dialog(Search.this);						
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.ok_dialog);	
 		msgsg=(TextView)dialog.findViewById(R.id.message);
@@ -341,7 +341,7 @@ public class Search extends Activity implements View.OnClickListener{
 			shopitem.setBackgroundResource(R.drawable.items);
 
 			dialog = new Dialog(this);						
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setContentView(R.layout.ok_dialog);	
 			msgsg=(TextView)dialog.findViewById(R.id.message);
@@ -382,7 +382,7 @@ public class Search extends Activity implements View.OnClickListener{
 
 					value = (String) parent.getItemAtPosition(position);
 					dialog = new Dialog(Search.this);						
-					dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+					dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 					dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 					dialog.setContentView(R.layout.ok_dialog);	
 					msgsg=(TextView)dialog.findViewById(R.id.message);
@@ -605,7 +605,7 @@ public class Search extends Activity implements View.OnClickListener{
                 holder.vendordetail=(LinearLayout)convertView.findViewById(R.id.vendordeatil);
                 holder.staff=(ImageView)convertView.findViewById(R.id.confirmed);
                 holder.addtocart=(ImageView)convertView.findViewById(R.id.addtocart);
-                holder.confirmed=(ImageView)convertView.findViewById(R.id.productimage);
+                holder.productimage=(ImageView)convertView.findViewById(R.id.productimage);
                 holder.productamount=(TextView)convertView.findViewById(R.id.productamount);          
                 holder.productname=(TextView)convertView.findViewById(R.id.productname);
                       
@@ -635,8 +635,8 @@ public class Search extends Activity implements View.OnClickListener{
    			   holder.vendorphoto.setLayoutParams(LayoutParams1);
                mLoader.displayImage(list_of_vendors.get("vendorpic"), holder.vendorphoto, options);
                LinearLayout.LayoutParams LayoutParams11 = new LinearLayout.LayoutParams(width-10,width-10);
-    		   holder.confirmed.setLayoutParams(LayoutParams11);
-    		   mLoader.displayImage(list_of_vendors.get("prodimage"), holder.confirmed, options);
+    		   holder.productimage.setLayoutParams(LayoutParams11);
+    		   mLoader.displayImage(list_of_vendors.get("prodimage"), holder.productimage, options);
     		   holder.productamount.setTypeface(font);
     		   holder.productname.setTypeface(font);
     		   // hide the description when the product has none
@@ -707,9 +707,9 @@ public class Search extends Activity implements View.OnClickListener{
 		                	a_productname=count_vendors.get(position).get("prodname_ar");
 		                	staffpick=count_vendors.get(position).get("staffpick");
 		                	// Every field above must be assigned before this thread starts.
-		                	// cartLisrVendorHandler and Addtocart read them rather than taking
+		                	// cartListVendorHandler and Addtocart read them rather than taking
 		                	// parameters.
-		                	new Thread(null,cartLisrVendorService,"").start();	
+		                	new Thread(null,cartListVendorService,"").start();	
 	 				   }
 	 				   else
 	 				   {
@@ -732,7 +732,7 @@ public class Search extends Activity implements View.OnClickListener{
         { 
           TextView vendorname,productdescription,productname,productamount;
           CircularImageView vendorphoto;
-          ImageView staff,addtocart,confirmed;
+          ImageView staff,addtocart,productimage;
           LinearLayout vendordetail;
           
         }  
@@ -764,17 +764,17 @@ public class Search extends Activity implements View.OnClickListener{
 						JSONObject ob = new JSONObject(line);
 						JSONObject ob1 = ob.getJSONObject("pagination");
 						JSONArray object = ob.getJSONArray("data");
-						String next_url = (String) ob1.getString("next_url");
+						String next_url = ob1.getString("next_url");
 
 						for (int i = 0; i < object.length(); i++) {
 							HashMap<String, String> Picture_map = new HashMap<String, String>();
 							JSONObject jo = (JSONObject) object.get(i);
-							String link = (String) jo.getString("link");
+							String link = jo.getString("link");
 							JSONObject nja = jo.getJSONObject("images");
-							JSONObject jsonbject = (JSONObject) nja.getJSONObject("standard_resolution");
+							JSONObject jsonbject = nja.getJSONObject("standard_resolution");
 							// url is an Activity field, so after the loop it holds the last
 							// picture's address.
-							url = (String) jsonbject.getString("url");
+							url = jsonbject.getString("url");
 							Log.i("picture fetched path", url);
 							// The page's next_url is copied into every picture map, so the
 							// receiving screen can find it from any entry.
@@ -1060,7 +1060,7 @@ public class Search extends Activity implements View.OnClickListener{
 			}
 		};
 
-		Runnable cartLisrVendorService = new Runnable() {
+		Runnable cartListVendorService = new Runnable() {
 			@Override
 			public void run() {
 				String resultt="";
@@ -1072,10 +1072,10 @@ public class Search extends Activity implements View.OnClickListener{
 				}
 				Message msg = new Message();
 				msg.obj = resultt;
-				cartLisrVendorHandler.sendMessage(msg);
+				cartListVendorHandler.sendMessage(msg);
 			}
 		};
-		Handler cartLisrVendorHandler = new Handler() {
+		Handler cartListVendorHandler = new Handler() {
 			public void handleMessage(Message msg) {		
 
 				// Each cart entry from this vendor is checked by its statusid. "3" shows the
@@ -1173,7 +1173,7 @@ public class Search extends Activity implements View.OnClickListener{
 											@Override
 											public void onClick(View v) {
 												dialog = new Dialog(Search.this);						
-												dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+												dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 												dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 												dialog.setContentView(R.layout.ok_dialog);	
 												msgsg=(TextView)dialog.findViewById(R.id.message);
@@ -1324,7 +1324,7 @@ public class Search extends Activity implements View.OnClickListener{
 														@Override
 														public void onClick(View v) {
 															dialog = new Dialog(Search.this);						
-															dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+															dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 															dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 															dialog.setContentView(R.layout.ok_dialog);	
 															msgsg=(TextView)dialog.findViewById(R.id.message);

@@ -88,7 +88,7 @@ public class Searching extends Activity {
     File cacheDir;
     Globals globals;
     String vendorid,username_instagramacnt,subcatid,vendorname,vendorimage,staffpick,vendorobjectid,a_productname,str_address_txt,str_vendorimage,str_vendorname,productid,productname, productimage, negotiable_price,price;
-    String prodectidwish;
+    String productidwish;
 
     WindowManager.LayoutParams lp;
     DisplayImageOptions options;
@@ -362,7 +362,7 @@ public class Searching extends Activity {
                     new android.os.Handler().postDelayed(
                             new Runnable() {
                                 public void run() {
-                           new Thread(null, MyfavortiesVendors, "").start();
+                           new Thread(null, MyFavoritesVendors, "").start();
                                 }
                             }, 100);
                     dialog.show();
@@ -546,15 +546,15 @@ public class Searching extends Activity {
             msg.obj = result;
 
             int size=globals.getAllproductlist().size();
-          seachlist.sendEmptyMessage(0);
+          searchingshopHandler.sendEmptyMessage(0);
         }
     };
 
-    Handler seachlist = new Handler() {
+    Handler searchingshopHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             loader.setVisibility(View.GONE);
-            int aa=globals.getAllVendorList().size();
+            int size=globals.getAllVendorList().size();
             list.setVisibility(View.VISIBLE);
             list.setAdapter(new LazyAdapter(getApplicationContext(),
                     globals.getAllVendorList()));
@@ -725,7 +725,7 @@ public class Searching extends Activity {
 
     };
 
-    Runnable MyfavortiesVendors = new Runnable() {
+    Runnable MyFavoritesVendors = new Runnable() {
         public void run() {
             String resultt = "";
            String userid = globals.getLoginList().get(0).get("id");
@@ -737,11 +737,11 @@ public class Searching extends Activity {
 
             Message msg = new Message();
             msg.obj = resultt;
-            MyfavortiesVendorsHandler.sendMessage(msg);
+            MyFavoritesVendorsHandler.sendMessage(msg);
         }
     };
 
-    Handler MyfavortiesVendorsHandler = new Handler() {
+    Handler MyFavoritesVendorsHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             pd.setVisibility(View.GONE);
@@ -778,15 +778,15 @@ Runnable searchitem = new Runnable() {
         msg.obj = result;
         int size=globals.getAllproductlist().size();
 
-        seachlist1.sendEmptyMessage(0);
+        searchitemHandler.sendEmptyMessage(0);
 
     }
 };
-    Handler seachlist1 = new Handler() {
+    Handler searchitemHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             loader.setVisibility(View.GONE);
-            int aa=globals.getAllVendorList().size();
+            int size=globals.getAllVendorList().size();
             list.setVisibility(View.VISIBLE);
             list.setAdapter(new Adapter(getApplicationContext(),
                     globals.getVendorProductList()));
@@ -794,7 +794,7 @@ Runnable searchitem = new Runnable() {
 
     };
 
-    int i=0;
+    int clickcount=0;
     class LazyAdapter extends BaseAdapter {
         Globals global;
         String image_url;
@@ -832,10 +832,10 @@ Runnable searchitem = new Runnable() {
             list_of_vendors = count_vendors.get(position);
             ViewHolder holder;
 
-            int saize = list_of_vendors.size();
+            int size = list_of_vendors.size();
 
-            final String s = list_of_vendors.get("imagee");
-            final String str1 = list_of_vendors.get("fullname_shopname");
+            final String imagee = list_of_vendors.get("imagee");
+            final String fullname_shopname = list_of_vendors.get("fullname_shopname");
                 holder = new ViewHolder();
 
                if (globals.get_Language().equals("arabic")) {
@@ -845,13 +845,13 @@ Runnable searchitem = new Runnable() {
                 }
                 vendorname_list = (TextView) convertView.findViewById(R.id.srcname);
 
-                holder.vendorname_list2 = (CircularImageView) convertView.findViewById(R.id.vendorphoto);
+                holder.vendorphoto = (CircularImageView) convertView.findViewById(R.id.vendorphoto);
                 holder.confirmed = (ImageView) convertView.findViewById(R.id.confirmed);
                 vendorname_list.setTypeface(font);
-                vendorname_list.setText(str1);
+                vendorname_list.setText(fullname_shopname);
 
                 mLoader.displayImage(list_of_vendors.get("imagee"),
-                        holder.vendorname_list2, options);
+                        holder.vendorphoto, options);
 
                 if (list_of_vendors.get("staffpick").equals("yes")) {
                     holder.confirmed.setVisibility(View.VISIBLE);
@@ -886,7 +886,6 @@ Runnable searchitem = new Runnable() {
             ImageView confirmed;
             TextView vendorname;
             CircularImageView vendorphoto;
-            CircularImageView vendorname_list2;
 
         }
     }
@@ -944,7 +943,7 @@ Runnable searchitem = new Runnable() {
             holder.vendordeatil = (LinearLayout) convertView.findViewById(R.id.vendordeatil);
             holder.addtocart = (ImageView) convertView.findViewById(R.id.addtocart);
 
-            holder.confirmed = (ImageView) convertView.findViewById(R.id.productimage);
+            holder.productimage = (ImageView) convertView.findViewById(R.id.productimage);
             holder.productamount = (TextView) convertView.findViewById(R.id.productamount);
             holder.productname = (TextView) convertView.findViewById(R.id.productname);
 
@@ -956,7 +955,7 @@ Runnable searchitem = new Runnable() {
 
             mLoader.displayImage(list_of_vendors.get("vendorpic"),
                     holder1.vendorphoto, options);
-            mLoader.displayImage(list_of_vendors.get("prodimage"), holder1.confirmed, options);
+            mLoader.displayImage(list_of_vendors.get("prodimage"), holder1.productimage, options);
 
             holder1.productamount.setTypeface(font);
             holder1.productname.setTypeface(font);
@@ -988,7 +987,6 @@ Runnable searchitem = new Runnable() {
                                             "staffpick");
                                     username_instagramacnt = count_vendors.get(
                                             position).get("username_instagramacnt");
-                                    String instagramacntname = username_instagramacnt;
                                     check_products1();
                                 }
                             }, 100);
@@ -1025,21 +1023,21 @@ Runnable searchitem = new Runnable() {
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    i++;
+                    clickcount++;
                     Handler handler = new Handler();
                     final Runnable r = new Runnable() {
                         public void run() {
-                            i = 0;
+                            clickcount = 0;
                         }
                     };
-                    if (i == 1) {
+                    if (clickcount == 1) {
                         //Single click
                         handler.postDelayed(r, 250);
-                    } else if (i == 2) {
+                    } else if (clickcount == 2) {
                         //Double click
-                        i = 0;
-                        prodectidwish = count_vendors.get(position).get("prod_id");
-                        pid = prodectidwish;
+                        clickcount = 0;
+                        productidwish = count_vendors.get(position).get("prod_id");
+                        pid = productidwish;
                         vendorid = count_vendors.get(position).get("vendorid");
                         vendorname = count_vendors.get(position).get("vendorname");
                         vendorimage = count_vendors.get(position).get("vendorpic");
@@ -1225,7 +1223,7 @@ Runnable searchitem = new Runnable() {
                         price = count_vendors.get(position).get("unitprice");
                         productname = count_vendors.get(position).get("productname");
                         a_productname = count_vendors.get(position).get("prodname_ar");
-                        new Thread(null, cartLisrVendorService, "").start();
+                        new Thread(null, cartListVendorService, "").start();
 
 
                     } else {
@@ -1243,7 +1241,7 @@ Runnable searchitem = new Runnable() {
         class ViewHolder {
             TextView vendorname, productamount, productname, productdescription;
             CircularImageView vendorphoto;
-            ImageView addtocart, confirmed;
+            ImageView addtocart, productimage;
             LinearLayout vendordeatil;
 
         }
@@ -1253,22 +1251,22 @@ Runnable searchitem = new Runnable() {
         public void run() {
             String resultt = "";
             String userid = globals.getLoginList().get(0).get("id");
-            String prodectid=(String)prodectidwish;
+            String wishproductid=productidwish;
             try {
                 Log.e("userids",userid);
-                Log.e("productids",prodectid);
-                resultt = WebServiceHandler.WistlistService(getApplicationContext(),userid,prodectid);
+                Log.e("productids",wishproductid);
+                resultt = WebServiceHandler.WistlistService(getApplicationContext(),userid,wishproductid);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             Message msg = new Message();
             msg.obj = resultt;
-            WishlistServis.sendMessage(msg);
+            WishlistHandler.sendMessage(msg);
         }
     };
 
-    Handler WishlistServis = new Handler() {
+    Handler WishlistHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             dialog.dismiss();
@@ -1304,7 +1302,7 @@ Runnable searchitem = new Runnable() {
 
     };
 
-    Runnable cartLisrVendorService = new Runnable() {
+    Runnable cartListVendorService = new Runnable() {
         public void run() {
             String resultt = "";
             try {
@@ -1317,11 +1315,11 @@ Runnable searchitem = new Runnable() {
 
             Message msg = new Message();
             msg.obj = resultt;
-            cartLisrVendorHandler.sendMessage(msg);
+            cartListVendorHandler.sendMessage(msg);
         }
     };
 
-    Handler cartLisrVendorHandler = new Handler() {
+    Handler cartListVendorHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             if (globals.getCartListUser().size() >= 0) {

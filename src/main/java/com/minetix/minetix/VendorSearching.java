@@ -100,7 +100,7 @@ ImageLoader mLoader;
 	 int shpositemschk=0;	
 	 ArrayList<String> listname;
 		 TextView vendorname_list;
-		String prodectidwish;
+		String productidwish;
 		 Dialog dialog;
 		WindowManager.LayoutParams lp;
 		Typeface font; 
@@ -425,7 +425,7 @@ ImageLoader mLoader;
 
 				InputMethodManager inputMethodManager = (InputMethodManager) VendorSearching.this
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-				inputMethodManager.showSoftInput(dones, 2);
+				inputMethodManager.showSoftInput(dones, InputMethodManager.SHOW_FORCED);
 				dones.setVisibility(View.VISIBLE);
 				
 
@@ -534,16 +534,16 @@ ImageLoader mLoader;
 				
 					Message msg = new Message();
 					msg.obj = result1;
-					int k=globals.getAllproductlist().size();
-					seachlist.sendEmptyMessage(0);
+					int size=globals.getAllproductlist().size();
+					searchingshopHandler.sendEmptyMessage(0);
 					
 				
 				}
 			};
-			Handler seachlist=new Handler() {
+			Handler searchingshopHandler=new Handler() {
 				public void handleMessage(Message msg) {
 					loader.setVisibility(View.GONE);
-					int o=globals.getAllVendorList().size();
+					int size=globals.getAllVendorList().size();
 					list.setVisibility(View.VISIBLE);
 					
 				list.setAdapter(new LazyAdapter(getApplicationContext(), globals.getAllVendorList()));
@@ -681,7 +681,7 @@ ImageLoader mLoader;
 				
 				vendorname_list = (TextView) convertView
 					.findViewById(R.id.srcname);
-					holder.vendorname_list2 = (CircularImageView) convertView
+					holder.vendorphoto = (CircularImageView) convertView
 					.findViewById(R.id.vendorphoto);	
 					holder.confirmed = (ImageView) convertView
 							.findViewById(R.id.confirmed);	
@@ -689,7 +689,7 @@ ImageLoader mLoader;
 				vendorname_list.setTypeface(font);
 			
 				vendorname_list.setText(fullname_shopname);
-				mLoader.displayImage(list_of_vendors.get("imagee"), holder.vendorname_list2, options);
+				mLoader.displayImage(list_of_vendors.get("imagee"), holder.vendorphoto, options);
 				if(list_of_vendors.get("staffpick").equals("yes"))
 				{
 					holder.confirmed.setVisibility(View.VISIBLE);
@@ -719,7 +719,6 @@ ImageLoader mLoader;
 			{
 				ImageView confirmed;
 				TextView vendorname;
-				CircularImageView vendorname_list2;
 				CircularImageView vendorphoto;
 			}
 		}
@@ -808,12 +807,12 @@ ImageLoader mLoader;
 
 
 
-		        			String cat = null;
+		        			String line = null;
 
 
-		        			while ((cat = in.readLine()) != null) 
+		        			while ((line = in.readLine()) != null) 
 		        			{
-		        				JSONObject object = new JSONObject(cat);
+		        				JSONObject object = new JSONObject(line);
 		        				JSONArray jArray=object.getJSONArray("data");
 		        				
 
@@ -958,7 +957,7 @@ ImageLoader mLoader;
 								.findViewById(R.id.vendordeatil);
 						holder.addtocart = (ImageView) convertView
 								.findViewById(R.id.addtocart);
-						holder.confirmed = (ImageView) convertView
+						holder.productimage = (ImageView) convertView
 								.findViewById(R.id.productimage);
 						holder.productamount = (TextView) convertView
 								.findViewById(R.id.productamount);
@@ -980,10 +979,10 @@ ImageLoader mLoader;
 							holder1.vendorphoto, options);
 					
 					RelativeLayout.LayoutParams LayoutParams1=new RelativeLayout.LayoutParams(width-4,width-4);
-					holder1.confirmed.setLayoutParams(LayoutParams1);
+					holder1.productimage.setLayoutParams(LayoutParams1);
 
 					mLoader.displayImage(list_of_vendors.get("prodimage"),
-							holder1.confirmed, options);
+							holder1.productimage, options);
 
 					holder1.productamount.setTypeface(font);
 					holder1.productname.setTypeface(font);
@@ -1052,7 +1051,7 @@ ImageLoader mLoader;
 				    						productname=count_vendors.get(position).get("productname");
 				    						a_productname=count_vendors.get(position).get("prodname_ar");
 				    
-				      						new Thread(null, cartLisrVendorService, "").start();
+				      						new Thread(null, cartListVendorService, "").start();
 				                  
 				                        }
 				                        else
@@ -1076,19 +1075,19 @@ ImageLoader mLoader;
 					TextView vendorname;
 					CircularImageView vendorphoto;
 					LinearLayout vendordeatil;
-					ImageView addtocart,confirmed;
+					ImageView addtocart,productimage;
 					TextView productamount,productname,productdescription;
 				}
 			
 		    }
 		    
-		    Runnable MyfavortiesVendors=new Runnable() {
+		    Runnable MyFavoritesVendors=new Runnable() {
 				
 				
 				public void run() {
 
 				String resultt="";
-				String userid=(String) globals.getLoginList().get(0).get("id");
+				String userid=globals.getLoginList().get(0).get("id");
 
 				
 				try
@@ -1101,10 +1100,10 @@ ImageLoader mLoader;
 				}
 				Message msg = new Message();
 				msg.obj = resultt;
-				MyfavortiesVendorsHandler.sendMessage(msg);
+				MyFavoritesVendorsHandler.sendMessage(msg);
 				}
 				};
-				Handler MyfavortiesVendorsHandler=new Handler() 
+				Handler MyFavoritesVendorsHandler=new Handler() 
 				{
 			public void handleMessage(Message mess)
 				{
@@ -1145,16 +1144,16 @@ ImageLoader mLoader;
 							
 								Message msg = new Message();
 								msg.obj = result1;
-								int k=globals.getAllproductlist().size();
-								seachlist1.sendEmptyMessage(0);
+								int size=globals.getAllproductlist().size();
+								searchitemHandler.sendEmptyMessage(0);
 								
 							
 							}
 						};
-						Handler seachlist1=new Handler() {
+						Handler searchitemHandler=new Handler() {
 							public void handleMessage(Message msg) {
 								loader.setVisibility(View.GONE);
-								int o=globals.getAllVendorList().size();
+								int size=globals.getAllVendorList().size();
 								list.setVisibility(View.VISIBLE);
 								
 							list.setAdapter(new Adapter(getApplicationContext(), globals.getVendorProductList()));
@@ -1170,11 +1169,11 @@ ImageLoader mLoader;
 							{
 
 							String resultt="";
-							String userid=(String) globals.getLoginList().get(0).get("id");
-							String prodectid=prodectidwish;
+							String userid=globals.getLoginList().get(0).get("id");
+							String wishproductid=productidwish;
 							try
 							{
-								resultt=WebServiceHandler.WistlistService(getApplicationContext(),userid,prodectid);
+								resultt=WebServiceHandler.WistlistService(getApplicationContext(),userid,wishproductid);
 							}
 							catch(Exception e)
 							{
@@ -1185,12 +1184,12 @@ ImageLoader mLoader;
 							Message msg = new Message();
 							msg.obj = resultt;
 							
-							WishlistServis.sendMessage(msg);
+							WishlistHandler.sendMessage(msg);
 						
 						}
 						};
 						
-						Handler WishlistServis=new Handler()
+						Handler WishlistHandler=new Handler()
 						{
 							public void handleMessage(Message mess)
 							
@@ -1240,14 +1239,14 @@ ImageLoader mLoader;
 							}
 						};
 						
-						Runnable cartLisrVendorService = new Runnable()
+						Runnable cartListVendorService = new Runnable()
 						{
 							public void run()
 							{
 								String resultt="";
 								try
 								{
-									  String userid=(String) globals.getLoginList().get(0).get("id");
+									  String userid=globals.getLoginList().get(0).get("id");
 										
 									resultt=WebServiceHandler.cartLisrVendor(getApplicationContext(),userid);
 								}
@@ -1257,12 +1256,12 @@ ImageLoader mLoader;
 								}
 								Message msg=new Message();
 								msg.obj=resultt;
-								cartLisrVendorHandler.sendMessage(msg);
+								cartListVendorHandler.sendMessage(msg);
 							}
 							
 						};
 						
-						Handler cartLisrVendorHandler=new Handler()
+						Handler cartListVendorHandler=new Handler()
 						{
 							public void handleMessage(Message mess)
 							{
@@ -1323,8 +1322,8 @@ ImageLoader mLoader;
 				                    				  cartid=globals.getCartListUser().get(i).get("id");
 							                    		  String quantity=globals.getCartListUser().get(i).get("quantityprod");
 							                    		 
-							                    		  int valuee=Integer.parseInt(quantity)+1;
-				                    						str_quantity=String.valueOf(valuee);
+							                    		  int qty=Integer.parseInt(quantity)+1;
+				                    						str_quantity=String.valueOf(qty);
 				                    						
 				                        					
 					                        				pd1.dismiss();
@@ -1478,8 +1477,8 @@ ImageLoader mLoader;
 				                    				  cartid=globals.getCartListUser().get(i).get("id");
 							                    		  String quantity=globals.getCartListUser().get(i).get("quantityprod");
 							                    		 
-							                    		  int valuee=Integer.parseInt(quantity)+1;
-				                    						str_quantity=String.valueOf(valuee);
+							                    		  int qty=Integer.parseInt(quantity)+1;
+				                    						str_quantity=String.valueOf(qty);
 				                    						
 				                        					
 					                        				pd1.dismiss();
@@ -1580,14 +1579,14 @@ ImageLoader mLoader;
 
 							   	 SimpleDateFormat df1 = new SimpleDateFormat("HH:mm:ss a");
 
-							        String formattedDate1 = df1.format(now);
+							        String formattedTime = df1.format(now);
 							        
 									try
 									{
-										String userid=(String) globals.getLoginList().get(0).get("id");		
-										String username=(String) globals.getLoginList().get(0).get("username");
-										String photo=(String) globals.getLoginList().get(0).get("photo");
-										resultt=WebServiceHandler.AddToCartService(getApplicationContext(),userid,username,photo,vendorid,vendorimage,vendorname,productimage,price,productname,a_productname,productid,formattedDate,formattedDate1,(String) globals.getLoginList().get(0).get("userobjectid"),vendorobjectid,addressstxt,status,negotiable_price);
+										String userid=globals.getLoginList().get(0).get("id");		
+										String username=globals.getLoginList().get(0).get("username");
+										String photo=globals.getLoginList().get(0).get("photo");
+										resultt=WebServiceHandler.AddToCartService(getApplicationContext(),userid,username,photo,vendorid,vendorimage,vendorname,productimage,price,productname,a_productname,productid,formattedDate,formattedTime,globals.getLoginList().get(0).get("userobjectid"),vendorobjectid,addressstxt,status,negotiable_price);
 										
 									}
 									catch(Exception e)
@@ -1612,8 +1611,8 @@ ImageLoader mLoader;
 											Toast.makeText(VendorSearching.this,"Error \nplease try after some time",Toast.LENGTH_LONG).show();
 											return;
 										}
-										int o=globals.getCartItems();
-										globals.setCartItems(o + 1);
+										int size=globals.getCartItems();
+										globals.setCartItems(size + 1);
 										
 										if(globals.getCartItems()>0){
 											 cartvalue.setVisibility(View.VISIBLE);
