@@ -369,7 +369,7 @@ public class MentionList extends Activity{
 			try {
 				// Reads the login list again on this thread; it must still hold an entry.
 				String userid = (String) ((HashMap) globals.getLoginList().get(0)).get("id");
-				resultt = WebServiceHandler.cartLisrVendor(getApplicationContext(),userid);
+				resultt = WebServiceHandler.cartListVendor(getApplicationContext(),userid);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -860,7 +860,7 @@ Runnable cartLisrVendorService = new Runnable() {
 		String resultt = "";
 		try {
 			String userid = globals.getLoginList().get(0).get("id");
-			resultt = WebServiceHandler.cartLisrVendor(getApplicationContext(),
+			resultt = WebServiceHandler.cartListVendor(getApplicationContext(),
 					userid);
 		} catch (Exception ex) {
 			ex.printStackTrace();

@@ -1066,7 +1066,7 @@ public class Search extends Activity implements View.OnClickListener{
 				String resultt="";
 				try {	
 					String userid=globals.getLoginList().get(0).get("id");
-					resultt = WebServiceHandler.cartLisrVendor(getApplicationContext(),userid);		
+					resultt = WebServiceHandler.cartListVendor(getApplicationContext(),userid);		
 				} catch (Exception e) {				
 					e.printStackTrace();
 				}

@@ -1310,7 +1310,7 @@ Runnable searchitem = new Runnable() {
             try {
                 String userid = globals.getLoginList().get(0).get("id");
 
-                resultt = WebServiceHandler.cartLisrVendor(getApplicationContext(), userid);
+                resultt = WebServiceHandler.cartListVendor(getApplicationContext(), userid);
             } catch (Exception e) {
                 e.printStackTrace();
             }

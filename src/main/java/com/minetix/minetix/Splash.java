@@ -224,7 +224,7 @@ public class Splash extends Activity {
 		public void run() {
 			try {
 				String userid = globals.getLoginList().get(0).get("id");
-				WebServiceHandler.cartLisrVendor(getApplicationContext(), userid);
+				WebServiceHandler.cartListVendor(getApplicationContext(), userid);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}

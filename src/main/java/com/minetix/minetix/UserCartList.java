@@ -694,7 +694,7 @@ public class UserCartList extends Activity implements OnClickListener {
 		public void run() {
 			String resultt = "";
 			try {
-				resultt = WebServiceHandler.cartLisrVendor(
+				resultt = WebServiceHandler.cartListVendor(
 						getApplicationContext(), userid);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -2602,7 +2602,7 @@ public class UserCartList extends Activity implements OnClickListener {
 			String resultt = "";
 			try {
 				String userid = globals.getLoginList().get(0).get("id");
-				resultt = WebServiceHandler.cartLisrVendor(
+				resultt = WebServiceHandler.cartListVendor(
 						getApplicationContext(), userid);
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -534,7 +534,7 @@ public class UserLogin extends Activity implements OnClickListener {
 			 
 			try {
 				String userid = (String) globals.getLoginList().get(0).get("id");	
-				resultt = WebServiceHandler.cartLisrVendor(
+				resultt = WebServiceHandler.cartListVendor(
 						getApplicationContext(),userid);
 	
 			} catch (Exception e) {

@@ -108,7 +108,7 @@ public class VendorProducts extends Activity {
 
     Runnable cartLisrVendorService = new Runnable() {
         public void run() {
-            WebServiceHandler.cartLisrVendor(getApplicationContext(), globals.getLoginList().get(0).get("id"));
+            WebServiceHandler.cartListVendor(getApplicationContext(), globals.getLoginList().get(0).get("id"));
             cartLisrVendorHandler.sendEmptyMessage(0);
         }
     };

@@ -1249,7 +1249,7 @@ ImageLoader mLoader;
 								{
 									  String userid=(String) globals.getLoginList().get(0).get("id");
 										
-									resultt=WebServiceHandler.cartLisrVendor(getApplicationContext(),userid);
+									resultt=WebServiceHandler.cartListVendor(getApplicationContext(),userid);
 								}
 								catch (Exception e)
 								{

@@ -1754,7 +1754,7 @@ public class WebServiceHandler {
 // stored in the shared Globals object.
 
 		
-		public static String cartLisrVendor(Context c,String userid)
+		public static String cartListVendor(Context c,String userid)
 		{
 			String result="";
 			global = (Globals) c.getApplicationContext();

@@ -310,7 +310,7 @@ public class FriendsAndChatTest {
         press(first.findViewById(R.id.addtocart));
         assertEquals("Product added to cart", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.message));
         assertEquals("1", text(shown(mentions, R.id.cartvalue), R.id.cartvalue));
-        WebServiceHandler.cartLisrVendor(globals, b.row.get("id"));
+        WebServiceHandler.cartListVendor(globals, b.row.get("id"));
         assertEquals(3, globals.getCartListUser().size());
         HashMap<String, String> line = globals.getCartListUser().stream()
                 .filter(l -> sweets.get("id").equals(l.get("productid"))).findFirst().get();

@@ -102,7 +102,7 @@ public class UnstartedScreensTest {
         Ui.waitFor(() -> badge.getVisibility() == View.VISIBLE);
         assertEquals("1", text(badge));
         assertEquals("Please Wait For Confirmation", text(ShadowDialog.getLatestDialog().findViewById(R.id.title)));
-        WebServiceHandler.cartLisrVendor(globals, userid);
+        WebServiceHandler.cartListVendor(globals, userid);
         assertEquals(3, globals.getCartListUser().size());
         HashMap<String, String> line = globals.getCartListUser().stream()
                 .filter(l -> item.equals(l.get("productname"))).findFirst().get();

@@ -344,7 +344,7 @@ public class VendorJobsTest {
 
     /** The shopper sets the quantity of the item's cart line, as the cart does. */
     private void quantity(HashMap<String, String> user, String name, String quantity) {
-        WebServiceHandler.cartLisrVendor(globals, user.get("id"));
+        WebServiceHandler.cartListVendor(globals, user.get("id"));
         for (HashMap<String, String> line : globals.getCartListUser()) {
             if (line.get("productname").equals(name)) {
                 WebServiceHandler.QuatanityProductCartservice(globals, line.get("id"), quantity);
@@ -365,7 +365,7 @@ public class VendorJobsTest {
 
     /** The shopper's cart lines as the cart screen loads them: "name price status". */
     private List<String> cart(HashMap<String, String> user) {
-        WebServiceHandler.cartLisrVendor(globals, user.get("id"));
+        WebServiceHandler.cartListVendor(globals, user.get("id"));
         List<String> lines = new ArrayList<String>();
         for (HashMap<String, String> line : globals.getCartListUser()) {
             lines.add(line.get("productname") + " " + line.get("unitprice") + " " + line.get("statusid"));
@@ -790,7 +790,7 @@ public class VendorJobsTest {
         ListView list = ((Activity) open(back)).findViewById(R.id.list);
         Ui.waitFor(() -> list.getAdapter() != null);
         assertEquals(Arrays.asList(kept), rows(list, R.id.productname));
-        WebServiceHandler.cartLisrVendor(globals, buyer.get("id"));
+        WebServiceHandler.cartListVendor(globals, buyer.get("id"));
         assertEquals(0, globals.getCartListUser().size());
     }
 
@@ -1006,7 +1006,7 @@ public class VendorJobsTest {
         Dialog prices = ShadowDialog.getLatestDialog();
         ((EditText) row(prices.findViewById(R.id.productlist), R.id.productname, figs).findViewById(R.id.amount))
                 .setText("2");
-        WebServiceHandler.cartLisrVendor(globals, jana.get("id")); // the shopper deletes the asked line meanwhile
+        WebServiceHandler.cartListVendor(globals, jana.get("id")); // the shopper deletes the asked line meanwhile
         for (HashMap<String, String> line : globals.getCartListUser()) {
             if (line.get("productname").equals(figs)) {
                 WebServiceHandler.DeleteProductCartservice(globals, line.get("id"));
