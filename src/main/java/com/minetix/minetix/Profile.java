@@ -524,7 +524,7 @@ public class Profile extends Activity {
 			try {
 
 				result = WebServiceHandler
-						.ALlSubCatgoryListService(getApplicationContext());
+						.AllSubCategoryListService(getApplicationContext());
 
 			} catch (Exception ex) {
 				ex.printStackTrace();

@@ -72,7 +72,7 @@ public class Splash extends Activity {
 	Runnable SubCatgoryListService = new Runnable() {
 		public void run() {
 			try {
-				WebServiceHandler.ALlSubCatgoryListService(getApplicationContext());
+				WebServiceHandler.AllSubCategoryListService(getApplicationContext());
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}

@@ -146,7 +146,7 @@ public class WebServiceHandler {
         }
         return Response_Message;
     }
-    public static String SubCatgoryListService(Context c,String catid) {
+    public static String SubCategoryListService(Context c,String catid) {
         global = (Globals) c.getApplicationContext();
         String Response_Message = "";
 
@@ -196,7 +196,7 @@ public class WebServiceHandler {
         }
         return Response_Message;
     }
-    public static String ALlSubCatgoryListService(Context c) {
+    public static String AllSubCategoryListService(Context c) {
         global = (Globals) c.getApplicationContext();
         String Response_Message = "";
 

@@ -46,7 +46,7 @@ public class ShopperBrowsingTest {
         globals.setLoginList(new ArrayList<HashMap<String, String>>());
         globals.setchatchk("0");
         WebServiceHandler.CategoryList(globals);
-        WebServiceHandler.ALlSubCatgoryListService(globals);
+        WebServiceHandler.AllSubCategoryListService(globals);
         String word = unique("Dates");
         sweets = Shopping.shop(word + " Corner");
         bakery = Shopping.shop(word + " Bakery");

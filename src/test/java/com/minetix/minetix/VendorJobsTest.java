@@ -261,7 +261,7 @@ public class VendorJobsTest {
         globals.setInstagram_id(id);
         globals.setobjectid(user.getId().toString());
         WebServiceHandler.CategoryList(globals);
-        WebServiceHandler.ALlSubCatgoryListService(globals);
+        WebServiceHandler.AllSubCategoryListService(globals);
         PreferenceManager.getDefaultSharedPreferences(globals).edit().putBoolean("login", true)
                 .putString("username", email).putString("password", "secret123").putString("logintype", "instagram")
                 .putString("instagramid", id).putString("language", globals.get_Language()).commit();
