@@ -792,7 +792,7 @@ favortiesbar.setOnClickListener(new OnClickListener() {
 				String resultt = "";
 				String userid = globals.getLoginList().get(0).get("id");
 				try {
-					resultt = WebServiceHandler.MyfavortiesVendors(getApplicationContext(),userid);
+					resultt = WebServiceHandler.MyFavoriteVendors(getApplicationContext(),userid);
 				} catch (Exception e) {
 
 					e.printStackTrace();

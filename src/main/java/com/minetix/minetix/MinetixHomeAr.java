@@ -781,7 +781,7 @@ public class MinetixHomeAr extends Activity{
 			// branches that first check that the login list is non-empty.
 			String userid=globals.getLoginList().get(0).get("id");
 			try {
-				resultt = WebServiceHandler.MyfavortiesVendors(getApplicationContext(),userid);
+				resultt = WebServiceHandler.MyFavoriteVendors(getApplicationContext(),userid);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

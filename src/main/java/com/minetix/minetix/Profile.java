@@ -833,7 +833,7 @@ Runnable MyfavortiesVendors = new Runnable() {
 		String resultt = "";
 		String userid = globals.getLoginList().get(0).get("id");
 		try {
-			resultt = WebServiceHandler.MyfavortiesVendors(getApplicationContext(),
+			resultt = WebServiceHandler.MyFavoriteVendors(getApplicationContext(),
 					userid);
 		} catch (Exception ex) {
 			ex.printStackTrace();

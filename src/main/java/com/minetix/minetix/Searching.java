@@ -730,7 +730,7 @@ public class Searching extends Activity {
             String resultt = "";
            String userid = globals.getLoginList().get(0).get("id");
             try {
-                resultt = WebServiceHandler.MyfavortiesVendors(getApplicationContext(), userid);
+                resultt = WebServiceHandler.MyFavoriteVendors(getApplicationContext(), userid);
             } catch (Exception e) {
                 e.printStackTrace();
             }

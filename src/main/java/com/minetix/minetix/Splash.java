@@ -205,7 +205,7 @@ public class Splash extends Activity {
 		public void run() {
 			try {
 				String userid = globals.getLoginList().get(0).get("id");
-				WebServiceHandler.MyfavortiesVendors(getApplicationContext(), userid);
+				WebServiceHandler.MyFavoriteVendors(getApplicationContext(), userid);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}

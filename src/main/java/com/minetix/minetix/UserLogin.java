@@ -502,7 +502,7 @@ public class UserLogin extends Activity implements OnClickListener {
 	
 			try {
 				
-				resultt = WebServiceHandler.MyfavortiesVendors(
+				resultt = WebServiceHandler.MyFavoriteVendors(
 						getApplicationContext(),userid);
 	
 			} catch (Exception e) {

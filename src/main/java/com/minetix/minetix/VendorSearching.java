@@ -1093,7 +1093,7 @@ ImageLoader mLoader;
 				
 				try
 				{
-					resultt=WebServiceHandler.MyfavortiesVendors(getApplicationContext(),userid);
+					resultt=WebServiceHandler.MyFavoriteVendors(getApplicationContext(),userid);
 				}
 				catch(Exception e)
 				{

@@ -973,7 +973,7 @@ public class WebServiceHandler {
 		return result;
 
 	}
-	public static String UnFavroite(Context c, String str_userid, String str_vendorid) {
+	public static String UnFavorite(Context c, String str_userid, String str_vendorid) {
 
 		String result = "";
 		global = (Globals) c.getApplicationContext();
@@ -1009,7 +1009,7 @@ public class WebServiceHandler {
 		return result;
 
 	}
-	public static String MyfavortiesVendors(Context c, String userid)
+	public static String MyFavoriteVendors(Context c, String userid)
 	{
 
 

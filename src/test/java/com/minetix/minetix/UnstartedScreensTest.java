@@ -187,7 +187,7 @@ public class UnstartedScreensTest {
 
         String userid = globals.getLoginList().get(0).get("id");
         Ui.waitFor(() -> {
-            WebServiceHandler.MyfavortiesVendors(globals, userid);
+            WebServiceHandler.MyFavoriteVendors(globals, userid);
             return globals.getFavVendorList().size() == 2;
         });
         HashSet<String> favourites = new HashSet<String>();
