@@ -175,7 +175,7 @@ public class ChatVendor extends Activity implements View.OnClickListener {
 		public void run() {
 			String result = "";
 			try {
-				result = WebServiceHandler.start_Delevery(
+				result = WebServiceHandler.start_Delivery(
 						getApplicationContext(), orderid);
 			} catch (Exception e) {
 				e.printStackTrace();

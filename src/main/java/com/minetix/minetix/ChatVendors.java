@@ -855,7 +855,7 @@ public class ChatVendors extends Activity implements OnClickListener {
 		public void run() {
 			String result = "";
 			try {
-				result = WebServiceHandler.start_Delevery(
+				result = WebServiceHandler.start_Delivery(
 						getApplicationContext(), orderid);
 			} catch (Exception e) {
 				e.printStackTrace();

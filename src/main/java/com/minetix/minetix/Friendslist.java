@@ -860,7 +860,7 @@ public class Friendslist extends Activity {
    		public void run()
    	    {		
    			try {
-   				responseBody=WebServiceHandler.aceept_request(getApplicationContext(),acceptid,requests);
+   				responseBody=WebServiceHandler.accept_request(getApplicationContext(),acceptid,requests);
    						   
 
    			} catch (Exception e) {

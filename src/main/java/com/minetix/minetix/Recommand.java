@@ -369,7 +369,7 @@ public class Recommand extends Activity {
 			try {
 				// vid, pid and vimg come from the launching intent's extras; fid comes from the
 				// row that was confirmed.
-				result = WebServiceHandler.recomand(getApplicationContext(),str_userid,fid,vid,pid,vimg);
+				result = WebServiceHandler.recommend(getApplicationContext(),str_userid,fid,vid,pid,vimg);
 			} catch (Exception e) {
 				e.printStackTrace();
 				recomendfriends.sendEmptyMessage(1);
@@ -378,7 +378,7 @@ public class Recommand extends Activity {
 			Message msg = new Message();
 			msg.obj = result;
 			int count = globals.getAllproductlist().size();
-			// recomand answers "false" when the call failed.
+			// recommend answers "false" when the call failed.
 			recomendfriends.sendEmptyMessage(result.equals("false") ? 1 : 0);
 
 		}

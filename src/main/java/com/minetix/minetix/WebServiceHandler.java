@@ -3723,7 +3723,7 @@ public class WebServiceHandler {
 		 /*------------------------------------------------------------------------------------------
 		 	Starting start delevery by vendor
 		 	--------------------------------------------------------------------------------------------*/
-			 public static String start_Delevery(Context c,String orderid) 
+			 public static String start_Delivery(Context c,String orderid) 
 			 {
 				
 			    // "true" on a 2xx reply, "false" on any exception. The server's answer is not
@@ -4822,7 +4822,7 @@ public static String Addtocontact(
     }
 
 
-    public static String aceept_request(Context c, String userid, String requests) {
+    public static String accept_request(Context c, String userid, String requests) {
         String result = "";
         String url = "https://shop.example/app2/editrequest.php?";
         global = ((Globals) c.getApplicationContext());
@@ -4856,7 +4856,7 @@ public static String Addtocontact(
         return result;
     }
 
-    public static String recomand(Context c, String uid, String fid, String vid, String pid, String vimg) {
+    public static String recommend(Context c, String uid, String fid, String vid, String pid, String vimg) {
         String result = "";
         String url = "https://shop.example/app2/recommend.php";
         global = ((Globals) c.getApplicationContext());

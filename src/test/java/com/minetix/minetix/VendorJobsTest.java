@@ -898,7 +898,7 @@ public class VendorJobsTest {
         String galas = Ui.unique("order");
         WebServiceHandler.Addorderservice(globals, galas, vendorid, gala.get("id"), "17-12-2026", "10:30", "Block 9");
         WebServiceHandler.orderservice(globals, "0.500", "1.750 KD", vendorid, gala.get("id"), galas);
-        WebServiceHandler.start_Delevery(globals, galas);
+        WebServiceHandler.start_Delivery(globals, galas);
         WebServiceHandler.orderhistory(globals, gala.get("id"), galas);
 
         VendorSetting settings = open(VendorSetting.class);
@@ -1015,7 +1015,7 @@ public class VendorJobsTest {
         Ui.tap(prices.findViewById(R.id.declarepriceconfirm));
         Ui.waitFor(() -> "Declare Price failed".equals(ShadowToast.getTextOfLatestToast()));
 
-        WebServiceHandler.start_Delevery(globals, orderid); // the order left the confirmed state meanwhile
+        WebServiceHandler.start_Delivery(globals, orderid); // the order left the confirmed state meanwhile
         Ui.tap(chat.findViewById(R.id.startdelevery));
         Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
         Ui.waitFor(() -> "Start Delivery failed".equals(ShadowToast.getTextOfLatestToast()));
