@@ -739,7 +739,7 @@ public class MentionList extends Activity{
 			String result = "";
 			try {
 
-				result=WebServiceHandler.QuatanityProductCartservice(getApplicationContext(), cartid, str_quantity);
+				result=WebServiceHandler.QuantityProductCartservice(getApplicationContext(), cartid, str_quantity);
 			} 
 			catch (Exception e) {
 				e.printStackTrace();

@@ -1480,7 +1480,7 @@ public class Search extends Activity implements View.OnClickListener{
 			public void run() {
 				String result = "";
 				try {
-					result = WebServiceHandler.QuatanityProductCartservice(getApplicationContext(),cartid,str_quantity);	
+					result = WebServiceHandler.QuantityProductCartservice(getApplicationContext(),cartid,str_quantity);	
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

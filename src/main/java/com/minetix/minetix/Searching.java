@@ -1664,7 +1664,7 @@ Runnable searchitem = new Runnable() {
         public void run() {
             String result = "";
             try {
-                result = WebServiceHandler.QuatanityProductCartservice(
+                result = WebServiceHandler.QuantityProductCartservice(
                         getApplicationContext(),
                         cartid,
                         str_quantity);

@@ -886,7 +886,7 @@ public class UserCartList extends Activity implements OnClickListener {
 			Log.e("qt", str_quantity);
 			try {
 
-				result = WebServiceHandler.QuatanityProductCartservice(
+				result = WebServiceHandler.QuantityProductCartservice(
 						getApplicationContext(), cartid, str_quantity);
 			} catch (Exception e) {
 				e.printStackTrace();

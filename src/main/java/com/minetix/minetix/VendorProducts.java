@@ -206,7 +206,7 @@ public class VendorProducts extends Activity {
 
     Runnable ChangeQuantityservice = new Runnable() {
         public void run() {
-            WebServiceHandler.QuatanityProductCartservice(getApplicationContext(), cartid, str_quantity);
+            WebServiceHandler.QuantityProductCartservice(getApplicationContext(), cartid, str_quantity);
             ChangeQuantityHandler.sendEmptyMessage(0);
         }
     };

@@ -1673,7 +1673,7 @@ ImageLoader mLoader;
 									
 									try
 									{
-										resultt=WebServiceHandler.QuatanityProductCartservice(getApplicationContext(),cartid,str_quantity);
+										resultt=WebServiceHandler.QuantityProductCartservice(getApplicationContext(),cartid,str_quantity);
 									}
 									catch(Exception e)
 									{

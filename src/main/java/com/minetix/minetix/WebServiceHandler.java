@@ -2789,7 +2789,7 @@ public class WebServiceHandler {
     }
 
 
-    public static String QuatanityProductCartservice(Context c, String cartid,
+    public static String QuantityProductCartservice(Context c, String cartid,
                                                      String str_quantity) {
         String response="";
         String resourceURL = null;

@@ -347,7 +347,7 @@ public class VendorJobsTest {
         WebServiceHandler.cartListVendor(globals, user.get("id"));
         for (HashMap<String, String> line : globals.getCartListUser()) {
             if (line.get("productname").equals(name)) {
-                WebServiceHandler.QuatanityProductCartservice(globals, line.get("id"), quantity);
+                WebServiceHandler.QuantityProductCartservice(globals, line.get("id"), quantity);
             }
         }
     }
