@@ -1257,7 +1257,7 @@ Runnable searchitem = new Runnable() {
             try {
                 Log.e("userids",userid);
                 Log.e("productids",prodectid);
-                resultt = WebServiceHandler.WistlistService(getApplicationContext(),userid,prodectid);
+                resultt = WebServiceHandler.WishlistService(getApplicationContext(),userid,prodectid);
             } catch (Exception e) {
                 e.printStackTrace();
             }

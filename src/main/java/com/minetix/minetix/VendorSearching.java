@@ -1174,7 +1174,7 @@ ImageLoader mLoader;
 							String prodectid=prodectidwish;
 							try
 							{
-								resultt=WebServiceHandler.WistlistService(getApplicationContext(),userid,prodectid);
+								resultt=WebServiceHandler.WishlistService(getApplicationContext(),userid,prodectid);
 							}
 							catch(Exception e)
 							{

@@ -4368,9 +4368,9 @@ Context context){
 
    return result;
  }
-public static String WistlistService(
+public static String WishlistService(
         Context context,
-        String userid,String prodectid)
+        String userid,String productid)
   {
     String result = "";
 
@@ -4389,9 +4389,9 @@ public static String WistlistService(
 
       namepairs = new ArrayList();
       Log.e("useridw",userid);
-      Log.e("prodw",prodectid);
+      Log.e("prodw",productid);
       namepairs.add(new BasicNameValuePair("userid", userid));
-      namepairs.add(new BasicNameValuePair("productid", prodectid));
+      namepairs.add(new BasicNameValuePair("productid", productid));
       
       formEntity = new UrlEncodedFormEntity(namepairs, "UTF-8");
       postMethod.setEntity(formEntity);
@@ -4414,7 +4414,7 @@ public static String WistlistService(
   }
 public static String WishlistDelete(
 Context context,
-String userid,String prodectid)
+String userid,String productid)
   {
 String result = "";
 
@@ -4434,7 +4434,7 @@ try
   namepairs = new ArrayList();
 
       namepairs.add(new BasicNameValuePair("userid", userid));
-      namepairs.add(new BasicNameValuePair("productid", prodectid));
+      namepairs.add(new BasicNameValuePair("productid", productid));
 
   formEntity = new UrlEncodedFormEntity(namepairs, "UTF-8");
   postMethod.setEntity(formEntity);
