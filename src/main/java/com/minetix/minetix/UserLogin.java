@@ -671,7 +671,7 @@ public class UserLogin extends Activity implements OnClickListener {
 			
 			try {
 				
-				resultt = WebServiceHandler.gorgetservice(
+				resultt = WebServiceHandler.forgetservice(
 						getApplicationContext(),str_email);
 	
 			} catch (Exception e) {

@@ -4518,7 +4518,7 @@ public static String Addtocontact(
 
 
 
-    public static String gorgetservice(Context c, String emailid) {
+    public static String forgetservice(Context c, String emailid) {
         String result = "";
         String url = "https://shop.example/app2/forgotpass.php?";
         global = ((Globals) c.getApplicationContext());
