@@ -423,13 +423,13 @@ public class Friendslist extends Activity {
             public void handleMessage(Message msg)
             {
                   
-                    // The count is the size of globals.getfriendreqlisst() when the handler runs.
-                    request.setText("YOU HAVE "+String.valueOf(globals.getfriendreqlisst().size())+ " FRIENDS REQUESTS");
+                    // The count is the size of globals.getfriendreqlist() when the handler runs.
+                    request.setText("YOU HAVE "+String.valueOf(globals.getfriendreqlist().size())+ " FRIENDS REQUESTS");
                     int a= globals.getAllVendorList().size();
                    userlist.setVisibility(View.VISIBLE);
                    // LazyAdapter2 gives each row a button that accepts that request.
-                   userlist.setAdapter(new LazyAdapter2(getApplicationContext(),globals.getfriendreqlisst()));
-                    					Log.e("a1", String.valueOf(globals.getfriendreqlisst()));
+                   userlist.setAdapter(new LazyAdapter2(getApplicationContext(),globals.getfriendreqlist()));
+                    					Log.e("a1", String.valueOf(globals.getfriendreqlist()));
                   
                     
             }
@@ -461,7 +461,7 @@ public class Friendslist extends Activity {
             public void handleMessage(Message msg)
             {
                   
-              request.setText("YOU HAVE "+String.valueOf(globals.getfriendreqlisst().size())+ " FRIENDS REQUESTS");
+              request.setText("YOU HAVE "+String.valueOf(globals.getfriendreqlist().size())+ " FRIENDS REQUESTS");
                int a= globals.getAllVendorList().size();
               new Thread(null, friendlist,"").start();
             }

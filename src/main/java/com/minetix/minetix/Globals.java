@@ -237,11 +237,11 @@ public class Globals extends Application{
         this.friendlist = friendlist;
     }
 
-    public ArrayList<HashMap<String, String>> getfriendreqlisst() {
+    public ArrayList<HashMap<String, String>> getfriendreqlist() {
         return Alluserlist;
     }
 
-    public void setfriendreqlisst(ArrayList<HashMap<String, String>> Alluserlist) {
+    public void setfriendreqlist(ArrayList<HashMap<String, String>> Alluserlist) {
         this.Alluserlist = Alluserlist;
     }
     public ArrayList<HashMap<String, String>> getfriendsentlist() {

@@ -4746,15 +4746,15 @@ public static String Addtocontact(
                         Alluserlist.add(alluserlist);
                     }
                 }
-                global.setfriendreqlisst(Alluserlist);
+                global.setfriendreqlist(Alluserlist);
                 Log.e("arr", String.valueOf(alluserlist));
 
             } catch (Exception e) {
-                global.setfriendreqlisst(Alluserlist);
+                global.setfriendreqlist(Alluserlist);
                 e.printStackTrace();
             }
         } catch (Exception e) {
-            global.setfriendreqlisst(Alluserlist);
+            global.setfriendreqlist(Alluserlist);
             e.printStackTrace();
         }
         return result;

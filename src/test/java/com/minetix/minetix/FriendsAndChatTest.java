@@ -105,7 +105,7 @@ public class FriendsAndChatTest {
     private void friends(Person from, Person to) {
         WebServiceHandler.addfriendslist(globals, from.row.get("id"), to.row.get("id"));
         WebServiceHandler.friendrequestlists(globals, to.row.get("id"));
-        WebServiceHandler.accept_request(globals, globals.getfriendreqlisst().get(0).get("id"), "accept");
+        WebServiceHandler.accept_request(globals, globals.getfriendreqlist().get(0).get("id"), "accept");
     }
 
     /** A seeded Instagram shop (registered now or before), signed in, with its own chat user as its objectid. */

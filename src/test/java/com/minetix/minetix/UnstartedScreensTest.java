@@ -208,7 +208,7 @@ public class UnstartedScreensTest {
         }
         WebServiceHandler.addfriendslist(globals, ids[0], ids[2]);
         WebServiceHandler.friendrequestlists(globals, ids[2]);
-        WebServiceHandler.accept_request(globals, globals.getfriendreqlisst().get(0).get("id"), "accept");
+        WebServiceHandler.accept_request(globals, globals.getfriendreqlist().get(0).get("id"), "accept");
         WebServiceHandler.addfriendslist(globals, ids[2], ids[1]);
         WebServiceHandler.friendreqsendlist(globals, ids[2]);
         Friendslist1 screen = open(Friendslist1.class, new Intent());
