@@ -529,13 +529,13 @@ public class Friendslist extends Activity {
              
             dialog.dismiss();    
             userlist.setVisibility(View.VISIBLE);
-            	 userlist.setAdapter(new LazyAdapter1(getApplicationContext(),globals.getfriendreqsentlisst()));
+            	 userlist.setAdapter(new LazyAdapter1(getApplicationContext(),globals.getfriendreqsentlist()));
         
                }
        };
     /**
      * Rows for search results. The button state comes from matching each row against
-     * globals.getfriendreqsentlisst().
+     * globals.getfriendreqsentlist().
      */
     class LazyAdapter extends BaseAdapter { //extends BaseAdapter
         
@@ -602,27 +602,27 @@ public class Friendslist extends Activity {
 			        // "sent". With no match the button keeps its layout text, and later matches
 			        // overwrite earlier ones.
 			        if(req==0){
-				          for(int a=0;a<globals.getfriendreqsentlisst().size();a++){
+				          for(int a=0;a<globals.getfriendreqsentlist().size();a++){
 			           	    String ckhid=userlist.get(position).get("username");
-			      		    if(ckhid.equals(globals.getfriendreqsentlisst().get(a).get("username"))){
+			      		    if(ckhid.equals(globals.getfriendreqsentlist().get(a).get("username"))){
 			      		    	
-			      		    	  if(globals.getfriendreqsentlisst().get(a).get("btn").equals("accept")){
+			      		    	  if(globals.getfriendreqsentlist().get(a).get("btn").equals("accept")){
 			      		    		 
 			      		    		  holder.friendbtn.setVisibility(View.INVISIBLE);
 			      		    	  }
-			      		    	  else if(globals.getfriendreqsentlisst().get(a).get("btn").equals("sent")){
+			      		    	  else if(globals.getfriendreqsentlist().get(a).get("btn").equals("sent")){
 			      		    		
 			      		    		  holder.friendbtn.setVisibility(View.INVISIBLE);
 
 			      		    	  } 
-			      		    }else if(ckhid.equals(globals.getfriendreqsentlisst().get(a).get("usernames"))){
-			      		    	 if(globals.getfriendreqsentlisst().get(a).get("btn").equals("accept")){
+			      		    }else if(ckhid.equals(globals.getfriendreqsentlist().get(a).get("usernames"))){
+			      		    	 if(globals.getfriendreqsentlist().get(a).get("btn").equals("accept")){
 				      		    		 
 				      		    		  holder.friendbtn.setVisibility(View.VISIBLE);
 				      		    		    holder.friendbtn.setText("Friends");
 
 				      		    	  }
-			      		    	 else  if(globals.getfriendreqsentlisst().get(a).get("btn").equals("sent")){
+			      		    	 else  if(globals.getfriendreqsentlist().get(a).get("btn").equals("sent")){
 			      		    		
 			      		    		  holder.friendbtn.setVisibility(View.VISIBLE);
 			      		    		  holder.friendbtn.setText("Requested");

@@ -336,17 +336,17 @@ public class Friendslist1 extends Activity {
 			{
 				// A match on "username" sets the button and ends the loop, a match on "usernames"
 				// hides the row, and any other entry sets the status text.
-				for (int i = 0; i < globals.getfriendreqsentlisst().size(); i++) {
+				for (int i = 0; i < globals.getfriendreqsentlist().size(); i++) {
 					
 					String ckhid = userlist.get(position).get("username");
 					Log.e("userid", str_userid);
-					if (ckhid.equals(((HashMap) globals.getfriendreqsentlisst().get(i)).get("username"))) {
+					if (ckhid.equals(((HashMap) globals.getfriendreqsentlist().get(i)).get("username"))) {
 	
-						if ((((HashMap) globals.getfriendreqsentlisst().get(i)).get("btn")).equals("accept")) {
+						if ((((HashMap) globals.getfriendreqsentlist().get(i)).get("btn")).equals("accept")) {
 							holder.friendbtn.setVisibility(View.VISIBLE);
 							holder.friendbtn.setText("Friends");
 	
-						} else if ((((HashMap) globals.getfriendreqsentlisst().get(i)).get("btn")).equals("sent")) {
+						} else if ((((HashMap) globals.getfriendreqsentlist().get(i)).get("btn")).equals("sent")) {
 							holder.friendbtn.setVisibility(View.VISIBLE);
 							holder.friendbtn.setBackgroundColor(Color.GRAY);
 							holder.friendbtn.setText("Requested");
@@ -355,11 +355,11 @@ public class Friendslist1 extends Activity {
 						}
 						break;
 	
-					} else if (ckhid.equals(((HashMap) globals.getfriendreqsentlisst().get(i)).get("usernames"))) {
-						if ((((HashMap) globals.getfriendreqsentlisst().get(i)).get("btn")).equals("accept")) {
+					} else if (ckhid.equals(((HashMap) globals.getfriendreqsentlist().get(i)).get("usernames"))) {
+						if ((((HashMap) globals.getfriendreqsentlist().get(i)).get("btn")).equals("accept")) {
 							holder.rl.setVisibility(View.GONE);
 							
-						} else if ((((HashMap) globals.getfriendreqsentlisst().get(i)).get("btn")).equals("sent")) {
+						} else if ((((HashMap) globals.getfriendreqsentlist().get(i)).get("btn")).equals("sent")) {
 							holder.rl.setVisibility(View.GONE);
 						}
 					} else {

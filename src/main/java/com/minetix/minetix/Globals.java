@@ -222,11 +222,11 @@ public class Globals extends Application{
     public void setAddressList(ArrayList<HashMap<String, String>> addressList) {
         this.addressList = addressList;
     }
-    public ArrayList<HashMap<String, String>> getfriendreqsentlisst() {
+    public ArrayList<HashMap<String, String>> getfriendreqsentlist() {
         return friendreqsentlist;
     }
 
-    public void setfriendreqsentlisst(ArrayList<HashMap<String, String>> friendreqsentlist) {
+    public void setfriendreqsentlist(ArrayList<HashMap<String, String>> friendreqsentlist) {
         this.friendreqsentlist = friendreqsentlist;
     }
     public ArrayList<HashMap<String, String>> getfriendlist() {

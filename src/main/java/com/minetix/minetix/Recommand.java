@@ -190,7 +190,7 @@ public class Recommand extends Activity {
 
 	/**
 	 * Created as a field, so it binds to the main looper and handleMessage runs on the UI thread,
-	 * where the list can be touched. The rows come from globals.getfriendreqsentlisst(), not from
+	 * where the list can be touched. The rows come from globals.getfriendreqsentlist(), not from
 	 * the message, which carries only what = 0.
 	 */
 	Handler friendsreq = new Handler() {
@@ -199,7 +199,7 @@ public class Recommand extends Activity {
 			int count = globals.getAllVendorList().size();
 			list.setVisibility(View.VISIBLE);
 			list.setAdapter(new LazyAdapter1(getApplicationContext(), globals
-					.getfriendreqsentlisst()));
+					.getfriendreqsentlist()));
 		}
 	};
 
@@ -320,7 +320,7 @@ public class Recommand extends Activity {
 							// The friend id is read again from the globals list by position at
 							// click time, so that list must still match the rows shown. fid is set
 							// before the thread starts, so recommandlist sees this value.
-							fid=(String) ((HashMap) globals.getfriendreqsentlisst()
+							fid=(String) ((HashMap) globals.getfriendreqsentlist()
 									.get(position))
 									.get("id");
 							Log.e("fid", fid);

@@ -4928,15 +4928,15 @@ public static String Addtocontact(
 
                     Alluserlist.add(alluserlist);
                 }
-                global.setfriendreqsentlisst(Alluserlist);
+                global.setfriendreqsentlist(Alluserlist);
                 Log.e("arrayfrind", String.valueOf(alluserlist));
 
             } catch (Exception e) {
-                global.setfriendreqsentlisst(Alluserlist);
+                global.setfriendreqsentlist(Alluserlist);
                 e.printStackTrace();
             }
         } catch (Exception e) {
-            global.setfriendreqsentlisst(Alluserlist);
+            global.setfriendreqsentlist(Alluserlist);
             e.printStackTrace();
         }
         return result;
