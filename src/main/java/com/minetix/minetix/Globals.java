@@ -668,7 +668,7 @@ public class Globals extends Application{
         return email;
     }
 
-    public String getchatckh(){
+    public String getchatchk(){
         return chatck;
     }
     public void setchatchk(String chatck){
@@ -699,7 +699,7 @@ public class Globals extends Application{
     public String getcityadd(){
         return citycountry;
     }
-    public void setordervenderid(String ordervendorid){
+    public void setordervendorid(String ordervendorid){
         this.ordervendorid = ordervendorid;
     }
     public String getordervendorid(){

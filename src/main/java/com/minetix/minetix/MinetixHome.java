@@ -644,7 +644,7 @@ premium.setOnClickListener(new OnClickListener() {
 			}
 		});
 
-if(globals.getchatckh().equals("1"))
+if(globals.getchatchk().equals("1"))
 {
 	
    favorties.setEnabled(false);

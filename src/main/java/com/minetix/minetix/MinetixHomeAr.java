@@ -474,7 +474,7 @@ public class MinetixHomeAr extends Activity{
 			}
 		});
 		// When the chat flag is set, open the favourites list right away
-		if(globals.getchatckh().equals("1"))
+		if(globals.getchatchk().equals("1"))
 		{
 			favorties.setEnabled(false);
 			

@@ -2397,7 +2397,7 @@ public class UserCartList extends Activity implements OnClickListener {
 							pname=count_vendors.get(position).get("productname");
 							uname=count_vendors.get(position).get("username");
 							vendorobjectid =count_vendors.get(position).get("vendorobjectid");
-							globals.setordervenderid(vendorid);
+							globals.setordervendorid(vendorid);
 							check_address();
 							notification();
 						}
