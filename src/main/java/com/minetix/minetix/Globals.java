@@ -554,16 +554,16 @@ public class Globals extends Application{
         this.catid = catid;
     }
     public String getmainsubcatid(){
-        return catname;
-    }
-    public void setmainsubcatid(String catname){
-        this.catname = catname;
-    }
-    public String getmaincatname(){
         return subcatid;
     }
-    public void setmaincatname(String subcatid){
+    public void setmainsubcatid(String subcatid){
         this.subcatid = subcatid;
+    }
+    public String getmaincatname(){
+        return catname;
+    }
+    public void setmaincatname(String catname){
+        this.catname = catname;
     }
     public String getmainsubcatname(){
         return subcatname;
