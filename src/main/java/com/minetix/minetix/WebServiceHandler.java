@@ -97,14 +97,14 @@ public class WebServiceHandler {
     public static String CategoryList(Context c) {
         global = (Globals) c.getApplicationContext();
         String Response_Message = "";
-        String arg0 = null;
+        String url = null;
         try {
-            arg0 = "https://api.example/svc/catlist.php?";
+            url = "https://api.example/svc/catlist.php?";
 
 
             DefaultHttpClient dhc = new DefaultHttpClient();
             ResponseHandler<String> res = new BasicResponseHandler();
-            HttpPost postMethod = new HttpPost(arg0);
+            HttpPost postMethod = new HttpPost(url);
             List<NameValuePair> namepairs = new ArrayList<NameValuePair>();
             postMethod.setEntity(new UrlEncodedFormEntity(namepairs, "UTF-8"));
             try {
@@ -150,14 +150,14 @@ public class WebServiceHandler {
         global = (Globals) c.getApplicationContext();
         String Response_Message = "";
 
-        String arg0 = "https://api.example/svc/subcatlistcat.php?";
+        String url = "https://api.example/svc/subcatlistcat.php?";
         try {
 
 
 
             DefaultHttpClient dhc = new DefaultHttpClient();
             ResponseHandler<String> res = new BasicResponseHandler();
-            HttpPost postMethod = new HttpPost(arg0);
+            HttpPost postMethod = new HttpPost(url);
             List<NameValuePair> namepairs = new ArrayList<NameValuePair>();
             namepairs.add(new BasicNameValuePair("catid", catid));
 
@@ -200,11 +200,11 @@ public class WebServiceHandler {
         global = (Globals) c.getApplicationContext();
         String Response_Message = "";
 
-        String arg0 = "https://api.example/svc/subcatlist.php?";
+        String url = "https://api.example/svc/subcatlist.php?";
         try {
             DefaultHttpClient dhc = new DefaultHttpClient();
             ResponseHandler<String> res = new BasicResponseHandler();
-            HttpPost postMethod = new HttpPost(arg0);
+            HttpPost postMethod = new HttpPost(url);
             try {
                 String respage = dhc.execute(postMethod, res);
                 AllSubCategoryList = new ArrayList<HashMap<String, String>>();
@@ -247,12 +247,12 @@ public class WebServiceHandler {
         }
         return Response_Message;
     }
-    public static String UserLogin(Context c, String arg0) throws JSONException {
+    public static String UserLogin(Context c, String url) throws JSONException {
         String result = "error";
         global = (Globals) c.getApplicationContext();
         DefaultHttpClient dhc = new DefaultHttpClient();
         ResponseHandler<String> res = new BasicResponseHandler();
-        HttpGet get = new HttpGet(arg0);
+        HttpGet get = new HttpGet(url);
 
         String response;
         try {
@@ -340,12 +340,12 @@ public class WebServiceHandler {
 
 
 
-            String arg0 = "https://api.example/svc/userreg1.php?";
+            String url = "https://api.example/svc/userreg1.php?";
 
 
             DefaultHttpClient dhc = new DefaultHttpClient();
             ResponseHandler<String> res = new BasicResponseHandler();
-            HttpPost postMethod = new HttpPost(arg0);
+            HttpPost postMethod = new HttpPost(url);
             List<NameValuePair> namepairs = new ArrayList<NameValuePair>();
 
             namepairs.add(new BasicNameValuePair("username", str_username));
@@ -379,12 +379,12 @@ public class WebServiceHandler {
 
 
 
-            String arg0 = "https://api.example/svc/adduseradd.php?";
+            String url = "https://api.example/svc/adduseradd.php?";
 
 
             DefaultHttpClient dhc = new DefaultHttpClient();
             ResponseHandler<String> res = new BasicResponseHandler();
-            HttpPost postMethod = new HttpPost(arg0);
+            HttpPost postMethod = new HttpPost(url);
             List<NameValuePair> namepairs = new ArrayList<NameValuePair>();
 
             namepairs.add(new BasicNameValuePair("country", str_country));
@@ -422,12 +422,12 @@ public class WebServiceHandler {
     public static String AddressListing(Context c,String userid) {
 
         String Response_Message = "";
-        String arg0 = "https://api.example/svc/addresslistuser.php?";
+        String url = "https://api.example/svc/addresslistuser.php?";
         global = (Globals) c.getApplicationContext();
         try {
             DefaultHttpClient dhc = new DefaultHttpClient();
             ResponseHandler<String> res = new BasicResponseHandler();
-            HttpPost postMethod = new HttpPost(arg0);
+            HttpPost postMethod = new HttpPost(url);
             List<NameValuePair> namepairs = new ArrayList<NameValuePair>();
             namepairs.add(new BasicNameValuePair("userid", userid));
             postMethod.setEntity(new UrlEncodedFormEntity(namepairs, "UTF-8"));
@@ -478,12 +478,12 @@ public class WebServiceHandler {
         global = (Globals) c.getApplicationContext();
         String Response_Message = "";
 
-        String arg0 = "https://api.example/svc/vendorlistsubcat2.php?";
+        String url = "https://api.example/svc/vendorlistsubcat2.php?";
         try {
 
             DefaultHttpClient dhc = new DefaultHttpClient();
             ResponseHandler<String> res = new BasicResponseHandler();
-            HttpPost postMethod = new HttpPost(arg0);
+            HttpPost postMethod = new HttpPost(url);
             List<NameValuePair> namepairs = new ArrayList<NameValuePair>();
             namepairs.add(new BasicNameValuePair("subcatid", str_subcatid));
 
@@ -540,13 +540,13 @@ public class WebServiceHandler {
 
     }
 
-    public static String LoginInstagram(Context c, String arg0) throws JSONException {
+    public static String LoginInstagram(Context c, String url) throws JSONException {
         String result = "error";
         global=(Globals)c.getApplicationContext();
 
         DefaultHttpClient dhc = new DefaultHttpClient();
         ResponseHandler<String> res = new BasicResponseHandler();
-        HttpGet get = new HttpGet(arg0);
+        HttpGet get = new HttpGet(url);
 
         String response;
         try {
