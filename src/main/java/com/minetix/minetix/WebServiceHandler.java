@@ -902,7 +902,7 @@ public class WebServiceHandler {
 		return result;
 
 	}
-	public static String Editservice(Context c,String vendorid,String abc) {
+	public static String Editservice(Context c,String vendorid,String objectid) {
 
 		String result = "";
 		global = (Globals) c.getApplicationContext();
@@ -914,7 +914,7 @@ public class WebServiceHandler {
 			HttpPost postMethod = new HttpPost(url);
 			List<NameValuePair> namepairs = new ArrayList<NameValuePair>();
 			namepairs.add(new BasicNameValuePair("vendorid",vendorid));
-			namepairs.add(new BasicNameValuePair("objectid", abc));
+			namepairs.add(new BasicNameValuePair("objectid", objectid));
 			postMethod.setEntity(new UrlEncodedFormEntity(namepairs, "UTF-8"));
 			try {
 
@@ -1349,7 +1349,7 @@ public class WebServiceHandler {
 	{
 		
 		
-		String s ="";
+		String result ="";
 		String url = "https://api.example/minetix2/productlistingvendorandroid.php?";
 		
 		global = (Globals) c.getApplicationContext();
@@ -1447,7 +1447,7 @@ public class WebServiceHandler {
 				global.setVendorProductList(VendorProductList);
 			
 				e.printStackTrace();
-				return s;
+				return result;
 			}
 			global.setVendorProductList(VendorProductList);
 
@@ -1455,7 +1455,7 @@ public class WebServiceHandler {
 			e.printStackTrace();
 		}
 		
-		return s;
+		return result;
 		
 		
 	}
@@ -1464,7 +1464,7 @@ public class WebServiceHandler {
 	{
 		
 		
-		String s ="";
+		String result ="";
 		String url = "https://api.example/minetix2/vendorlist.php?";
 		
 		global = (Globals) c.getApplicationContext();
@@ -1530,7 +1530,7 @@ public class WebServiceHandler {
 			e.printStackTrace();
 		}
 		
-		return s;
+		return result;
 		
 		
 	}
@@ -1539,7 +1539,7 @@ public class WebServiceHandler {
 	{
 		
 		
-		String s ="";
+		String result ="";
 		String url = "https://api.example/minetix2/prodlist.php?";
 	
 		
@@ -1648,7 +1648,7 @@ public class WebServiceHandler {
 			
 		
 		
-		return s;
+		return result;
 		
 		
 	}
