@@ -691,7 +691,7 @@ public class WebServiceHandler {
 
 		String result = "";
 		global = (Globals) c.getApplicationContext();
-		String subid =  (String) ((HashMap) global.getVendorLoginList().get(0)).get("subid");
+		String subid =  global.getVendorLoginList().get(0).get("subid");
 		global.setloginvendorname(str_username);
 		global.setmaincatid(catid);
 		global.setmainsubcatid(subcatid);
@@ -742,7 +742,7 @@ public class WebServiceHandler {
 
 		String result = "";
 		global = (Globals) c.getApplicationContext();
-		String subid =  (String) ((HashMap) global.getVendorLoginList().get(0)).get("subid");
+		String subid =  global.getVendorLoginList().get(0).get("subid");
 
 		try {
 			String url = "https://storefront.example/service2/editphone.php";
@@ -779,7 +779,7 @@ public class WebServiceHandler {
 
 		String result = "";
 		global = (Globals) c.getApplicationContext();
-		String subid =  (String) ((HashMap) global.getVendorLoginList().get(0)).get("subid");
+		String subid =  global.getVendorLoginList().get(0).get("subid");
 
 		try {
 			String url = "https://storefront.example/service2/staffpics_no.php";
@@ -842,7 +842,7 @@ public class WebServiceHandler {
 
 		String result = "";
 		global = (Globals) c.getApplicationContext();
-		String subid =  (String) ((HashMap) global.getVendorLoginList().get(0)).get("subid");
+		String subid =  global.getVendorLoginList().get(0).get("subid");
 
 		try {
 			String url = "https://storefront.example/service2/staffpick_yes.php";
@@ -3831,7 +3831,7 @@ public class WebServiceHandler {
 	    try
 	    {
 	      DefaultHttpClient dhc = new DefaultHttpClient();
-	      ResponseHandler<String> res = (ResponseHandler)new BasicResponseHandler();
+	      ResponseHandler<String> res = new BasicResponseHandler();
 
 	      postMethod = new HttpPost(url);
 
@@ -3840,7 +3840,7 @@ public class WebServiceHandler {
 	      formEntity = new UrlEncodedFormEntity(namepairs, "UTF-8");
 	      postMethod.setEntity(formEntity);
 	      try{
-	      String respage = (String)dhc.execute(postMethod, res);
+	      String respage = dhc.execute(postMethod, res);
 	      FavProductList = new ArrayList<HashMap<String,String>>();
 	     
 	      JSONObject job = new JSONObject(respage);
@@ -3951,7 +3951,7 @@ public static String DeleteProductserviceCart(
       List<NameValuePair> namepairs;
       
       DefaultHttpClient dhc = new DefaultHttpClient();  
-      ResponseHandler<String> res = (ResponseHandler)new BasicResponseHandler();
+      ResponseHandler<String> res = new BasicResponseHandler();
 
       postMethod = new HttpPost(url);
       
@@ -3989,7 +3989,7 @@ public static String Editchk(
     try
     {
         DefaultHttpClient dhc = new DefaultHttpClient();
-        ResponseHandler<String> res = (ResponseHandler)new BasicResponseHandler();
+        ResponseHandler<String> res = new BasicResponseHandler();
 
         postMethod = new HttpPost(url);
 
@@ -4035,7 +4035,7 @@ public static String reporthandler(
     try
     {
         DefaultHttpClient dhc = new DefaultHttpClient();
-        ResponseHandler<String> res = (ResponseHandler)new BasicResponseHandler();
+        ResponseHandler<String> res = new BasicResponseHandler();
 
         postMethod = new HttpPost(url);
 
@@ -4078,12 +4078,12 @@ ArrayList<HashMap<String, String>> countryList = new ArrayList<HashMap<String,St
 try
     {
         DefaultHttpClient dhc = new DefaultHttpClient();
-        ResponseHandler<String> res = (ResponseHandler)new BasicResponseHandler();
+        ResponseHandler<String> res = new BasicResponseHandler();
 
         postMethod = new HttpPost(url);
 
         try {
-            String respage = (String)dhc.execute(postMethod, res);
+            String respage = dhc.execute(postMethod, res);
             JSONObject job = new JSONObject(respage);
               JSONArray array = job.getJSONArray("list");
 
@@ -4134,7 +4134,7 @@ ArrayList<HashMap<String, String>> cityList = new ArrayList<HashMap<String,Strin
 try
     {
         DefaultHttpClient dhc = new DefaultHttpClient();
-        ResponseHandler<String> res = (ResponseHandler)new BasicResponseHandler();
+        ResponseHandler<String> res = new BasicResponseHandler();
 
         postMethod = new HttpPost(url);
 
@@ -4145,7 +4145,7 @@ try
          postMethod.setEntity(formEntity);
 
         try {
-            String respage = (String)dhc.execute(postMethod, res);
+            String respage = dhc.execute(postMethod, res);
             result="true";
             JSONObject job = new JSONObject(respage);
               JSONArray array = job.getJSONArray("list");
@@ -4196,7 +4196,7 @@ List<NameValuePair> namepairs;
 try
     {
         DefaultHttpClient dhc = new DefaultHttpClient();
-        ResponseHandler<String> res = (ResponseHandler)new BasicResponseHandler();
+        ResponseHandler<String> res = new BasicResponseHandler();
 
         postMethod = new HttpPost(url);
 
@@ -4241,7 +4241,7 @@ try
         try
         {
             DefaultHttpClient dhc1 = new DefaultHttpClient();
-            ResponseHandler<String> res1 = (ResponseHandler)new BasicResponseHandler();
+            ResponseHandler<String> res1 = new BasicResponseHandler();
 
             postMethod1 = new HttpPost(url);
 
@@ -4252,7 +4252,7 @@ try
             postMethod1.setEntity(formEntity);
 
             try {
-                String respage = (String)dhc1.execute(postMethod1, res1);
+                String respage = dhc1.execute(postMethod1, res1);
                  vendornames=new ArrayList<String>();
 
                 AllVendorList = new ArrayList<HashMap<String,String>>();
@@ -4317,12 +4317,12 @@ Context context){
  try
    {
      DefaultHttpClient dhc = new DefaultHttpClient();
-     ResponseHandler<String> res = (ResponseHandler)new BasicResponseHandler();
+     ResponseHandler<String> res = new BasicResponseHandler();
 
      postMethod = new HttpPost(url);
 
      try {
-       String respage = (String)dhc.execute(postMethod, res);
+       String respage = dhc.execute(postMethod, res);
        countryname=new ArrayList<String>();
        a_countryname=new ArrayList<String>();
        CitylistmapList = new ArrayList<HashMap<String,String>>();
@@ -4383,7 +4383,7 @@ public static String WishlistService(
     try
     {
       DefaultHttpClient dhc = new DefaultHttpClient();
-      ResponseHandler<String> res = (ResponseHandler)new BasicResponseHandler();
+      ResponseHandler<String> res = new BasicResponseHandler();
 
       postMethod = new HttpPost(url);
 
@@ -4396,7 +4396,7 @@ public static String WishlistService(
       formEntity = new UrlEncodedFormEntity(namepairs, "UTF-8");
       postMethod.setEntity(formEntity);
       try{
-      String respage = (String)dhc.execute(postMethod, res);
+      String respage = dhc.execute(postMethod, res);
       FavProductList = new ArrayList<HashMap<String,String>>();
      
       new JSONObject(respage);
@@ -4427,7 +4427,7 @@ List<NameValuePair> namepairs;
 try
 {
   DefaultHttpClient dhc = new DefaultHttpClient();
-  ResponseHandler<String> res = (ResponseHandler)new BasicResponseHandler();
+  ResponseHandler<String> res = new BasicResponseHandler();
 
   postMethod = new HttpPost(url);
 
@@ -4439,7 +4439,7 @@ try
   formEntity = new UrlEncodedFormEntity(namepairs, "UTF-8");
   postMethod.setEntity(formEntity);
   try{
-      String respage = (String)dhc.execute(postMethod, res);
+      String respage = dhc.execute(postMethod, res);
       FavProductList = new ArrayList<HashMap<String,String>>();
 
       new JSONObject(respage);
@@ -4470,7 +4470,7 @@ public static String Addtocontact(
     try
     {
       DefaultHttpClient dhc = new DefaultHttpClient();
-      ResponseHandler<String> res = (ResponseHandler)new BasicResponseHandler();
+      ResponseHandler<String> res = new BasicResponseHandler();
 
       postMethod = new HttpPost(url);
 
@@ -4482,7 +4482,7 @@ public static String Addtocontact(
       postMethod.setEntity(formEntity);
 
       try{
-      String respage = (String)dhc.execute(postMethod, res);
+      String respage = dhc.execute(postMethod, res);
       Addcontacts = new ArrayList<HashMap<String,String>>();
      
       JSONObject job = new JSONObject(respage);
