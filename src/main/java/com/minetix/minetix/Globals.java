@@ -50,7 +50,7 @@ public class Globals extends Application{
     private ArrayList<HashMap<String, String>> orderVendorList = new ArrayList<HashMap<String, String>>();
     private ArrayList<HashMap<String, String>> orderCartList = new ArrayList<HashMap<String, String>>();
     private ArrayList<HashMap<String, String>> orderUserList = new ArrayList<HashMap<String, String>>();
-    private ArrayList<HashMap<String, String>> templist = new ArrayList<HashMap<String, String>>();
+    private ArrayList<HashMap<String, String>> cartvendors = new ArrayList<HashMap<String, String>>();
 
     private ArrayList<HashMap<String, String>> Alluserlist = new ArrayList<HashMap<String, String>>();
 
@@ -518,11 +518,11 @@ public class Globals extends Application{
     public int getCartItems(){
         return size;
     }
-    public void setCartvendors(ArrayList<HashMap<String, String>> templist){
-        this.templist = templist;
+    public void setCartvendors(ArrayList<HashMap<String, String>> cartvendors){
+        this.cartvendors = cartvendors;
     }
     public ArrayList<HashMap<String, String>> getCartvendors(){
-        return templist;
+        return cartvendors;
     }
 
     public ArrayList<String> getvendornames(){
