@@ -423,13 +423,13 @@ public class Friendslist extends Activity {
             public void handleMessage(Message msg)
             {
                   
-                    // The count is the size of globals.getfriendreqlisst() when the handler runs.
-                    request.setText("YOU HAVE "+String.valueOf(globals.getfriendreqlisst().size())+ " FRIENDS REQUESTS");
+                    // The count is the size of globals.getfriendreqlist() when the handler runs.
+                    request.setText("YOU HAVE "+String.valueOf(globals.getfriendreqlist().size())+ " FRIENDS REQUESTS");
                     int a= globals.getAllVendorList().size();
                    userlist.setVisibility(View.VISIBLE);
                    // LazyAdapter2 gives each row a button that accepts that request.
-                   userlist.setAdapter(new LazyAdapter2(getApplicationContext(),globals.getfriendreqlisst()));
-                    					Log.e("a1", String.valueOf(globals.getfriendreqlisst()));
+                   userlist.setAdapter(new LazyAdapter2(getApplicationContext(),globals.getfriendreqlist()));
+                    					Log.e("a1", String.valueOf(globals.getfriendreqlist()));
                   
                     
             }
@@ -461,7 +461,7 @@ public class Friendslist extends Activity {
             public void handleMessage(Message msg)
             {
                   
-              request.setText("YOU HAVE "+String.valueOf(globals.getfriendreqlisst().size())+ " FRIENDS REQUESTS");
+              request.setText("YOU HAVE "+String.valueOf(globals.getfriendreqlist().size())+ " FRIENDS REQUESTS");
                int a= globals.getAllVendorList().size();
               new Thread(null, friendlist,"").start();
             }
@@ -529,13 +529,13 @@ public class Friendslist extends Activity {
              
             dialog.dismiss();    
             userlist.setVisibility(View.VISIBLE);
-            	 userlist.setAdapter(new LazyAdapter1(getApplicationContext(),globals.getfriendreqsentlisst()));
+            	 userlist.setAdapter(new LazyAdapter1(getApplicationContext(),globals.getfriendreqsentlist()));
         
                }
        };
     /**
      * Rows for search results. The button state comes from matching each row against
-     * globals.getfriendreqsentlisst().
+     * globals.getfriendreqsentlist().
      */
     class LazyAdapter extends BaseAdapter { //extends BaseAdapter
         
@@ -602,27 +602,27 @@ public class Friendslist extends Activity {
 			        // "sent". With no match the button keeps its layout text, and later matches
 			        // overwrite earlier ones.
 			        if(req==0){
-				          for(int a=0;a<globals.getfriendreqsentlisst().size();a++){
+				          for(int a=0;a<globals.getfriendreqsentlist().size();a++){
 			           	    String rowUsername=userlist.get(position).get("username");
-			      		    if(rowUsername.equals(globals.getfriendreqsentlisst().get(a).get("username"))){
+			      		    if(rowUsername.equals(globals.getfriendreqsentlist().get(a).get("username"))){
 			      		    	
-			      		    	  if(globals.getfriendreqsentlisst().get(a).get("btn").equals("accept")){
+			      		    	  if(globals.getfriendreqsentlist().get(a).get("btn").equals("accept")){
 			      		    		 
 			      		    		  holder.friendbtn.setVisibility(View.INVISIBLE);
 			      		    	  }
-			      		    	  else if(globals.getfriendreqsentlisst().get(a).get("btn").equals("sent")){
+			      		    	  else if(globals.getfriendreqsentlist().get(a).get("btn").equals("sent")){
 			      		    		
 			      		    		  holder.friendbtn.setVisibility(View.INVISIBLE);
 
 			      		    	  } 
-			      		    }else if(rowUsername.equals(globals.getfriendreqsentlisst().get(a).get("usernames"))){
-			      		    	 if(globals.getfriendreqsentlisst().get(a).get("btn").equals("accept")){
+			      		    }else if(rowUsername.equals(globals.getfriendreqsentlist().get(a).get("usernames"))){
+			      		    	 if(globals.getfriendreqsentlist().get(a).get("btn").equals("accept")){
 				      		    		 
 				      		    		  holder.friendbtn.setVisibility(View.VISIBLE);
 				      		    		    holder.friendbtn.setText("Friends");
 
 				      		    	  }
-			      		    	 else  if(globals.getfriendreqsentlisst().get(a).get("btn").equals("sent")){
+			      		    	 else  if(globals.getfriendreqsentlist().get(a).get("btn").equals("sent")){
 			      		    		
 			      		    		  holder.friendbtn.setVisibility(View.VISIBLE);
 			      		    		  holder.friendbtn.setText("Requested");
@@ -860,7 +860,7 @@ public class Friendslist extends Activity {
    		public void run()
    	    {		
    			try {
-   				responseBody=WebServiceHandler.aceept_request(getApplicationContext(),acceptid,requests);
+   				responseBody=WebServiceHandler.accept_request(getApplicationContext(),acceptid,requests);
    						   
 
    			} catch (Exception e) {

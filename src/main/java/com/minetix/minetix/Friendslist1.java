@@ -336,17 +336,17 @@ public class Friendslist1 extends Activity {
 			{
 				// A match on "username" sets the button and ends the loop, a match on "usernames"
 				// hides the row, and any other entry sets the status text.
-				for (int i = 0; i < globals.getfriendreqsentlisst().size(); i++) {
+				for (int i = 0; i < globals.getfriendreqsentlist().size(); i++) {
 					
 					String rowUsername = userlist.get(position).get("username");
 					Log.e("userid", str_userid);
-					if (rowUsername.equals(globals.getfriendreqsentlisst().get(i).get("username"))) {
+					if (rowUsername.equals(globals.getfriendreqsentlist().get(i).get("username"))) {
 	
-						if (globals.getfriendreqsentlisst().get(i).get("btn").equals("accept")) {
+						if (globals.getfriendreqsentlist().get(i).get("btn").equals("accept")) {
 							holder.friendbtn.setVisibility(View.VISIBLE);
 							holder.friendbtn.setText("Friends");
 	
-						} else if (globals.getfriendreqsentlisst().get(i).get("btn").equals("sent")) {
+						} else if (globals.getfriendreqsentlist().get(i).get("btn").equals("sent")) {
 							holder.friendbtn.setVisibility(View.VISIBLE);
 							holder.friendbtn.setBackgroundColor(Color.GRAY);
 							holder.friendbtn.setText("Requested");
@@ -355,11 +355,11 @@ public class Friendslist1 extends Activity {
 						}
 						break;
 	
-					} else if (rowUsername.equals(globals.getfriendreqsentlisst().get(i).get("usernames"))) {
-						if (globals.getfriendreqsentlisst().get(i).get("btn").equals("accept")) {
+					} else if (rowUsername.equals(globals.getfriendreqsentlist().get(i).get("usernames"))) {
+						if (globals.getfriendreqsentlist().get(i).get("btn").equals("accept")) {
 							holder.rl.setVisibility(View.GONE);
 							
-						} else if (globals.getfriendreqsentlisst().get(i).get("btn").equals("sent")) {
+						} else if (globals.getfriendreqsentlist().get(i).get("btn").equals("sent")) {
 							holder.rl.setVisibility(View.GONE);
 						}
 					} else {

@@ -50,7 +50,7 @@ public class Globals extends Application{
     private ArrayList<HashMap<String, String>> orderVendorList = new ArrayList<HashMap<String, String>>();
     private ArrayList<HashMap<String, String>> orderCartList = new ArrayList<HashMap<String, String>>();
     private ArrayList<HashMap<String, String>> orderUserList = new ArrayList<HashMap<String, String>>();
-    private ArrayList<HashMap<String, String>> templist = new ArrayList<HashMap<String, String>>();
+    private ArrayList<HashMap<String, String>> cartvendors = new ArrayList<HashMap<String, String>>();
 
     private ArrayList<HashMap<String, String>> Alluserlist = new ArrayList<HashMap<String, String>>();
 
@@ -222,11 +222,11 @@ public class Globals extends Application{
     public void setAddressList(ArrayList<HashMap<String, String>> addressList) {
         this.addressList = addressList;
     }
-    public ArrayList<HashMap<String, String>> getfriendreqsentlisst() {
+    public ArrayList<HashMap<String, String>> getfriendreqsentlist() {
         return friendreqsentlist;
     }
 
-    public void setfriendreqsentlisst(ArrayList<HashMap<String, String>> friendreqsentlist) {
+    public void setfriendreqsentlist(ArrayList<HashMap<String, String>> friendreqsentlist) {
         this.friendreqsentlist = friendreqsentlist;
     }
     public ArrayList<HashMap<String, String>> getfriendlist() {
@@ -237,11 +237,11 @@ public class Globals extends Application{
         this.friendlist = friendlist;
     }
 
-    public ArrayList<HashMap<String, String>> getfriendreqlisst() {
+    public ArrayList<HashMap<String, String>> getfriendreqlist() {
         return Alluserlist;
     }
 
-    public void setfriendreqlisst(ArrayList<HashMap<String, String>> Alluserlist) {
+    public void setfriendreqlist(ArrayList<HashMap<String, String>> Alluserlist) {
         this.Alluserlist = Alluserlist;
     }
     public ArrayList<HashMap<String, String>> getfriendsentlist() {
@@ -518,11 +518,11 @@ public class Globals extends Application{
     public int getCartItems(){
         return size;
     }
-    public void setCartvendors(ArrayList<HashMap<String, String>> templist){
-        this.templist = templist;
+    public void setCartvendors(ArrayList<HashMap<String, String>> cartvendors){
+        this.cartvendors = cartvendors;
     }
     public ArrayList<HashMap<String, String>> getCartvendors(){
-        return templist;
+        return cartvendors;
     }
 
     public ArrayList<String> getvendornames(){
@@ -554,16 +554,16 @@ public class Globals extends Application{
         this.catid = catid;
     }
     public String getmainsubcatid(){
-        return catname;
-    }
-    public void setmainsubcatid(String catname){
-        this.catname = catname;
-    }
-    public String getmaincatname(){
         return subcatid;
     }
-    public void setmaincatname(String subcatid){
+    public void setmainsubcatid(String subcatid){
         this.subcatid = subcatid;
+    }
+    public String getmaincatname(){
+        return catname;
+    }
+    public void setmaincatname(String catname){
+        this.catname = catname;
     }
     public String getmainsubcatname(){
         return subcatname;
@@ -668,7 +668,7 @@ public class Globals extends Application{
         return email;
     }
 
-    public String getchatckh(){
+    public String getchatchk(){
         return chatck;
     }
     public void setchatchk(String chatck){
@@ -699,7 +699,7 @@ public class Globals extends Application{
     public String getcityadd(){
         return citycountry;
     }
-    public void setordervenderid(String ordervendorid){
+    public void setordervendorid(String ordervendorid){
         this.ordervendorid = ordervendorid;
     }
     public String getordervendorid(){

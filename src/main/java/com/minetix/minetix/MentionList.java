@@ -370,7 +370,7 @@ public class MentionList extends Activity{
 			try {
 				// Reads the login list again on this thread; it must still hold an entry.
 				String userid = globals.getLoginList().get(0).get("id");
-				resultt = WebServiceHandler.cartLisrVendor(getApplicationContext(),userid);
+				resultt = WebServiceHandler.cartListVendor(getApplicationContext(),userid);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -740,7 +740,7 @@ public class MentionList extends Activity{
 			String result = "";
 			try {
 
-				result=WebServiceHandler.QuatanityProductCartservice(getApplicationContext(), cartid, str_quantity);
+				result=WebServiceHandler.QuantityProductCartservice(getApplicationContext(), cartid, str_quantity);
 			} 
 			catch (Exception e) {
 				e.printStackTrace();

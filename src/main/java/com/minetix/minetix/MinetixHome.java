@@ -644,7 +644,7 @@ premium.setOnClickListener(new OnClickListener() {
 			}
 		});
 
-if(globals.getchatckh().equals("1"))
+if(globals.getchatchk().equals("1"))
 {
 	
    favorties.setEnabled(false);
@@ -792,7 +792,7 @@ favortiesbar.setOnClickListener(new OnClickListener() {
 				String resultt = "";
 				String userid = globals.getLoginList().get(0).get("id");
 				try {
-					resultt = WebServiceHandler.MyfavortiesVendors(getApplicationContext(),userid);
+					resultt = WebServiceHandler.MyFavoriteVendors(getApplicationContext(),userid);
 				} catch (Exception e) {
 
 					e.printStackTrace();

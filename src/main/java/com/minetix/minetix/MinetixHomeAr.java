@@ -474,7 +474,7 @@ public class MinetixHomeAr extends Activity{
 			}
 		});
 		// When the chat flag is set, open the favourites list right away
-		if(globals.getchatckh().equals("1"))
+		if(globals.getchatchk().equals("1"))
 		{
 			favorties.setEnabled(false);
 			
@@ -780,7 +780,7 @@ public class MinetixHomeAr extends Activity{
 			// branches that first check that the login list is non-empty.
 			String userid=globals.getLoginList().get(0).get("id");
 			try {
-				resultt = WebServiceHandler.MyfavortiesVendors(getApplicationContext(),userid);
+				resultt = WebServiceHandler.MyFavoriteVendors(getApplicationContext(),userid);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

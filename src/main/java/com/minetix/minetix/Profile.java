@@ -524,7 +524,7 @@ public class Profile extends Activity {
 			try {
 
 				result = WebServiceHandler
-						.ALlSubCatgoryListService(getApplicationContext());
+						.AllSubCategoryListService(getApplicationContext());
 
 			} catch (Exception ex) {
 				ex.printStackTrace();
@@ -833,7 +833,7 @@ Runnable MyFavoritesVendors = new Runnable() {
 		String result = "";
 		String userid = globals.getLoginList().get(0).get("id");
 		try {
-			result = WebServiceHandler.MyfavortiesVendors(getApplicationContext(),
+			result = WebServiceHandler.MyFavoriteVendors(getApplicationContext(),
 					userid);
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -860,7 +860,7 @@ Runnable cartListVendorService = new Runnable() {
 		String result = "";
 		try {
 			String userid = globals.getLoginList().get(0).get("id");
-			result = WebServiceHandler.cartLisrVendor(getApplicationContext(),
+			result = WebServiceHandler.cartListVendor(getApplicationContext(),
 					userid);
 		} catch (Exception ex) {
 			ex.printStackTrace();

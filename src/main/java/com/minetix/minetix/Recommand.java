@@ -190,7 +190,7 @@ public class Recommand extends Activity {
 
 	/**
 	 * Created as a field, so it binds to the main looper and handleMessage runs on the UI thread,
-	 * where the list can be touched. The rows come from globals.getfriendreqsentlisst(), not from
+	 * where the list can be touched. The rows come from globals.getfriendreqsentlist(), not from
 	 * the message, which carries only what = 0.
 	 */
 	Handler friendsreq = new Handler() {
@@ -199,7 +199,7 @@ public class Recommand extends Activity {
 			int count = globals.getAllVendorList().size();
 			list.setVisibility(View.VISIBLE);
 			list.setAdapter(new LazyAdapter1(getApplicationContext(), globals
-					.getfriendreqsentlisst()));
+					.getfriendreqsentlist()));
 		}
 	};
 
@@ -320,7 +320,7 @@ public class Recommand extends Activity {
 							// The friend id is read again from the globals list by position at
 							// click time, so that list must still match the rows shown. fid is set
 							// before the thread starts, so recommandlist sees this value.
-							fid=globals.getfriendreqsentlisst()
+							fid=globals.getfriendreqsentlist()
 									.get(position)
 									.get("id");
 							Log.e("fid", fid);
@@ -369,7 +369,7 @@ public class Recommand extends Activity {
 			try {
 				// vid, pid and vimg come from the launching intent's extras; fid comes from the
 				// row that was confirmed.
-				result = WebServiceHandler.recomand(getApplicationContext(),str_userid,fid,vid,pid,vimg);
+				result = WebServiceHandler.recommend(getApplicationContext(),str_userid,fid,vid,pid,vimg);
 			} catch (Exception e) {
 				e.printStackTrace();
 				recommendfriends.sendEmptyMessage(1);
@@ -378,7 +378,7 @@ public class Recommand extends Activity {
 			Message msg = new Message();
 			msg.obj = result;
 			int count = globals.getAllproductlist().size();
-			// recomand answers "false" when the call failed.
+			// recommend answers "false" when the call failed.
 			recommendfriends.sendEmptyMessage(result.equals("false") ? 1 : 0);
 
 		}

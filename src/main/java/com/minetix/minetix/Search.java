@@ -1066,7 +1066,7 @@ public class Search extends Activity implements View.OnClickListener{
 				String resultt="";
 				try {	
 					String userid=globals.getLoginList().get(0).get("id");
-					resultt = WebServiceHandler.cartLisrVendor(getApplicationContext(),userid);		
+					resultt = WebServiceHandler.cartListVendor(getApplicationContext(),userid);		
 				} catch (Exception e) {				
 					e.printStackTrace();
 				}
@@ -1480,7 +1480,7 @@ public class Search extends Activity implements View.OnClickListener{
 			public void run() {
 				String result = "";
 				try {
-					result = WebServiceHandler.QuatanityProductCartservice(getApplicationContext(),cartid,str_quantity);	
+					result = WebServiceHandler.QuantityProductCartservice(getApplicationContext(),cartid,str_quantity);	
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

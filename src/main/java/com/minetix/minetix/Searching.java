@@ -730,7 +730,7 @@ public class Searching extends Activity {
             String resultt = "";
            String userid = globals.getLoginList().get(0).get("id");
             try {
-                resultt = WebServiceHandler.MyfavortiesVendors(getApplicationContext(), userid);
+                resultt = WebServiceHandler.MyFavoriteVendors(getApplicationContext(), userid);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1255,7 +1255,7 @@ Runnable searchitem = new Runnable() {
             try {
                 Log.e("userids",userid);
                 Log.e("productids",wishproductid);
-                resultt = WebServiceHandler.WistlistService(getApplicationContext(),userid,wishproductid);
+                resultt = WebServiceHandler.WishlistService(getApplicationContext(),userid,wishproductid);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1308,7 +1308,7 @@ Runnable searchitem = new Runnable() {
             try {
                 String userid = globals.getLoginList().get(0).get("id");
 
-                resultt = WebServiceHandler.cartLisrVendor(getApplicationContext(), userid);
+                resultt = WebServiceHandler.cartListVendor(getApplicationContext(), userid);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1662,7 +1662,7 @@ Runnable searchitem = new Runnable() {
         public void run() {
             String result = "";
             try {
-                result = WebServiceHandler.QuatanityProductCartservice(
+                result = WebServiceHandler.QuantityProductCartservice(
                         getApplicationContext(),
                         cartid,
                         str_quantity);

@@ -72,7 +72,7 @@ public class Splash extends Activity {
 	Runnable SubCategoryListService = new Runnable() {
 		public void run() {
 			try {
-				WebServiceHandler.ALlSubCatgoryListService(getApplicationContext());
+				WebServiceHandler.AllSubCategoryListService(getApplicationContext());
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
@@ -205,7 +205,7 @@ public class Splash extends Activity {
 		public void run() {
 			try {
 				String userid = globals.getLoginList().get(0).get("id");
-				WebServiceHandler.MyfavortiesVendors(getApplicationContext(), userid);
+				WebServiceHandler.MyFavoriteVendors(getApplicationContext(), userid);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
@@ -224,7 +224,7 @@ public class Splash extends Activity {
 		public void run() {
 			try {
 				String userid = globals.getLoginList().get(0).get("id");
-				WebServiceHandler.cartLisrVendor(getApplicationContext(), userid);
+				WebServiceHandler.cartListVendor(getApplicationContext(), userid);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}

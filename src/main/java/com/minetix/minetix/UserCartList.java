@@ -694,7 +694,7 @@ public class UserCartList extends Activity implements OnClickListener {
 		public void run() {
 			String resultt = "";
 			try {
-				resultt = WebServiceHandler.cartLisrVendor(
+				resultt = WebServiceHandler.cartListVendor(
 						getApplicationContext(), userid);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -886,7 +886,7 @@ public class UserCartList extends Activity implements OnClickListener {
 			Log.e("qt", str_quantity);
 			try {
 
-				result = WebServiceHandler.QuatanityProductCartservice(
+				result = WebServiceHandler.QuantityProductCartservice(
 						getApplicationContext(), cartid, str_quantity);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -2396,7 +2396,7 @@ public class UserCartList extends Activity implements OnClickListener {
 							pname=count_vendors.get(position).get("productname");
 							uname=count_vendors.get(position).get("username");
 							vendorobjectid =count_vendors.get(position).get("vendorobjectid");
-							globals.setordervenderid(vendorid);
+							globals.setordervendorid(vendorid);
 							check_address();
 							notifyOrder();
 						}
@@ -2601,7 +2601,7 @@ public class UserCartList extends Activity implements OnClickListener {
 			String resultt = "";
 			try {
 				String userid = globals.getLoginList().get(0).get("id");
-				resultt = WebServiceHandler.cartLisrVendor(
+				resultt = WebServiceHandler.cartListVendor(
 						getApplicationContext(), userid);
 			} catch (Exception e) {
 				e.printStackTrace();

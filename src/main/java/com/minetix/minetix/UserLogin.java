@@ -502,7 +502,7 @@ public class UserLogin extends Activity implements OnClickListener {
 	
 			try {
 				
-				result = WebServiceHandler.MyfavortiesVendors(
+				result = WebServiceHandler.MyFavoriteVendors(
 						getApplicationContext(),userid);
 	
 			} catch (Exception e) {
@@ -534,7 +534,7 @@ public class UserLogin extends Activity implements OnClickListener {
 			 
 			try {
 				String userid = globals.getLoginList().get(0).get("id");	
-				result = WebServiceHandler.cartLisrVendor(
+				result = WebServiceHandler.cartListVendor(
 						getApplicationContext(),userid);
 	
 			} catch (Exception e) {
@@ -671,7 +671,7 @@ public class UserLogin extends Activity implements OnClickListener {
 			
 			try {
 				
-				result = WebServiceHandler.gorgetservice(
+				result = WebServiceHandler.forgetservice(
 						getApplicationContext(),str_email);
 	
 			} catch (Exception e) {

@@ -108,7 +108,7 @@ public class VendorProducts extends Activity {
 
     Runnable cartListVendorService = new Runnable() {
         public void run() {
-            WebServiceHandler.cartLisrVendor(getApplicationContext(), globals.getLoginList().get(0).get("id"));
+            WebServiceHandler.cartListVendor(getApplicationContext(), globals.getLoginList().get(0).get("id"));
             cartListVendorHandler.sendEmptyMessage(0);
         }
     };
@@ -206,7 +206,7 @@ public class VendorProducts extends Activity {
 
     Runnable ChangeQuantityservice = new Runnable() {
         public void run() {
-            WebServiceHandler.QuatanityProductCartservice(getApplicationContext(), cartid, str_quantity);
+            WebServiceHandler.QuantityProductCartservice(getApplicationContext(), cartid, str_quantity);
             ChangeQuantityHandler.sendEmptyMessage(0);
         }
     };

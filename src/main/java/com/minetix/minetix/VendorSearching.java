@@ -1092,7 +1092,7 @@ ImageLoader mLoader;
 				
 				try
 				{
-					resultt=WebServiceHandler.MyfavortiesVendors(getApplicationContext(),userid);
+					resultt=WebServiceHandler.MyFavoriteVendors(getApplicationContext(),userid);
 				}
 				catch(Exception e)
 				{
@@ -1173,7 +1173,7 @@ ImageLoader mLoader;
 							String wishproductid=productidwish;
 							try
 							{
-								resultt=WebServiceHandler.WistlistService(getApplicationContext(),userid,wishproductid);
+								resultt=WebServiceHandler.WishlistService(getApplicationContext(),userid,wishproductid);
 							}
 							catch(Exception e)
 							{
@@ -1248,7 +1248,7 @@ ImageLoader mLoader;
 								{
 									  String userid=globals.getLoginList().get(0).get("id");
 										
-									resultt=WebServiceHandler.cartLisrVendor(getApplicationContext(),userid);
+									resultt=WebServiceHandler.cartListVendor(getApplicationContext(),userid);
 								}
 								catch (Exception e)
 								{
@@ -1672,7 +1672,7 @@ ImageLoader mLoader;
 									
 									try
 									{
-										resultt=WebServiceHandler.QuatanityProductCartservice(getApplicationContext(),cartid,str_quantity);
+										resultt=WebServiceHandler.QuantityProductCartservice(getApplicationContext(),cartid,str_quantity);
 									}
 									catch(Exception e)
 									{

@@ -97,14 +97,14 @@ public class WebServiceHandler {
     public static String CategoryList(Context c) {
         global = (Globals) c.getApplicationContext();
         String Response_Message = "";
-        String arg0 = null;
+        String url = null;
         try {
-            arg0 = "https://api.example/svc/catlist.php?";
+            url = "https://api.example/svc/catlist.php?";
 
 
             DefaultHttpClient dhc = new DefaultHttpClient();
             ResponseHandler<String> res = new BasicResponseHandler();
-            HttpPost postMethod = new HttpPost(arg0);
+            HttpPost postMethod = new HttpPost(url);
             List<NameValuePair> namepairs = new ArrayList<NameValuePair>();
             postMethod.setEntity(new UrlEncodedFormEntity(namepairs, "UTF-8"));
             try {
@@ -146,18 +146,18 @@ public class WebServiceHandler {
         }
         return Response_Message;
     }
-    public static String SubCatgoryListService(Context c,String catid) {
+    public static String SubCategoryListService(Context c,String catid) {
         global = (Globals) c.getApplicationContext();
         String Response_Message = "";
 
-        String arg0 = "https://api.example/svc/subcatlistcat.php?";
+        String url = "https://api.example/svc/subcatlistcat.php?";
         try {
 
 
 
             DefaultHttpClient dhc = new DefaultHttpClient();
             ResponseHandler<String> res = new BasicResponseHandler();
-            HttpPost postMethod = new HttpPost(arg0);
+            HttpPost postMethod = new HttpPost(url);
             List<NameValuePair> namepairs = new ArrayList<NameValuePair>();
             namepairs.add(new BasicNameValuePair("catid", catid));
 
@@ -196,15 +196,15 @@ public class WebServiceHandler {
         }
         return Response_Message;
     }
-    public static String ALlSubCatgoryListService(Context c) {
+    public static String AllSubCategoryListService(Context c) {
         global = (Globals) c.getApplicationContext();
         String Response_Message = "";
 
-        String arg0 = "https://api.example/svc/subcatlist.php?";
+        String url = "https://api.example/svc/subcatlist.php?";
         try {
             DefaultHttpClient dhc = new DefaultHttpClient();
             ResponseHandler<String> res = new BasicResponseHandler();
-            HttpPost postMethod = new HttpPost(arg0);
+            HttpPost postMethod = new HttpPost(url);
             try {
                 String respage = dhc.execute(postMethod, res);
                 AllSubCategoryList = new ArrayList<HashMap<String, String>>();
@@ -247,12 +247,12 @@ public class WebServiceHandler {
         }
         return Response_Message;
     }
-    public static String UserLogin(Context c, String arg0) throws JSONException {
+    public static String UserLogin(Context c, String url) throws JSONException {
         String result = "error";
         global = (Globals) c.getApplicationContext();
         DefaultHttpClient dhc = new DefaultHttpClient();
         ResponseHandler<String> res = new BasicResponseHandler();
-        HttpGet get = new HttpGet(arg0);
+        HttpGet get = new HttpGet(url);
 
         String response;
         try {
@@ -340,12 +340,12 @@ public class WebServiceHandler {
 
 
 
-            String arg0 = "https://api.example/svc/userreg1.php?";
+            String url = "https://api.example/svc/userreg1.php?";
 
 
             DefaultHttpClient dhc = new DefaultHttpClient();
             ResponseHandler<String> res = new BasicResponseHandler();
-            HttpPost postMethod = new HttpPost(arg0);
+            HttpPost postMethod = new HttpPost(url);
             List<NameValuePair> namepairs = new ArrayList<NameValuePair>();
 
             namepairs.add(new BasicNameValuePair("username", str_username));
@@ -379,12 +379,12 @@ public class WebServiceHandler {
 
 
 
-            String arg0 = "https://api.example/svc/adduseradd.php?";
+            String url = "https://api.example/svc/adduseradd.php?";
 
 
             DefaultHttpClient dhc = new DefaultHttpClient();
             ResponseHandler<String> res = new BasicResponseHandler();
-            HttpPost postMethod = new HttpPost(arg0);
+            HttpPost postMethod = new HttpPost(url);
             List<NameValuePair> namepairs = new ArrayList<NameValuePair>();
 
             namepairs.add(new BasicNameValuePair("country", str_country));
@@ -422,12 +422,12 @@ public class WebServiceHandler {
     public static String AddressListing(Context c,String userid) {
 
         String Response_Message = "";
-        String arg0 = "https://api.example/svc/addresslistuser.php?";
+        String url = "https://api.example/svc/addresslistuser.php?";
         global = (Globals) c.getApplicationContext();
         try {
             DefaultHttpClient dhc = new DefaultHttpClient();
             ResponseHandler<String> res = new BasicResponseHandler();
-            HttpPost postMethod = new HttpPost(arg0);
+            HttpPost postMethod = new HttpPost(url);
             List<NameValuePair> namepairs = new ArrayList<NameValuePair>();
             namepairs.add(new BasicNameValuePair("userid", userid));
             postMethod.setEntity(new UrlEncodedFormEntity(namepairs, "UTF-8"));
@@ -478,12 +478,12 @@ public class WebServiceHandler {
         global = (Globals) c.getApplicationContext();
         String Response_Message = "";
 
-        String arg0 = "https://api.example/svc/vendorlistsubcat2.php?";
+        String url = "https://api.example/svc/vendorlistsubcat2.php?";
         try {
 
             DefaultHttpClient dhc = new DefaultHttpClient();
             ResponseHandler<String> res = new BasicResponseHandler();
-            HttpPost postMethod = new HttpPost(arg0);
+            HttpPost postMethod = new HttpPost(url);
             List<NameValuePair> namepairs = new ArrayList<NameValuePair>();
             namepairs.add(new BasicNameValuePair("subcatid", str_subcatid));
 
@@ -540,13 +540,13 @@ public class WebServiceHandler {
 
     }
 
-    public static String LoginInstagram(Context c, String arg0) throws JSONException {
+    public static String LoginInstagram(Context c, String url) throws JSONException {
         String result = "error";
         global=(Globals)c.getApplicationContext();
 
         DefaultHttpClient dhc = new DefaultHttpClient();
         ResponseHandler<String> res = new BasicResponseHandler();
-        HttpGet get = new HttpGet(arg0);
+        HttpGet get = new HttpGet(url);
 
         String response;
         try {
@@ -691,7 +691,7 @@ public class WebServiceHandler {
 
 		String result = "";
 		global = (Globals) c.getApplicationContext();
-		String subid =  (String) ((HashMap) global.getVendorLoginList().get(0)).get("subid");
+		String subid =  global.getVendorLoginList().get(0).get("subid");
 		global.setloginvendorname(str_username);
 		global.setmaincatid(catid);
 		global.setmainsubcatid(subcatid);
@@ -742,7 +742,7 @@ public class WebServiceHandler {
 
 		String result = "";
 		global = (Globals) c.getApplicationContext();
-		String subid =  (String) ((HashMap) global.getVendorLoginList().get(0)).get("subid");
+		String subid =  global.getVendorLoginList().get(0).get("subid");
 
 		try {
 			String url = "https://storefront.example/service2/editphone.php";
@@ -779,7 +779,7 @@ public class WebServiceHandler {
 
 		String result = "";
 		global = (Globals) c.getApplicationContext();
-		String subid =  (String) ((HashMap) global.getVendorLoginList().get(0)).get("subid");
+		String subid =  global.getVendorLoginList().get(0).get("subid");
 
 		try {
 			String url = "https://storefront.example/service2/staffpics_no.php";
@@ -842,7 +842,7 @@ public class WebServiceHandler {
 
 		String result = "";
 		global = (Globals) c.getApplicationContext();
-		String subid =  (String) ((HashMap) global.getVendorLoginList().get(0)).get("subid");
+		String subid =  global.getVendorLoginList().get(0).get("subid");
 
 		try {
 			String url = "https://storefront.example/service2/staffpick_yes.php";
@@ -902,7 +902,7 @@ public class WebServiceHandler {
 		return result;
 
 	}
-	public static String Editservice(Context c,String vendorid,String abc) {
+	public static String Editservice(Context c,String vendorid,String objectid) {
 
 		String result = "";
 		global = (Globals) c.getApplicationContext();
@@ -914,7 +914,7 @@ public class WebServiceHandler {
 			HttpPost postMethod = new HttpPost(url);
 			List<NameValuePair> namepairs = new ArrayList<NameValuePair>();
 			namepairs.add(new BasicNameValuePair("vendorid",vendorid));
-			namepairs.add(new BasicNameValuePair("objectid", abc));
+			namepairs.add(new BasicNameValuePair("objectid", objectid));
 			postMethod.setEntity(new UrlEncodedFormEntity(namepairs, "UTF-8"));
 			try {
 
@@ -973,7 +973,7 @@ public class WebServiceHandler {
 		return result;
 
 	}
-	public static String UnFavroite(Context c, String str_userid, String str_vendorid) {
+	public static String UnFavorite(Context c, String str_userid, String str_vendorid) {
 
 		String result = "";
 		global = (Globals) c.getApplicationContext();
@@ -1009,7 +1009,7 @@ public class WebServiceHandler {
 		return result;
 
 	}
-	public static String MyfavortiesVendors(Context c, String userid)
+	public static String MyFavoriteVendors(Context c, String userid)
 	{
 
 
@@ -1349,7 +1349,7 @@ public class WebServiceHandler {
 	{
 		
 		
-		String s ="";
+		String result ="";
 		String url = "https://api.example/minetix2/productlistingvendorandroid.php?";
 		
 		global = (Globals) c.getApplicationContext();
@@ -1447,7 +1447,7 @@ public class WebServiceHandler {
 				global.setVendorProductList(VendorProductList);
 			
 				e.printStackTrace();
-				return s;
+				return result;
 			}
 			global.setVendorProductList(VendorProductList);
 
@@ -1455,7 +1455,7 @@ public class WebServiceHandler {
 			e.printStackTrace();
 		}
 		
-		return s;
+		return result;
 		
 		
 	}
@@ -1464,7 +1464,7 @@ public class WebServiceHandler {
 	{
 		
 		
-		String s ="";
+		String result ="";
 		String url = "https://api.example/minetix2/vendorlist.php?";
 		
 		global = (Globals) c.getApplicationContext();
@@ -1530,7 +1530,7 @@ public class WebServiceHandler {
 			e.printStackTrace();
 		}
 		
-		return s;
+		return result;
 		
 		
 	}
@@ -1539,7 +1539,7 @@ public class WebServiceHandler {
 	{
 		
 		
-		String s ="";
+		String result ="";
 		String url = "https://api.example/minetix2/prodlist.php?";
 	
 		
@@ -1648,7 +1648,7 @@ public class WebServiceHandler {
 			
 		
 		
-		return s;
+		return result;
 		
 		
 	}
@@ -1754,7 +1754,7 @@ public class WebServiceHandler {
 // stored in the shared Globals object.
 
 		
-		public static String cartLisrVendor(Context c,String userid)
+		public static String cartListVendor(Context c,String userid)
 		{
 			String result="";
 			global = (Globals) c.getApplicationContext();
@@ -2789,7 +2789,7 @@ public class WebServiceHandler {
     }
 
 
-    public static String QuatanityProductCartservice(Context c, String cartid,
+    public static String QuantityProductCartservice(Context c, String cartid,
                                                      String str_quantity) {
         String response="";
         String resourceURL = null;
@@ -3723,7 +3723,7 @@ public class WebServiceHandler {
 		 /*------------------------------------------------------------------------------------------
 		 	Starting start delevery by vendor
 		 	--------------------------------------------------------------------------------------------*/
-			 public static String start_Delevery(Context c,String orderid) 
+			 public static String start_Delivery(Context c,String orderid) 
 			 {
 				
 			    // "true" on a 2xx reply, "false" on any exception. The server's answer is not
@@ -3831,7 +3831,7 @@ public class WebServiceHandler {
 	    try
 	    {
 	      DefaultHttpClient dhc = new DefaultHttpClient();
-	      ResponseHandler<String> res = (ResponseHandler)new BasicResponseHandler();
+	      ResponseHandler<String> res = new BasicResponseHandler();
 
 	      postMethod = new HttpPost(url);
 
@@ -3840,7 +3840,7 @@ public class WebServiceHandler {
 	      formEntity = new UrlEncodedFormEntity(namepairs, "UTF-8");
 	      postMethod.setEntity(formEntity);
 	      try{
-	      String respage = (String)dhc.execute(postMethod, res);
+	      String respage = dhc.execute(postMethod, res);
 	      FavProductList = new ArrayList<HashMap<String,String>>();
 	     
 	      JSONObject job = new JSONObject(respage);
@@ -3951,7 +3951,7 @@ public static String DeleteProductserviceCart(
       List<NameValuePair> namepairs;
       
       DefaultHttpClient dhc = new DefaultHttpClient();  
-      ResponseHandler<String> res = (ResponseHandler)new BasicResponseHandler();
+      ResponseHandler<String> res = new BasicResponseHandler();
 
       postMethod = new HttpPost(url);
       
@@ -3989,7 +3989,7 @@ public static String Editchk(
     try
     {
         DefaultHttpClient dhc = new DefaultHttpClient();
-        ResponseHandler<String> res = (ResponseHandler)new BasicResponseHandler();
+        ResponseHandler<String> res = new BasicResponseHandler();
 
         postMethod = new HttpPost(url);
 
@@ -4035,7 +4035,7 @@ public static String reporthandler(
     try
     {
         DefaultHttpClient dhc = new DefaultHttpClient();
-        ResponseHandler<String> res = (ResponseHandler)new BasicResponseHandler();
+        ResponseHandler<String> res = new BasicResponseHandler();
 
         postMethod = new HttpPost(url);
 
@@ -4078,12 +4078,12 @@ ArrayList<HashMap<String, String>> countryList = new ArrayList<HashMap<String,St
 try
     {
         DefaultHttpClient dhc = new DefaultHttpClient();
-        ResponseHandler<String> res = (ResponseHandler)new BasicResponseHandler();
+        ResponseHandler<String> res = new BasicResponseHandler();
 
         postMethod = new HttpPost(url);
 
         try {
-            String respage = (String)dhc.execute(postMethod, res);
+            String respage = dhc.execute(postMethod, res);
             JSONObject job = new JSONObject(respage);
               JSONArray array = job.getJSONArray("list");
 
@@ -4134,7 +4134,7 @@ ArrayList<HashMap<String, String>> cityList = new ArrayList<HashMap<String,Strin
 try
     {
         DefaultHttpClient dhc = new DefaultHttpClient();
-        ResponseHandler<String> res = (ResponseHandler)new BasicResponseHandler();
+        ResponseHandler<String> res = new BasicResponseHandler();
 
         postMethod = new HttpPost(url);
 
@@ -4145,7 +4145,7 @@ try
          postMethod.setEntity(formEntity);
 
         try {
-            String respage = (String)dhc.execute(postMethod, res);
+            String respage = dhc.execute(postMethod, res);
             result="true";
             JSONObject job = new JSONObject(respage);
               JSONArray array = job.getJSONArray("list");
@@ -4196,7 +4196,7 @@ List<NameValuePair> namepairs;
 try
     {
         DefaultHttpClient dhc = new DefaultHttpClient();
-        ResponseHandler<String> res = (ResponseHandler)new BasicResponseHandler();
+        ResponseHandler<String> res = new BasicResponseHandler();
 
         postMethod = new HttpPost(url);
 
@@ -4241,7 +4241,7 @@ try
         try
         {
             DefaultHttpClient dhc1 = new DefaultHttpClient();
-            ResponseHandler<String> res1 = (ResponseHandler)new BasicResponseHandler();
+            ResponseHandler<String> res1 = new BasicResponseHandler();
 
             postMethod1 = new HttpPost(url);
 
@@ -4252,7 +4252,7 @@ try
             postMethod1.setEntity(formEntity);
 
             try {
-                String respage = (String)dhc1.execute(postMethod1, res1);
+                String respage = dhc1.execute(postMethod1, res1);
                  vendornames=new ArrayList<String>();
 
                 AllVendorList = new ArrayList<HashMap<String,String>>();
@@ -4317,12 +4317,12 @@ Context context){
  try
    {
      DefaultHttpClient dhc = new DefaultHttpClient();
-     ResponseHandler<String> res = (ResponseHandler)new BasicResponseHandler();
+     ResponseHandler<String> res = new BasicResponseHandler();
 
      postMethod = new HttpPost(url);
 
      try {
-       String respage = (String)dhc.execute(postMethod, res);
+       String respage = dhc.execute(postMethod, res);
        countryname=new ArrayList<String>();
        a_countryname=new ArrayList<String>();
        CitylistmapList = new ArrayList<HashMap<String,String>>();
@@ -4368,9 +4368,9 @@ Context context){
 
    return result;
  }
-public static String WistlistService(
+public static String WishlistService(
         Context context,
-        String userid,String prodectid)
+        String userid,String productid)
   {
     String result = "";
 
@@ -4383,20 +4383,20 @@ public static String WistlistService(
     try
     {
       DefaultHttpClient dhc = new DefaultHttpClient();
-      ResponseHandler<String> res = (ResponseHandler)new BasicResponseHandler();
+      ResponseHandler<String> res = new BasicResponseHandler();
 
       postMethod = new HttpPost(url);
 
       namepairs = new ArrayList();
       Log.e("useridw",userid);
-      Log.e("prodw",prodectid);
+      Log.e("prodw",productid);
       namepairs.add(new BasicNameValuePair("userid", userid));
-      namepairs.add(new BasicNameValuePair("productid", prodectid));
+      namepairs.add(new BasicNameValuePair("productid", productid));
       
       formEntity = new UrlEncodedFormEntity(namepairs, "UTF-8");
       postMethod.setEntity(formEntity);
       try{
-      String respage = (String)dhc.execute(postMethod, res);
+      String respage = dhc.execute(postMethod, res);
       FavProductList = new ArrayList<HashMap<String,String>>();
      
       new JSONObject(respage);
@@ -4414,7 +4414,7 @@ public static String WistlistService(
   }
 public static String WishlistDelete(
 Context context,
-String userid,String prodectid)
+String userid,String productid)
   {
 String result = "";
 
@@ -4427,19 +4427,19 @@ List<NameValuePair> namepairs;
 try
 {
   DefaultHttpClient dhc = new DefaultHttpClient();
-  ResponseHandler<String> res = (ResponseHandler)new BasicResponseHandler();
+  ResponseHandler<String> res = new BasicResponseHandler();
 
   postMethod = new HttpPost(url);
 
   namepairs = new ArrayList();
 
       namepairs.add(new BasicNameValuePair("userid", userid));
-      namepairs.add(new BasicNameValuePair("productid", prodectid));
+      namepairs.add(new BasicNameValuePair("productid", productid));
 
   formEntity = new UrlEncodedFormEntity(namepairs, "UTF-8");
   postMethod.setEntity(formEntity);
   try{
-      String respage = (String)dhc.execute(postMethod, res);
+      String respage = dhc.execute(postMethod, res);
       FavProductList = new ArrayList<HashMap<String,String>>();
 
       new JSONObject(respage);
@@ -4470,7 +4470,7 @@ public static String Addtocontact(
     try
     {
       DefaultHttpClient dhc = new DefaultHttpClient();
-      ResponseHandler<String> res = (ResponseHandler)new BasicResponseHandler();
+      ResponseHandler<String> res = new BasicResponseHandler();
 
       postMethod = new HttpPost(url);
 
@@ -4482,7 +4482,7 @@ public static String Addtocontact(
       postMethod.setEntity(formEntity);
 
       try{
-      String respage = (String)dhc.execute(postMethod, res);
+      String respage = dhc.execute(postMethod, res);
       Addcontacts = new ArrayList<HashMap<String,String>>();
      
       JSONObject job = new JSONObject(respage);
@@ -4518,7 +4518,7 @@ public static String Addtocontact(
 
 
 
-    public static String gorgetservice(Context c, String emailid) {
+    public static String forgetservice(Context c, String emailid) {
         String result = "";
         String url = "https://shop.example/app2/forgotpass.php?";
         global = ((Globals) c.getApplicationContext());
@@ -4746,15 +4746,15 @@ public static String Addtocontact(
                         Alluserlist.add(alluserlist);
                     }
                 }
-                global.setfriendreqlisst(Alluserlist);
+                global.setfriendreqlist(Alluserlist);
                 Log.e("arr", String.valueOf(alluserlist));
 
             } catch (Exception e) {
-                global.setfriendreqlisst(Alluserlist);
+                global.setfriendreqlist(Alluserlist);
                 e.printStackTrace();
             }
         } catch (Exception e) {
-            global.setfriendreqlisst(Alluserlist);
+            global.setfriendreqlist(Alluserlist);
             e.printStackTrace();
         }
         return result;
@@ -4822,7 +4822,7 @@ public static String Addtocontact(
     }
 
 
-    public static String aceept_request(Context c, String userid, String requests) {
+    public static String accept_request(Context c, String userid, String requests) {
         String result = "";
         String url = "https://shop.example/app2/editrequest.php?";
         global = ((Globals) c.getApplicationContext());
@@ -4856,7 +4856,7 @@ public static String Addtocontact(
         return result;
     }
 
-    public static String recomand(Context c, String uid, String fid, String vid, String pid, String vimg) {
+    public static String recommend(Context c, String uid, String fid, String vid, String pid, String vimg) {
         String result = "";
         String url = "https://shop.example/app2/recommend.php";
         global = ((Globals) c.getApplicationContext());
@@ -4928,15 +4928,15 @@ public static String Addtocontact(
 
                     Alluserlist.add(alluserlist);
                 }
-                global.setfriendreqsentlisst(Alluserlist);
+                global.setfriendreqsentlist(Alluserlist);
                 Log.e("arrayfrind", String.valueOf(alluserlist));
 
             } catch (Exception e) {
-                global.setfriendreqsentlisst(Alluserlist);
+                global.setfriendreqsentlist(Alluserlist);
                 e.printStackTrace();
             }
         } catch (Exception e) {
-            global.setfriendreqsentlisst(Alluserlist);
+            global.setfriendreqsentlist(Alluserlist);
             e.printStackTrace();
         }
         return result;

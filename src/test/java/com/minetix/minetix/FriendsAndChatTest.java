@@ -105,7 +105,7 @@ public class FriendsAndChatTest {
     private void friends(Person from, Person to) {
         WebServiceHandler.addfriendslist(globals, from.row.get("id"), to.row.get("id"));
         WebServiceHandler.friendrequestlists(globals, to.row.get("id"));
-        WebServiceHandler.aceept_request(globals, globals.getfriendreqlisst().get(0).get("id"), "accept");
+        WebServiceHandler.accept_request(globals, globals.getfriendreqlist().get(0).get("id"), "accept");
     }
 
     /** A seeded Instagram shop (registered now or before), signed in, with its own chat user as its objectid. */
@@ -310,7 +310,7 @@ public class FriendsAndChatTest {
         press(first.findViewById(R.id.addtocart));
         assertEquals("Product added to cart", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.message));
         assertEquals("1", text(shown(mentions, R.id.cartvalue), R.id.cartvalue));
-        WebServiceHandler.cartLisrVendor(globals, b.row.get("id"));
+        WebServiceHandler.cartListVendor(globals, b.row.get("id"));
         assertEquals(3, globals.getCartListUser().size());
         HashMap<String, String> line = globals.getCartListUser().stream()
                 .filter(l -> sweets.get("id").equals(l.get("productid"))).findFirst().get();

@@ -102,7 +102,7 @@ public class UnstartedScreensTest {
         Ui.waitFor(() -> badge.getVisibility() == View.VISIBLE);
         assertEquals("1", text(badge));
         assertEquals("Please Wait For Confirmation", text(ShadowDialog.getLatestDialog().findViewById(R.id.title)));
-        WebServiceHandler.cartLisrVendor(globals, userid);
+        WebServiceHandler.cartListVendor(globals, userid);
         assertEquals(3, globals.getCartListUser().size());
         HashMap<String, String> line = globals.getCartListUser().stream()
                 .filter(l -> item.equals(l.get("productname"))).findFirst().get();
@@ -187,7 +187,7 @@ public class UnstartedScreensTest {
 
         String userid = globals.getLoginList().get(0).get("id");
         Ui.waitFor(() -> {
-            WebServiceHandler.MyfavortiesVendors(globals, userid);
+            WebServiceHandler.MyFavoriteVendors(globals, userid);
             return globals.getFavVendorList().size() == 2;
         });
         HashSet<String> favourites = new HashSet<String>();
@@ -208,7 +208,7 @@ public class UnstartedScreensTest {
         }
         WebServiceHandler.addfriendslist(globals, ids[0], ids[2]);
         WebServiceHandler.friendrequestlists(globals, ids[2]);
-        WebServiceHandler.aceept_request(globals, globals.getfriendreqlisst().get(0).get("id"), "accept");
+        WebServiceHandler.accept_request(globals, globals.getfriendreqlist().get(0).get("id"), "accept");
         WebServiceHandler.addfriendslist(globals, ids[2], ids[1]);
         WebServiceHandler.friendreqsendlist(globals, ids[2]);
         Friendslist1 screen = open(Friendslist1.class, new Intent());

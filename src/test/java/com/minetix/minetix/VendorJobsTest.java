@@ -261,7 +261,7 @@ public class VendorJobsTest {
         globals.setInstagram_id(id);
         globals.setobjectid(user.getId().toString());
         WebServiceHandler.CategoryList(globals);
-        WebServiceHandler.ALlSubCatgoryListService(globals);
+        WebServiceHandler.AllSubCategoryListService(globals);
         PreferenceManager.getDefaultSharedPreferences(globals).edit().putBoolean("login", true)
                 .putString("username", email).putString("password", "secret123").putString("logintype", "instagram")
                 .putString("instagramid", id).putString("language", globals.get_Language()).commit();
@@ -344,10 +344,10 @@ public class VendorJobsTest {
 
     /** The shopper sets the quantity of the item's cart line, as the cart does. */
     private void quantity(HashMap<String, String> user, String name, String quantity) {
-        WebServiceHandler.cartLisrVendor(globals, user.get("id"));
+        WebServiceHandler.cartListVendor(globals, user.get("id"));
         for (HashMap<String, String> line : globals.getCartListUser()) {
             if (line.get("productname").equals(name)) {
-                WebServiceHandler.QuatanityProductCartservice(globals, line.get("id"), quantity);
+                WebServiceHandler.QuantityProductCartservice(globals, line.get("id"), quantity);
             }
         }
     }
@@ -365,7 +365,7 @@ public class VendorJobsTest {
 
     /** The shopper's cart lines as the cart screen loads them: "name price status". */
     private List<String> cart(HashMap<String, String> user) {
-        WebServiceHandler.cartLisrVendor(globals, user.get("id"));
+        WebServiceHandler.cartListVendor(globals, user.get("id"));
         List<String> lines = new ArrayList<String>();
         for (HashMap<String, String> line : globals.getCartListUser()) {
             lines.add(line.get("productname") + " " + line.get("unitprice") + " " + line.get("statusid"));
@@ -790,7 +790,7 @@ public class VendorJobsTest {
         ListView list = open(back).findViewById(R.id.list);
         Ui.waitFor(() -> list.getAdapter() != null);
         assertEquals(Arrays.asList(kept), rows(list, R.id.productname));
-        WebServiceHandler.cartLisrVendor(globals, buyer.get("id"));
+        WebServiceHandler.cartListVendor(globals, buyer.get("id"));
         assertEquals(0, globals.getCartListUser().size());
     }
 
@@ -898,7 +898,7 @@ public class VendorJobsTest {
         String galas = Ui.unique("order");
         WebServiceHandler.Addorderservice(globals, galas, vendorid, gala.get("id"), "17-12-2026", "10:30", "Block 9");
         WebServiceHandler.orderservice(globals, "0.500", "1.750 KD", vendorid, gala.get("id"), galas);
-        WebServiceHandler.start_Delevery(globals, galas);
+        WebServiceHandler.start_Delivery(globals, galas);
         WebServiceHandler.orderhistory(globals, gala.get("id"), galas);
 
         VendorSetting settings = open(VendorSetting.class);
@@ -1006,7 +1006,7 @@ public class VendorJobsTest {
         Dialog prices = ShadowDialog.getLatestDialog();
         ((EditText) row(prices.findViewById(R.id.productlist), R.id.productname, figs).findViewById(R.id.amount))
                 .setText("2");
-        WebServiceHandler.cartLisrVendor(globals, jana.get("id")); // the shopper deletes the asked line meanwhile
+        WebServiceHandler.cartListVendor(globals, jana.get("id")); // the shopper deletes the asked line meanwhile
         for (HashMap<String, String> line : globals.getCartListUser()) {
             if (line.get("productname").equals(figs)) {
                 WebServiceHandler.DeleteProductCartservice(globals, line.get("id"));
@@ -1015,7 +1015,7 @@ public class VendorJobsTest {
         Ui.tap(prices.findViewById(R.id.declarepriceconfirm));
         Ui.waitFor(() -> "Declare Price failed".equals(ShadowToast.getTextOfLatestToast()));
 
-        WebServiceHandler.start_Delevery(globals, orderid); // the order left the confirmed state meanwhile
+        WebServiceHandler.start_Delivery(globals, orderid); // the order left the confirmed state meanwhile
         Ui.tap(chat.findViewById(R.id.startdelevery));
         Ui.tap(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
         Ui.waitFor(() -> "Start Delivery failed".equals(ShadowToast.getTextOfLatestToast()));
