@@ -663,7 +663,7 @@ if(globals.getchatchk().equals("1"))
 		okbtn = (ImageView) dialog.findViewById(R.id.okbtn);
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
-                 Thread t1 = new Thread(null, MyFavoritesVendors, "");
+                 Thread t1 = new Thread(null, MyFavoriteVendors, "");
 				 t1.start();
 				 globals.setchatchk("0");
 
@@ -731,7 +731,7 @@ favortiesbar.setOnClickListener(new OnClickListener() {
 		okbtn = (ImageView) dialog.findViewById(R.id.okbtn);
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
-                 Thread t1 = new Thread(null, MyFavoritesVendors, "");
+                 Thread t1 = new Thread(null, MyFavoriteVendors, "");
 				 t1.start();
 
 			}
@@ -785,7 +785,7 @@ favortiesbar.setOnClickListener(new OnClickListener() {
 
 
 	}
-	  Runnable MyFavoritesVendors = new Runnable() {
+	  Runnable MyFavoriteVendors = new Runnable() {
 
 			@Override
 			public void run() {
@@ -799,7 +799,7 @@ favortiesbar.setOnClickListener(new OnClickListener() {
 				}
 				Message msg = new Message();
 				msg.obj = resultt;
-				MyFavoritesVendorsHandler.sendMessage(msg);
+				MyFavoriteVendorsHandler.sendMessage(msg);
 			}
 		};
 
@@ -885,7 +885,7 @@ favortiesbar.setOnClickListener(new OnClickListener() {
 		};
 
 	
-		Handler MyFavoritesVendorsHandler = new Handler() {
+		Handler MyFavoriteVendorsHandler = new Handler() {
 			public void handleMessage(Message msg) {
 				pd.setVisibility(View.GONE);
 				okbtn.setVisibility(View.VISIBLE);

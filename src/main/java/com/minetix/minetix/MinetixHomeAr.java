@@ -489,7 +489,7 @@ public class MinetixHomeAr extends Activity{
 				okbtn=(ImageView)dialog.findViewById(R.id.okbtn);
 				new Handler().postDelayed(new Runnable() {
 					public void run() {
-						new Thread(null, MyFavoritesVendors, "").start();
+						new Thread(null, MyFavoriteVendors, "").start();
 						globals.setchatchk("0");
 					}
 				}, 100);
@@ -539,7 +539,7 @@ public class MinetixHomeAr extends Activity{
 					okbtn=(ImageView)dialog.findViewById(R.id.okbtn);
 					new Handler().postDelayed(new Runnable() {
 						public void run() {
-							new Thread(null, MyFavoritesVendors, "").start();
+							new Thread(null, MyFavoriteVendors, "").start();
 						}
 					}, 100);
 					dialog.show();
@@ -773,7 +773,7 @@ public class MinetixHomeAr extends Activity{
 		}
 	};
 	
-	Runnable MyFavoritesVendors = new Runnable() {
+	Runnable MyFavoriteVendors = new Runnable() {
 		public void run() {
 			String resultt="";
 			// This needs at least one login entry, or get(0) throws. It is only started from
@@ -786,11 +786,11 @@ public class MinetixHomeAr extends Activity{
 			}
 			Message msg = new Message();
 			msg.obj = resultt;
-			MyFavoritesVendorsHandler.sendMessage(msg);
+			MyFavoriteVendorsHandler.sendMessage(msg);
 		}
 	};
 
-	Handler MyFavoritesVendorsHandler = new Handler() {
+	Handler MyFavoriteVendorsHandler = new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {

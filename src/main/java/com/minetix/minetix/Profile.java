@@ -778,7 +778,7 @@ Runnable Loginservice1 = new Runnable() {
 			{
 				globals.setCartItems(0);
 				globals.setPassword(pass);
-				new Thread(null, MyFavoritesVendors, "").start();
+				new Thread(null, MyFavoriteVendors, "").start();
 			}
 			else
 			{			
@@ -826,7 +826,7 @@ Runnable Loginservice1 = new Runnable() {
 		}
 	};
 	
-Runnable MyFavoritesVendors = new Runnable() {
+Runnable MyFavoriteVendors = new Runnable() {
 
 	public void run() {
 
@@ -840,11 +840,11 @@ Runnable MyFavoritesVendors = new Runnable() {
 		}
 		Message msg = new Message();
 		msg.obj = result;
-		MyFavoritesVendorsHandler.sendMessage(msg);
+		MyFavoriteVendorsHandler.sendMessage(msg);
 	}
 };
 
-Handler MyFavoritesVendorsHandler = new Handler() {
+Handler MyFavoriteVendorsHandler = new Handler() {
 	@Override
 	public void handleMessage(Message msg) {
 		

@@ -194,14 +194,14 @@ public class Splash extends Activity {
 			if (msg.obj.toString().equals("true")) {
 				globals.setCartItems(0);
 				globals.setPassword(pass);
-				new Thread(null, MyFavoritesVendors, "").start();
+				new Thread(null, MyFavoriteVendors, "").start();
 			} else {
 				forgetLogin();
 			}
 		}
 	};
 
-	Runnable MyFavoritesVendors = new Runnable() {
+	Runnable MyFavoriteVendors = new Runnable() {
 		public void run() {
 			try {
 				String userid = globals.getLoginList().get(0).get("id");
@@ -209,11 +209,11 @@ public class Splash extends Activity {
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
-			MyFavoritesVendorsHandler.sendEmptyMessage(0);
+			MyFavoriteVendorsHandler.sendEmptyMessage(0);
 		}
 	};
 
-	Handler MyFavoritesVendorsHandler = new Handler() {
+	Handler MyFavoriteVendorsHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			new Thread(null, cartListVendorService, "").start();

@@ -416,7 +416,7 @@ public class UserLogin extends Activity implements OnClickListener {
 					globals.setCartItems(0);
 					globals.setPassword(str_password);
 					
-					new Thread(null, MyFavoritesVendors, "").start();
+					new Thread(null, MyFavoriteVendors, "").start();
 					
 				} 
 				else 
@@ -492,7 +492,7 @@ public class UserLogin extends Activity implements OnClickListener {
 			}
 		};
 	
-	Runnable MyFavoritesVendors = new Runnable() {
+	Runnable MyFavoriteVendors = new Runnable() {
 
 		@Override
 		public void run() {
@@ -510,12 +510,12 @@ public class UserLogin extends Activity implements OnClickListener {
 			}
 			Message msg = new Message();
 			msg.obj = result;
-			MyFavoritesVendorsHandler.sendMessage(msg);
+			MyFavoriteVendorsHandler.sendMessage(msg);
 	
 		}
 	};
 	
-	Handler MyFavoritesVendorsHandler = new Handler() {
+	Handler MyFavoriteVendorsHandler = new Handler() {
 		@SuppressWarnings("unused")
 		public void handleMessage(Message msg) {
 				
