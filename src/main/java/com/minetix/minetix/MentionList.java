@@ -54,7 +54,7 @@ public class MentionList extends Activity{
 	TextView mention,cartvalue,msgsg;
 	String str_address_txt,str_userid,vendorimage,productimage,price,productname,productid,vendorid,vendorname,
 	sent_userid,request_userid,str_vendorname,str_vendorid,staffpick,requests,str_vendorimage,search_str,
-	str_username,url,instargramid,username_instagramacnt,pid,cartid,a_productname,
+	str_username,url,instagramid,username_instagramacnt,pid,cartid,a_productname,
 	negotiable_price,vendorobjectid,addressstxt,acceptid,str_staffpick,str_quantity,chkvendor;
 	Dialog dialog,dialog1;
 	ImageView back,okbtn;

@@ -76,7 +76,7 @@ public class Order extends Activity{
 	LinearLayout cartbar,premiumclub,selected,chatt;
 	LinearLayout homebar;
 	LinearLayout bar,itemsbar;
-	String vname,orderid,pname,userobjectid,instargramid;
+	String vname,orderid,pname,userobjectid,instagramid;
 	RelativeLayout ll;
 	ImageView add,back,logo,search,okbtn;
 	String str_shopname;

@@ -87,7 +87,7 @@ public class Search extends Activity implements View.OnClickListener{
 	File cacheDir;
 	ImageLoader mLoader;		
 	DisplayImageOptions options;
-	String vendorname,staffpick,url,vendorobjectid,instargramid,productname,vendorid,vendorimage,productimage,productid,price;
+	String vendorname,staffpick,url,vendorobjectid,instagramid,productname,vendorid,vendorimage,productimage,productid,price;
 	ProgressBar pd;
 	double latitude,longitude;
 	Spinner country,city;
@@ -540,7 +540,7 @@ public class Search extends Activity implements View.OnClickListener{
 						loader.setVisibility(View.VISIBLE);
 						// Row data is copied into Activity fields because ProductListingService1,
 						// List1Handlerr and InstgramPictures read them from there.
-						instargramid=count_vendors.get(position).get("instagramid");
+						instagramid=count_vendors.get(position).get("instagramid");
 	                	vendorid=count_vendors.get(position).get("vendorid");
 	                	vendorobjectid=count_vendors.get(position).get("vendorobjectid");
 	                	vendorimage=count_vendors.get(position).get("imagee");
@@ -623,7 +623,7 @@ public class Search extends Activity implements View.OnClickListener{
 	                	vendorname =count_vendors.get(position).get("vendorname");
 	                	vendorimage=count_vendors.get(position).get("vendorpic");
 	                	staffpick=count_vendors.get(position).get("staffpick");
-	                	instargramid=count_vendors.get(position).get("instargramid");
+	                	instagramid=count_vendors.get(position).get("instargramid");
 	                	username_instagramacnt=count_vendors.get(position).get("username_instagramacnt");
 	                	check_products();                	
 					}
@@ -752,7 +752,7 @@ public class Search extends Activity implements View.OnClickListener{
 					String line;
 					try {
 						String accesstoken="YOUR_INSTAGRAM_ACCESS_TOKEN";
-						example = new URL("https://api.instagram.com/v1/users/" + instargramid + "/media/recent?access_token="+accesstoken+"");
+						example = new URL("https://api.instagram.com/v1/users/" + instagramid + "/media/recent?access_token="+accesstoken+"");
 						tc = example.openConnection();
 						in = new BufferedReader(new InputStreamReader(
 						tc.getInputStream()));
@@ -788,7 +788,7 @@ public class Search extends Activity implements View.OnClickListener{
 
 							Intent instagramproduct=new Intent(Search.this,InstagramProducts.class);
 							instagramproduct.putExtra("pictures_list", Picture_list);
-							instagramproduct.putExtra("instgarmid", instargramid);
+							instagramproduct.putExtra("instgarmid", instagramid);
 							instagramproduct.putExtra("vendorid",vendorid);
 		                	instagramproduct.putExtra("vendorobjectid", vendorobjectid);
 		                	instagramproduct.putExtra("vendorname",vendorname);
@@ -861,7 +861,7 @@ public class Search extends Activity implements View.OnClickListener{
 				templist=globals.getVendorProductList();
 				Intent instagramproduct=new Intent(Search.this,VendorProducts.class);
 				instagramproduct.putExtra("pictures_list", templist);
-				instagramproduct.putExtra("instgarmid", instargramid);
+				instagramproduct.putExtra("instgarmid", instagramid);
 				instagramproduct.putExtra("vendorid",vendorid);
             	instagramproduct.putExtra("vendorobjectid", vendorobjectid);
             	instagramproduct.putExtra("vendorname",vendorname);

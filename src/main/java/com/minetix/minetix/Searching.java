@@ -83,7 +83,7 @@ public class Searching extends Activity {
     ArrayAdapter<String> adapter;
     ImageLoader mLoader;
     Typeface font;
-    String instargramid;
+    String instagramid;
     ImageView back,okbtn;
     File cacheDir;
     Globals globals;
@@ -624,7 +624,7 @@ public class Searching extends Activity {
                 Picture_list = new ArrayList<HashMap<String, String>>();
                 try {
                     String accesstoken="YOUR_INSTAGRAM_ACCESS_TOKEN";
-                    URL example = new URL("https://api.instagram.com/v1/users/" + instargramid + "/media/recent?access_token="+ accesstoken);
+                    URL example = new URL("https://api.instagram.com/v1/users/" + instagramid + "/media/recent?access_token="+ accesstoken);
                     URLConnection tc = example.openConnection();
                     BufferedReader in = new BufferedReader(
                             new InputStreamReader(tc.getInputStream()));
@@ -674,7 +674,7 @@ public class Searching extends Activity {
     protected void show_instagram() {
         Intent instagramproduct = new Intent(Searching.this, InstagramProducts.class);
         instagramproduct.putExtra("pictures_list", Picture_list);
-        instagramproduct.putExtra("instgarmid", instargramid);
+        instagramproduct.putExtra("instgarmid", instagramid);
         instagramproduct.putExtra("vendorid", vendorid);
         instagramproduct.putExtra("vendorobjectid", vendorobjectid);
         instagramproduct.putExtra("vendorname", vendorname);
@@ -709,7 +709,7 @@ public class Searching extends Activity {
                 templist = globals.getVendorProductList();
                 Intent instagramproduct = new Intent(Searching.this, VendorProducts.class);
                 instagramproduct.putExtra("pictures_list", templist);
-                instagramproduct.putExtra("instgarmid", instargramid);
+                instagramproduct.putExtra("instgarmid", instagramid);
                 instagramproduct.putExtra("vendorid", vendorid);
                 instagramproduct.putExtra("vendorobjectid", vendorobjectid);
                 Log.e("idobject", vendorobjectid);
@@ -864,7 +864,7 @@ Runnable searchitem = new Runnable() {
                     vendorname_list = (TextView) v;
                     vendorname_list.setEnabled(false);
                     loader.setVisibility(View.VISIBLE);
-                    instargramid = count_vendors.get(position).get("instagramid");
+                    instagramid = count_vendors.get(position).get("instagramid");
                     vendorid = count_vendors.get(position).get("vendorid");
                     Log.e("vendorid", vendorid);
                     vendorimage = count_vendors.get(position).get("imagee");
@@ -978,7 +978,7 @@ Runnable searchitem = new Runnable() {
                                             "vendorid");
                                     vendorobjectid = count_vendors.get(position).get("objectid");
                                     Log.e("vendr", vendorobjectid);
-                                    instargramid = count_vendors.get(position).get("instagramid");
+                                    instagramid = count_vendors.get(position).get("instagramid");
                                     vendorimage = count_vendors.get(position).get("vendorpic");
                                     vendorname = count_vendors.get(position).get(
                                             "vendorname");

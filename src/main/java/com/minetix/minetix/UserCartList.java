@@ -128,7 +128,7 @@ public class UserCartList extends Activity implements OnClickListener {
 	int productCounter = 0;
 	// the asked-price pushes this screen has sent, so that a line asks its shop once however often it is drawn
 	ArrayList<String> asked = new ArrayList<String>();
-	String instargramid, vendorobjectid, cartid, statusid;
+	String instagramid, vendorobjectid, cartid, statusid;
 
 	private BroadcastReceiver mPushReceiver = new BroadcastReceiver() {
 		@Override

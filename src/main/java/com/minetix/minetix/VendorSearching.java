@@ -83,7 +83,7 @@ ImageLoader mLoader;
 	 LinearLayout favorties,itemsbar, cartbar, bar,shopitem,chatt;
 	 ImageView back,okbtn;
 	 TextView  cartvalue,msgsg;
-	 String instargramid,str_vendorid,str_vendorname,str_vendorimage,str_staffpick,cartid,a_productname,str_quantity,productid,productimage,price,productname,negotiable_price;
+	 String instagramid,str_vendorid,str_vendorname,str_vendorimage,str_staffpick,cartid,a_productname,str_quantity,productid,productimage,price,productname,negotiable_price;
 	String status="0";
 	LinearLayout premium,loader;
 	 String url;
@@ -701,7 +701,7 @@ ImageLoader mLoader;
 						vendorname_list = (TextView) arg0;
 						vendorname_list.setEnabled(false);
 						loader.setVisibility(View.VISIBLE);
-						instargramid=count_vendors.get(position).get("instagramid");
+						instagramid=count_vendors.get(position).get("instagramid");
 						 vendorid=count_vendors.get(position).get("vendorid");
 						 vendorimage=count_vendors.get(position).get("imagee");
 						 staffpick=count_vendors.get(position).get("staffpick");
@@ -767,7 +767,7 @@ ImageLoader mLoader;
 							templist=globals.getVendorProductList();
 							Intent instagramproduct=new Intent(VendorSearching.this, VendorProducts.class);
 							instagramproduct.putExtra("pictures_list", templist);
-							instagramproduct.putExtra("instgarmid", instargramid);
+							instagramproduct.putExtra("instgarmid", instagramid);
 							instagramproduct.putExtra("vendorid", vendorid);
 							instagramproduct.putExtra("vendorname", vendorname);
 							instagramproduct.putExtra("vendorImage", vendorimage);
@@ -796,7 +796,7 @@ ImageLoader mLoader;
 		        		try 
 		        		{
 		        			String accesstoken="YOUR_INSTAGRAM_ACCESS_TOKEN";
-		        			String newURL = "https://api.instagram.com/v1/users/"+instargramid+"/media/recent?access_token="+accesstoken;
+		        			String newURL = "https://api.instagram.com/v1/users/"+instagramid+"/media/recent?access_token="+accesstoken;
 		        			
 		        			URL example = new URL(newURL);
 		        			URLConnection tc = example.openConnection();
@@ -881,7 +881,7 @@ ImageLoader mLoader;
 			{
 				Intent instagramproduct=new Intent(this, InstagramProducts.class);
 				instagramproduct.putExtra("pictures_list", Picture_list);
-				instagramproduct.putExtra("instgarmid", instargramid);
+				instagramproduct.putExtra("instgarmid", instagramid);
 				instagramproduct.putExtra("vendorid", vendorid);
 				instagramproduct.putExtra("vendorname", vendorname);
 				instagramproduct.putExtra("vendorImage", vendorimage);
