@@ -539,7 +539,7 @@ public class Search extends Activity implements View.OnClickListener{
 						vendorname_list.setEnabled(false);
 						loader.setVisibility(View.VISIBLE);
 						// Row data is copied into Activity fields because ProductListingService1,
-						// List1Handlerr and InstgramPictures read them from there.
+						// List1Handlerr and InstagramPictures read them from there.
 						instagramid=count_vendors.get(position).get("instagramid");
 	                	vendorid=count_vendors.get(position).get("vendorid");
 	                	vendorobjectid=count_vendors.get(position).get("vendorobjectid");
@@ -738,7 +738,7 @@ public class Search extends Activity implements View.OnClickListener{
         }  
 	}
 	
-	protected void InstgramPictures() {
+	protected void InstagramPictures() {
 		Thread thread=new Thread()
 		{
 			@Override
@@ -871,7 +871,7 @@ public class Search extends Activity implements View.OnClickListener{
 			}
 			else
 			{
-		   InstgramPictures();
+		   InstagramPictures();
 		   loader.setVisibility(View.GONE);			   				
 			}   		
 		}

@@ -617,7 +617,7 @@ public class Searching extends Activity {
     }
 
 
-    protected void InstgramPictures() {
+    protected void InstagramPictures() {
         new Thread() {
             @Override
             public void run() {
@@ -718,7 +718,7 @@ public class Searching extends Activity {
                 instagramproduct.putExtra("staffpick", staffpick);
                 startActivity(instagramproduct);
             } else {
-                InstgramPictures();
+                InstagramPictures();
                 loader.setVisibility(View.INVISIBLE);
             }
         }

@@ -147,7 +147,7 @@ public class VendorListSubCat extends Activity {
                 loader.setVisibility(View.GONE);
                 showShop(VendorProducts.class, globals.getVendorProductList());
             } else {
-                instagramPictures();
+                InstagramPictures();
             }
         }
     };
@@ -166,7 +166,7 @@ public class VendorListSubCat extends Activity {
     }
 
     // The shop's recent Instagram media, read as Searching reads it: {link, url} per picture.
-    void instagramPictures() {
+    void InstagramPictures() {
         new Thread() {
             public void run() {
                 ArrayList<HashMap<String, String>> pictures = new ArrayList<HashMap<String, String>>();

@@ -777,12 +777,12 @@ ImageLoader mLoader;
 						}
 						else 
 						{
-							InstgramPictures();
+							InstagramPictures();
 							loader.setVisibility(View.INVISIBLE);
 						}
 				}
 			};
-			protected void InstgramPictures() {
+			protected void InstagramPictures() {
 		    	
 
 		    new Thread()
