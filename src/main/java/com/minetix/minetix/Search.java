@@ -351,7 +351,7 @@ public class Search extends Activity implements View.OnClickListener{
 			new Handler().postDelayed(new Runnable() {
 				public void run() {
 					// The tab switch itself happens only after the 2000 ms delay. The tabs are
-					// re-enabled in ListHandlerr's delayed runnables, on both the found and the
+					// re-enabled in AllProductListingHandler's delayed runnables, on both the found and the
 					// empty path.
 					shops.setEnabled(false);
 					items.setEnabled(false);
@@ -539,7 +539,7 @@ public class Search extends Activity implements View.OnClickListener{
 						vendorname_list.setEnabled(false);
 						loader.setVisibility(View.VISIBLE);
 						// Row data is copied into Activity fields because ProductListingService1,
-						// List1Handlerr and InstagramPictures read them from there.
+						// VendorProductListHandler and InstagramPictures read them from there.
 						instagramid=count_vendors.get(position).get("instagramid");
 	                	vendorid=count_vendors.get(position).get("vendorid");
 	                	vendorobjectid=count_vendors.get(position).get("vendorobjectid");
@@ -844,12 +844,12 @@ public class Search extends Activity implements View.OnClickListener{
 			// empty string reaches it as the result.
 			Message msg = new Message();
 			msg.obj = resultt;
-			List1Handlerr.sendMessage(msg);
+			VendorProductListHandler.sendMessage(msg);
 		}
 	};
 	// A Handler made with no Looper argument binds to the thread that constructs it. These fields
 	// are set while the Activity is built on the main thread, so handleMessage may touch views.
-	Handler List1Handlerr = new Handler() {
+	Handler VendorProductListHandler = new Handler() {
 		public void handleMessage(Message msg) {					
 			if(vendorname_list!=null) vendorname_list.setEnabled(true);
 			// msg.obj is not read. The outcome depends only on the vendor product list held in
@@ -888,11 +888,11 @@ public class Search extends Activity implements View.OnClickListener{
 			}			
 			Message msg = new Message();
 			msg.obj = resultt;
-			ListHandlerr.sendMessage(msg);
+			AllProductListingHandler.sendMessage(msg);
 		}
 	};
 
-	Handler ListHandlerr = new Handler() {
+	Handler AllProductListingHandler = new Handler() {
 		public void handleMessage(Message msg) {			
 			if(globals.getAllproductlist().size()>0)
 			{							

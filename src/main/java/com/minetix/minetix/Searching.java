@@ -695,11 +695,11 @@ public class Searching extends Activity {
 
             Message msg = new Message();
             msg.obj = resultt;
-            List1Handlerr.sendMessage(msg);
+            VendorProductListHandler.sendMessage(msg);
         }
     };
 
-    Handler List1Handlerr = new Handler() {
+    Handler VendorProductListHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             if (vendorname_list != null) vendorname_list.setEnabled(true);

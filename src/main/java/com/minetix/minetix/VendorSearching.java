@@ -748,12 +748,12 @@ ImageLoader mLoader;
 				}
 				Message msg = new Message();
 				msg.obj = resultt;
-				List1Handlerr.sendMessage(msg);
+				VendorProductListHandler.sendMessage(msg);
 			
 			}
 			};
 			
-			Handler List1Handlerr=new Handler()
+			Handler VendorProductListHandler=new Handler()
 			{
 				public void handleMessage(Message mess)
 				{
