@@ -42,7 +42,7 @@ public class CityLists extends Activity {
     ExpandableListAdaptera listAdapter;
     ExpandableListAdapterar listAdapterAr;
     HashMap<String, List<String>> listDataChild;
-    List<String> chidlist;
+    List<String> childList;
     int lastExpandedPosition = -1;
     Globals globals;
     String[] icons;
@@ -219,7 +219,7 @@ public class CityLists extends Activity {
                 this.listDataHeader.add(this.globals.geta_countrynamelist().get(i).toString());
                 this.icons[i] = this.globals.getCategoryList().get(i).get("countryid");
                 ArrayList arrayList = new ArrayList();
-                this.chidlist = arrayList;
+                this.childList = arrayList;
                 for (int j = 0; j < this.globals.getCitylista().size(); j++) {
                     this.globals.geta_countrynamelist().get(i).toString();
                     if (this.globals.geta_countrynamelist().get(i).toString().equals(this.globals.getCitylista().get(j).get("a_countryname"))) {
@@ -230,7 +230,7 @@ public class CityLists extends Activity {
                 this.listDataHeader.add(this.globals.getcountrynamelist().get(i).toString());
                 this.icons[i] = this.globals.getCategoryList().get(i).get("countryid");
                 ArrayList arrayList2 = new ArrayList();
-                this.chidlist = arrayList2;
+                this.childList = arrayList2;
                 for (int j2 = 0; j2 < this.globals.getCitylista().size(); j2++) {
                     this.globals.getcountrynamelist().get(i).toString();
                     if (this.globals.getcountrynamelist().get(i).toString().equals(this.globals.getCitylista().get(j2).get("countryname"))) {
@@ -238,7 +238,7 @@ public class CityLists extends Activity {
                     }
                 }
             }
-            this.listDataChild.put(this.listDataHeader.get(i), this.chidlist);
+            this.listDataChild.put(this.listDataHeader.get(i), this.childList);
         }
     }
 

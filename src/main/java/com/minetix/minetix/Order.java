@@ -290,29 +290,29 @@ public class Order extends Activity{
 			@Override
 			public void onClick(View v) {
 				if(globals.get_Language().equals("arabic")){
-					// delete11 switches between "" and "delete". Each switch rebinds the list to
+					// deleteMode switches between "" and "delete". Each switch rebinds the list to
 					// LazyAdapter over the ungrouped order list, which gives one row per order and
 					// a delete button.
-					if(delete11.equals("")){
-						delete11="delete";
+					if(deleteMode.equals("")){
+						deleteMode="delete";
 						edit.setText("فعله");
 						edit.setTypeface(a_font_b);
 						list.setAdapter(new LazyAdapter(getApplicationContext(),globals.getVendorOrderList()));
 					}
-					else if(delete11.equals("delete")){
-						delete11="";
+					else if(deleteMode.equals("delete")){
+						deleteMode="";
 						edit.setText("تعديل");
 						edit.setTypeface(a_font_b);
 						list.setAdapter(new LazyAdapter(getApplicationContext(),globals.getVendorOrderList()));
 					}
 				}else if(globals.get_Language().equals("english")){
-					if(delete11.equals("")){
-						delete11="delete";
+					if(deleteMode.equals("")){
+						deleteMode="delete";
 						edit.setText("Done");
 						list.setAdapter(new LazyAdapter(getApplicationContext(),globals.getVendorOrderList()));
 					}
-					else if(delete11.equals("delete")){
-						delete11="";
+					else if(deleteMode.equals("delete")){
+						deleteMode="";
 						edit.setText("Edit");
 						list.setAdapter(new LazyAdapter(getApplicationContext(),globals.getVendorOrderList()));
 					}
@@ -345,7 +345,7 @@ public class Order extends Activity{
 		}, 100);
 
 	}
-	String delete11="";
+	String deleteMode="";
 	/**
 	 * Runs on a background thread because it makes a network call. It needs at least one vendor
 	 * login entry; get(0) throws on an empty list.
