@@ -89,7 +89,7 @@ public class Order extends Activity{
 	String str_email;
 	String email, password;
 	PlayServicesHelper playServicesHelper;
-	String USER_LOGIN_KEY,USER_PASSWORD_KEY;
+	String userLogin,userPassword;
 
 
 	String url;
@@ -135,9 +135,9 @@ public class Order extends Activity{
 		back = (ImageView) findViewById(R.id.back);
 		//getting the username and password for credential
 		SharedPreferences settingss = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-		USER_LOGIN_KEY = settingss.getString("username", "");
-		Log.e("email", USER_LOGIN_KEY);
-		USER_PASSWORD_KEY = settingss.getString("password", "");
+		userLogin = settingss.getString("username", "");
+		Log.e("email", userLogin);
+		userPassword = settingss.getString("password", "");
 
 		displaymetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
@@ -823,8 +823,8 @@ public class Order extends Activity{
 	private void chatservice(){
 
         final QBUser user = new QBUser();
-        user.setLogin(USER_LOGIN_KEY);
-        user.setPassword(USER_PASSWORD_KEY);
+        user.setLogin(userLogin);
+        user.setPassword(userPassword);
 
         ChatService.getInstance().login(user, new QBEntityCallback<Void>() {
             @Override

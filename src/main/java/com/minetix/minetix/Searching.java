@@ -95,7 +95,7 @@ public class Searching extends Activity {
     TextView done, vendorname_list;
     LinearLayout bar,premium ,favorties;
     int shpositemschk=0;
-    String pid,chkvendor,status = "0", addressstxt, str_vendorid,USER_LOGIN_KEY, USER_PASSWORD_KEY, str_staffpick,cartid ,str_quantity;
+    String pid,chkvendor,status = "0", addressstxt, str_vendorid,userLogin, userPassword, str_staffpick,cartid ,str_quantity;
     int qty;
     ProgressDialog pb,pd1;
     Dialog dialog,dialog1;
@@ -133,9 +133,9 @@ public class Searching extends Activity {
         SharedPreferences settings = PreferenceManager
                 .getDefaultSharedPreferences(getApplicationContext());
 
-        USER_LOGIN_KEY = settings.getString("username", "");
-        Log.e("email",USER_LOGIN_KEY);
-        USER_PASSWORD_KEY = settings.getString("password", "");
+        userLogin = settings.getString("username", "");
+        Log.e("email",userLogin);
+        userPassword = settings.getString("password", "");
 
         if (globals.get_Language().equals("arabic")) {
             setContentView(R.layout.search_ar);
@@ -505,8 +505,8 @@ public class Searching extends Activity {
 
 
         QBUser user = new QBUser();
-        user.setLogin(USER_LOGIN_KEY);
-        user.setPassword(USER_PASSWORD_KEY);
+        user.setLogin(userLogin);
+        user.setPassword(userPassword);
         ChatService.getInstance().login(user, new QBEntityCallback<Void>() {
 
             @Override

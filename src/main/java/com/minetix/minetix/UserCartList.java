@@ -120,8 +120,8 @@ public class UserCartList extends Activity implements OnClickListener {
 	TextView amounttotal;
 	int index = 0;
 	PlayServicesHelper playServicesHelper;
-	String USER_PASSWORD_KEY;
-	String USER_LOGIN_KEY;
+	String userPassword;
+	String userLogin;
 	ArrayList<Integer> occupantIds;
 	ArrayList<HashMap<String, String>> templist, searchlist;
 	HashMap<String, String> templistMap, searchlistMap;
@@ -181,12 +181,12 @@ public class UserCartList extends Activity implements OnClickListener {
 
 		SharedPreferences settings = PreferenceManager
 				.getDefaultSharedPreferences(getApplicationContext());
-		USER_LOGIN_KEY = settings.getString(String.valueOf("username"), "");
-		Log.e("email", USER_LOGIN_KEY);
-		USER_PASSWORD_KEY = settings.getString(String.valueOf("password"), "");
+		userLogin = settings.getString(String.valueOf("username"), "");
+		Log.e("email", userLogin);
+		userPassword = settings.getString(String.valueOf("password"), "");
 
 		playServicesHelper = new PlayServicesHelper(this);
-		QBAuth.createSession(USER_LOGIN_KEY, USER_PASSWORD_KEY,
+		QBAuth.createSession(userLogin, userPassword,
 				new QBEntityCallback<QBSession>() {
 					@Override
 					public void onSuccess(QBSession session, Bundle params) {
@@ -237,7 +237,7 @@ public class UserCartList extends Activity implements OnClickListener {
 			searchtxt.setTypeface(font_b);
 		}
 		playServicesHelper = new PlayServicesHelper(this);
-		QBAuth.createSession(USER_LOGIN_KEY, USER_PASSWORD_KEY,
+		QBAuth.createSession(userLogin, userPassword,
 				new QBEntityCallback<QBSession>() {
 					@Override
 					public void onSuccess(QBSession session, Bundle params) {
@@ -530,8 +530,8 @@ public class UserCartList extends Activity implements OnClickListener {
 
 	private void chatservice() {
 		QBUser user = new QBUser();
-		user.setLogin(USER_LOGIN_KEY);
-		user.setPassword(USER_PASSWORD_KEY);
+		user.setLogin(userLogin);
+		user.setPassword(userPassword);
 		ChatService.getInstance().login(user, new QBEntityCallback<Void>() {
 			@Override
 			public void onSuccess(Void result, Bundle bundle) {
@@ -1049,8 +1049,8 @@ public class UserCartList extends Activity implements OnClickListener {
 				quantity.setTypeface(font_b);
 			}
 			QBUser user = new QBUser();
-			user.setLogin(USER_LOGIN_KEY);
-			user.setPassword(USER_PASSWORD_KEY);
+			user.setLogin(userLogin);
+			user.setPassword(userPassword);
 			ChatService.getInstance().login(user,
 					new QBEntityCallback<Void>() {
 						@Override

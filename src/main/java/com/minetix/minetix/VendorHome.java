@@ -75,8 +75,8 @@ public class VendorHome extends Activity implements OnClickListener{
 	DisplayImageOptions options;
 	int width;
 	DisplayMetrics displaymetrics;
-	String USER_LOGIN_KEY;
-	String USER_PASSWORD_KEY;
+	String userLogin;
+	String userPassword;
 	String str_shopname,str_subcatname;
 	LinearLayout premiumclub;
 	TextView joinpremiumclub,freetxt;
@@ -144,9 +144,9 @@ public class VendorHome extends Activity implements OnClickListener{
 		freetxt=(TextView)findViewById(R.id.freetxt);
 		logo=(ImageView)findViewById(R.id.logo);
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-		USER_LOGIN_KEY = settings.getString("username", "");
-		Log.e("email", USER_LOGIN_KEY);
-		USER_PASSWORD_KEY = settings.getString("password", "");
+		userLogin = settings.getString("username", "");
+		Log.e("email", userLogin);
+		userPassword = settings.getString("password", "");
 		//------------------------------------------------------------------------
 		displaymetrics = new DisplayMetrics();
 		VendorHome.this.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
@@ -332,8 +332,8 @@ public class VendorHome extends Activity implements OnClickListener{
 	// value is an empty string when it was never saved.
 	private void chatservice() {
 		QBUser user = new QBUser();
-		user.setLogin(USER_LOGIN_KEY);
-		user.setPassword(USER_PASSWORD_KEY);
+		user.setLogin(userLogin);
+		user.setPassword(userPassword);
 		ChatService.getInstance().login(user, new QBEntityCallback<Void>() {
 			@Override
 			public void onSuccess(Void result, Bundle params) {

@@ -65,7 +65,7 @@ public class VendorHomes extends Activity implements OnClickListener {
 	ProgressBar pd;
 	Globals globals;
 	View header;
-	String url, USER_LOGIN_KEY, USER_PASSWORD_KEY, str_instagramid,
+	String url, userLogin, userPassword, str_instagramid,
 			str_shopname, str_subcatid, str_subcatname, subcatid,
 			instagramid, str_email;
 	DisplayMetrics displaymetrics;
@@ -149,9 +149,9 @@ public class VendorHomes extends Activity implements OnClickListener {
 		logo = (ImageView) findViewById(R.id.logo);
 		SharedPreferences settings = PreferenceManager
 				.getDefaultSharedPreferences(getApplicationContext());
-		USER_LOGIN_KEY = settings.getString("username", "");
-		Log.e("email", USER_LOGIN_KEY);
-		USER_PASSWORD_KEY = settings.getString("password", "");
+		userLogin = settings.getString("username", "");
+		Log.e("email", userLogin);
+		userPassword = settings.getString("password", "");
 		displaymetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 		width = displaymetrics.widthPixels;
@@ -647,8 +647,8 @@ public class VendorHomes extends Activity implements OnClickListener {
 	private void chatservice() {
 		QBUser user = new QBUser();
 
-		user.setLogin(USER_LOGIN_KEY);
-		user.setPassword(USER_PASSWORD_KEY);
+		user.setLogin(userLogin);
+		user.setPassword(userPassword);
 		ChatService.getInstance().login(user, new QBEntityCallback<Void>() {
 
 			@Override

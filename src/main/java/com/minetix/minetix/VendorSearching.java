@@ -74,8 +74,8 @@ public class VendorSearching  extends Activity{
  HashMap<String, String> templistMap;
 ProgressBar pd,pd2;
 ArrayAdapter<String> adapter;
-String USER_LOGIN_KEY;
-String USER_PASSWORD_KEY;
+String userLogin;
+String userPassword;
 DisplayImageOptions options;
 TextView done,shops,items,dones;
 File cacheDir;
@@ -148,9 +148,9 @@ ImageLoader mLoader;
 		    	 
 		    	
 		    SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-			USER_LOGIN_KEY = settings.getString("username", "");
-			 Log.e("email", USER_LOGIN_KEY);
-			 USER_PASSWORD_KEY =settings.getString("password", "");
+			userLogin = settings.getString("username", "");
+			 Log.e("email", userLogin);
+			 userPassword =settings.getString("password", "");
 			shopitem=(LinearLayout)findViewById(R.id.shopitem);
 			shops=(TextView)findViewById(R.id.shopsl);
 			items=(TextView)findViewById(R.id.itemsl);
@@ -1695,8 +1695,8 @@ ImageLoader mLoader;
 									
 									
 									final QBUser user = new QBUser();
-									user.setLogin(USER_LOGIN_KEY);
-									user.setPassword(USER_PASSWORD_KEY);
+									user.setLogin(userLogin);
+									user.setPassword(userPassword);
 
 									ChatService.getInstance().login(user, new QBEntityCallback<Void>() {
 					                    @Override
