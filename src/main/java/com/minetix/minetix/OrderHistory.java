@@ -199,8 +199,8 @@ public class OrderHistory extends Activity {
 
 	    public View getView(final int position, View convertView, ViewGroup parent) {
 
-	    	HashMap<String, String> userslist=new HashMap<String, String>();
-	            userslist = userlist.get(position);
+	    	HashMap<String, String> userRow=new HashMap<String, String>();
+	            userRow = userlist.get(position);
 	            final ViewHolder holder;
 	           
 	            holder = new ViewHolder();
@@ -216,10 +216,10 @@ public class OrderHistory extends Activity {
 	          holder.date=(TextView)convertView.findViewById(R.id.date);
 	          holder.time=(TextView)convertView.findViewById(R.id.time);
 	          holder.showorder=(Button)convertView.findViewById(R.id.showorder);
-	           holder.username.setText(userslist.get("username"));
-	           holder.date.setText(userslist.get("orderdate"));
-	           holder.time.setText(userslist.get("ordertime"));
-	          mLoader.displayImage((userslist.get("userprofilepic")), holder.userpic,options);
+	           holder.username.setText(userRow.get("username"));
+	           holder.date.setText(userRow.get("orderdate"));
+	           holder.time.setText(userRow.get("ordertime"));
+	          mLoader.displayImage((userRow.get("userprofilepic")), holder.userpic,options);
 	          
 	          // The row price is unitprice with " KD" removed, times the quantity. For example,
 	          // "2.500 KD" with quantity 3 gives 2.5 × 3 = 7.5, which is formatted as "7.500".

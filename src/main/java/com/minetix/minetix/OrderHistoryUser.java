@@ -209,11 +209,11 @@ return position;
 public View getView(final int position, View convertView, ViewGroup parent) {
 
 final ViewHolder holder;
-HashMap<String, String> userslist = new HashMap<String, String>();
+HashMap<String, String> userRow = new HashMap<String, String>();
 		
-userslist = userlist.get(position);
+userRow = userlist.get(position);
 		
-userslist.size();
+userRow.size();
 
 holder = new ViewHolder();
 
@@ -234,10 +234,10 @@ holder = new ViewHolder();
 	holder.date=(TextView)convertView.findViewById(R.id.date);
 	holder.time=(TextView)convertView.findViewById(R.id.time);
 	holder.showorder=(Button)convertView.findViewById(R.id.showorder);
-	holder.username.setText(userslist.get("vendorname"));
-	holder.date.setText(userslist.get("orderdate"));
-	holder.time.setText(userslist.get("ordertime"));
-	mLoader.displayImage(userslist.get("vendorpic"), holder.userpic, options);
+	holder.username.setText(userRow.get("vendorname"));
+	holder.date.setText(userRow.get("orderdate"));
+	holder.time.setText(userRow.get("ordertime"));
+	mLoader.displayImage(userRow.get("vendorpic"), holder.userpic, options);
 // Worked example: unitprice "1.500 KD" becomes "1.500"; with quantityprod 3 the product is 4.5,
 // formatted as "4.500" and parsed back to 4.5. A non-numeric price or quantity throws
 // NumberFormatException.
